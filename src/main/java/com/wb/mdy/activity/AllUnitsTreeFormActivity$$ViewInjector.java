@@ -1,0 +1,65 @@
+package com.wb.mdy.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.wb.mdy.R;
+
+/**
+ * Binds the activity's view fields by resource id; findRequiredView means a missing view fails at
+ * inject time and not later as a null field.
+ */
+public class AllUnitsTreeFormActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final AllUnitsTreeFormActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back, "field 'mBack'");
+    target.mBack = (TextView) view;
+    view = finder.findRequiredView(source, R.id.spinner, "field 'mSpinner'");
+    target.mSpinner = (Spinner) view;
+    view = finder.findRequiredView(source, R.id.tv_save, "field 'mTvSave'");
+    target.mTvSave = (TextView) view;
+    view = finder.findRequiredView(source, R.id.et_search_keywords, "field 'mEtGoodsName'");
+    target.mEtGoodsName = (EditText) view;
+    view = finder.findRequiredView(source, R.id.delete, "field 'mDelete'");
+    target.mDelete = (ImageView) view;
+    view = finder.findRequiredView(source, R.id.tv_all, "field 'mTvAll'");
+    target.mTvAll = (TextView) view;
+    view = finder.findRequiredView(source, R.id.ll_contains, "field 'mLlContains'");
+    target.mLlContains = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.auto_list, "field 'mAutoList'");
+    target.mAutoList = (ListView) view;
+    view = finder.findRequiredView(source, R.id.no_kc, "field 'mNoKc'");
+    target.mNoKc = (TextView) view;
+    view = finder.findRequiredView(source, R.id.ll_cache_units_lay, "field 'mRl'");
+    target.mRl = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.add, "field 'mAdd'");
+    target.mAdd = (LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.ll_enter, "field 'mLlEnter'");
+    target.mLlEnter = (LinearLayout) view;
+  }
+
+  /**
+   * Clears every bound view field so the activity stops holding views after they are torn down.
+   */
+  public static void reset(AllUnitsTreeFormActivity target) {
+    target.mBack = null;
+    target.mSpinner = null;
+    target.mTvSave = null;
+    target.mEtGoodsName = null;
+    target.mDelete = null;
+    target.mTvAll = null;
+    target.mLlContains = null;
+    target.mAutoList = null;
+    target.mNoKc = null;
+    target.mRl = null;
+    target.mAdd = null;
+    target.mLlEnter = null;
+  }
+}

@@ -1,0 +1,128 @@
+package com.wb.mdy.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wb.mdy.R;
+import com.wb.mdy.model.AttendanceInfoDescData;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Attendance exception list; type 1 shows clock-in details and type 2 shows clock-out details.
+ */
+public class AttendanceExceptionAdapter extends android.widget.BaseAdapter {
+
+	private Context mContext = null;
+	private List<AttendanceInfoDescData> mData =null;
+	private int type;
+
+	public AttendanceExceptionAdapter(Context context){
+		mContext = context;
+		mData = new ArrayList<AttendanceInfoDescData>();
+	}
+
+	/**
+	 * A null list is ignored and the current data is kept.
+	 */
+	public void setData(List<AttendanceInfoDescData> data){
+		if(data != null){
+			mData.clear();
+			mData.addAll(data);
+			notifyDataSetChanged();
+		}
+	}
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	@Override
+	public int getCount() {
+		return mData == null ? 0 :mData.size();
+	}
+
+	@Override
+	public AttendanceInfoDescData getItem(int position) {
+		return mData == null ? null :mData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		AttendanceInfoDescData item = getItem(position);
+		ViewHolder holder;
+		DecimalFormat df = new DecimalFormat("#.##");
+		// A view without a tag is inflated again instead of cast, so a foreign convertView cannot
+		// break the holder cast.
+		if (convertView == null || convertView.getTag() == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.attendance_exception_item, null);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
+			holder.attendanceName = (TextView) convertView.findViewById(R.id.attendanceName);
+			holder.clockDate = (TextView) convertView.findViewById(R.id.clockDate);
+			holder.clockInOfficeName = (TextView) convertView.findViewById(R.id.clockInOfficeName);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// Text is only set when a value is present, so a recycled row keeps the earlier text when
+		// the value is null.
+		if (item.getClockDate() != null) {
+			holder.date.setText(item.getClockDate());
+		}
+
+		if (item.getAttendanceName() != null) {
+			holder.attendanceName.setText(item.getAttendanceName());
+		}
+		if (getType() == 1) {
+			if ("2".equals(item.getClassOnStatus())) {
+				holder.clockDate.setText("上班打卡  " + item.getOnTime());
+			}
+			// The clock-in office is shown only when it differs from the item's office;
+			// getOfficeId must not be null.
+			if(!item.getOfficeId().equals(item.getOnClockInOfficeId()) && item.getOnClockInOfficeId() != null ){
+				holder.clockInOfficeName.setVisibility(View.VISIBLE);
+				holder.clockInOfficeName.setText(item.getOnClockInOfficeName());
+			}else{
+				holder.clockInOfficeName.setVisibility(View.GONE);
+			}
+		}else if(getType() == 2) {
+			if ("1".equals(item.getClassOffStatus())) {
+				holder.clockDate.setText("下班打卡  " + item.getOffTime());
+			}
+			// Same rule for the clock-out office.
+			if(!item.getOfficeId().equals(item.getOffClockInOfficeId()) && item.getOffClockInOfficeId() != null ){
+				holder.clockInOfficeName.setVisibility(View.VISIBLE);
+				holder.clockInOfficeName.setText(item.getOffClockInOfficeName());
+			}else{
+				holder.clockInOfficeName.setVisibility(View.GONE);
+			}
+		}else if(getType() == 2){
+			holder.clockDate.setText("下班漏打  ");
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		private TextView date;
+		private TextView attendanceName;
+		private TextView clockDate;
+		private TextView totalDate;
+		private TextView leakCount;
+		private TextView clockInOfficeName;
+	}
+}

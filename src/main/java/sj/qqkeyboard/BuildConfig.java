@@ -1,0 +1,15 @@
+package sj.qqkeyboard;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final String LIBRARY_PACKAGE_NAME = "sj.qqkeyboard";
+    @Deprecated
+    public static final String APPLICATION_ID = "sj.qqkeyboard";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 129;
+    public static final String VERSION_NAME = "3.7.7";
+}
