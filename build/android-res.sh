@@ -15,7 +15,7 @@ for aar in "$t"/aars/*.aar; do
   out="$t/classes"
   case "$name" in monitor|espresso-idling-resource) out="$t/test-classes" ;; esac
   if [ -f "$d/classes.jar" ]; then
-    unzip -qqo "$d/classes.jar" -d "$out" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]
+    unzip -qqo "$d/classes.jar" -d "$out"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
