@@ -1,0 +1,303 @@
+// Stand-in back-end server: the typeclasses of part P01 (start, login, main screen, menu, registration, passwords).
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+final class P01 {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static void register(StubServer s) {
+        s.open(StubServer.FW, "login_v2", P01::login);
+        s.on(StubServer.FW, "saveJPush_v2", P01::saveJPush);
+        s.on(StubServer.FW, "menuList_v2", P01::menuList);
+        s.on(StubServer.FW, "get_configuration_v2", P01::configuration);
+        s.on(StubServer.FW, "get_configuration_V2", P01::configuration);
+        s.on(StubServer.FW, "isAndroidUpgrade_v2", P01::upgrade);
+        s.on(StubServer.FW, "queryAPPStartimgDate_v2", P01::startImages);
+        s.on(StubServer.DK, "todoRemind", P01::todoRemind);
+        s.open(StubServer.DK, "modifyPwd", P01::modifyPassword);
+        s.open(StubServer.REGISTER, "checkAccount", P01::checkAccount);
+        s.open(StubServer.REGISTER, "validateCode", P01::validateCode);
+        s.open(StubServer.REGISTER, "checkVerifCode", P01::checkCode);
+        s.open(StubServer.REGISTER, "updatePWD", P01::resetPassword);
+        s.open(StubServer.REGISTER, "registerCompany", P01::registerCompany);
+        s.open(StubServer.REGISTER, "selectArea", P01::areas);
+        s.open("userfiles/app/android/mdy_ver.json", "", P01::versionFile);
+    }
+
+    /** RetLogin; a new login ends the user's earlier session. */
+    private static Object login(Request r) {
+        Map<String, Object> user = r.db.find("users", "phone", r.get("loginname"));
+        if (user == null || !user.get("password").equals(r.get("password"))) {
+            return Json.fail("账号或密码错误");
+        }
+        Map<String, Object> session = r.db.find("sessions", "userId", user.get("id"));
+        if (session == null) {
+            session = r.db.add("sessions", Json.map("userId", user.get("id")));
+        }
+        session.put("token", UUID.randomUUID().toString());
+        session.put("sysToken", UUID.randomUUID().toString());
+        Map<String, Object> company = r.db.find("companies", "code", user.get("companyCode"));
+        Map<String, Object> store = r.db.find("stores", "id", user.get("officeId"));
+        return Json.ok("登录成功", Json.map(
+                "userid", user.get("id"),
+                "name", user.get("name"),
+                "pic_path", user.get("pic"),
+                "user_type", user.get("userType"),
+                "token", session.get("token"),
+                "sysToken", session.get("sysToken"),
+                "company_code", company.get("code"),
+                "company_name", company.get("name"),
+                "office_id", store.get("id"),
+                "office_name", store.get("name"),
+                "office_failure", r.db.paid(store.get("id")) ? "F" : "T",
+                "permissionOfficeIds", String.join(",", strings(user.get("officeIds")))));
+    }
+
+    private static Object saveJPush(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> push = r.db.find("jpush", "userId", user.get("id"));
+        if (push == null) {
+            push = r.db.add("jpush", Json.map("userId", user.get("id")));
+        }
+        push.put("version", r.get("Version"));
+        return Json.ok("保存成功", null);
+    }
+
+    /** RetABList: the role's permission and its menu items grouped by menuType ("1" 进销存, "2" CRM, "3" 资金, "4" 高级). */
+    private static Object menuList(Request r) {
+        Map<String, Object> role = r.db.find("roles", "id", r.user().get("role"));
+        List<String> granted = strings(role.get("menus"));
+        Map<String, List<Object>> groups = new TreeMap<>();
+        for (Map<String, Object> menu : r.db.all("menus")) {
+            if (granted.contains(String.valueOf(menu.get("id")))) {
+                List<Object> group = groups.computeIfAbsent(String.valueOf(menu.get("menuType")), k -> new ArrayList<>());
+                group.add(Json.map("id", menu.get("id"), "name", menu.get("name"),
+                        "appSort", group.size() + 1, "menuType", menu.get("menuType")));
+            }
+        }
+        return Json.ok("", Json.map("permission", role.get("permission"), "data", groups));
+    }
+
+    /** OSSInfo; files are kept on this server. */
+    private static Object configuration(Request r) {
+        Map<String, Object> config = Json.map();
+        config.putAll(r.db.all("config").get(0));
+        config.put("host", r.server.url());
+        config.put("endpoint", r.server.url() + "oss");
+        return Json.ok("", Json.data(config));
+    }
+
+    /** RetUpdata: status "T" when a recorded app version is newer than the posted Version. */
+    private static Object upgrade(Request r) {
+        Map<String, Object> latest = latestVersion(r);
+        Map<String, Object> data = Json.map("status", "F");
+        if (latest != null && newer(String.valueOf(latest.get("verName")), r.get("Version"))) {
+            data.putAll(latest);
+            data.put("status", "T");
+        }
+        return Json.ok("", Json.data(data));
+    }
+
+    /** The version file the app reads before asking isAndroidUpgrade_v2. */
+    private static Object versionFile(Request r) {
+        return latestVersion(r);
+    }
+
+    private static Map<String, Object> latestVersion(Request r) {
+        List<Map<String, Object>> versions = r.db.all("appVersions");
+        return versions.isEmpty() ? null : versions.get(versions.size() - 1);
+    }
+
+    private static boolean newer(String version, String than) {
+        String[] a = version.split("\\."), b = than == null ? new String[0] : than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    /** StartImageBean: img (always shown) and dataImg (shown between beginDate and endDate). */
+    private static Object startImages(Request r) {
+        List<Object> img = new ArrayList<>(), dataImg = new ArrayList<>();
+        for (Map<String, Object> image : r.db.where("startImages", "billType", r.get("billType"))) {
+            (image.containsKey("beginDate") ? dataImg : img).add(image);
+        }
+        return Json.ok("", Json.data(Json.map("img", img, "dataImg", dataImg)));
+    }
+
+    /** MessageNumData per agencyType: the open "todos" records of the store (parts add and remove them). */
+    private static Object todoRemind(Request r) {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (Map<String, Object> todo : r.db.where("todos", "officeId", r.get("officeId"))) {
+            counts.merge(String.valueOf(todo.get("agencyType")), 1, Integer::sum);
+        }
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            data.add(Json.map("agencyType", e.getKey(), "count", e.getValue()));
+        }
+        return Json.ok("", Json.data(data));
+    }
+
+    /** Also answers a user whose password has expired, as this is how it gets changed. */
+    private static Object modifyPassword(Request r) {
+        Map<String, Object> user = r.user();
+        if (!user.get("password").equals(r.get("oldPassword"))) {
+            return Json.fail("旧密码不正确");
+        }
+        if (r.get("newPassword") == null || r.get("newPassword").isEmpty()) {
+            return Json.fail("新密码不能为空");
+        }
+        user.put("password", r.get("newPassword"));
+        user.remove("pwdExpired");
+        return Json.ok("密码修改成功", null);
+    }
+
+    /** obj "true" if the phone has an account; attributes.code is the AES key for aesPhone. */
+    private static Object checkAccount(Request r) {
+        String phone = r.get("phone");
+        if (phone == null || phone.isEmpty()) {
+            return Json.result(false, "手机号不能为空", null);
+        }
+        StringBuilder key = new StringBuilder();
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        for (int i = 0; i < 16; i++) {
+            key.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        Map<String, Object> keys = r.db.find("aesKeys", "phone", phone);
+        if (keys == null) {
+            keys = r.db.add("aesKeys", Json.map("phone", phone));
+        }
+        keys.put("key", key.toString());
+        boolean exists = r.db.find("users", "phone", phone) != null;
+        Map<String, Object> reply = Json.result(true, exists ? "该手机号已注册" : "该手机号未注册", String.valueOf(exists));
+        reply.put("attributes", Json.map("code", key.toString()));
+        return reply;
+    }
+
+    /** aesPhone must be phone encrypted with the key checkAccount handed out for it. */
+    private static boolean phoneProved(Request r, String phone, String aesPhone) {
+        Map<String, Object> keys = r.db.find("aesKeys", "phone", phone);
+        if (keys == null || phone == null || aesPhone == null) {
+            return false;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(((String) keys.get("key")).getBytes(StandardCharsets.UTF_8), "AES"));
+            return phone.equals(new String(cipher.doFinal(Base64.getDecoder().decode(aesPhone)), StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Sends (keeps) a new 6-digit SMS code for phone and billType. */
+    private static Object validateCode(Request r) {
+        String phone = r.get("phone");
+        if (!phoneProved(r, phone, r.get("aesPhone"))) {
+            return Json.result(false, "手机号校验失败", null);
+        }
+        if ("pwd".equals(r.get("billType")) && r.db.find("users", "phone", phone) == null) {
+            return Json.result(false, "该手机号未注册", null);
+        }
+        Map<String, Object> sms = r.db.find("smsCodes", "phone", phone);
+        if (sms == null) {
+            sms = r.db.add("smsCodes", Json.map("phone", phone));
+        }
+        sms.put("billType", r.get("billType"));
+        sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        sms.put("verified", false);
+        return Json.result(true, "验证码已发送", "true");
+    }
+
+    private static Object checkCode(Request r) {
+        String phone = r.get("phone");
+        Map<String, Object> sms = r.db.find("smsCodes", "phone", phone);
+        if (!phoneProved(r, phone, r.get("aesPhone")) || sms == null
+                || !sms.get("code").equals(r.get("billCode")) || !sms.get("billType").equals(r.get("billType"))) {
+            return Json.result(true, "验证码不正确", "false");
+        }
+        sms.put("verified", true);
+        return Json.result(true, "验证通过", "true");
+    }
+
+    /** Sets a new password for phone once its SMS code was checked; the code is then used up. */
+    private static Object resetPassword(Request r) {
+        String phone = r.get("phone");
+        Map<String, Object> sms = r.db.find("smsCodes", "phone", phone);
+        Map<String, Object> user = r.db.find("users", "phone", phone);
+        if (!phoneProved(r, phone, r.get("aesPhone")) || sms == null || !Boolean.TRUE.equals(sms.get("verified"))) {
+            return Json.result(false, "请先验证短信验证码", null);
+        }
+        if (user == null || r.get("password") == null || r.get("password").isEmpty()) {
+            return Json.result(false, user == null ? "该手机号未注册" : "新密码不能为空", null);
+        }
+        user.put("password", r.get("password"));
+        user.remove("pwdExpired");
+        r.db.all("smsCodes").remove(sms);
+        return Json.result(true, "密码重置成功，请使用新密码登录", "true");
+    }
+
+    /** Adds the company, its store and its master as a user who logs in with phone and newPassword; obj is the refid. */
+    private static Object registerCompany(Request r) {
+        JsonObject post = Json.GSON.fromJson(r.get("postDate"), JsonObject.class);
+        String phone = text(post, "phone"), name = text(post, "name"), master = text(post, "master");
+        String password = text(post, "newPassword");
+        if (!phoneProved(r, phone, text(post, "aesPhone"))) {
+            return Json.result(false, "手机号校验失败", null);
+        }
+        if (r.db.find("users", "phone", phone) != null) {
+            return Json.result(false, "该手机号已注册", null);
+        }
+        if (name.isEmpty() || master.isEmpty() || password.isEmpty()) {
+            return Json.result(false, "注册资料不完整", null);
+        }
+        String code = r.db.newId("C"), storeId = r.db.newId("S");
+        List<String> officeIds = new ArrayList<>();
+        officeIds.add(storeId);
+        r.db.add("companies", Json.map("code", code, "name", name, "master", master, "phone", phone,
+                "areaId", text(post, "areaId")));
+        r.db.add("stores", Json.map("id", storeId, "companyCode", code, "name", name));
+        r.db.add("users", Json.map("id", r.db.newId("U"), "phone", phone, "password", password, "name", master,
+                "userType", "1", "role", "boss", "companyCode", code, "officeId", storeId, "officeIds", officeIds));
+        return Json.result(true, "注册成功", code);
+    }
+
+    /** RegisterListBean of IdNameData: the provinces. */
+    private static Object areas(Request r) {
+        List<Object> areas = new ArrayList<>();
+        for (Map<String, Object> area : r.db.all("areas")) {
+            areas.add(Json.map("id", area.get("id"), "name", area.get("name")));
+        }
+        return Json.result(true, "", areas);
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    private static List<String> strings(Object list) {
+        List<String> out = new ArrayList<>();
+        for (Object o : (List<?>) list) {
+            out.add(String.valueOf(o));
+        }
+        return out;
+    }
+}
