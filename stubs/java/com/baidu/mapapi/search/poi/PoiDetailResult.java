@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK's PoiDetailResult; nothing here produces one.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}
