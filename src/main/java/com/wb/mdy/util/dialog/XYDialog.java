@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import com.wb.mdy.R;
 
@@ -36,6 +37,7 @@ public class XYDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_xy);
         findViewById(R.id.xy_submit).setOnClickListener(this);
         findViewById(R.id.xy_cancel).setOnClickListener(this);
