@@ -62,7 +62,7 @@ public class ExpressDetailsActivity extends BaseActionBarActivity {
         mHttpNetWorkUtils.initParams();
         mHttpNetWorkUtils.setParams("typeclass", "queryExpress_routing_v2");
         mHttpNetWorkUtils.setParams("id", mBillId);
-        mHttpNetWorkUtils.post(mHttpNetWorkUtils.getParams(), new RequestListener<DatamodelListBeans<ExpressInfoList>>() {
+        mHttpNetWorkUtils.post(mHttpNetWorkUtils.getParams(), new RequestListener() {
 
             @Override
             public void onSuccess(String t) {

@@ -36,8 +36,16 @@ public class ScreenBreakingRiskRepairData {
         return insuranceName;
     }
 
+    public String getBugType() {
+        return bugType;
+    }
+
     public void setBugType(String bugType) {
         this.bugType = bugType;
+    }
+
+    public String getRemarks() {
+        return remarks;
     }
 
     public void setRemarks(String remarks) {

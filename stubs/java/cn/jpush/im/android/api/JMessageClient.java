@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
@@ -18,6 +19,7 @@ public class JMessageClient {
     private static final Map<String, String> passwords = new HashMap<>();
     private static final Map<String, UserInfo> users = new HashMap<>();
     private static final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
+    private static final Map<Long, Conversation> groupConversations = new HashMap<>();
     private static UserInfo myInfo;
 
     /** A user name seen for the first time is registered with the given password. */
@@ -47,18 +49,39 @@ public class JMessageClient {
 
     /** The logged-in user's conversation with the given user; null while nobody is logged in. */
     public static synchronized Conversation getSingleConversation(String userName) {
+        return myInfo == null ? null : conversationOf(myInfo.getUserName(), userName);
+    }
+
+    /** The conversation of a group, the same for every member; null while nobody is logged in. */
+    public static synchronized Conversation getGroupConversation(long groupId) {
         if (myInfo == null) {
             return null;
         }
-        Map<String, Conversation> mine = conversations.get(myInfo.getUserName());
+        Conversation conversation = groupConversations.get(groupId);
+        if (conversation == null) {
+            conversation = new Conversation(String.valueOf(groupId), true);
+            groupConversations.put(groupId, conversation);
+        }
+        return conversation;
+    }
+
+    /** Delivers a one-to-one message into the receiver's conversation with its sender (group conversations are shared already). */
+    public static synchronized void sendMessage(Message message) {
+        if (!message.isGroup()) {
+            conversationOf(message.getTargetID(), message.getFromUser().getUserName()).receive(message);
+        }
+    }
+
+    private static Conversation conversationOf(String owner, String target) {
+        Map<String, Conversation> mine = conversations.get(owner);
         if (mine == null) {
             mine = new HashMap<>();
-            conversations.put(myInfo.getUserName(), mine);
+            conversations.put(owner, mine);
         }
-        Conversation conversation = mine.get(userName);
+        Conversation conversation = mine.get(target);
         if (conversation == null) {
-            conversation = new Conversation(myInfo, userName);
-            mine.put(userName, conversation);
+            conversation = new Conversation(target, false);
+            mine.put(target, conversation);
         }
         return conversation;
     }
