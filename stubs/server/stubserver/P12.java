@@ -4,5 +4,6 @@ package stubserver;
 final class P12 {
 
     static void register(StubServer s) {
+        P12b.register(s);
     }
 }

@@ -1,0 +1,572 @@
+// Stand-in back-end server: the typeclasses of part P12 for contacts, screen-break insurance and security repairs,
+// and the business circle's REST calls (phone recycling) under opsli-boot/api/v1.
+package stubserver;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class P12b {
+
+    private static final String REST = "opsli-boot/api/v1/";
+
+    static void register(StubServer s) {
+        s.on(StubServer.DK, "alllist", P12b::alllist);
+        s.on(StubServer.DK, "getgroupinfo", P12b::groups);
+        s.on(StubServer.DK, "searchfriend", P12b::searchFriend);
+        s.on(StubServer.DK, "addfriend", P12b::addFriend);
+        s.on(StubServer.FW, "queryInuserItem_v2", P12b::insureItems);
+        s.on(StubServer.FW, "queryInsureItemInfo_v2", P12b::insureItemInfo);
+        s.on(StubServer.FW, "saveInsureItemInfo_v2", P12b::saveInsureItem);
+        s.on(StubServer.FW, "openScreenSaverList_v2", P12b::insuranceProducts);
+        s.on(StubServer.FW, "initiate_claims_v2", P12b::initiateClaim);
+        s.on(StubServer.FW, "submit_claims_v2", P12b::submitClaim);
+        s.on(StubServer.FW, "queryClaimsDetails_v2", P12b::claimDetails);
+        s.on(StubServer.FW, "queryExpress_routing_v2", P12b::claimExpress);
+        s.on(StubServer.FW, "query_mailingAddr_v2", P12b::mailingAddresses);
+        s.on(StubServer.FW, "save_mailingAddr_v2", P12b::saveMailingAddress);
+        s.on(StubServer.FW, "del_mailingAddr_v2", P12b::deleteMailingAddress);
+        s.on(StubServer.FW, "querySecurityMaintainDetails_v2", P12b::securityMaintain);
+        s.open(REST + "recover/list", "", P12b::recoverList);
+        s.open(REST + "recover/detail", "", P12b::recoverDetail);
+        s.open(REST + "config/get/ossSTS", "", P12b::ossSts);
+        s.open(REST + "recover/detailColumn", "", P12b::detailColumn);
+        s.open(REST + "recover/release", "", P12b::release);
+        s.open(REST + "recover/workOrder", "", P12b::workOrder);
+        s.open(REST + "recover/chat", "", P12b::chat);
+        s.open(REST + "recover/match", "", P12b::match);
+        s.open(REST + "recover/address", "", P12b::shipAddress);
+        s.open(REST + "recover/express", "", P12b::ship);
+        s.open(REST + "recover/remove", "", P12b::remove);
+        s.open(REST + "imRecover/pay/refunds", "", P12b::refund);
+        s.open(REST + "recover/sfRouts", "", P12b::sfRoutes);
+        s.open(REST + "recover/receipt", "", P12b::receipt);
+    }
+
+    // ---- contacts (RetMessageList of RetFriendList / RetGroupList / RetFriend) ----
+
+    /** The user's friends: colleagues (friendClass 1) and customers (2, status 11-14), paged by page/lines. */
+    private static Object alllist(Request r) {
+        Map<String, Object> user = r.user();
+        List<Object> friends = new ArrayList<>();
+        for (Map<String, Object> friend : r.db.where("friends", "userId", user.get("id"))) {
+            friends.add(retFriend(r, user, person(r, friend.get("friendId"))));
+        }
+        return Json.ok("", Json.map("data", page(r, friends)));
+    }
+
+    /** The IM groups the user is a member of. */
+    private static Object groups(Request r) {
+        Map<String, Object> user = r.user();
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> group : r.db.all("imGroups")) {
+            if (((List<?>) group.get("members")).contains(user.get("id"))) {
+                groups.add(Json.map("id", group.get("id"), "jgGroupId", group.get("jgGroupId"), "groupid", group.get("id"),
+                        "group_name", group.get("name"), "head_img", group.get("headImg"),
+                        "company_code", group.get("companyCode"), "create_id", group.get("createId"),
+                        "group_max_user", group.get("maxUser")));
+            }
+        }
+        return Json.ok("", Json.map("data", page(r, groups)));
+    }
+
+    /** A staff user or app member with the posted phone number, other than the user. */
+    private static Object searchFriend(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> person = r.db.find("users", "phone", r.get("phone"));
+        if (person == null) {
+            person = r.db.find("members", "phone", r.get("phone"));
+        }
+        if (person == null || person.get("id").equals(user.get("id"))) {
+            return Json.fail("未找到该用户");
+        }
+        return Json.ok("", retFriend(r, user, person));
+    }
+
+    /** Colleagues become friends both ways; a member becomes the user's customer (status 11, 咨询). */
+    private static Object addFriend(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> person = person(r, r.get("friendId"));
+        if (person == null || person.get("id").equals(user.get("id"))) {
+            return Json.fail("未找到该用户");
+        }
+        if (friendOf(r, user.get("id"), person.get("id")) != null) {
+            return Json.fail("对方已是您的好友");
+        }
+        boolean colleague = user.get("companyCode").equals(person.get("companyCode")) && person.containsKey("password");
+        r.db.add("friends", Json.map("userId", user.get("id"), "friendId", person.get("id"),
+                "friendClass", colleague ? "1" : "2", "status", colleague ? "" : "11"));
+        if (colleague && friendOf(r, person.get("id"), user.get("id")) == null) {
+            r.db.add("friends", Json.map("userId", person.get("id"), "friendId", user.get("id"), "friendClass", "1", "status", ""));
+        }
+        return Json.ok("添加成功", retFriend(r, user, person));
+    }
+
+    private static Map<String, Object> person(Request r, Object id) {
+        Map<String, Object> person = r.db.find("users", "id", id);
+        return person != null ? person : r.db.find("members", "id", id);
+    }
+
+    private static Map<String, Object> friendOf(Request r, Object userId, Object friendId) {
+        for (Map<String, Object> friend : r.db.where("friends", "userId", userId)) {
+            if (friend.get("friendId").equals(friendId)) {
+                return friend;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> retFriend(Request r, Map<String, Object> user, Map<String, Object> person) {
+        Map<String, Object> friend = friendOf(r, user.get("id"), person.get("id"));
+        boolean colleague = user.get("companyCode").equals(person.get("companyCode")) && person.containsKey("password");
+        return Json.map("userid", person.get("id"), "name", person.get("name"), "pic_path", person.get("pic"),
+                "company_code", person.get("companyCode"),
+                "status", friend != null ? friend.get("status") : colleague ? "" : "11",
+                "f_status", Json.map("friend_class", colleague ? 1 : 2, "is_myfriend", friend != null ? 1 : 0));
+    }
+
+    // ---- screen-break insurance ----
+
+    /** DatamodelListBeans of BrokenScreenRiskListItemData: the insured items of a sales bill with their claims. */
+    private static Object insureItems(Request r) {
+        r.user();
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> item : r.db.where("insureItems", "billId", r.get("billId"))) {
+            Map<String, Object> row = Json.map();
+            row.putAll(item);
+            Map<String, Object> claim = r.db.find("claims", "insureItemId", item.get("id"));
+            row.put("insureItemClaims", claim == null ? null : Json.map("id", claim.get("id")));
+            items.add(row);
+        }
+        return Json.ok("", Json.data(items));
+    }
+
+    /** BrokenScreenRiskInfo: the item, how many of its five files are up, and where files go. */
+    private static Object insureItemInfo(Request r) {
+        r.user();
+        Map<String, Object> item = r.db.find("insureItems", "id", r.get("id"));
+        if (item == null) {
+            return Json.fail("保单不存在");
+        }
+        int uploaded = item.get("lstInsureInformation") == null ? 0 : ((List<?>) item.get("lstInsureInformation")).size();
+        Map<String, Object> oss = Json.map();
+        oss.putAll(r.db.all("config").get(0));
+        oss.put("host", r.server.url());
+        oss.put("endpoint", r.server.url() + "oss");
+        return Json.ok("", Json.map("uploadInfo", Json.map("count", 5, "uploadCount", uploaded, "notUploadCount", 5 - uploaded),
+                "data", Collections.singletonList(item), "OSS", oss));
+    }
+
+    /** Saves the insured details of a new item created by the user; step "0" keeps a draft, "2" sends it to audit. */
+    private static Object saveInsureItem(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> post = map(r.get("postDate"));
+        Map<String, Object> item = r.db.find("insureItems", "id", post.get("id"));
+        if (item == null || !user.get("id").equals(item.get("createId")) || !"new".equals(item.get("status"))) {
+            return Json.fail("该保单不能修改");
+        }
+        String step = r.get("step");
+        if (!"0".equals(step) && !"2".equals(step)) {
+            return Json.fail("保存类型不正确");
+        }
+        for (String key : Arrays.asList("customerName", "customerPhone", "nameSpec", "color", "imei", "idNumber",
+                "address", "lstInsureInformation")) {
+            item.put(key, post.get(key));
+        }
+        item.put("step", step);
+        return Json.ok("2".equals(step) ? "已提交审核" : "草稿已保存", null);
+    }
+
+    /** BrokenScreenRisk: the company's insurance products (by name and insurer), its balance and credit grades. */
+    private static Object insuranceProducts(Request r) {
+        Map<String, Object> user = r.user();
+        String name = r.get("name"), type = r.get("insuranceType");
+        List<Object> products = new ArrayList<>();
+        for (Map<String, Object> product : r.db.where("insuranceProducts", "companyCode", user.get("companyCode"))) {
+            if ((name == null || String.valueOf(product.get("name")).contains(name))
+                    && (type == null || type.isEmpty() || type.equals(product.get("insuranceType")))) {
+                products.add(product);
+            }
+        }
+        Map<String, Object> account = r.db.find("insuranceAccounts", "companyCode", user.get("companyCode"));
+        Map<String, Object> credit = r.db.find("insuranceCredits", "userId", user.get("id"));
+        return Json.ok("", Json.map("data", page(r, products),
+                "totalPrice", account == null ? 0 : account.get("balance"),
+                "companyCreditgrade", account == null ? grade(0, "") : account.get("creditgrade"),
+                "userCreditgrade", credit == null ? grade(0, "") : credit.get("creditgrade")));
+    }
+
+    private static Map<String, Object> grade(int level, String name) {
+        return Json.map("level", level, "totalLevel", 5, "name", name);
+    }
+
+    /** ScreenBreakingRiskRepairData of a posted item without a claim; the repair point is the one of the posted area code. */
+    private static Object initiateClaim(Request r) {
+        r.user();
+        Map<String, Object> item = r.db.find("insureItems", "id", r.get("billId"));
+        if (item == null || !"10".equals(item.get("step")) || r.db.find("claims", "insureItemId", item.get("id")) != null) {
+            return Json.fail("该保单不能发起理赔");
+        }
+        Map<String, Object> point = repairPoint(r, r.get("billCode"));
+        Map<String, Object> data = Json.map("id", item.get("id"), "policyCode", item.get("policyCode"),
+                "nameSpec", item.get("nameSpec"), "imei", item.get("imei"), "insuranceName", item.get("insuranceName"));
+        if (point != null) {
+            data.put("lstInsuranceClaims", Collections.singletonList(Json.map("name", point.get("name"),
+                    "phone", point.get("phone"), "areaCode", point.get("areaCode"), "address", point.get("address"),
+                    "addrType", "repair")));
+        }
+        return Json.ok("", Json.data(data));
+    }
+
+    /** The repair point of the area, else one of the same province, else the first. */
+    private static Map<String, Object> repairPoint(Request r, String areaCode) {
+        List<Map<String, Object>> points = r.db.all("repairPoints");
+        for (int digits : new int[]{6, 2}) {
+            for (Map<String, Object> point : points) {
+                String code = String.valueOf(point.get("areaCode"));
+                if (areaCode != null && areaCode.length() >= digits && code.startsWith(areaCode.substring(0, digits))) {
+                    return point;
+                }
+            }
+        }
+        return points.isEmpty() ? null : points.get(0);
+    }
+
+    /** Files a claim with its photo, video and addresses, and orders the courier to the repair point. */
+    private static Object submitClaim(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> post = map(r.get("postDate"));
+        List<?> files = (List<?>) post.get("lstInsureInformation");
+        List<?> addresses = (List<?>) post.get("lstInsuranceClaims");
+        if (post.get("bugType") == null || files == null || files.size() < 2 || addresses == null || addresses.size() < 3) {
+            return Json.fail("理赔资料不完整");
+        }
+        Map<String, Object> item = r.db.find("insureItems", "id", ((Map<?, ?>) files.get(0)).get("insureItemId"));
+        if (item == null || !"10".equals(item.get("step")) || r.db.find("claims", "insureItemId", item.get("id")) != null) {
+            return Json.fail("该保单不能发起理赔");
+        }
+        String id = r.db.newId("CL");
+        post.put("id", id);
+        post.put("insureItemId", item.get("id"));
+        post.put("billType", item.get("billType"));
+        post.put("createId", user.get("id"));
+        post.put("createDate", System.currentTimeMillis());
+        r.db.add("claims", post);
+        Map<?, ?> repair = (Map<?, ?>) addresses.get(0);
+        r.db.add("shipments", Json.map("claimId", id, "expressName", "顺丰速运", "expressCode", r.db.newId("SF"),
+                "expressStatus", "已下单", "receiptAddress", repair.get("address"), "lstOrderQueryVo", new ArrayList<>()));
+        return Json.ok("理赔申请已提交", null);
+    }
+
+    private static Object claimDetails(Request r) {
+        r.user();
+        Map<String, Object> claim = r.db.find("claims", "id", r.get("id"));
+        return claim == null ? Json.fail("理赔单不存在") : Json.ok("", Json.data(claim));
+    }
+
+    /** ExpressInfoData of the claim's shipment, its route oldest first. */
+    private static Object claimExpress(Request r) {
+        r.user();
+        Map<String, Object> shipment = r.db.find("shipments", "claimId", r.get("id"));
+        return shipment == null ? Json.fail("暂无物流信息") : Json.ok("", Json.data(shipment));
+    }
+
+    private static Object mailingAddresses(Request r) {
+        Map<String, Object> user = r.user();
+        List<Map<String, Object>> addresses = new ArrayList<>(r.db.where("mailingAddrs", "userId", user.get("id")));
+        addresses.sort(Comparator.comparing(a -> !"T".equals(a.get("defaultFlag"))));
+        return Json.ok("", Json.data(addresses));
+    }
+
+    /** Adds (id "-1") or updates one of the user's addresses; a new default clears the old one. */
+    private static Object saveMailingAddress(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> post = map(r.get("postDate"));
+        for (String key : Arrays.asList("name", "phone", "areaCode", "address")) {
+            if (post.get(key) == null || String.valueOf(post.get(key)).isEmpty()) {
+                return Json.fail("地址信息不完整");
+            }
+        }
+        Map<String, Object> address = r.db.find("mailingAddrs", "id", post.get("id"));
+        if (address == null && !"-1".equals(post.get("id")) || address != null && !user.get("id").equals(address.get("userId"))) {
+            return Json.fail("地址不存在");
+        }
+        if (address == null) {
+            address = r.db.add("mailingAddrs", Json.map("id", r.db.newId("AD"), "userId", user.get("id")));
+        }
+        if ("T".equals(post.get("defaultFlag"))) {
+            for (Map<String, Object> other : r.db.where("mailingAddrs", "userId", user.get("id"))) {
+                other.put("defaultFlag", "F");
+            }
+        }
+        for (String key : Arrays.asList("name", "phone", "areaCode", "address", "defaultFlag")) {
+            if (post.get(key) != null) {
+                address.put(key, post.get(key));
+            }
+        }
+        return Json.ok("保存成功", null);
+    }
+
+    private static Object deleteMailingAddress(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> address = r.db.find("mailingAddrs", "id", r.get("id"));
+        if (address == null || !user.get("id").equals(address.get("userId"))) {
+            return Json.fail("地址不存在");
+        }
+        r.db.all("mailingAddrs").remove(address);
+        return Json.ok("删除成功", null);
+    }
+
+    /** SecurityServicesRepairData of a repair or payout bill of the user's company. */
+    private static Object securityMaintain(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> bill = r.db.find("securityMaintains", "id", r.get("billId"));
+        if (bill == null || !user.get("companyCode").equals(bill.get("companyCode"))) {
+            return Json.fail("单据不存在");
+        }
+        return Json.ok("", Json.data(bill));
+    }
+
+    // ---- business circle: phone recycling (replies {success, msg, data}) ----
+
+    private static Map<String, Object> rest(boolean success, String msg, Object data) {
+        return Json.map("success", success, "msg", msg, "data", data);
+    }
+
+    /** The user whose session token came as the X-Token header or field. */
+    private static Map<String, Object> restUser(Request r) {
+        String token = r.header("X-Token") != null ? r.header("X-Token") : r.get("X-Token");
+        Map<String, Object> session = r.db.find("sessions", "token", token);
+        if (token == null || session == null) {
+            throw new Json.Stop(rest(false, "登录已失效，请重新登录", null));
+        }
+        return r.db.find("users", "id", session.get("userId"));
+    }
+
+    private static Map<String, Object> ownBill(Request r, Map<String, Object> user, Object billId) {
+        Map<String, Object> bill = r.db.find("recoverBills", "id", billId);
+        if (bill == null || !user.get("companyCode").equals(bill.get("companyCode"))) {
+            throw new Json.Stop(rest(false, "回收单不存在", null));
+        }
+        return bill;
+    }
+
+    /** The offer and, through it, the user's own bill. */
+    private static Map<String, Object> ownOffer(Request r, Map<String, Object> user) {
+        Map<String, Object> offer = r.db.find("recoverOrders", "id", r.get("orderId"));
+        if (offer == null) {
+            throw new Json.Stop(rest(false, "报价不存在", null));
+        }
+        ownBill(r, user, offer.get("billId"));
+        return offer;
+    }
+
+    /** MobileRecyclingModel: the bill with its offers. */
+    private static Map<String, Object> model(Request r, Map<String, Object> bill) {
+        Map<String, Object> model = Json.map();
+        model.putAll(bill);
+        model.put("orderModels", r.db.where("recoverOrders", "billId", bill.get("id")));
+        return model;
+    }
+
+    /** Tabs: "new" not yet paid, "paidFor" paid or on the way, "received" done, "" all; newest first, page from 0. */
+    private static Object recoverList(Request r) {
+        Map<String, Object> user = restUser(r);
+        String type = r.get("type") == null ? "" : r.get("type");
+        List<String> statuses = type.equals("new") ? Arrays.asList("new", "cancel", "confirm")
+                : type.equals("paidFor") ? Arrays.asList("paid", "shipped")
+                : type.equals("received") ? Collections.singletonList("received") : null;
+        List<Map<String, Object>> bills = new ArrayList<>();
+        for (Map<String, Object> bill : r.db.where("recoverBills", "companyCode", user.get("companyCode"))) {
+            if (statuses == null || statuses.contains(bill.get("status"))) {
+                bills.add(bill);
+            }
+        }
+        bills.sort(Comparator.comparing((Map<String, Object> b) -> String.valueOf(b.get("createDate"))).reversed());
+        int size = Integer.parseInt(r.get("size")), from = Integer.parseInt(r.get("page")) * size;
+        List<Object> models = new ArrayList<>();
+        for (int i = from; i < Math.min(from + size, bills.size()); i++) {
+            models.add(model(r, bills.get(i)));
+        }
+        return rest(true, "", models);
+    }
+
+    private static Object recoverDetail(Request r) {
+        return rest(true, "", model(r, ownBill(r, restUser(r), r.get("billId"))));
+    }
+
+    /** Temporary upload credentials for OSS, kept so uploads can be checked against them. */
+    private static Object ossSts(Request r) {
+        Map<String, Object> user = restUser(r);
+        Map<String, Object> sts = r.db.add("ossTokens", Json.map("userId", user.get("id"),
+                "accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", ""),
+                "accessKeySecret", UUID.randomUUID().toString().replace("-", ""),
+                "securityToken", UUID.randomUUID().toString(),
+                "expiration", System.currentTimeMillis() + 3600_000L));
+        return rest(true, "", sts);
+    }
+
+    private static Object detailColumn(Request r) {
+        restUser(r);
+        return rest(true, "", r.db.all("recoverColumns").get(0));
+    }
+
+    /** Publishes a phone (JSON body); the confirm items answered yes become its detail marks. */
+    private static Object release(Request r) {
+        Map<String, Object> user = restUser(r);
+        Map<String, Object> post = map(r.body);
+        for (String key : Arrays.asList("itemBrand", "imei", "imgFront", "imgBack", "imgPhoneDetail", "videoPhone", "itemCapacity")) {
+            if (post.get(key) == null || String.valueOf(post.get(key)).isEmpty()) {
+                return rest(false, "必填信息不能为空", null);
+            }
+        }
+        Map<?, ?> answers = (Map<?, ?>) post.remove("detailModel");
+        List<Object> marks = new ArrayList<>();
+        for (Object confirm : (List<?>) r.db.all("recoverColumns").get(0).get("confirmData")) {
+            Map<?, ?> c = (Map<?, ?>) confirm;
+            if (answers != null && answers.get(c.get("key")) != null && ((Number) answers.get(c.get("key"))).intValue() == 1) {
+                marks.add(c.get("desc"));
+            }
+        }
+        post.remove("X-Token");
+        post.remove("userId");
+        post.put("id", r.db.newId("RB"));
+        post.put("companyCode", user.get("companyCode"));
+        post.put("officeId", user.get("officeId"));
+        post.put("createId", user.get("id"));
+        post.put("createDate", now());
+        post.put("status", "new");
+        post.put("detailArr", marks);
+        post.putIfAbsent("imgArr", new ArrayList<>());
+        r.db.add("recoverBills", post);
+        return rest(true, "发布成功", post.get("id"));
+    }
+
+    private static Object workOrder(Request r) {
+        ownOffer(r, restUser(r));
+        List<Map<String, Object>> chats = new ArrayList<>(r.db.where("recoverChats", "orderId", r.get("orderId")));
+        chats.sort(Comparator.comparing(c -> String.valueOf(c.get("createDate"))));
+        return rest(true, "", chats);
+    }
+
+    /** The shop's reply (JSON body: orderId, message, imgArr) on an offer's work order. */
+    private static Object chat(Request r) {
+        Map<String, Object> user = restUser(r);
+        Map<String, Object> post = map(r.body);
+        Map<String, Object> offer = r.db.find("recoverOrders", "id", post.get("orderId"));
+        if (offer == null || post.get("message") == null || String.valueOf(post.get("message")).isEmpty()) {
+            return rest(false, "请输入工单信息", null);
+        }
+        ownBill(r, user, offer.get("billId"));
+        r.db.add("recoverChats", Json.map("orderId", offer.get("id"), "type", "store", "message", post.get("message"),
+                "imgArr", post.get("imgArr") == null ? new ArrayList<>() : post.get("imgArr"), "createDate", now()));
+        return rest(true, "", null);
+    }
+
+    /** Sells the phone to the offer's recycler: the bill waits for the recycler's payment. */
+    private static Object match(Request r) {
+        Map<String, Object> user = restUser(r);
+        Map<String, Object> offer = ownOffer(r, user);
+        Map<String, Object> bill = ownBill(r, user, offer.get("billId"));
+        if (!"new".equals(bill.get("status")) && !"cancel".equals(bill.get("status"))) {
+            return rest(false, "该回收单已匹配", null);
+        }
+        bill.put("orderId", offer.get("id"));
+        bill.put("status", "confirm");
+        return rest(true, "", null);
+    }
+
+    /** Sender (the bill's store) and receiver (the recycler) of the shipment. */
+    private static Object shipAddress(Request r) {
+        Map<String, Object> user = restUser(r);
+        Map<String, Object> offer = ownOffer(r, user);
+        Map<String, Object> bill = ownBill(r, user, offer.get("billId"));
+        Map<String, Object> store = r.db.find("recoverStores", "officeId", bill.get("officeId"));
+        Map<String, Object> recycler = r.db.find("recyclers", "id", offer.get("recyclerId"));
+        if (store == null || recycler == null) {
+            return rest(false, "地址信息缺失", null);
+        }
+        return rest(true, "", Json.map("store", store, "recycler", recycler));
+    }
+
+    /** Ships a paid bill to the matched recycler: the offer gets its tracking number and the route starts. */
+    private static Object ship(Request r) {
+        Map<String, Object> user = restUser(r);
+        Map<String, Object> offer = ownOffer(r, user);
+        Map<String, Object> bill = ownBill(r, user, offer.get("billId"));
+        if (!"paid".equals(bill.get("status")) || !offer.get("id").equals(bill.get("orderId"))) {
+            return rest(false, "该回收单不能发货", null);
+        }
+        String nu = r.db.newId("SF");
+        offer.put("nu", nu);
+        bill.put("status", "shipped");
+        r.db.add("sfRoutes", Json.map("nu", nu, "acceptTime", String.valueOf(System.currentTimeMillis()),
+                "opcode", "50", "opcodeName", "已下单", "remarks", "寄件人已下单，等待快递员揽收"));
+        return rest(true, "", null);
+    }
+
+    private static Object remove(Request r) {
+        Map<String, Object> bill = ownBill(r, restUser(r), r.get("billId"));
+        for (Map<String, Object> offer : r.db.where("recoverOrders", "billId", bill.get("id"))) {
+            r.db.all("recoverChats").removeAll(r.db.where("recoverChats", "orderId", offer.get("id")));
+            r.db.all("recoverOrders").remove(offer);
+        }
+        r.db.all("recoverBills").remove(bill);
+        return rest(true, "", null);
+    }
+
+    /** Pays the recycler's money back: the bill is open for offers again. */
+    private static Object refund(Request r) {
+        Map<String, Object> bill = ownBill(r, restUser(r), r.get("id"));
+        if (!"paid".equals(bill.get("status"))) {
+            return rest(false, "该回收单不能退款", null);
+        }
+        bill.put("status", "cancel");
+        bill.remove("orderId");
+        return rest(true, "", null);
+    }
+
+    /** ExpressInfoList steps of a tracking number, oldest first. */
+    private static Object sfRoutes(Request r) {
+        restUser(r);
+        List<Map<String, Object>> routes = new ArrayList<>(r.db.where("sfRoutes", "nu", r.get("nu")));
+        routes.sort(Comparator.comparing(s -> Long.parseLong(String.valueOf(s.get("acceptTime")))));
+        return rest(true, "", routes);
+    }
+
+    /** The receipt QR code printed on the parcel: the recycler scanning it confirms a shipped bill received. */
+    private static Object receipt(Request r) {
+        Map<String, Object> bill = r.db.find("recoverBills", "id", r.get("billId"));
+        if (bill == null || !"shipped".equals(bill.get("status"))) {
+            return rest(false, "该回收单不能签收", null);
+        }
+        bill.put("status", "received");
+        return rest(true, "签收成功", null);
+    }
+
+    // ---- helpers ----
+
+    private static Map<String, Object> map(String json) {
+        return Json.GSON.fromJson(json, new TypeToken<Map<String, Object>>() {
+        }.getType());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** The page (from 1) of lines rows that the app asked for. */
+    private static List<Object> page(Request r, List<Object> rows) {
+        int lines = r.get("lines") == null ? rows.size() : (int) Math.min(Long.parseLong(r.get("lines")), Integer.MAX_VALUE);
+        int from = r.get("page") == null ? 0 : (Integer.parseInt(r.get("page")) - 1) * lines;
+        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, (int) Math.min((long) from + lines, rows.size())));
+    }
+}
