@@ -65,8 +65,15 @@ public class EasyPermissions {
 		ActivityCompat.requestPermissions(activity, perms, requestCode);
 	}
 
+	/**
+	 * Reports the result to receiver if it is a PermissionCallbacks.
+	 */
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
-												  PermissionCallbacks callbacks) {
+												  Object receiver) {
+		if (!(receiver instanceof PermissionCallbacks)) {
+			return;
+		}
+		PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
 		List<String> granted = new ArrayList<>();
 		List<String> denied = new ArrayList<>();
 		for (int i = 0; i < permissions.length; i++) {

@@ -18,13 +18,15 @@ public class DrawableLeftCenterTextView extends TextView {
 
 	public DrawableLeftCenterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		if (getCompoundDrawables()[0] != null) {
+			setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		}
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Drawable left = getCompoundDrawables()[0];
 		if (left != null) {
-			setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			float bodyWidth = getPaint().measureText(getText().toString()) + left.getIntrinsicWidth()
 					+ getCompoundDrawablePadding();
 			canvas.translate((getWidth() - getPaddingLeft() - getPaddingRight() - bodyWidth) / 2, 0);

@@ -23,9 +23,12 @@ public class ActivityCollect {
         }
     }
 
+    /**
+     * Stops tracking the screen and closes it unless it is already closing or gone.
+     */
     public void finishActivity(Activity activity) {
         mActivities.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }
