@@ -20,7 +20,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 import com.wb.mdy.MdyContext;
 import com.wb.mdy.MyApp;
 import com.wb.mdy.R;
@@ -170,21 +170,20 @@ public class BaseActionBarActivity extends FragmentActivity {
     }
 
     /**
-     * Shares the coupon to a WeChat friend as a card of the mini program miniprogramobjid; the card
-     * opens the coupon page of the store, with the coupon link as the fallback web page.
+     * Shares the coupon to a WeChat friend as a card with the coupon link, which opens the coupon
+     * page of the store. The share stand-in has no mini program card, so miniprogramobjid is not
+     * sent.
      */
     public void sendWx(String officeId, String title, String couponSoldCode, String couponSoldId, Bitmap thumb,
                        String miniprogramobjid) {
-        String query = "officeId=" + officeId + "&couponSoldCode=" + couponSoldCode + "&couponSoldId=" + couponSoldId;
-        UMMin min = new UMMin(SPUtils.getString(this, "couponUrl") + "/static/minipg/coupon/get?" + query);
-        min.setThumb(new UMImage(this, thumb));
-        min.setTitle(title);
-        min.setDescription(title);
-        min.setPath("pages/office/detail/index?" + query);
-        min.setUserName(miniprogramobjid);
+        UMWeb web = new UMWeb(SPUtils.getString(this, "couponUrl") + "/static/minipg/coupon/get?officeId="
+                + officeId + "&couponSoldCode=" + couponSoldCode + "&couponSoldId=" + couponSoldId);
+        web.setThumb(new UMImage(this, thumb));
+        web.setTitle(title);
+        web.setDescription(title);
         new ShareAction(this)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
-                .withMedia(min)
+                .withMedia(web)
                 .setCallback(umShareListener)
                 .share();
     }
