@@ -185,7 +185,7 @@ final class P12b {
         return Json.ok("2".equals(step) ? "已提交审核" : "草稿已保存", null);
     }
 
-    /** BrokenScreenRisk: the company's insurance products (by name and insurer), its balance and credit grades. */
+    /** BrokenScreenRisk: the company's insurance products (by name and insurer), its insurance balance and the credit grades. */
     private static Object insuranceProducts(Request r) {
         Map<String, Object> user = r.user();
         String name = r.get("name"), type = r.get("insuranceType");
@@ -197,15 +197,9 @@ final class P12b {
             }
         }
         Map<String, Object> account = r.db.find("insuranceAccounts", "companyCode", user.get("companyCode"));
-        Map<String, Object> credit = r.db.find("insuranceCredits", "userId", user.get("id"));
-        return Json.ok("", Json.map("data", page(r, products),
-                "totalPrice", account == null ? 0 : account.get("balance"),
-                "companyCreditgrade", account == null ? grade(0, "") : account.get("creditgrade"),
-                "userCreditgrade", credit == null ? grade(0, "") : credit.get("creditgrade")));
-    }
-
-    private static Map<String, Object> grade(int level, String name) {
-        return Json.map("level", level, "totalLevel", 5, "name", name);
+        return Json.ok("", Json.map("data", page(r, products), "totalPrice", account == null ? 0 : account.get("balance"),
+                "companyCreditgrade", r.db.find("creditgrades", "owner", user.get("companyCode")),
+                "userCreditgrade", r.db.find("creditgrades", "owner", user.get("id"))));
     }
 
     /** ScreenBreakingRiskRepairData of a posted item without a claim; the repair point is the one of the posted area code. */
