@@ -23,6 +23,7 @@ final class P12b {
         s.on(StubServer.DK, "getgroupinfo", P12b::groups);
         s.on(StubServer.DK, "searchfriend", P12b::searchFriend);
         s.on(StubServer.DK, "addfriend", P12b::addFriend);
+        s.on(StubServer.DK, "queryCustomerSoldItem", P12b::customerSoldItems);
         s.on(StubServer.FW, "queryInuserItem_v2", P12b::insureItems);
         s.on(StubServer.FW, "queryInsureItemInfo_v2", P12b::insureItemInfo);
         s.on(StubServer.FW, "saveInsureItemInfo_v2", P12b::saveInsureItem);
@@ -58,7 +59,7 @@ final class P12b {
         Map<String, Object> user = r.user();
         List<Object> friends = new ArrayList<>();
         for (Map<String, Object> friend : r.db.where("friends", "userId", user.get("id"))) {
-            friends.add(retFriend(r, user, person(r, friend.get("friendId"))));
+            friends.add(retFriend(r, user, person(r, user, friend.get("friendId"))));
         }
         return Json.ok("", Json.map("data", page(r, friends)));
     }
@@ -78,30 +79,29 @@ final class P12b {
         return Json.ok("", Json.map("data", page(r, groups)));
     }
 
-    /** A staff user or app member with the posted phone number, other than the user. */
+    /** A colleague (staff user) or a customer of the company with the posted phone number, other than the user. */
     private static Object searchFriend(Request r) {
         Map<String, Object> user = r.user();
-        Map<String, Object> person = r.db.find("users", "phone", r.get("phone"));
-        if (person == null) {
-            person = r.db.find("members", "phone", r.get("phone"));
+        Map<String, Object> person = null;
+        for (Map<String, Object> p : people(r, user)) {
+            if (p.get("phone").equals(r.get("phone")) && !p.get("id").equals(user.get("id"))) {
+                person = p;
+            }
         }
-        if (person == null || person.get("id").equals(user.get("id"))) {
-            return Json.fail("未找到该用户");
-        }
-        return Json.ok("", retFriend(r, user, person));
+        return person == null ? Json.fail("未找到该用户") : Json.ok("", retFriend(r, user, person));
     }
 
-    /** Colleagues become friends both ways; a member becomes the user's customer (status 11, 咨询). */
+    /** Colleagues become friends both ways; a customer becomes the user's contact with status 11 (咨询). */
     private static Object addFriend(Request r) {
         Map<String, Object> user = r.user();
-        Map<String, Object> person = person(r, r.get("friendId"));
+        Map<String, Object> person = person(r, user, r.get("friendId"));
         if (person == null || person.get("id").equals(user.get("id"))) {
             return Json.fail("未找到该用户");
         }
         if (friendOf(r, user.get("id"), person.get("id")) != null) {
             return Json.fail("对方已是您的好友");
         }
-        boolean colleague = user.get("companyCode").equals(person.get("companyCode")) && person.containsKey("password");
+        boolean colleague = (Boolean) person.get("staff");
         r.db.add("friends", Json.map("userId", user.get("id"), "friendId", person.get("id"),
                 "friendClass", colleague ? "1" : "2", "status", colleague ? "" : "11"));
         if (colleague && friendOf(r, person.get("id"), user.get("id")) == null) {
@@ -110,9 +110,27 @@ final class P12b {
         return Json.ok("添加成功", retFriend(r, user, person));
     }
 
-    private static Map<String, Object> person(Request r, Object id) {
-        Map<String, Object> person = r.db.find("users", "id", id);
-        return person != null ? person : r.db.find("members", "id", id);
+    /** The staff users and the customers of the user's company as {id, name, phone, companyCode, staff}. */
+    private static List<Map<String, Object>> people(Request r, Map<String, Object> user) {
+        List<Map<String, Object>> people = new ArrayList<>();
+        for (Map<String, Object> u : r.db.where("users", "companyCode", user.get("companyCode"))) {
+            people.add(Json.map("id", u.get("id"), "name", u.get("name"), "phone", u.get("phone"), "pic", u.get("pic"),
+                    "companyCode", u.get("companyCode"), "staff", true));
+        }
+        for (Map<String, Object> c : r.db.where("customers", "companyCode", user.get("companyCode"))) {
+            people.add(Json.map("id", c.get("uid"), "name", c.get("name"), "phone", c.get("mobile"), "pic", null,
+                    "companyCode", c.get("companyCode"), "staff", false));
+        }
+        return people;
+    }
+
+    private static Map<String, Object> person(Request r, Map<String, Object> user, Object id) {
+        for (Map<String, Object> p : people(r, user)) {
+            if (p.get("id").equals(id)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> friendOf(Request r, Object userId, Object friendId) {
@@ -126,11 +144,38 @@ final class P12b {
 
     private static Map<String, Object> retFriend(Request r, Map<String, Object> user, Map<String, Object> person) {
         Map<String, Object> friend = friendOf(r, user.get("id"), person.get("id"));
-        boolean colleague = user.get("companyCode").equals(person.get("companyCode")) && person.containsKey("password");
+        boolean colleague = (Boolean) person.get("staff");
         return Json.map("userid", person.get("id"), "name", person.get("name"), "pic_path", person.get("pic"),
                 "company_code", person.get("companyCode"),
                 "status", friend != null ? friend.get("status") : colleague ? "" : "11",
                 "f_status", Json.map("friend_class", colleague ? 1 : 2, "is_myfriend", friend != null ? 1 : 0));
+    }
+
+    /** RetXfgdList: what a customer bought on the company's bills (gifts flagged "T"), newest first, less reversed bills. */
+    private static Object customerSoldItems(Request r) {
+        Map<String, Object> user = r.user();
+        List<Map<String, Object>> bills = new ArrayList<>();
+        for (Map<String, Object> bill : r.db.where("bills", "customerId", r.get("customerId"))) {
+            Map<String, Object> store = r.db.find("stores", "id", bill.get("officeId"));
+            if (store != null && user.get("companyCode").equals(store.get("companyCode")) && !"T".equals(bill.get("recoilFlag"))) {
+                bills.add(bill);
+            }
+        }
+        bills.sort(Comparator.comparing((Map<String, Object> b) -> ((Number) b.get("createDate")).longValue()).reversed());
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> bill : bills) {
+            for (Object o : (List<?>) bill.get("items")) {
+                Map<?, ?> item = (Map<?, ?>) o;
+                items.add(Json.map("nameSpec", item.get("name"), "unitPrice", item.get("unitPrice"),
+                        "createDate", bill.get("createDate"), "giveawayFlag", "F"));
+                for (Object g : item.get("giveawayItems") == null ? new ArrayList<>() : (List<?>) item.get("giveawayItems")) {
+                    Map<?, ?> gift = (Map<?, ?>) g;
+                    items.add(Json.map("nameSpec", gift.get("goodsName"), "unitPrice", gift.get("unitPrice"),
+                            "createDate", bill.get("createDate"), "giveawayFlag", "T"));
+                }
+            }
+        }
+        return Json.ok("", Json.map("data", page(r, items), "total", items.size()));
     }
 
     // ---- screen-break insurance ----
