@@ -52,10 +52,17 @@ public final class Json {
     /** Thrown by a handler to answer with reply at once. */
     public static class Stop extends RuntimeException {
         final Object reply;
+        final int code;
 
         public Stop(Object reply) {
+            this(200, reply);
+        }
+
+        /** Answers with an HTTP error code, for clients that go by it (the OSS client). */
+        public Stop(int code, Object reply) {
             super(null, null, false, false);
             this.reply = reply;
+            this.code = code;
         }
     }
 }

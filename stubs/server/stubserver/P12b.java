@@ -50,6 +50,7 @@ final class P12b {
         s.open(REST + "imRecover/pay/refunds", "", P12b::refund);
         s.open(REST + "recover/sfRouts", "", P12b::sfRoutes);
         s.open(REST + "recover/receipt", "", P12b::receipt);
+        s.openTree(s.db.all("config").get(0).get("bucket") + "/", P12b::ossObject);
     }
 
     // ---- contacts (RetMessageList of RetFriendList / RetGroupList / RetFriend) ----
@@ -589,6 +590,30 @@ final class P12b {
         }
         bill.put("status", "received");
         return rest(true, "签收成功", null);
+    }
+
+    /**
+     * The OSS bucket (path-style, as the OSS client addresses a host given by IP): PUT keeps an object for
+     * the company's access key or an issued STS key with its token, GET returns it.
+     */
+    private static Object ossObject(Request r) {
+        String key = r.path.substring(r.path.indexOf('/') + 1);
+        Map<String, Object> object = r.db.find("ossObjects", "key", key);
+        if (!"PUT".equals(r.method)) {
+            return object == null ? null : object.get("bytes");
+        }
+        String auth = r.header("Authorization");
+        String accessKeyId = auth == null || !auth.startsWith("OSS ") ? "" : auth.substring(4, auth.lastIndexOf(':'));
+        Map<String, Object> sts = r.db.find("ossTokens", "accessKeyId", accessKeyId);
+        boolean company = !accessKeyId.isEmpty() && accessKeyId.equals(r.db.all("config").get(0).get("accessId"));
+        if (!company && (sts == null || !sts.get("securityToken").equals(r.header("x-oss-security-token")))) {
+            throw new Json.Stop(403, "AccessDenied");
+        }
+        if (object == null) {
+            object = r.db.add("ossObjects", Json.map("key", key));
+        }
+        object.put("bytes", r.bytes);
+        return "";
     }
 
     // ---- helpers ----

@@ -18,17 +18,22 @@ public class Request {
     public final String path;
     public final String typeclass;
     public final String body;
+    public final String method;
+    /** The raw body, for uploads that are no text. */
+    public final byte[] bytes;
     public final Map<String, List<String>> fields = new LinkedHashMap<>();
     public final Db db;
     public final StubServer server;
     private final Headers headers;
 
-    Request(StubServer server, String path, String query, Headers headers, String body) {
+    Request(StubServer server, String method, String path, String query, Headers headers, byte[] bytes) {
         this.server = server;
+        this.method = method;
+        this.bytes = bytes;
         this.db = server.db;
         this.path = path;
         this.headers = headers;
-        this.body = body;
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         parseForm(query);
         String type = headers.getFirst("Content-Type");
         if (type == null || type.contains("x-www-form-urlencoded")) {

@@ -24,6 +24,7 @@ public class StubServer {
     public final Db db;
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Handler> trees = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         this(port, Paths.get("stubs/server/seed.json"));
@@ -50,6 +51,11 @@ public class StubServer {
     /** Answers typeclass at path (typeclass "" for a path alone) without a session. */
     public void open(String path, String typeclass, Handler handler) {
         handlers.put(path + "#" + typeclass, handler);
+    }
+
+    /** Answers every path under prefix, any method (an object store). */
+    public void openTree(String prefix, Handler handler) {
+        trees.put(prefix, handler);
     }
 
     /** Answers typeclass at path for a logged-in user whose password has not expired. */
@@ -83,10 +89,14 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Request r = new Request(this, ex.getRequestURI().getPath().substring(1),
-                ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body);
+        Request r = new Request(this, ex.getRequestMethod(), ex.getRequestURI().getPath().substring(1),
+                ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), ex.getRequestBody().readAllBytes());
         Handler handler = handlers.get(r.path + "#" + r.typeclass);
+        for (Map.Entry<String, Handler> tree : trees.entrySet()) {
+            if (handler == null && r.typeclass.isEmpty() && r.path.startsWith(tree.getKey())) {
+                handler = tree.getValue();
+            }
+        }
         Object reply = null;
         int code = 200;
         if (handler == null && !r.typeclass.isEmpty()) {
@@ -98,6 +108,7 @@ public class StubServer {
                 }
             } catch (Json.Stop stop) {
                 reply = stop.reply;
+                code = stop.code;
             } catch (Exception e) {
                 e.printStackTrace();
                 reply = Json.fail(String.valueOf(e));
@@ -108,9 +119,9 @@ public class StubServer {
             reply = Json.fail("未找到: " + r.path);
             code = 404;
         }
-        byte[] out = (reply instanceof String ? (String) reply : Json.GSON.toJson(reply))
-                .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply
+                : (reply instanceof String ? (String) reply : Json.GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
