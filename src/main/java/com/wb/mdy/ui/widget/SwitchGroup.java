@@ -21,7 +21,7 @@ public class SwitchGroup extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         for (String letter : getResources().getStringArray(R.array.de_search_letters)) {
-            addView(new SwitchItemView(context, letter), new LayoutParams(LayoutParams.WRAP_CONTENT, 0, 1));
+            addView(new SwitchItemView(context, letter));
         }
     }
 
