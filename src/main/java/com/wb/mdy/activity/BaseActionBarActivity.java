@@ -1,0 +1,191 @@
+package com.wb.mdy.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+import com.wb.mdy.MdyContext;
+import com.wb.mdy.MyApp;
+import com.wb.mdy.R;
+import com.wb.mdy.util.CacheUtils;
+import com.wb.mdy.util.Constants;
+import com.wb.mdy.util.SPUtils;
+import com.wb.mdy.util.activity.ActivityCollect;
+
+/**
+ * Base of the app's screens: keeps the screen in ActivityCollect and in the analytics session, and
+ * offers the message dialogs, the return to login and the WeChat share that screens share.
+ */
+public class BaseActionBarActivity extends FragmentActivity {
+
+    protected UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            Toast.makeText(BaseActionBarActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            Toast.makeText(BaseActionBarActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            Toast.makeText(BaseActionBarActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityCollect.getAppCollect().addActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityCollect.getAppCollect().finishActivity(this);
+    }
+
+    /**
+     * A notice with an OK button. The session-expired notice (Constants.MESSAGE_TOKEN) instead
+     * offers to change the password or to log in again.
+     */
+    public void ShowMsg(String msg) {
+        AlertDialog.Builder dlg = newDialog(msg);
+        if (Constants.MESSAGE_TOKEN.equals(msg)) {
+            dlg.setNegativeButton("修改密码", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    startActivity(new Intent(BaseActionBarActivity.this, MdyPwdActivity.class));
+                    dialog.dismiss();
+                }
+            });
+            dlg.setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    backSApp(null);
+                }
+            });
+        } else {
+            dlg.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+        }
+        if (!isFinishing()) {
+            dlg.show();
+        }
+    }
+
+    public void ShowMyMsg(String msg, String negative, DialogInterface.OnClickListener negativeListener,
+                          String positive, DialogInterface.OnClickListener positiveListener) {
+        AlertDialog.Builder dlg = newDialog(msg);
+        dlg.setNegativeButton(negative, negativeListener);
+        dlg.setPositiveButton(positive, positiveListener);
+        if (!isFinishing()) {
+            dlg.show();
+        }
+    }
+
+    private AlertDialog.Builder newDialog(String msg) {
+        View titleView = LayoutInflater.from(this).inflate(R.layout.title_dialog, null);
+        ((TextView) titleView.findViewById(R.id.title)).setText("提示");
+        LinearLayout layout = new LinearLayout(this);
+        TextView tv = new TextView(this);
+        tv.setText(msg);
+        tv.setPadding(5, 5, 5, 0);
+        layout.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setGravity(Gravity.CENTER);
+        AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+        dlg.setCustomTitle(titleView);
+        dlg.setView(layout);
+        dlg.setCancelable(false);
+        return dlg;
+    }
+
+    /**
+     * Ends the session: clears the cached menu and the stored tokens, opens login with info as its
+     * notice, and closes every screen.
+     */
+    public void backSApp(String info) {
+        CacheUtils.setCache(Constants.FW_URL + "menuList_v2", "", MyApp.getApp());
+        SharedPreferences.Editor editor = MdyContext.getInstance().getSharedPreferences().edit();
+        editor.putString("DEMO_TOKEN", "default");
+        editor.putString("SYSTOKEN", "default");
+        editor.putString("APP_PERMISSION_OFFICE_ID", "default");
+        editor.apply();
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra("info", info);
+        startActivity(intent);
+        MobclickAgent.onKillProcess(MyApp.getApp());
+        ActivityCollect.getAppCollect().finishAllActivity();
+    }
+
+    /**
+     * 0 logs out of the account; any other value closes this screen.
+     */
+    public void tc_back(int type) {
+        if (type == 0) {
+            backSApp(null);
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Shares the coupon to a WeChat friend as a card of the mini program miniprogramobjid; the card
+     * opens the coupon page of the store, with the coupon link as the fallback web page.
+     */
+    public void sendWx(String officeId, String title, String couponSoldCode, String couponSoldId, Bitmap thumb,
+                       String miniprogramobjid) {
+        String query = "officeId=" + officeId + "&couponSoldCode=" + couponSoldCode + "&couponSoldId=" + couponSoldId;
+        UMMin min = new UMMin(SPUtils.getString(this, "couponUrl") + "/static/minipg/coupon/get?" + query);
+        min.setThumb(new UMImage(this, thumb));
+        min.setTitle(title);
+        min.setDescription(title);
+        min.setPath("pages/office/detail/index?" + query);
+        min.setUserName(miniprogramobjid);
+        new ShareAction(this)
+                .setPlatform(SHARE_MEDIA.WEIXIN)
+                .withMedia(min)
+                .setCallback(umShareListener)
+                .share();
+    }
+}
