@@ -3,25 +3,17 @@ package com.wb.mdy.model;
 import java.io.Serializable;
 
 public class TemplateParam implements Serializable {
-    private String exchangeQty;
-    private String exchangeGoods;
-    private String companyPhone;
     private String companyName;
+    private String companyPhone;
+    private String exchangeGoods;
+    private String exchangeQty;
 
-    public String getExchangeQty() {
-        return exchangeQty;
+    public String getCompanyName() {
+        return companyName;
     }
 
-    public void setExchangeQty(String exchangeQty) {
-        this.exchangeQty = exchangeQty;
-    }
-
-    public String getExchangeGoods() {
-        return exchangeGoods;
-    }
-
-    public void setExchangeGoods(String exchangeGoods) {
-        this.exchangeGoods = exchangeGoods;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
     public String getCompanyPhone() {
@@ -32,11 +24,19 @@ public class TemplateParam implements Serializable {
         this.companyPhone = companyPhone;
     }
 
-    public String getCompanyName() {
-        return companyName;
+    public String getExchangeGoods() {
+        return exchangeGoods;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+    public void setExchangeGoods(String exchangeGoods) {
+        this.exchangeGoods = exchangeGoods;
+    }
+
+    public String getExchangeQty() {
+        return exchangeQty;
+    }
+
+    public void setExchangeQty(String exchangeQty) {
+        this.exchangeQty = exchangeQty;
     }
 }
