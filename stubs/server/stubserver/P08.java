@@ -25,7 +25,7 @@ final class P08 {
     private static final String[] STAGES = {"", "接机", "返厂", "返厂返回", "已取机"};
     private static final Map<String, String> SERVICE_TYPES = Map.of("1", "维修", "2", "换新", "3", "其它");
     /** Rows of a page when the app posts a page but no lines (DataPage's page size). */
-    private static final int PAGE = 10;
+    private static final int PAGE = 15;
     private static final long DAY = 86_400_000L;
 
     static void register(StubServer s) {

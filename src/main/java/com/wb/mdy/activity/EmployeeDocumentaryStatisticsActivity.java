@@ -159,7 +159,7 @@ public class EmployeeDocumentaryStatisticsActivity extends BaseActionBarActivity
                 intent.putExtra("objUserId",item.getId());
                 intent.putExtra("createDate1",mCreateDate1);
                 intent.putExtra("createDate2",mCreateDate2);
-                if("2".equals(ignoreRemind)){
+                if("1".equals(ignoreRemind)){
                     intent.putExtra("plansStatus","2");
                 }
                 startActivity(intent);

@@ -116,9 +116,6 @@ public class SendMessageByGroupActivity extends BaseActionBarActivity {
      * it is sent as the items list. isCanSave refuses to save while it is empty.
      */
     private List<CustomerBean> mItemsBeen = new ArrayList<CustomerBean>();
-    /**
-     * Always 0 here, so setMenuNum always hides the badge.
-     */
     private int mNumTag = 0;
     private LoadingDialog mDialog;
     /**
@@ -161,6 +158,9 @@ public class SendMessageByGroupActivity extends BaseActionBarActivity {
             mTag = bundle.getString("tag");
             isAudting = bundle.getString("isAudting");
             hide = bundle.getString("hide");
+            if (bundle.get("messageNum") != null) {
+                mNumTag = (Integer) bundle.get("messageNum");
+            }
         }
         // A "hide" extra is passed when this screen relaunches itself after a save. It hides the
         // list shortcut.
