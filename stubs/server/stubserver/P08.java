@@ -172,17 +172,16 @@ final class P08 {
     }
 
     /**
-     * The customer filter (OrderPostData): store, purchases within createDate..createDate2 (when set, at least one),
-     * their handler, goods or brand, a line's unit price, their sum, and the customer's points.
+     * The customer filter (OrderPostData): store, points, and of the purchases within createDate..createDate2 their
+     * handler, goods or brand, a line's unit price and their sum.
      */
     private static boolean passes(Request r, Map<String, Object> c, JsonObject f) {
         List<String> stores = csv(text(f, "officeIdTagName"));
         if (!stores.isEmpty() && !stores.contains(c.get("officeId"))) {
             return false;
         }
-        boolean dated = !text(f, "createDate").isEmpty();
-        long from = dated ? day(text(f, "createDate")) : Long.MIN_VALUE;
-        long to = dated && !text(f, "createDate2").isEmpty() ? day(text(f, "createDate2")) + DAY - 1 : Long.MAX_VALUE;
+        long from = text(f, "createDate").isEmpty() ? Long.MIN_VALUE : day(text(f, "createDate"));
+        long to = text(f, "createDate2").isEmpty() ? Long.MAX_VALUE : day(text(f, "createDate2")) + DAY - 1;
         List<Map<String, Object>> sales = new ArrayList<>();
         for (Map<String, Object> b : sales(r, c)) {
             if (billDate(b) >= from && billDate(b) <= to) {
@@ -202,7 +201,7 @@ final class P08 {
                 priced |= within(num(line.get("unitPrice")), text(f, "startPrice"), text(f, "endPrice"));
             }
         }
-        return (!dated || !sales.isEmpty()) && handled && bought && priced
+        return handled && bought && priced
                 && within(sum, text(f, "startSumPrice"), text(f, "endSumPrice"))
                 && within(num(c.get("points")), text(f, "startPoint"), text(f, "endPoint"));
     }
