@@ -19,7 +19,7 @@ public class SeeImeiListActivity extends BaseActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_see_imei_list);
+        setContentView(R.layout.activity_see_imei_codes);
         Bundle bundle = getIntent().getExtras();
         TextView back = (TextView) findViewById(R.id.back);
         back.setText(bundle.getString("goodsName") + " 的串码列表");
