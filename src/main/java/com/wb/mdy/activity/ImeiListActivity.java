@@ -1636,6 +1636,8 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
                 }
             }else if(MG5.equals(mTag)){
                 queryBankrollItemFlow();
+            }else if(MG2.equals(mTag)){
+                queryInventoryDetail(goodsId);
             }
         }
     }

@@ -262,6 +262,7 @@ public class StockAgeAnalysisActivity extends BaseActionBarActivity implements V
 					mTv.setTextColor(Color.parseColor("#666666"));
 					mTv.setTextSize((float) 12.775);
 					mLlContains.addView(mTv);
+					mTvOnclickListener();
 					goodsIds.add(goodsId);
 				} else if ("goods".equals(actionType)) {
 					Intent intent = new Intent(StockAgeAnalysisActivity.this, ImeiListActivity.class);
