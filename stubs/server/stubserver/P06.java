@@ -51,6 +51,9 @@ final class P06 {
         s.on(StubServer.DK, "findShopLeftTree", P06::shopGroups);
         s.on(StubServer.DK, "findShopRightData", P06::shopChildren);
         s.on(StubServer.DK, "queryMyGoodsByGoodsId", P06::myGoods);
+        s.on(StubServer.DK, "initRealtimeInventoryScreen", P06::stockFilters);
+        s.on(StubServer.DK, "queryRealtimeInventoryInfoByRole", r -> stockByStore(r, r.get("queryGoodsId")));
+        s.on(StubServer.DK, "queryRealtimeInventoryInfoByRoleByGoodsId", r -> stockByStore(r, r.get("goodsId")));
     }
 
     // ---------------------------------------------------------------- transfers (调拨出库)
@@ -835,6 +838,65 @@ final class P06 {
         Map<String, Object> g = r.db.find("goods", "id", r.get("goodsId"));
         return Json.ok("", Json.map("data", g == null ? null
                 : Json.map("nameSpec", nameSpec(g), "salesPrice", str(g.get("salesPrice1")))));
+    }
+
+    // ---------------------------------------------------------------- stock information (库存信息)
+
+    /** RetKcxxSxList: the user's stores and the goods in stock there, to filter by. */
+    private static Object stockFilters(Request r) {
+        Map<String, Object> user = r.user();
+        List<Object> offices = new ArrayList<>();
+        Map<Object, Map<String, Object>> goods = new LinkedHashMap<>();
+        for (String office : permitted(user)) {
+            offices.add(Json.map("officeId", office, "officeName", store(r, office).get("name")));
+            for (Map<String, Object> st : inStock(r, office, null)) {
+                Map<String, Object> g = r.db.find("goods", "id", st.get("goodsId"));
+                Map<String, Object> row = goods.computeIfAbsent(g.get("id"),
+                        k -> Json.map("goodsId", g.get("id"), "nameSpec", nameSpec(g), "stockNum", 0.0));
+                row.put("stockNum", num(row.get("stockNum")) + num(st.get("qty")));
+            }
+        }
+        return Json.ok("", Json.map("officeData", offices, "goodsData", new ArrayList<>(goods.values()),
+                "goodsTotal", goods.size()));
+    }
+
+    /**
+     * Stock per goods of the user's stores (queryOfficeId narrows to one, goodsId to one goods): actionType 1,
+     * RetKcxxList with a RetKcxxData per store; else RetKcxxPpList, one RetKcxxData summed over the stores.
+     */
+    private static Object stockByStore(Request r, String goodsId) {
+        Map<String, Object> user = r.user();
+        List<String> offices = permitted(user);
+        if (!str(r.get("queryOfficeId")).isEmpty()) {
+            offices.retainAll(csv(r.get("queryOfficeId")));
+        }
+        String only = str(goodsId).isEmpty() || "-1".equals(goodsId) ? null : goodsId;
+        List<Object> stores = new ArrayList<>();
+        Map<Object, Map<String, Object>> all = new LinkedHashMap<>();
+        double allQty = 0;
+        for (String office : offices) {
+            Map<Object, Map<String, Object>> items = new LinkedHashMap<>();
+            double qty = 0;
+            for (Map<String, Object> st : inStock(r, office, only)) {
+                for (Map<Object, Map<String, Object>> into : Arrays.asList(items, all)) {
+                    Map<String, Object> g = r.db.find("goods", "id", st.get("goodsId"));
+                    Map<String, Object> item = into.computeIfAbsent(g.get("id"), k -> Json.map("goodsId", g.get("id"),
+                            "goodsName", g.get("name"), "spec", g.get("spec"), "specLabel", g.get("specLabel"),
+                            "imeiFlag", g.get("imeiFlag"), "officeId", into == items ? office : null,
+                            "officeName", into == items ? store(r, office).get("name") : null, "qty", 0.0,
+                            "totalPrice", 0.0, "isLeaf", "T"));
+                    item.put("qty", num(item.get("qty")) + num(st.get("qty")));
+                    item.put("totalPrice", num(item.get("totalPrice")) + num(st.get("qty")) * num(st.get("costPrice")));
+                    item.put("unitPrice", num(item.get("totalPrice")) / num(item.get("qty")));
+                }
+                qty += num(st.get("qty"));
+            }
+            allQty += qty;
+            stores.add(Json.map("officeId", office, "officeName", store(r, office).get("name"), "qty", qty,
+                    "items", new ArrayList<>(items.values())));
+        }
+        return Json.ok("", Json.map("data", "1".equals(r.get("actionType")) ? stores
+                : Json.map("qty", allQty, "items", new ArrayList<>(all.values()))));
     }
 
     // ---------------------------------------------------------------- helpers
