@@ -19,6 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 final class P01 {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String PAY = "admin/tencent/wxpayapiregister/";
 
     static void register(StubServer s) {
         s.open(StubServer.FW, "login_v2", P01::login);
@@ -37,6 +38,8 @@ final class P01 {
         s.open(StubServer.REGISTER, "registerCompany", P01::registerCompany);
         s.open(StubServer.REGISTER, "selectArea", P01::areas);
         s.open("userfiles/app/android/mdy_ver.json", "", P01::versionFile);
+        s.open(PAY + "getWeixinPay4Register", "", P01::registerFeeOrder);
+        s.open(PAY + "queryWeixinPay4Register", "", P01::registerFeePaid);
     }
 
     /** RetLogin; a new login ends the user's earlier session. */
@@ -278,6 +281,29 @@ final class P01 {
         r.db.add("users", Json.map("id", r.db.newId("U"), "phone", phone, "password", password, "name", master,
                 "userType", "1", "role", "boss", "companyCode", code, "officeId", storeId, "officeIds", officeIds));
         return Json.result(true, "注册成功", code);
+    }
+
+    /** H5PayInof: a registration fee order for the company registered as refid; WeChat's pay page can't be had here. */
+    private static Object registerFeeOrder(Request r) {
+        Map<String, Object> company = r.db.find("companies", "code", r.get("refid"));
+        if (company == null) {
+            return Json.fail("注册信息不存在");
+        }
+        Map<String, Object> fee = r.db.all("registerFee").get(0);
+        Map<String, Object> order = r.db.add("feeOrders", Json.map("tradeId", r.db.newId("T"), "tradeClass", "register",
+                "companyCode", company.get("code"), "payTotalPrice", fee.get("payTotalPrice"), "paid", false));
+        return Json.ok("", Json.map("tradeId", order.get("tradeId"), "tradeClass", order.get("tradeClass"),
+                "payTotalPrice", fee.get("payTotalPrice"), "payOriginalPrice", fee.get("payOriginalPrice"),
+                "phone", fee.get("phone")));
+    }
+
+    /** Billing stand-in: a fee order is unpaid unless a test sets its "paid". */
+    private static Object registerFeePaid(Request r) {
+        Map<String, Object> order = r.db.find("feeOrders", "tradeId", r.get("tradeId"));
+        if (order == null) {
+            return Json.fail("订单不存在");
+        }
+        return Boolean.TRUE.equals(order.get("paid")) ? Json.ok("支付成功", null) : Json.fail("尚未支付，请完成支付后重试");
     }
 
     /** RegisterListBean of IdNameData: the provinces. */
