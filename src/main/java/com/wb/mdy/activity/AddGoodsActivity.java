@@ -814,9 +814,7 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
                                         .setMessage("请先选择品牌进行设置")
                                         .setPositiveButton("确定", null)
                                         .show();
-                                // This resets the unit spinner, not the commission spinner, so the
-                                // commission spinner still shows position 3.
-                                mUnits.setSelection(0);
+                                mSpinnerTcfs.setSelection(0);
 
                             }
                             break;
