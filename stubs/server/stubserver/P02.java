@@ -560,13 +560,14 @@ final class P02 {
         }
         return Json.ok("", Json.data(Json.map("billId", b.get("id"), "billCode", b.get("billCode"),
                 "messageCode", b.get("receiptType"), "messageName", b.get("type"), "totalPrice", num(b.get("totalPrice")),
-                "actualPrice", num(b.get("paymentPrice")), "handleId", first(str(b.get("confirmId")), str(b.get("createId"))),
+                "actualPrice", num(b.get("paymentPrice")), "handleId", b.get("createId"),
                 "handler", b.get("createName"), "handleDate", billDate(b), "officeName", b.get("officeName"),
                 "summary", b.get("summary"), "remarks", b.get("remarks"), "items", lines)));
     }
 
     private static void post(Map<String, Object> bill, Map<String, Object> user) {
-        bill.putAll(Json.map("status", "audited", "confirmer", user.get("name"), "confirmDate", System.currentTimeMillis()));
+        bill.putAll(Json.map("status", "audited", "confirmId", user.get("id"), "confirmer", user.get("name"),
+                "confirmDate", System.currentTimeMillis()));
         bill.remove("audit");
     }
 
