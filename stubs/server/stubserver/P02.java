@@ -48,8 +48,6 @@ final class P02 {
         s.on(StubServer.FW, "queryGoodsTypeList_v2", P02::goodsTypes);
         s.on(StubServer.FW, "queryColorList_v2", P02::colors);
         s.on(StubServer.FW, "queryGoods_v2", P02::goods);
-        s.on(StubServer.FW, "queryGoodsAndImeiList_v2", P02::goodsAndImeis);
-        s.on(StubServer.FW, "queryPhysinventoryGoodsListByGoodsId_v2", P02::stockOfGoods);
         s.on(StubServer.FW, "queryDealingsUnitsList_v2", P02::dealingsUnits);
         s.on(StubServer.FW, "queryDealingsUnitsPrice_v2", P02::dealingsUnitPrice);
         for (String tc : new String[]{"queryReceiptList_v2", "querySoldList_v2", "queryAdjustmentPage_v2",
@@ -231,68 +229,6 @@ final class P02 {
         row.putAll(Json.map("nameSpec", nameSpec(g), "goodsName", g.get("name"), "typePath", path.toString(),
                 "parentId", g.get("typeId"), "parentName", type == null ? null : type.get("name"), "delFlag", flag(g)));
         return row;
-    }
-
-    /**
-     * Stock search in the store queryOfficeId: goods whose name holds the key (queryType "0", one row per goods
-     * in stock) and stock items whose IMEI holds it (queryType "1").
-     */
-    private static Object goodsAndImeis(Request r) {
-        String office = office(r);
-        String key = r.get("name");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        Set<Object> goodsSeen = new HashSet<>();
-        for (Map<String, Object> st : inStock(r, office, null)) {
-            Map<String, Object> g = r.db.find("goods", "id", st.get("goodsId"));
-            if (key != null && contains(st.get("imei"), key)) {
-                rows.add(stockRow(r, st));
-            } else if ((contains(nameSpec(g), key) || contains(g.get("goodsCode"), key)) && goodsSeen.add(g.get("id"))) {
-                rows.add(Json.map("id", g.get("id"), "goodsId", g.get("id"), "name", g.get("name"),
-                        "specLabel", g.get("specLabel"), "goodsCode", g.get("goodsCode"), "imeiFlag", g.get("imeiFlag"),
-                        "name2Spec", nameSpec(g), "queryType", "0"));
-            }
-        }
-        return list(rows, rows.size());
-    }
-
-    /** MerchandiseInventoryDataZxing: a page of the goods' stock items in the store. */
-    private static Object stockOfGoods(Request r) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> st : inStock(r, office(r), r.get("id"))) {
-            rows.add(stockRow(r, st));
-        }
-        return page(r, rows);
-    }
-
-    private static List<Map<String, Object>> inStock(Request r, String office, String goodsId) {
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> st : r.db.where("stock", "officeId", office)) {
-            if ("InWarehouse".equals(st.get("status")) && num(st.get("qty")) > 0
-                    && (goodsId == null || goodsId.equals(st.get("goodsId")))) {
-                found.add(st);
-            }
-        }
-        return found;
-    }
-
-    private static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
-        Map<String, Object> g = r.db.find("goods", "id", st.get("goodsId"));
-        Map<String, Object> color = r.db.find("colors", "id", st.get("colorId"));
-        Map<String, Object> store = r.db.find("stores", "id", st.get("officeId"));
-        Map<String, Object> row = copy(st);
-        row.putAll(Json.map("name", g.get("name"), "goodsName", g.get("name"), "spec", g.get("spec"),
-                "specLabel", g.get("specLabel"), "goodsCode", g.get("goodsCode"), "imeiFlag", g.get("imeiFlag"),
-                "name2Spec", nameSpec(g) + (st.get("imei") == null ? "" : " " + st.get("imei")),
-                "colorLabel", color == null ? null : color.get("label"), "salesPrice1", g.get("salesPrice1"),
-                "unitName", g.get("unitName"), "receiptQty", st.get("qty"), "stockQty", st.get("qty"),
-                "warehouseId", st.get("officeId"), "warehouseName", store.get("name"), "queryType", "1"));
-        return row;
-    }
-
-    /** The posted queryOfficeId, or the user's own store when it names none. */
-    private static String office(Request r) {
-        String office = r.get("queryOfficeId");
-        return r.db.find("stores", "id", office) != null ? office : (String) r.user().get("officeId");
     }
 
     /** UnitsData tree of the company's dealings units with their balances. */

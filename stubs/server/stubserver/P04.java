@@ -699,6 +699,8 @@ final class P04 {
         row.put("stockQty", String.valueOf(st.get("qty")));
         row.put("queryType", "1");
         row.put("officeId", st.get("officeId"));
+        row.put("name2Spec", (row.get("name") + " " + row.get("specLabel") + " " + st.get("imei")).replace(" null", "").trim());
+        row.put("warehouseName", r.db.find("stores", "id", st.get("officeId")).get("name"));
         return row;
     }
 
