@@ -383,9 +383,24 @@ final class P02 {
     private static Object rows(Request r, List<Map<String, Object>> bills, String list) {
         List<Object> rows = new ArrayList<>();
         for (Object b : pageOf(r, bills)) {
-            rows.add(row((Map<String, Object>) b, list));
+            Map<String, Object> row = row((Map<String, Object>) b, list);
+            if ("进货单".equals(row.get("type"))) {
+                row.put("havePaid", havePaid(r, row));
+            }
+            rows.add(row);
         }
         return list(rows, bills.size());
+    }
+
+    /** What a purchase bill has had paid: its own payment and the posted 付款单 that name its code (receiptBillCode). */
+    private static double havePaid(Request r, Map<String, Object> bill) {
+        double paid = num(bill.get("paymentPrice"));
+        for (Map<String, Object> p : r.db.where("bills", "receiptBillCode", bill.get("billCode"))) {
+            if ("付款单".equals(p.get("type")) && "audited".equals(p.get("status"))) {
+                paid += num(p.get("paymentPrice"));
+            }
+        }
+        return paid;
     }
 
     /** OrderListData: the bill's own fields (no lines) and the names the list adapter reads. */
@@ -434,7 +449,7 @@ final class P02 {
             return Json.fail("该调拨单不在待接收状态");
         }
         if (!pass) {
-            sendBack(r, bill, user);
+            sendBack(r, bill);
             return Json.ok("单据已退回", null);
         }
         for (Map<String, Object> item : items(bill)) {
@@ -478,7 +493,7 @@ final class P02 {
             post(bill, user);
             return Json.ok("审核通过", null);
         }
-        sendBack(r, bill, user);
+        sendBack(r, bill);
         return Json.ok("单据已驳回", null);
     }
 
@@ -507,8 +522,8 @@ final class P02 {
         bill.remove("audit");
     }
 
-    private static void sendBack(Request r, Map<String, Object> bill, Map<String, Object> user) {
-        bill.putAll(Json.map("status", "new", "backFlag", "T", "backReason", r.get("reason"), "confirmer", user.get("name")));
+    private static void sendBack(Request r, Map<String, Object> bill) {
+        bill.putAll(Json.map("status", "new", "backFlag", "T", "backReason", r.get("reason")));
         bill.remove("audit");
     }
 
