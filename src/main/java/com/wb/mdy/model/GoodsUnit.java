@@ -15,4 +15,10 @@ public class GoodsUnit {
     public String getName() {
         return name;
     }
+
+    /** The name, which AddGoodsActivity matches against a goods item's unit. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
