@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.zxing.Result;
+import com.wb.mdy.ui.widget.Workspace;
 import com.xys.libzxing.R;
 import com.xys.libzxing.zxing.camera.CameraManager;
 import com.xys.libzxing.zxing.utils.BeepManager;
@@ -47,7 +48,6 @@ import com.xys.libzxing.zxing.utils.ImeiAssistItems;
 import com.xys.libzxing.zxing.utils.InactivityTimer;
 import com.xys.libzxing.zxing.utils.ItemsBean;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
-import com.xys.libzxing.zxing.widget.Workspace;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -1,0 +1,13 @@
+package com.wb.mdy.jmessage.utils;
+
+import android.content.res.Resources;
+
+/**
+ * 屏幕尺寸换算
+ */
+public class ScreenUtil {
+
+    public static int dip2px(int dip) {
+        return (int) (dip * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
