@@ -1,12 +1,17 @@
 package com.wb.mdy.activity;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,9 +29,11 @@ import com.umeng.socialize.media.UMMin;
 import com.wb.mdy.MdyContext;
 import com.wb.mdy.MyApp;
 import com.wb.mdy.R;
+import com.wb.mdy.gprintersdkv.service.GpPrintService;
 import com.wb.mdy.util.CacheUtils;
 import com.wb.mdy.util.Constants;
 import com.wb.mdy.util.SPUtils;
+import com.wb.mdy.util.SharedPreferencesUtils;
 import com.wb.mdy.util.activity.ActivityCollect;
 
 /**
@@ -77,6 +84,9 @@ public class BaseActionBarActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (conn != null) {
+            unbindService(conn);
+        }
         ActivityCollect.getAppCollect().finishActivity(this);
     }
 
@@ -187,5 +197,33 @@ public class BaseActionBarActivity extends FragmentActivity {
                 .withMedia(min)
                 .setCallback(umShareListener)
                 .share();
+    }
+
+    //打印服务，绑定后才有
+    protected GpPrintService.GpService mGpService;
+    protected BluetoothAdapter bluetoothAdapter;
+    //是否有上次连接过的蓝牙打印机
+    protected boolean hasLink;
+    protected PrinterServiceConnection conn;
+
+    /**
+     * 连接打印机前的准备：蓝牙适配器和上次连接的打印机；子类随后绑定打印服务
+     */
+    protected void connection() {
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        hasLink = !TextUtils.isEmpty((String) SharedPreferencesUtils.getDevice("address", ""));
+    }
+
+    protected class PrinterServiceConnection implements ServiceConnection {
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mGpService = (GpPrintService.GpService) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mGpService = null;
+        }
     }
 }
