@@ -275,7 +275,7 @@ final class P02 {
         return found;
     }
 
-    private static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
+    static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
         Map<String, Object> g = r.db.find("goods", "id", st.get("goodsId"));
         Map<String, Object> color = r.db.find("colors", "id", st.get("colorId"));
         Map<String, Object> store = r.db.find("stores", "id", st.get("officeId"));
