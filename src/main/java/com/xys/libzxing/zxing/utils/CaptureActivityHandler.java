@@ -118,7 +118,7 @@ public class CaptureActivityHandler extends Handler {
         }
         Rect crop = new Rect(0, 0, height, width);
         Rect cropRect = activity.getCropRect();
-        if (cropRect != null) {
+        if (cropRect != null && !cropRect.isEmpty()) {
             crop.intersect(cropRect);
         }
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, height, width,
