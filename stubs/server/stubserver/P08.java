@@ -262,7 +262,7 @@ final class P08 {
     }
 
     /** The customer's retail and wholesale bills that were not reversed. */
-    static List<Map<String, Object>> sales(Request r, Map<String, Object> c) {
+    private static List<Map<String, Object>> sales(Request r, Map<String, Object> c) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> b : r.db.where("bills", "customerId", c.get("uid"))) {
             if (("零售单".equals(b.get("type")) || "批发单".equals(b.get("type"))) && !"T".equals(b.get("recoilFlag"))) {

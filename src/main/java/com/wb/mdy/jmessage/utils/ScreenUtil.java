@@ -3,7 +3,7 @@ package com.wb.mdy.jmessage.utils;
 import android.content.res.Resources;
 
 /**
- * 屏幕尺寸换算
+ * Screen size helpers.
  */
 public class ScreenUtil {
 
