@@ -663,7 +663,7 @@ final class P02 {
     }
 
     /** The rows of the posted page (1-based) of lines rows; all rows when no lines are posted. */
-    private static List<Object> pageOf(Request r, List<? extends Map<String, Object>> found) {
+    static List<Object> pageOf(Request r, List<? extends Map<String, Object>> found) {
         int lines = r.get("lines") == null ? Math.max(found.size(), 1) : Integer.parseInt(r.get("lines"));
         int from = (r.get("page") == null ? 0 : Integer.parseInt(r.get("page")) - 1) * lines;
         return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + lines, found.size())));

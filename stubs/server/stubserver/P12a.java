@@ -64,7 +64,7 @@ final class P12a {
         String code = r.get("imeiCode");
         Set<Object> own = new HashSet<>();
         Map<String, Object> bill = r.db.find("bills", "id", r.get("billId"));
-        for (Map<String, Object> item : bill == null ? Collections.<Map<String, Object>>emptyList() : maps(bill.get("items"))) {
+        for (Map<String, Object> item : maps(bill == null ? null : bill.get("items"))) {
             own.add(item.get("stockId"));
         }
         List<String> stores = companyStores(r);
@@ -100,7 +100,7 @@ final class P12a {
                 }
             }
         }
-        return Json.ok("", Json.data(page(r, new ArrayList<>(rows.values()))));
+        return Json.ok("", Json.data(P02.pageOf(r, new ArrayList<>(rows.values()))));
     }
 
     /**
@@ -170,16 +170,6 @@ final class P12a {
             }
         }
         return false;
-    }
-
-    /** The posted page (from 1) of lines records; all of them when the app sends no lines. */
-    private static List<Object> page(Request r, List<Object> all) {
-        if (r.get("lines") == null) {
-            return all;
-        }
-        int lines = Integer.parseInt(r.get("lines"));
-        int from = (r.get("page") == null ? 0 : Integer.parseInt(r.get("page")) - 1) * lines;
-        return all.subList(Math.min(from, all.size()), Math.min(from + lines, all.size()));
     }
 
     private static double number(Object value) {
