@@ -48,8 +48,6 @@ final class P02 {
         s.on(StubServer.FW, "queryGoodsTypeList_v2", P02::goodsTypes);
         s.on(StubServer.FW, "queryColorList_v2", P02::colors);
         s.on(StubServer.FW, "queryGoods_v2", P02::goods);
-        s.on(StubServer.FW, "queryGoodsAndImeiList_v2", P02::goodsAndImeis);
-        s.on(StubServer.FW, "queryPhysinventoryGoodsListByGoodsId_v2", P02::stockOfGoods);
         s.on(StubServer.FW, "queryDealingsUnitsList_v2", P02::dealingsUnits);
         s.on(StubServer.FW, "queryDealingsUnitsPrice_v2", P02::dealingsUnitPrice);
         for (String tc : new String[]{"queryReceiptList_v2", "querySoldList_v2", "queryAdjustmentPage_v2",
@@ -233,68 +231,6 @@ final class P02 {
         return row;
     }
 
-    /**
-     * Stock search in the store queryOfficeId: goods whose name holds the key (queryType "0", one row per goods
-     * in stock) and stock items whose IMEI holds it (queryType "1").
-     */
-    private static Object goodsAndImeis(Request r) {
-        String office = office(r);
-        String key = r.get("name");
-        List<Map<String, Object>> rows = new ArrayList<>();
-        Set<Object> goodsSeen = new HashSet<>();
-        for (Map<String, Object> st : inStock(r, office, null)) {
-            Map<String, Object> g = r.db.find("goods", "id", st.get("goodsId"));
-            if (key != null && contains(st.get("imei"), key)) {
-                rows.add(stockRow(r, st));
-            } else if ((contains(nameSpec(g), key) || contains(g.get("goodsCode"), key)) && goodsSeen.add(g.get("id"))) {
-                rows.add(Json.map("id", g.get("id"), "goodsId", g.get("id"), "name", g.get("name"),
-                        "specLabel", g.get("specLabel"), "goodsCode", g.get("goodsCode"), "imeiFlag", g.get("imeiFlag"),
-                        "name2Spec", nameSpec(g), "queryType", "0"));
-            }
-        }
-        return list(rows, rows.size());
-    }
-
-    /** MerchandiseInventoryDataZxing: a page of the goods' stock items in the store. */
-    private static Object stockOfGoods(Request r) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> st : inStock(r, office(r), r.get("id"))) {
-            rows.add(stockRow(r, st));
-        }
-        return page(r, rows);
-    }
-
-    private static List<Map<String, Object>> inStock(Request r, String office, String goodsId) {
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> st : r.db.where("stock", "officeId", office)) {
-            if ("InWarehouse".equals(st.get("status")) && num(st.get("qty")) > 0
-                    && (goodsId == null || goodsId.equals(st.get("goodsId")))) {
-                found.add(st);
-            }
-        }
-        return found;
-    }
-
-    static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
-        Map<String, Object> g = r.db.find("goods", "id", st.get("goodsId"));
-        Map<String, Object> color = r.db.find("colors", "id", st.get("colorId"));
-        Map<String, Object> store = r.db.find("stores", "id", st.get("officeId"));
-        Map<String, Object> row = copy(st);
-        row.putAll(Json.map("name", g.get("name"), "goodsName", g.get("name"), "spec", g.get("spec"),
-                "specLabel", g.get("specLabel"), "goodsCode", g.get("goodsCode"), "imeiFlag", g.get("imeiFlag"),
-                "name2Spec", nameSpec(g) + (st.get("imei") == null ? "" : " " + st.get("imei")),
-                "colorLabel", color == null ? null : color.get("label"), "salesPrice1", g.get("salesPrice1"),
-                "unitName", g.get("unitName"), "receiptQty", st.get("qty"), "stockQty", st.get("qty"),
-                "warehouseId", st.get("officeId"), "warehouseName", store.get("name"), "queryType", "1"));
-        return row;
-    }
-
-    /** The posted queryOfficeId, or the user's own store when it names none. */
-    private static String office(Request r) {
-        String office = r.get("queryOfficeId");
-        return r.db.find("stores", "id", office) != null ? office : (String) r.user().get("officeId");
-    }
-
     /** UnitsData tree of the company's dealings units with their balances. */
     private static Object dealingsUnits(Request r) {
         List<Map<String, Object>> units = r.db.where("dealingsUnits", "companyCode", r.user().get("companyCode"));
@@ -447,9 +383,24 @@ final class P02 {
     private static Object rows(Request r, List<Map<String, Object>> bills, String list) {
         List<Object> rows = new ArrayList<>();
         for (Object b : pageOf(r, bills)) {
-            rows.add(row((Map<String, Object>) b, list));
+            Map<String, Object> row = row((Map<String, Object>) b, list);
+            if ("进货单".equals(row.get("type"))) {
+                row.put("havePaid", havePaid(r, row));
+            }
+            rows.add(row);
         }
         return list(rows, bills.size());
+    }
+
+    /** What a purchase bill has had paid: its own payment and the posted 付款单 that name its code (receiptBillCode). */
+    private static double havePaid(Request r, Map<String, Object> bill) {
+        double paid = num(bill.get("paymentPrice"));
+        for (Map<String, Object> p : r.db.where("bills", "receiptBillCode", bill.get("billCode"))) {
+            if ("付款单".equals(p.get("type")) && "audited".equals(p.get("status"))) {
+                paid += num(p.get("paymentPrice"));
+            }
+        }
+        return paid;
     }
 
     /** OrderListData: the bill's own fields (no lines) and the names the list adapter reads. */
@@ -498,7 +449,7 @@ final class P02 {
             return Json.fail("该调拨单不在待接收状态");
         }
         if (!pass) {
-            sendBack(r, bill, user);
+            sendBack(r, bill);
             return Json.ok("单据已退回", null);
         }
         for (Map<String, Object> item : items(bill)) {
@@ -542,7 +493,7 @@ final class P02 {
             post(bill, user);
             return Json.ok("审核通过", null);
         }
-        sendBack(r, bill, user);
+        sendBack(r, bill);
         return Json.ok("单据已驳回", null);
     }
 
@@ -571,8 +522,8 @@ final class P02 {
         bill.remove("audit");
     }
 
-    private static void sendBack(Request r, Map<String, Object> bill, Map<String, Object> user) {
-        bill.putAll(Json.map("status", "new", "backFlag", "T", "backReason", r.get("reason"), "confirmer", user.get("name")));
+    private static void sendBack(Request r, Map<String, Object> bill) {
+        bill.putAll(Json.map("status", "new", "backFlag", "T", "backReason", r.get("reason")));
         bill.remove("audit");
     }
 
@@ -663,7 +614,7 @@ final class P02 {
     }
 
     /** The rows of the posted page (1-based) of lines rows; all rows when no lines are posted. */
-    static List<Object> pageOf(Request r, List<? extends Map<String, Object>> found) {
+    private static List<Object> pageOf(Request r, List<? extends Map<String, Object>> found) {
         int lines = r.get("lines") == null ? Math.max(found.size(), 1) : Integer.parseInt(r.get("lines"));
         int from = (r.get("page") == null ? 0 : Integer.parseInt(r.get("page")) - 1) * lines;
         return new ArrayList<>(found.subList(Math.min(from, found.size()), Math.min(from + lines, found.size())));

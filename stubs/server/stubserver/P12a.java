@@ -3,6 +3,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,18 +90,21 @@ final class P12a {
             if (!"InWarehouse".equals(st.get("status")) || number(st.get("qty")) <= 0 || units && st.get("imei") == null) {
                 continue;
             }
-            Map<String, Object> row = P02.stockRow(r, st);
+            Map<String, Object> rec = new HashMap<>(st);
+            if (!units) {
+                rec.remove("imei");
+            }
+            Map<String, Object> row = P04.stockRow(r, rec);
             if (holds(row, r.get("name"), "imei", "name", "goodsCode")) {
-                if (!units) {
-                    row.remove("imei");
-                }
                 Map<String, Object> same = rows.putIfAbsent(units ? st.get("id") : st.get("goodsId"), row);
                 if (same != null) {
-                    same.put("stockQty", number(same.get("stockQty")) + number(st.get("qty")));
+                    double qty = number(same.get("stockNum")) + number(st.get("qty"));
+                    same.put("stockNum", qty);
+                    same.put("stockQty", String.valueOf(qty));
                 }
             }
         }
-        return Json.ok("", Json.data(P02.pageOf(r, new ArrayList<>(rows.values()))));
+        return Json.ok("", P04.page(r, new ArrayList<>(rows.values())));
     }
 
     /**
