@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Kinds kept here: employees (salary and personal data by userId), roleNames, attendanceClasses (shifts),
  * attendanceSettings (a store's position, allowed distance and fines), attendanceDevices, attendanceRecords
- * (punches), goodsCommissions (commission rules); bills as in BILLS.md: 职员奖励单, 职员扣款单, 工资（付款单）,
+ * (punches), goodsCommissions (commission rules), recoverCharges (commission on recycled phones); bills as in BILLS.md: 职员奖励单, 职员扣款单, 工资（付款单）,
  * 考勤单 (a fine for a late or early punch) and 设备更换单.
  */
 final class P09 {
@@ -68,6 +68,26 @@ final class P09 {
         s.on(StubServer.FW, "saveWages_v2", P09::saveWages);
         s.on(StubServer.FW, "queryWagesDetails_v2", P09::billDetail);
         s.on(StubServer.FW, "queryWagesPayDetailsByRecoil_v2", P09::billDetail);
+        s.open("opsli-boot/api/v1/imRecoverCharge/findMyRecoverCharge", "", P09::recoverCharges);
+    }
+
+    /** The commissions (charge) the X-Token's user earned on recycled phones in month ("yyyy-M"), with their total. */
+    private static Object recoverCharges(Request r) {
+        Map<String, Object> session = r.db.find("sessions", "token", r.header("X-Token"));
+        if (session == null) {
+            return Json.map("success", false, "msg", "登录已失效，请重新登录");
+        }
+        String month = month((long) parseDate(str(r.get("month"))));
+        List<Object> items = new ArrayList<>();
+        double total = 0;
+        for (Map<String, Object> c : r.db.where("recoverCharges", "userId", session.get("userId"))) {
+            if (month((long) num(c.get("createDate"))).equals(month)) {
+                items.add(Json.map("createDate", time((long) num(c.get("createDate")), "yyyy-MM-dd HH:mm:ss"),
+                        "title", c.get("title"), "orderPrice", str(c.get("orderPrice")), "charge", str(c.get("charge"))));
+                total += num(c.get("charge"));
+            }
+        }
+        return Json.map("success", true, "data", Json.map("totalCharge", String.valueOf(total), "items", items));
     }
 
     // ---------------------------------------------------------------- employees
