@@ -4,6 +4,7 @@ package stubserver;
 final class P12 {
 
     static void register(StubServer s) {
+        P12a.register(s);
         P12b.register(s);
     }
 }
