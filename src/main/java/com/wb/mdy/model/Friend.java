@@ -1,10 +1,13 @@
 package com.wb.mdy.model;
 
+import android.icu.text.Transliterator;
+
 /**
  * A contact of the chat contact list.
  */
 public class Friend {
     private String friendClass;
+    private String mobile;
     private String nickname;
     private String portrait;
     private char searchKey;
@@ -23,8 +26,16 @@ public class Friend {
         return nickname;
     }
 
+    /**
+     * Also files the friend under the upper-case initial of the name (of its pinyin for Chinese),
+     * or '#' when that is no letter.
+     */
     public void setNickname(String nickname) {
         this.nickname = nickname;
+        String latin = nickname == null || nickname.isEmpty() ? ""
+                : Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(nickname.substring(0, 1));
+        char initial = latin.isEmpty() ? '#' : Character.toUpperCase(latin.charAt(0));
+        searchKey = initial >= 'A' && initial <= 'Z' ? initial : '#';
     }
 
     public void setPortrait(String portrait) {
@@ -45,6 +56,10 @@ public class Friend {
 
     public String getUserId() {
         return userId;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 
     public void setUserId(String userId) {
