@@ -175,7 +175,7 @@ public class PayActivity extends BaseActionBarActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 String urlStr = url.toLowerCase();
-                if (urlStr.contains("pay-portal.example") || urlStr.contains(Constants.FW_URL) || urlStr.contains(Constants.SERVER_URL)) {
+                if (urlStr.startsWith("file:///android_asset/") || urlStr.contains("pay-portal.example") || urlStr.contains(Constants.FW_URL) || urlStr.contains(Constants.SERVER_URL)) {
                     return super.shouldInterceptRequest(view, urlStr);
                 } else {
                     return new WebResourceResponse(null, null, null);
