@@ -44,6 +44,11 @@ final class P04 {
                 r -> Json.fail("未开通微信小程序，无法生成小程序码"));
         s.on(StubServer.FW, "queryCouponSalesWsvcDetails_v2", P04::couponDeductions);
         s.on(StubServer.FW, "queryCouponSalesInfo_v2", P04::couponSaleInfo);
+        Handler sales = s.handler(StubServer.FW, "querySalesDetails_v2");
+        s.on(StubServer.FW, "querySalesDetails_v2", r -> sales == null
+                || RETAIL.equals(map(r.db.find("bills", "id", r.get("id"))).get("type")) ? details(r, RETAIL) : sales.handle(r));
+        s.on(StubServer.FW, "scanCodePay_v2", P04::scanPay);
+        s.on(StubServer.FW, "saveReceivable_v2", P04::receive);
     }
 
     // ---- security services (保障服务)
@@ -130,20 +135,30 @@ final class P04 {
         return Json.ok("", page(r, rows));
     }
 
-    /** MerchandiseInventoryDataZxing rows: in-stock IMEIs matching name (queryType 1) and goods by name (queryType 0). */
+    /**
+     * MerchandiseInventoryDataZxing rows, a page of them: IMEIs matching name (queryType 1) and goods by name (queryType 0)
+     * in the store's stock, or (status HaveSales) sold by its retail bills.
+     */
     private static Object goodsAndImeis(Request r) {
         Map<String, Object> user = r.user();
         String officeId = office(r, user);
         String name = r.get("name");
+        boolean sold = "HaveSales".equals(r.get("status"));
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> st : inStock(r, officeId)) {
-            if (st.get("imei") != null && contains(st.get("imei"), name)) {
+        for (Map<String, Object> st : sold ? r.db.where("stock", "officeId", officeId) : inStock(r, officeId)) {
+            if ((!sold || "Sold".equals(st.get("status"))) && st.get("imei") != null && contains(st.get("imei"), name)) {
                 rows.add(stockRow(r, st));
+            }
+        }
+        List<Object> soldGoods = new ArrayList<>();
+        for (Map<String, Object> bill : r.db.where("bills", "type", RETAIL)) {
+            if (officeId.equals(bill.get("officeId"))) {
+                lines(bill).forEach(line -> soldGoods.add(line.get("goodsId")));
             }
         }
         for (Map<String, Object> goods : r.db.all("goods")) {
             if (!"1".equals(goods.get("delFlag")) && contains(goods.get("name"), name)
-                    && !stockOf(r, officeId, goods.get("id")).isEmpty()) {
+                    && (sold ? soldGoods.contains(goods.get("id")) : !stockOf(r, officeId, goods.get("id")).isEmpty())) {
                 Map<String, Object> row = goodsRow(goods);
                 row.put("queryType", "0");
                 row.put("stockNum", stockOf(r, officeId, goods.get("id")).stream()
@@ -151,7 +166,7 @@ final class P04 {
                 rows.add(row);
             }
         }
-        return Json.ok("", Json.map("data", rows, "total", rows.size()));
+        return Json.ok("", page(r, rows));
     }
 
     private static Object stockOfGoods(Request r) {
@@ -206,7 +221,7 @@ final class P04 {
         next.put("items", items);
         double total = 0;
         for (Map<String, Object> item : items) {
-            total += num(item.get("totalPrice"));
+            total += num(item.get("totalPrice")) + firstPrice(item, "screensaverItems") + firstPrice(item, "securityItems");
         }
         next.put("totalPrice", total);
         next.put("receivablePrice", total);
@@ -560,26 +575,113 @@ final class P04 {
         if (bill == null) {
             return Json.fail("单据不存在");
         }
+        Map<String, Object> reply = Json.status(1, "");
+        reply.putAll(payResult(r, bill));
+        if (num(reply.get("couponCount")) == 0 || !"F".equals(bill.get("receiveStutas"))) {
+            return Json.fail("没有待领取的卡券");
+        }
+        return reply;
+    }
+
+    // ---- the receipt page (assets/appreceipt/views/appreceipt/receiptPage.html)
+
+    /** Billing stand-in for a scanned WeChat/Alipay pay code: the trade stays unpaid unless a test sets its "paid". */
+    private static Object scanPay(Request r) {
+        r.user();
+        Map<String, Object> bill = r.db.find("bills", "id", r.get("id"));
+        if (bill == null) {
+            return Json.fail("单据不存在");
+        }
+        if (r.get("authCode") == null || r.get("authCode").isEmpty() || num(r.get("amount")) <= 0) {
+            return Json.fail("请输入收款金额并扫描付款码");
+        }
+        Map<String, Object> trade = r.db.add("trades", Json.map("id", r.db.newId("T"), "billId", bill.get("id"),
+                "payType", r.get("payType"), "authCode", r.get("authCode"), "amount", num(r.get("amount")), "paid", false));
+        return Json.ok("顾客尚未支付", Json.map("orderTradeId", trade.get("id"), "tradeStatus", "NOTPAY"));
+    }
+
+    /** Records a bill's payments (biItems: account, amount, scanned trade) and posts it; the reply is PayResultData. */
+    private static Object receive(Request r) {
+        Map<String, Object> user = r.user();
+        Map<String, Object> bill = r.db.find("bills", "id", r.get("id"));
+        if (bill == null) {
+            return Json.fail("单据不存在");
+        }
+        if ("audited".equals(bill.get("status"))) {
+            return Json.fail("单据已过账");
+        }
+        if ("auditing".equals(bill.get("status")) && !"true".equals(r.get("audited"))) {
+            return Json.fail("单据审核中，不能收款");
+        }
+        List<Map<String, Object>> pays = r.get("biItems") == null ? new ArrayList<>()
+                : Json.GSON.fromJson(r.get("biItems"), new TypeToken<List<Map<String, Object>>>() {
+                }.getType());
+        if (pays.isEmpty()) {
+            return Json.fail("请添加收款方式");
+        }
+        double paid = 0;
+        for (Map<String, Object> pay : pays) {
+            Map<String, Object> account = r.db.find("capitalAccounts", "id", pay.get("paymentMode"));
+            if (account == null || !account.get("companyCode").equals(user.get("companyCode"))) {
+                return Json.fail("请选择收款账户");
+            }
+            if (num(pay.get("bankrollPrice")) <= 0) {
+                return Json.fail("收款金额必须大于0");
+            }
+            if (pay.get("orderTradeId") != null) {
+                Map<String, Object> trade = r.db.find("trades", "id", pay.get("orderTradeId"));
+                if (trade == null || !bill.get("id").equals(trade.get("billId")) || !Boolean.TRUE.equals(trade.get("paid"))
+                        || num(trade.get("amount")) != num(pay.get("bankrollPrice"))) {
+                    return Json.fail("扫码收款尚未完成");
+                }
+                pay.put("tradeStatus", "SUCCESS");
+            }
+            pay.put("paymentModeName", account.get("label"));
+            paid += num(pay.get("bankrollPrice"));
+        }
+        List<Map<String, Object>> all = new ArrayList<>(list(bill.get("biItems")));
+        all.addAll(pays);
+        bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid, "status", "audited",
+                "confirmId", user.get("id"), "confirmer", user.get("name"), "confirmDate", System.currentTimeMillis()));
+        return Json.map("status", 1, "info", "收款成功", "data", payResult(r, bill));
+    }
+
+    /** PayResultData's data: the coupons the customer is to pick up, the screen insurances to upload, the vouchers used (vo). */
+    private static Map<String, Object> payResult(Request r, Map<String, Object> bill) {
         double count = 0;
-        Map<String, Object> first = null;
+        int upLoad = 0;
+        Map<String, Object> first = Json.map();
+        List<Object> vo = new ArrayList<>();
         for (Map<String, Object> line : lines(bill)) {
             if ("CouponOut".equals(line.get("salesType"))) {
                 count += num(line.get("qty"));
-                first = first == null ? line : first;
+                first = first.isEmpty() ? line : first;
+            } else if ("screensaver".equals(line.get("salesType"))) {
+                upLoad++;
+            }
+            for (Map<String, Object> c : list(line.get("wsvcItems"))) {
+                if ("couponTypeVouchers".equals(c.get("couponType"))) {
+                    vo.add(Json.map("couponCode", c.get("couponCode"), "couponType", c.get("couponType"),
+                            "rules", Json.map("surplusAmount", num(c.get("totalPrice")) - spent(r, c.get("couponCode")))));
+                }
             }
         }
-        if (first == null || !"F".equals(bill.get("receiveStutas"))) {
-            return Json.fail("没有待领取的卡券");
+        return Json.map("id", bill.get("id"), "timeStamp", bill.get("billCode"), "couponName", first.get("name"),
+                "couponType", first.get("couponType"), "couponCount", String.valueOf(count), "officeId", bill.get("officeId"),
+                "officeName", bill.get("officeName"), "upLoadCount", upLoad, "vo", vo);
+    }
+
+    /** What retail bills have deducted with a coupon code. */
+    private static double spent(Request r, Object couponCode) {
+        double spent = 0;
+        for (Map<String, Object> bill : r.db.where("bills", "type", RETAIL)) {
+            for (Map<String, Object> line : lines(bill)) {
+                for (Map<String, Object> c : list(line.get("wsvcItems"))) {
+                    spent += String.valueOf(couponCode).equals(c.get("couponCode")) ? num(c.get("discountsPrice")) : 0;
+                }
+            }
         }
-        Map<String, Object> reply = Json.status(1, "");
-        reply.put("id", bill.get("id"));
-        reply.put("timeStamp", bill.get("billCode"));
-        reply.put("couponName", first.get("name"));
-        reply.put("couponType", first.get("couponType"));
-        reply.put("couponCount", String.valueOf(count));
-        reply.put("officeId", bill.get("officeId"));
-        reply.put("officeName", bill.get("officeName"));
-        return reply;
+        return spent;
     }
 
     /** EweimaData: the scene (kept on the server) that the pick-up code carries. */
@@ -715,6 +817,11 @@ final class P04 {
         int page = r.get("page") == null ? 1 : Integer.parseInt(r.get("page"));
         int from = Math.min(rows.size(), (page - 1) * lines);
         return Json.map("data", rows.subList(from, Math.min(rows.size(), from + lines)), "total", rows.size());
+    }
+
+    private static double firstPrice(Map<String, Object> item, String addOns) {
+        List<Map<String, Object>> list = list(item.get(addOns));
+        return list.isEmpty() ? 0 : num(list.get(0).get("unitPrice"));
     }
 
     private static List<Map<String, Object>> lines(Map<String, Object> bill) {
