@@ -25,7 +25,10 @@ final class P06 {
     static void register(StubServer s) {
         s.db.all("bills").addAll(s.db.all("adjustmentBills"));
         s.on(StubServer.FW, "saveAllot_v2", P06::saveAllot);
-        s.on(StubServer.FW, "queryAllotDetails_v2", P06::allotDetails);
+        Handler others = s.handler(StubServer.FW, "queryAllotDetails_v2");
+        s.on(StubServer.FW, "queryAllotDetails_v2", r -> others == null
+                || r.db.where("bills", "id", r.get("id")).stream().anyMatch(b -> ALLOT.equals(b.get("type")))
+                ? allotDetails(r) : others.handle(r));
         s.on(StubServer.FW, "queryGoodsImeiPage_v2", P06::imeiPage);
         s.on(StubServer.FW, "queryImeiFollowingByImeiCode_v2", P06::imeiFollowing);
         s.on(StubServer.FW, "queryMatchGoodsNamePhy_v2", P06::matchGoods);
