@@ -108,6 +108,7 @@ public class PaymentOrReceiptOrder extends BaseActionBarActivity implements View
     TextView mTvRestoreName;
 
     //经销单位
+    LinearLayout mLlChooseUnits;
     LinearLayout mLlUnitsContainer;
     TextView mTvDealingsUnits;
     TextView mTvReceivables;
