@@ -1652,7 +1652,7 @@ public class IncomeOrOutLayActivity extends BaseActionBarActivity {
                 break;
             case R.id.ll_handler_name:   //经办人
                 Intent intent = new Intent(IncomeOrOutLayActivity.this, ChooserStoreActivity.class);
-                intent.putExtra("tag", "选择经办人");
+                intent.putExtra("tag", "选择经手人");
                 startActivityForResult(intent, 1);
                 break;
             case R.id.ll_units_container: //往来单位选择

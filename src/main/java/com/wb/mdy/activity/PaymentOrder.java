@@ -902,8 +902,6 @@ public class PaymentOrder extends BaseActionBarActivity {
         }
         mPayMentDataModel.setBillCode(mTvId.getText().toString());
         mPayMentDataModel.setBillType(billType);
-        // costPrice is set when a bill loads or a row is deleted; addMorePayment does not update
-        // it.
         mPayMentDataModel.setCostPrice(costPrice);
         mPayMentDataModel.setStatus(status);
         String typeclass = "savePayment_v2";
@@ -1224,6 +1222,7 @@ public class PaymentOrder extends BaseActionBarActivity {
         }
         mPriceLay.setVisibility(View.VISIBLE);
         double priceValue = computedPrice();
+        costPrice = priceValue;
         mGoodsTotalQty.setText("共" + items.size() + "个");
         // Total comes from computedPrice and is printed unformatted, unlike the "#.##" totals
         // elsewhere.

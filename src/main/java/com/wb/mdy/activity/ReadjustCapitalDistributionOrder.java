@@ -490,6 +490,7 @@ public class ReadjustCapitalDistributionOrder extends BaseActionBarActivity impl
 
             // String.valueOf never returns null, so this block always runs.
             if (String.valueOf(data.getCostPrice()) != null) {
+                costPrice = data.getCostPrice();
                 mTvAccounts.setText("￥" + df.format(data.getCostPrice()));
             }
             if (data.getCreateName() != null) {
@@ -866,8 +867,6 @@ public class ReadjustCapitalDistributionOrder extends BaseActionBarActivity impl
         mPayMentDataModel.setBillType(billType);
 
 
-        // costPrice is only updated by the amount watchers and by delete. On a loaded bill nobody
-        // has edited, it stays 0.
         mPayMentDataModel.setCostPrice(costPrice);
         mPayMentDataModel.setStatus(status);
         mPayMentDataModel.setOfficeId(officeId);
@@ -1231,9 +1230,7 @@ public class ReadjustCapitalDistributionOrder extends BaseActionBarActivity impl
             if (data != null) {
                 String tag = data.getStringExtra("tag");
                 StoreData mEmployee = (StoreData) data.getSerializableExtra("storeData");
-                // Only results tagged as the salesperson picker are applied, even though the
-                // request above asks for "选择经手人".
-                if ("选择销售员".equals(tag)) {
+                if ("选择经手人".equals(tag)) {
                     mTvHandler.setText(mEmployee.getName());
                     handleId = mEmployee.getId();
                 }
