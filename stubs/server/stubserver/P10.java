@@ -67,6 +67,7 @@ final class P10 {
     /**
      * Saves a finance bill as a draft (new) or sends it to the advanced audit (auditing); its total is summed from
      * its lines, each of which needs an amount and a capital account (a fund move: also the account it goes to).
+     * A turn-in goes from the store dealingsUnitsId (also its warehouseId, so that store lists it) to the payee's store.
      */
     private static Object save(Request r) {
         Map<String, Object> user = r.user();
@@ -82,6 +83,10 @@ final class P10 {
         Map<String, Object> unit = r.db.find("dealingsUnits", "id", post.get("dealingsUnitsId"));
         if (unit == null && !turnIn && !"资金分布调整单".equals(type)) {
             return Json.fail("请选择往来单位");
+        }
+        Map<String, Object> office = r.db.find("stores", "id", post.get("officeId"));
+        if (office == null) {
+            return Json.fail(turnIn ? "请选择收款人！" : "请选择门店");
         }
         Map<String, Object> bill = "-1".equals(post.get("id")) ? null : r.db.find("bills", "id", post.get("id"));
         if (!"-1".equals(post.get("id")) && (bill == null || !user.get("id").equals(bill.get("createId"))
@@ -131,10 +136,12 @@ final class P10 {
         }
         post.remove("id");
         post.putAll(Json.map("type", type, "receiptType", post.get("billType"), "totalPrice", total,
-                "paymentPrice", paid, turnIn ? "dealingsUnitsName" : "officeName", store.get("name"),
+                "paymentPrice", paid, "officeName", office.get("name"),
                 "handleDate", time(str(post.get("handleDate"))), "bookkeepingDate", time(str(post.get("bookkeepingDate"))),
                 "businessPriceDate", time(str(post.get("businessPriceDate")))));
-        if (unit != null) {
+        if (turnIn) {
+            post.putAll(Json.map("dealingsUnitsName", store.get("name"), "warehouseId", store.get("id")));
+        } else if (unit != null) {
             post.put("dealingsUnitsName", unit.get("name"));
         }
         if ("auditing".equals(status)) {
