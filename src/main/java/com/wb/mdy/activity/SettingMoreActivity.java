@@ -108,6 +108,7 @@ public class SettingMoreActivity extends BaseActionBarActivity {
                 break;
             case R.id.wldw_lay:
                 Intent intent5 = new Intent(this, CooperationUnitsActivity.class);
+                intent5.putExtra("tag", "查看");
                 startActivity(intent5);
                 break;
             case R.id.qtsrlx_lay:

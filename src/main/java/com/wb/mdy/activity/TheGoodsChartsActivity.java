@@ -139,6 +139,7 @@ public class TheGoodsChartsActivity extends BaseActionBarActivity implements Vie
      * 是否可以加载
      */
     private boolean isCanLoader;
+    private int mHeight;
     /**
      * 滑到底部显示文字
      */

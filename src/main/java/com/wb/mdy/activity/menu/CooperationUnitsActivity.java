@@ -638,6 +638,7 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
                 break;
             case R.id.add:
                 Intent intent = new Intent(this, AddCooperationUnitsActivity.class);
+                intent.putExtra("tag", "添加");
                 startActivity(intent);
                 break;
             case R.id.tv_see_classify:

@@ -24,7 +24,6 @@ import com.wb.mdy.MdyContext;
 import com.wb.mdy.R;
 import com.wb.mdy.activity.BaseActionBarActivity;
 import com.wb.mdy.adapter.MyAdapter;
-import com.wb.mdy.model.ColorData;
 import com.wb.mdy.model.DatamodelListBeans;
 import com.wb.mdy.model.MyHttpUtils;
 import com.wb.mdy.model.RetMessageList;
@@ -72,7 +71,7 @@ public class CostTypesActivity extends BaseActionBarActivity implements View.OnC
     }
 
     /**
-     * Posts one "queryAccountCourseList_v2" request with type "income"; each stored credential
+     * Posts one "queryAccountCourseList_v2" request with type "cost"; each stored credential
      * falls back to "default" when absent.
      */
     private void initLoadingData() {
@@ -91,7 +90,7 @@ public class CostTypesActivity extends BaseActionBarActivity implements View.OnC
         params.addBodyParameter("token", token);
         params.addBodyParameter("sysToken", sysToken);
         params.addBodyParameter("userId", userId);
-        params.addBodyParameter("type", "income");
+        params.addBodyParameter("type", "cost");
         http.send(HttpRequest.HttpMethod.POST, urlLogin, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -183,10 +182,8 @@ public class CostTypesActivity extends BaseActionBarActivity implements View.OnC
         mCodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter is built over RevenueData items, so this cast to ColorData only
-                // holds if RevenueData is a ColorData.
-                ColorData corlorData = (ColorData) mAdapter.getItem(position);
-                ToastUtil.showToast(corlorData.getLabel());
+                RevenueData revenueData = (RevenueData) mAdapter.getItem(position);
+                ToastUtil.showToast(revenueData.getTreeName());
             }
         });
     }

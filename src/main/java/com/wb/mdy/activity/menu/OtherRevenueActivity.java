@@ -28,7 +28,6 @@ import com.wb.mdy.R;
 import com.wb.mdy.activity.BaseActionBarActivity;
 import com.wb.mdy.adapter.MyAdapter;
 import com.wb.mdy.adapter.TestArrayAdapter;
-import com.wb.mdy.model.ColorData;
 import com.wb.mdy.model.DatamodelListBeans;
 import com.wb.mdy.model.GoodsUnit;
 import com.wb.mdy.model.MyHttpUtils;
@@ -217,10 +216,8 @@ public class OtherRevenueActivity extends BaseActionBarActivity implements View.
         mCodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                // Items in this adapter are RevenueData, so this cast to ColorData throws
-                // ClassCastException on click.
-                ColorData corlorData = (ColorData) mAdapter.getItem(pos);
-                ToastUtil.showToast(corlorData.getLabel());
+                RevenueData revenueData = (RevenueData) mAdapter.getItem(pos);
+                ToastUtil.showToast(revenueData.getTreeName());
             }
         });
     }
