@@ -1,9 +1,11 @@
 package com.wb.mdy.model;
 
+import java.io.Serializable;
+
 /**
  * A work shift: its name and start and end times.
  */
-public class RetPaperCardClassesDate {
+public class RetPaperCardClassesDate implements Serializable {
     private String delFlag;
     private String endTime;
     private String endTimeStr;
