@@ -484,17 +484,20 @@ final class P11 {
             if (!code.equals(parent) && office(r, code, parent) == null) {
                 return Json.fail("上级分类不能为空");
             }
+            Map<String, Object> post = r.get("postDate") == null ? null : Json.GSON.fromJson(r.get("postDate"), Map.class);
+            List<Map<String, Object>> shifts = post == null ? new ArrayList<>() : maps(post.get("lstAttendance"));
+            for (Map<String, Object> shift : shifts) {
+                Object failed = shiftError(str(shift.get("name")), str(shift.get("startTime")), str(shift.get("endTime")));
+                if (failed != null) {
+                    return failed;
+                }
+            }
             office = r.db.add("stores", Json.map("id", r.db.newId("S"), "companyCode", code, "createId", user.get("id"),
                     "createName", user.get("name"), "createDate", System.currentTimeMillis()));
             ((List<Object>) user.get("officeIds")).add(office.get("id"));
-            Map<String, Object> post = r.get("postDate") == null ? null : Json.GSON.fromJson(r.get("postDate"), Map.class);
-            for (Map<String, Object> shift : post == null ? new ArrayList<Map<String, Object>>() : maps(post.get("lstAttendance"))) {
-                Object failed = saveShift(r, code, str(office.get("id")), "-1", str(shift.get("name")),
-                        str(shift.get("startTime")), str(shift.get("endTime")), "0");
-                if (failed != null) {
-                    r.db.all("stores").remove(office);
-                    return failed;
-                }
+            for (Map<String, Object> shift : shifts) {
+                saveShift(r, code, str(office.get("id")), "-1", str(shift.get("name")), str(shift.get("startTime")),
+                        str(shift.get("endTime")), "0");
             }
         } else {
             office = office(r, code, id);
@@ -593,11 +596,9 @@ final class P11 {
     /** Adds (id -1) or changes a shift; the failure reply, or null. */
     private static Object saveShift(Request r, String code, String officeId, String id, String name, String start,
                                     String end, String delFlag) {
-        if (name.trim().isEmpty()) {
-            return Json.fail("班次名称不能为空");
-        }
-        if (clock(start) == null || clock(end) == null) {
-            return Json.fail("请选择上下班时间");
+        Object failed = shiftError(name, start, end);
+        if (failed != null) {
+            return failed;
         }
         Map<String, Object> shift = "-1".equals(id) ? r.db.add("atteShifts", Json.map("id", r.db.newId("AS"),
                 "companyCode", code, "officeId", officeId)) : r.db.find("atteShifts", "id", id);
@@ -606,6 +607,11 @@ final class P11 {
         }
         shift.putAll(Json.map("name", name.trim(), "startTimeStr", clock(start), "endTimeStr", clock(end), "delFlag", delFlag));
         return null;
+    }
+
+    private static Object shiftError(String name, String start, String end) {
+        return name.trim().isEmpty() ? Json.fail("班次名称不能为空")
+                : clock(start) == null || clock(end) == null ? Json.fail("请选择上下班时间") : null;
     }
 
     /** "H:m[:s]" as "HH:mm:ss", or null. */
