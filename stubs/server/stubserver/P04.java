@@ -689,7 +689,7 @@ final class P04 {
     }
 
     /** MerchandiseInventoryDataZxing of a stock record: the goods (id = goodsId) with its IMEI, colour and quantity. */
-    private static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
+    static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
         Map<String, Object> row = goodsRow(r.db.find("goods", "id", st.get("goodsId")));
         Map<String, Object> color = r.db.find("colors", "id", st.get("colorId"));
         row.put("imei", st.get("imei"));
@@ -710,7 +710,7 @@ final class P04 {
     }
 
     /** DatamodelListBeans: the page the app asked for (page, lines) and the total. */
-    private static Map<String, Object> page(Request r, List<Object> rows) {
+    static Map<String, Object> page(Request r, List<Object> rows) {
         int lines = r.get("lines") == null ? rows.size() : Integer.parseInt(r.get("lines"));
         int page = r.get("page") == null ? 1 : Integer.parseInt(r.get("page"));
         int from = Math.min(rows.size(), (page - 1) * lines);
