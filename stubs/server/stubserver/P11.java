@@ -1,13 +1,13 @@
 // Stand-in back-end server: the typeclasses of part P11 (sales summaries and rankings, profit-and-loss and balance
 // sheet, all summed from the posted bills of BILLS.md; stores with location and attendance shifts, dealings units,
-// income and expense types; the my tab).
+// income and expense types; the my tab). Kinds: stores, dealingsUnits, incomeTypes, P09's attendanceClasses (shifts,
+// officeId for a store's own) and attendanceSettings (a store's position), the company's fines atteLate/atteEarly/
+// atteForget, onlineServicers.
 package stubserver;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -536,7 +536,7 @@ final class P11 {
         return Json.ok("", Json.data(data));
     }
 
-    /** The store's location chosen on the map. */
+    /** The store's location chosen on the map, also where P09's punches are checked (attendanceSettings). */
     private static Object saveLocation(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> o = office(r, str(user.get("companyCode")), r.get("id"));
@@ -554,38 +554,37 @@ final class P11 {
                 o.put(f, r.get(f));
             }
         }
+        Map<String, Object> setting = r.db.find("attendanceSettings", "officeId", o.get("id"));
+        if (setting == null) {
+            setting = r.db.add("attendanceSettings", Json.map("officeId", o.get("id")));
+        }
+        setting.putAll(Json.map("longitude", r.get("longitude"), "latitude", r.get("latitude")));
         return Json.ok("门店位置已保存", null);
     }
 
-    /** RetClassInfoList: the company's fines (vo) and the shifts of officeId (none: the company's own shifts). */
+    /** RetClassInfoList: the company's fines (vo) and the shifts (P09's attendanceClasses) of officeId or, without it, the company's own. */
     private static Object attendance(Request r) {
         Map<String, Object> user = r.user();
-        Map<String, Object> fines = r.db.find("atteSettings", "companyCode", user.get("companyCode"));
+        Map<String, Object> company = r.db.find("companies", "code", user.get("companyCode"));
         List<Object> shifts = new ArrayList<>();
-        for (Map<String, Object> s : r.db.where("atteShifts", "companyCode", user.get("companyCode"))) {
+        for (Map<String, Object> s : r.db.where("attendanceClasses", "companyCode", user.get("companyCode"))) {
             if (str(r.get("officeId")).equals(str(s.get("officeId")))) {
-                shifts.add(Json.map("id", s.get("id"), "name", s.get("name"), "delFlag", s.get("delFlag"),
-                        "startTimeStr", s.get("startTimeStr"), "endTimeStr", s.get("endTimeStr"),
-                        "startTime", millis(str(s.get("startTimeStr"))), "endTime", millis(str(s.get("endTimeStr")))));
+                shifts.add(Json.map("id", s.get("id"), "name", s.get("name"), "delFlag", first(str(s.get("delFlag")), "0"),
+                        "startTimeStr", s.get("startTime"), "endTimeStr", s.get("endTime")));
             }
         }
-        return Json.ok("", Json.map("vo", fines == null ? null : Json.map("atteLate", num(fines.get("atteLate")),
-                "atteEarly", num(fines.get("atteEarly")), "atteForget", num(fines.get("atteForget"))), "data", shifts));
+        return Json.ok("", Json.map("vo", Json.map("atteLate", num(company.get("atteLate")),
+                "atteEarly", num(company.get("atteEarly")), "atteForget", num(company.get("atteForget"))), "data", shifts));
     }
 
-    /** Saves the posted fines, then the shift id (-1 a new one; empty: none) of officeId. */
+    /** Saves the posted fines of the company, then the shift id (-1 a new one; empty: none) of officeId. */
     private static Object saveAttendance(Request r) {
         Map<String, Object> user = r.user();
         String code = str(user.get("companyCode"));
-        if (r.get("atteLate") != null || r.get("atteEarly") != null || r.get("atteForget") != null) {
-            Map<String, Object> fines = r.db.find("atteSettings", "companyCode", code);
-            if (fines == null) {
-                fines = r.db.add("atteSettings", Json.map("companyCode", code));
-            }
-            for (String f : new String[]{"atteLate", "atteEarly", "atteForget"}) {
-                if (r.get(f) != null) {
-                    fines.put(f, num(r.get(f)));
-                }
+        Map<String, Object> company = r.db.find("companies", "code", code);
+        for (String f : new String[]{"atteLate", "atteEarly", "atteForget"}) {
+            if (r.get(f) != null) {
+                company.put(f, num(r.get(f)));
             }
         }
         Object failed = str(r.get("id")).isEmpty() ? null : saveShift(r, code, r.get("officeId"), r.get("id"), str(r.get("name")),
@@ -600,12 +599,12 @@ final class P11 {
         if (failed != null) {
             return failed;
         }
-        Map<String, Object> shift = "-1".equals(id) ? r.db.add("atteShifts", Json.map("id", r.db.newId("AS"),
-                "companyCode", code, "officeId", officeId)) : r.db.find("atteShifts", "id", id);
+        Map<String, Object> shift = "-1".equals(id) ? r.db.add("attendanceClasses", Json.map("id", r.db.newId("AC"),
+                "companyCode", code, "officeId", officeId)) : r.db.find("attendanceClasses", "id", id);
         if (shift == null || !code.equals(shift.get("companyCode"))) {
             return Json.fail("班次不存在");
         }
-        shift.putAll(Json.map("name", name.trim(), "startTimeStr", clock(start), "endTimeStr", clock(end), "delFlag", delFlag));
+        shift.putAll(Json.map("name", name.trim(), "startTime", clock(start), "endTime", clock(end), "delFlag", delFlag));
         return null;
     }
 
@@ -614,21 +613,14 @@ final class P11 {
                 : clock(start) == null || clock(end) == null ? Json.fail("请选择上下班时间") : null;
     }
 
-    /** "H:m[:s]" as "HH:mm:ss", or null. */
+    /** "H:m[:s]" as "HH:mm", or null. */
     private static String clock(String time) {
         String[] p = time.split(":");
         try {
-            return LocalTime.of(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim()),
-                    p.length > 2 ? Integer.parseInt(p[2].trim()) : 0).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
+            return LocalTime.of(Integer.parseInt(p[0].trim()), Integer.parseInt(p[1].trim())).format(DateTimeFormatter.ofPattern("HH:mm"));
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** A time of day as the app's text of milliseconds (that time on the first day, local time). */
-    private static String millis(String clock) {
-        return String.valueOf(LocalDate.of(1970, 1, 1).atTime(LocalTime.parse(clock)).atZone(ZoneId.systemDefault())
-                .toInstant().toEpochMilli());
     }
 
     // ---------------------------------------------------------------- dealings units (往来单位)
