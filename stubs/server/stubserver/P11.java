@@ -335,10 +335,10 @@ final class P11 {
                     a.merge("2" + kind, num(line.get("cost")), Double::sum);
                 }
             } else if ("其他收入单".equals(type) || "一般费用单".equals(type)) {
-                String parent = "其他收入单".equals(type) ? "4:" : "5:";
+                boolean income = "其他收入单".equals(type);
                 for (Map<String, Object> item : maps(b.get("items"))) {
-                    a.merge(parent + first(str(item.get("accountingTypeId")), str(item.get("accountCourseTypeId"))),
-                            num(item.get("incomePrice") != null ? item.get("incomePrice") : item.get("totalPrice")), Double::sum);
+                    a.merge((income ? "4:" : "5:") + str(item.get("accountingTypeId")),
+                            num(item.get(income ? "incomePrice" : "costPrice")), Double::sum);
                 }
             }
         }
@@ -399,14 +399,14 @@ final class P11 {
         return Json.ok("", Json.map("data", rows, "total", rows.size()));
     }
 
-    /** Money a posted bill took in (+) or paid out (-): credit sales and purchases only their paymentPrice. */
+    /** Money a posted bill took in (+) or paid out (-): retail in full, the others their paymentPrice (the rest is open). */
     private static double cashIn(Map<String, Object> b) {
         double paid = num(b.get("paymentPrice")), full = paid != 0 ? paid : num(b.get("totalPrice"));
         switch (str(b.get("type"))) {
-            case "零售单": case "其他收入单": return full;
-            case "零售退回": case "一般费用单": return -full;
-            case "批发单": case "进货退货": case "收款单": return paid;
-            case "批发退回": case "进货单": case "付款单": return -paid;
+            case "零售单": return full;
+            case "零售退回": return -full;
+            case "批发单": case "进货退货": case "收款单": case "其他收入单": return paid;
+            case "批发退回": case "进货单": case "付款单": case "一般费用单": return -paid;
             default: return 0;
         }
     }
@@ -414,7 +414,7 @@ final class P11 {
     private static double receivable(Map<String, Object> b) {
         double open = num(b.get("totalPrice")) - num(b.get("paymentPrice"));
         switch (str(b.get("type"))) {
-            case "批发单": return open;
+            case "批发单": case "其他收入单": return open;
             case "批发退回": return -open;
             case "收款单": return -num(b.get("paymentPrice"));
             default: return 0;
@@ -424,7 +424,7 @@ final class P11 {
     private static double payable(Map<String, Object> b) {
         double open = num(b.get("totalPrice")) - num(b.get("paymentPrice"));
         switch (str(b.get("type"))) {
-            case "进货单": return open;
+            case "进货单": case "一般费用单": return open;
             case "进货退货": return -open;
             case "付款单": return -num(b.get("paymentPrice"));
             default: return 0;
