@@ -24,8 +24,8 @@ final class P03 {
     private static final String VERIFY = "核销卡券";
     /** The bill kinds this part saves and the app's code (receiptType) for each. */
     private static final Map<String, String> CODES = Map.of("批发单", "BatchSalesOut", "批发退回", "BatchReturnOut",
-            "零售退回", "ReturnOut", "零售换货", "ReplaceOut", "赠送单", "LargessOut", "报损单", "InventoryShortage",
-            "设定成本均价", "CostPriceAdjustmentIn", VERIFY, "verificatOut");
+            "零售退回", "ReturnOut", "零售换货", "ReplaceOut", "赠送单", "LargessOut",
+            "报损单", "InventoryShortage", "设定成本均价", "CostPriceAdjustmentIn", VERIFY, "verificatOut");
     /** Kinds whose totals are money paid back, kept as amounts (BILLS.md's balances subtract them). */
     private static final List<String> RETURNS = Arrays.asList("批发退回", "零售退回");
     private static final List<String> ADVANCED = Arrays.asList("报损单", "设定成本均价");
@@ -224,7 +224,7 @@ final class P03 {
         return null;
     }
 
-    /** The quantity of the sold line that waiting or posted return lines (of bills other than except) take back; their IMEIs go to back. */
+    /** What waiting or posted return lines (of bills other than except) take back of the sold line; IMEIs go to back. */
     private static double returned(Request r, Object lineId, Object except, Set<String> back) {
         double qty = 0;
         for (Map<String, Object> b : r.db.all("bills")) {
@@ -276,7 +276,7 @@ final class P03 {
 
     /**
      * Checks (apply false) or makes (apply true) the stock change of the bill's lines in its store (and of the gifts
-     * that go out with them); a check that fails answers at once. Applying also sums the cost of the goods that move (costTotalPrice).
+     * that go out with them); a check that fails answers at once. Applying also sums the cost of the goods that move.
      */
     private static void stock(Request r, Map<String, Object> bill, boolean apply) {
         String store = str(bill.get("officeId"));
@@ -359,13 +359,16 @@ final class P03 {
             if (way <= 0 && have < (way < 0 ? qty : 1)) {
                 throw new Json.Stop(Json.fail(item.get("goodsName") + "库存不足，现有" + fmt(have)));
             }
-            if (apply && held.isEmpty()) {
+            if (!apply) {
+                return cost;
+            }
+            if (held.isEmpty()) {
                 Map<String, Object> goods = r.db.find("goods", "id", goodsId);
                 held.add(r.db.add("stock", Json.map("id", r.db.newId("ST"), "goodsId", goodsId, "officeId", store,
                         "qty", 0, "costPrice", num(goods.get("lastPrice")), "status", "InWarehouse",
                         "createDate", System.currentTimeMillis())));
             }
-            for (Map<String, Object> st : apply ? held : new ArrayList<Map<String, Object>>()) {
+            for (Map<String, Object> st : held) {
                 double part = way < 0 ? Math.min(qty, num(st.get("qty"))) : qty;
                 if (way == 0) {
                     st.put("costPrice", num(item.get("unitPrice")));
@@ -456,12 +459,13 @@ final class P03 {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>(line);
-            double qty = code == null ? num(line.get("qty")) : 1, back1 = code == null ? returned : back.contains(code) ? 1 : 0;
+            double qty = code == null ? num(line.get("qty")) : 1;
+            double came = code == null ? returned : back.contains(code) ? 1 : 0;
             Map<String, Object> st = code == null ? null : r.db.find("stock", "imei", code);
             row.putAll(Json.map("itemId", line.get("id"), "salesId", b.get("id"), "receiptCode", b.get("billCode"),
                     "createDate", String.valueOf((long) num(billDate(b))), "nameSpec", line.get("name"),
-                    "imeiCodes", code == null ? "" : code, "receiptQty", fmt(qty), "returnedQty", fmt(back1),
-                    "soldStatus", back1 >= qty ? "-1" : "0", "unitPrice", String.valueOf(num(line.get("unitPrice"))),
+                    "imeiCodes", code == null ? "" : code, "receiptQty", fmt(qty), "returnedQty", fmt(came),
+                    "soldStatus", came >= qty ? "-1" : "0", "unitPrice", String.valueOf(num(line.get("unitPrice"))),
                     "totalPrice", String.valueOf(num(line.get("unitPrice")) * qty),
                     "billType", line.get("salesType") == null ? b.get("receiptType") : line.get("salesType"),
                     "customerId", b.get("customerId"), "customerName", b.get("customerName"),
