@@ -44,9 +44,6 @@ final class P04 {
                 r -> Json.fail("未开通微信小程序，无法生成小程序码"));
         s.on(StubServer.FW, "queryCouponSalesWsvcDetails_v2", P04::couponDeductions);
         s.on(StubServer.FW, "queryCouponSalesInfo_v2", P04::couponSaleInfo);
-        Handler sales = s.handler(StubServer.FW, "querySalesDetails_v2");
-        s.on(StubServer.FW, "querySalesDetails_v2", r -> sales == null
-                || RETAIL.equals(map(r.db.find("bills", "id", r.get("id"))).get("type")) ? details(r, RETAIL) : sales.handle(r));
         s.on(StubServer.FW, "scanCodePay_v2", P04::scanPay);
         s.on(StubServer.FW, "saveReceivable_v2", P04::receive);
     }
