@@ -89,7 +89,7 @@ public class ItemsBean implements Serializable {
     private String recoilFlag;
     private String redRecoilStatus;
     private String remarks;
-    private List<GiveawayItemsBean> repairPartList;
+    private List<RepairPartBean> repairPartList;
     private String returnedQty;
     private String rewardId;
     private String rewardName;
@@ -133,6 +133,12 @@ public class ItemsBean implements Serializable {
     private String createName;
     private String confirmName;
     private String sex;
+    private String confirmDate;
+    private String redRecoilRemarks;
+    private String redRecoilcreateName;
+    private String redRecoilcreateDate;
+    private String redRecoilconfirmer;
+    private String redRecoilconfirmDate;
 
     public String getAbrasion() {
         return abrasion;
@@ -666,7 +672,7 @@ public class ItemsBean implements Serializable {
         this.remarks = remarks;
     }
 
-    public List<GiveawayItemsBean> getRepairPartList() {
+    public List<RepairPartBean> getRepairPartList() {
         return repairPartList;
     }
 
@@ -948,5 +954,33 @@ public class ItemsBean implements Serializable {
 
     public String getSex() {
         return sex;
+    }
+
+    public String getDealingsUnitsId() {
+        return dealingsUnitsId;
+    }
+
+    public String getConfirmDate() {
+        return confirmDate;
+    }
+
+    public String getRedRecoilRemarks() {
+        return redRecoilRemarks;
+    }
+
+    public String getRedRecoilcreateName() {
+        return redRecoilcreateName;
+    }
+
+    public String getRedRecoilcreateDate() {
+        return redRecoilcreateDate;
+    }
+
+    public String getRedRecoilconfirmer() {
+        return redRecoilconfirmer;
+    }
+
+    public String getRedRecoilconfirmDate() {
+        return redRecoilconfirmDate;
     }
 }
