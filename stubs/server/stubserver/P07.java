@@ -41,7 +41,6 @@ final class P07 {
         s.on(StubServer.FW, "delAfterSale_v2", P07::delete);
         s.on(StubServer.FW, "passAfterSaleAllocate_v2", r -> receive(r, true));
         s.on(StubServer.FW, "backAfterSaleAllocate_v2", r -> receive(r, false));
-        s.on(StubServer.FW, "checkImeiCode_v2", P07::checkImei);
         s.on(StubServer.FW, "checkAfterSaleImei_v2", P07::checkImei);
         s.on(StubServer.FW, "queryOutImeis_v2", P07::soldImeis);
         s.on(StubServer.FW, "queryAfterSaleImei_v2", P07::caseImeis);
@@ -552,7 +551,10 @@ final class P07 {
         return null;
     }
 
-    /** status 1 when the IMEI (imeiCode) may go on the bill whose code the app posts as billId, else 0 with why. */
+    /**
+     * status 1 when the IMEI (imeiCode) that came back from the factory may go on the bill whose code the app posts as
+     * billId, else 0 with why. (The intake's checkImeiCode_v2 is P12a's stock check; saving the intake checks the rest.)
+     */
     private static Object checkImei(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> bill = r.db.find("bills", "billCode", r.get("billId"));
