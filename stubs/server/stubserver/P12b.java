@@ -181,16 +181,41 @@ final class P12b {
 
     // ---- screen-break insurance ----
 
+    /**
+     * An insured item: a bill (BILLS.md) of type 承保 (acceptInsurance) on the sales bill salesBillId, audited in the
+     * shop audit list. Its step follows the bill: "0" draft, "1" sent back, "2" in audit, "10" posted.
+     */
+    private static Map<String, Object> insureItem(Request r, Object id) {
+        Map<String, Object> item = r.db.find("bills", "id", id);
+        return item != null && "承保".equals(item.get("type")) ? item : null;
+    }
+
+    /** The item as the screens read it: step, policy code (the bill code once posted) and the send-back reason. */
+    private static Map<String, Object> insureRow(Map<String, Object> item) {
+        Map<String, Object> row = Json.map();
+        row.putAll(item);
+        boolean back = "T".equals(item.get("backFlag"));
+        row.put("step", "audited".equals(item.get("status")) ? "10" : "auditing".equals(item.get("status")) ? "2" : back ? "1" : "0");
+        if ("audited".equals(item.get("status")) && (item.get("policyCode") == null || "".equals(item.get("policyCode")))) {
+            row.put("policyCode", item.get("billCode"));
+        }
+        if (back) {
+            row.put("remarks", item.get("backReason"));
+        }
+        return row;
+    }
+
     /** DatamodelListBeans of BrokenScreenRiskListItemData: the insured items of a sales bill with their claims. */
     private static Object insureItems(Request r) {
         r.user();
         List<Object> items = new ArrayList<>();
-        for (Map<String, Object> item : r.db.where("insureItems", "billId", r.get("billId"))) {
-            Map<String, Object> row = Json.map();
-            row.putAll(item);
-            Map<String, Object> claim = r.db.find("claims", "insureItemId", item.get("id"));
-            row.put("insureItemClaims", claim == null ? null : Json.map("id", claim.get("id")));
-            items.add(row);
+        for (Map<String, Object> item : r.db.where("bills", "salesBillId", r.get("billId"))) {
+            if ("承保".equals(item.get("type"))) {
+                Map<String, Object> row = insureRow(item);
+                Map<String, Object> claim = r.db.find("claims", "insureItemId", item.get("id"));
+                row.put("insureItemClaims", claim == null ? null : Json.map("id", claim.get("id")));
+                items.add(row);
+            }
         }
         return Json.ok("", Json.data(items));
     }
@@ -198,7 +223,7 @@ final class P12b {
     /** BrokenScreenRiskInfo: the item, how many of its five files are up, and where files go. */
     private static Object insureItemInfo(Request r) {
         r.user();
-        Map<String, Object> item = r.db.find("insureItems", "id", r.get("id"));
+        Map<String, Object> item = insureItem(r, r.get("id"));
         if (item == null) {
             return Json.fail("保单不存在");
         }
@@ -208,14 +233,14 @@ final class P12b {
         oss.put("host", r.server.url());
         oss.put("endpoint", r.server.url() + "oss");
         return Json.ok("", Json.map("uploadInfo", Json.map("count", 5, "uploadCount", uploaded, "notUploadCount", 5 - uploaded),
-                "data", Collections.singletonList(item), "OSS", oss));
+                "data", Collections.singletonList(insureRow(item)), "OSS", oss));
     }
 
-    /** Saves the insured details of a new item created by the user; step "0" keeps a draft, "2" sends it to audit. */
+    /** Saves the insured details of a draft item created by the user; step "2" also sends it to the shop audit. */
     private static Object saveInsureItem(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> post = map(r.get("postDate"));
-        Map<String, Object> item = r.db.find("insureItems", "id", post.get("id"));
+        Map<String, Object> item = insureItem(r, post.get("id"));
         if (item == null || !user.get("id").equals(item.get("createId")) || !"new".equals(item.get("status"))) {
             return Json.fail("该保单不能修改");
         }
@@ -225,9 +250,13 @@ final class P12b {
         }
         for (String key : Arrays.asList("customerName", "customerPhone", "nameSpec", "color", "imei", "idNumber",
                 "address", "lstInsureInformation")) {
-            item.put(key, post.get(key));
+            if (post.containsKey(key)) {
+                item.put(key, post.get(key));
+            }
         }
-        item.put("step", step);
+        if ("2".equals(step)) {
+            item.putAll(Json.map("status", "auditing", "audit", "shop", "backFlag", "F"));
+        }
         return Json.ok("2".equals(step) ? "已提交审核" : "草稿已保存", null);
     }
 
@@ -251,12 +280,12 @@ final class P12b {
     /** ScreenBreakingRiskRepairData of a posted item without a claim; the repair point is the one of the posted area code. */
     private static Object initiateClaim(Request r) {
         r.user();
-        Map<String, Object> item = r.db.find("insureItems", "id", r.get("billId"));
-        if (item == null || !"10".equals(item.get("step")) || r.db.find("claims", "insureItemId", item.get("id")) != null) {
+        Map<String, Object> item = insureItem(r, r.get("billId"));
+        if (item == null || !"audited".equals(item.get("status")) || r.db.find("claims", "insureItemId", item.get("id")) != null) {
             return Json.fail("该保单不能发起理赔");
         }
         Map<String, Object> point = repairPoint(r, r.get("billCode"));
-        Map<String, Object> data = Json.map("id", item.get("id"), "policyCode", item.get("policyCode"),
+        Map<String, Object> data = Json.map("id", item.get("id"), "policyCode", insureRow(item).get("policyCode"),
                 "nameSpec", item.get("nameSpec"), "imei", item.get("imei"), "insuranceName", item.get("insuranceName"));
         if (point != null) {
             data.put("lstInsuranceClaims", Collections.singletonList(Json.map("name", point.get("name"),
@@ -289,8 +318,8 @@ final class P12b {
         if (post.get("bugType") == null || files == null || files.size() < 2 || addresses == null || addresses.size() < 3) {
             return Json.fail("理赔资料不完整");
         }
-        Map<String, Object> item = r.db.find("insureItems", "id", ((Map<?, ?>) files.get(0)).get("insureItemId"));
-        if (item == null || !"10".equals(item.get("step")) || r.db.find("claims", "insureItemId", item.get("id")) != null) {
+        Map<String, Object> item = insureItem(r, ((Map<?, ?>) files.get(0)).get("insureItemId"));
+        if (item == null || !"audited".equals(item.get("status")) || r.db.find("claims", "insureItemId", item.get("id")) != null) {
             return Json.fail("该保单不能发起理赔");
         }
         String id = r.db.newId("CL");
@@ -365,11 +394,11 @@ final class P12b {
         return Json.ok("删除成功", null);
     }
 
-    /** SecurityServicesRepairData of a repair or payout bill of the user's company. */
+    /** SecurityServicesRepairData of a repair or payout bill (bills of type 维修单, SecurityMaintainRepair) of the user's company. */
     private static Object securityMaintain(Request r) {
         Map<String, Object> user = r.user();
-        Map<String, Object> bill = r.db.find("securityMaintains", "id", r.get("billId"));
-        if (bill == null || !user.get("companyCode").equals(bill.get("companyCode"))) {
+        Map<String, Object> bill = r.db.find("bills", "id", r.get("billId"));
+        if (bill == null || !"维修单".equals(bill.get("type")) || !user.get("companyCode").equals(bill.get("companyCode"))) {
             return Json.fail("单据不存在");
         }
         return Json.ok("", Json.data(bill));
