@@ -152,13 +152,13 @@ final class P12b {
                 "f_status", Json.map("friend_class", colleague ? 1 : 2, "is_myfriend", friend != null ? 1 : 0));
     }
 
-    /** RetXfgdList: what a customer bought on the company's bills (gifts flagged "T"), newest first, less reversed bills. */
+    /** RetXfgdList: what a customer bought on posted retail and wholesale bills (gifts flagged "T"), newest first. */
     private static Object customerSoldItems(Request r) {
-        Map<String, Object> user = r.user();
+        r.user();
         List<Map<String, Object>> bills = new ArrayList<>();
         for (Map<String, Object> bill : r.db.where("bills", "customerId", r.get("customerId"))) {
-            Map<String, Object> store = r.db.find("stores", "id", bill.get("officeId"));
-            if (store != null && user.get("companyCode").equals(store.get("companyCode")) && !"T".equals(bill.get("recoilFlag"))) {
+            if ("audited".equals(bill.get("status")) && Arrays.asList("零售单", "批发单").contains(bill.get("type"))
+                    && !"T".equals(bill.get("recoilFlag"))) {
                 bills.add(bill);
             }
         }
