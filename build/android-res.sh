@@ -13,7 +13,7 @@ for aar in "$t"/aars/*.aar; do
   d="$t/aars/$name"
   [ "$d" -nt "$aar" ] || { rm -rf "$d"; unzip -qo "$aar" -d "$d"; }
   out="$t/classes"
-  case "$name" in monitor|espresso-idling-resource) out="$t/test-classes" ;; esac
+  case "$name" in *.monitor|*.espresso-idling-resource) out="$t/test-classes" ;; esac
   if [ -f "$d/classes.jar" ]; then
     unzip -qqo "$d/classes.jar" -d "$out"
   fi

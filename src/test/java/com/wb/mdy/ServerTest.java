@@ -1,0 +1,98 @@
+package com.wb.mdy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.wb.mdy.activity.LoginActivity;
+import com.wb.mdy.activity.MainTabActivity;
+import com.wb.mdy.util.Constants;
+import com.wb.mdy.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: a fresh stand-in server on loopback for each test, the app pointed at it
+ * through its own context_url setting, and helpers that log in and wait for replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    /** One port for the whole run: Constants reads context_url once, when it is first loaded. */
+    private static int port;
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(port);
+        server.start();
+        port = java.net.URI.create(server.url()).getPort();
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "context_url", server.url());
+        Constants.setServerUrl(server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive from a worker thread. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on the login screen as a user does; returns the main screen it opens. */
+    protected MainTabActivity logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userName)).setText(phone);
+        ((EditText) login.findViewById(R.id.userPwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.check_privacy_protocol)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+    }
+
+    /** Starts the activity that a screen asked for, as Android would. */
+    protected static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
