@@ -1,0 +1,70 @@
+package com.wb.mdy.activity;
+
+import static com.wb.mdy.activity.Crm.confirm;
+import static com.wb.mdy.activity.Crm.dialogText;
+import static com.wb.mdy.activity.Crm.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Map;
+
+public class MyCustomerTest extends ServerTest {
+
+    @Test
+    public void listSearchAddAndEditCustomers() {
+        logIn("13800000001", "boss123");
+        MyCustomerActivity list = Robolectric.buildActivity(MyCustomerActivity.class,
+                new Intent().putExtra("tag", "我的客户")).setup().get();
+        TextView title = list.findViewById(R.id.back);
+        waitFor(() -> title.getText().toString().equals("我的客户(2)"));
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
+
+        search(list, "张");
+        waitFor(() -> title.getText().toString().equals("我的客户(1)"));
+        assertEquals("张三", row(rows, 1, R.id.tv_customer_name));
+
+        click(list, R.id.ll_add);
+        AddCustomerActivity add = started(list, AddCustomerActivity.class);
+        click(add, R.id.tv_save);
+        confirm();
+        assertEquals("请输入客户手机号", dialogText());
+        ((EditText) add.findViewById(R.id.et_customer_name)).setText("孙悦");
+        ((EditText) add.findViewById(R.id.et_customer_phone)).setText("13900000009");
+        click(add, R.id.tv_save);
+        confirm();
+        waitFor(add::isFinishing);
+        Map<String, Object> added = server.db.find("customers", "mobile", "13900000009");
+        assertEquals("孙悦", added.get("name"));
+        assertEquals("U001", added.get("userId"));
+
+        search(list, "139000000");
+        waitFor(() -> title.getText().toString().equals("我的客户(3)"));
+        shadowOf(rows).performItemClick(3);
+        AddCustomerActivity edit = started(list, AddCustomerActivity.class);
+        EditText name = edit.findViewById(R.id.et_customer_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("孙悦", name.getText().toString());
+        name.setText("孙悦悦");
+        click(edit, R.id.tv_save);
+        confirm();
+        waitFor(edit::isFinishing);
+        assertEquals("孙悦悦", added.get("name"));
+    }
+
+    private static void search(MyCustomerActivity list, String key) {
+        ((EditText) list.findViewById(R.id.et_search_keywords)).setText(key);
+        click(list, R.id.tv_search);
+    }
+}
