@@ -1,0 +1,85 @@
+package com.wb.mdy.activity;
+
+import static com.wb.mdy.activity.Crm.confirm;
+import static com.wb.mdy.activity.Crm.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+public class VisitPlanTest extends ServerTest {
+
+    @Test
+    public void recordAVisitAndPlanTheNextFromTodaysList() {
+        logIn("13800000001", "boss123");
+        ActivityController<TodayNextToDoActivity> screen = Robolectric.buildActivity(TodayNextToDoActivity.class,
+                new Intent().putExtra("tag", "回访跟单")).setup();
+        TodayNextToDoActivity todo = screen.get();
+        ListView today = list(todo, R.id.list);
+        waitFor(() -> today.getAdapter().getCount() == 3);
+        assertEquals("张三", row(today, 1, R.id.name));
+
+        RadioGroup tabs = todo.findViewById(R.id.groupType);
+        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
+        ListView all = list(todo, R.id.list1);
+        waitFor(() -> all.getAdapter().getCount() == 5);
+        ((RadioButton) tabs.getChildAt(0)).setChecked(true);
+        waitFor(() -> today.getAdapter().getCount() == 3);
+
+        shadowOf(today).performItemClick(1);
+        Intent open = shadowOf(todo).getNextStartedActivityForResult().intent;
+        assertEquals("K001", open.getStringExtra("customerid"));
+        ReturnVisitPlansRecord record = Robolectric.buildActivity(ReturnVisitPlansRecord.class, open).setup().get();
+        ListView plans = list(record, R.id.pull_to_refresh_list_view);
+        waitFor(() -> plans.getAdapter().getCount() == 3);
+
+        plans.getAdapter().getView(1, null, plans).findViewById(R.id.tv_add_result).performClick();
+        PopupWindow visit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View form = visit.getContentView();
+        form.findViewById(R.id.ll_add).performClick();
+        assertEquals("请选择回访方式", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) form.findViewById(R.id.by_tel)).setChecked(true);
+        ((EditText) form.findViewById(R.id.visitResult)).setText("已到店看机");
+        form.findViewById(R.id.ll_add).performClick();
+        Map<String, Object> plan = server.db.find("visitPlans", "id", "V001");
+        waitFor(() -> !((List<?>) plan.get("items")).isEmpty());
+
+        click(record, R.id.ll_add);
+        AddReturnVisitPlans add = started(record, AddReturnVisitPlans.class);
+        ((EditText) add.findViewById(R.id.plan_description)).setText("通知取膜");
+        click(add, R.id.et_choose_return_date);
+        confirm();
+        ((RadioButton) add.findViewById(R.id.single)).setChecked(true);
+        click(add, R.id.ll_save);
+        waitFor(add::isFinishing);
+        assertEquals("通知取膜", server.db.where("visitPlans", "customerId", "K001").get(1).get("description"));
+
+        screen.pause().resume();
+        waitFor(() -> "通知取膜".equals(row(today, 1, R.id.bz)));
+        assertEquals(3, today.getAdapter().getCount());
+    }
+
+    private static ListView list(android.app.Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+}
