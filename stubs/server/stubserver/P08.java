@@ -521,7 +521,8 @@ final class P08 {
                 "customerId", c.get("uid"), "customerName", c.get("name"), "customerMobile", c.get("mobile"),
                 "sex", c.get("sex"), "officeId", office, "officeName", storeName(r, office), "warehouseId", office,
                 "remarks", post.get("remarks"), "totalPrice", 0, "items", lines));
-        return submit(r, bill, str(post.get("status")), "shop", "28");
+        // Goods exchanges are audited on MdyGjshXqActivity, which sends the advanced audit only.
+        return submit(r, bill, str(post.get("status")), stock ? "advanced" : "shop", "28");
     }
 
     /** OrderPostDataBean / IntegralData of a 积分兑换单; restQty is the customer's points now. */

@@ -34,6 +34,12 @@ final class Crm {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
+    /** Presses a button of the latest CustomerDialog (its own view: btn_comfirm, btn_cancel). */
+    static void pressCustom(int id) {
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of view id in the list's row at position (headers counted). */
     static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();

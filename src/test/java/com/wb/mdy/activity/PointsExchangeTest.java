@@ -1,0 +1,87 @@
+package com.wb.mdy.activity;
+
+import static com.wb.mdy.activity.Crm.confirm;
+import static com.wb.mdy.activity.Crm.dialogText;
+import static com.wb.mdy.activity.Crm.pressCustom;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+public class PointsExchangeTest extends ServerTest {
+
+    @Test
+    public void exchangeTwoGoodsForPointsAndPassTheAudit() {
+        logIn("13800000001", "boss123");
+        AccumulativePointsExchangeActivity bill = Robolectric.buildActivity(AccumulativePointsExchangeActivity.class,
+                new Intent().putExtra("tag", "积分兑换单").putExtra("messageNum", 0)).setup().get();
+        click(bill, R.id.submit);
+        assertEquals("请选择客户", dialogText());
+
+        click(bill, R.id.ll_choose_customer);
+        ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
+        SearchCustomerNameActivity customers = Robolectric.buildActivity(SearchCustomerNameActivity.class, pick.intent).setup().get();
+        ((EditText) customers.findViewById(R.id.et_search_keywords)).setText("王丽");
+        click(customers, R.id.tv_search);
+        ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> found.getAdapter().getCount() == 3);
+        shadowOf(found).performItemClick(1);
+        shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
+
+        addGoods(bill, "充电器", "1", "100");
+        addGoods(bill, "保护壳", "1", "50");
+        click(bill, R.id.submit);
+        pressCustom(R.id.btn_comfirm);
+        waitFor(bill::isFinishing);
+        Map<String, Object> saved = server.db.find("bills", "type", "积分兑换单");
+        assertEquals("150", saved.get("changeQty"));
+
+        OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
+                new Intent().putExtra("tag", "高级审核")).setup().get();
+        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> waiting.getAdapter().getCount() > 2);
+        shadowOf(waiting).performItemClick(1);
+        MdyGjshXqActivity audit = started(audits, MdyGjshXqActivity.class);
+        click(audit, R.id.btnTg);
+        confirm();
+        waitFor(audit::isFinishing);
+        assertEquals("audited", saved.get("status"));
+        assertEquals(150L, ((Number) server.db.find("customers", "uid", "K003").get("points")).longValue());
+        assertEquals(19.0, ((Number) server.db.find("stock", "id", "ST008").get("qty")).doubleValue(), 0);
+    }
+
+    private void addGoods(AccumulativePointsExchangeActivity bill, String key, String qty, String points) {
+        click(bill, R.id.ll_add_goods);
+        ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
+        NewSearchGoodsActivity goods = Robolectric.buildActivity(NewSearchGoodsActivity.class, pick.intent).setup().get();
+        ((EditText) goods.findViewById(R.id.et_search_keywords)).setText(key);
+        click(goods, R.id.tv_search);
+        ListView kinds = goods.findViewById(R.id.result_list_view);
+        waitFor(() -> kinds.getAdapter().getCount() > 0);
+        shadowOf(kinds).performItemClick(0);
+        ListView stock = ((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> stock.getAdapter().getCount() > 2);
+        shadowOf(stock).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
+        LinearLayout lines = bill.findViewById(R.id.ll_goods_container);
+        android.view.View line = lines.getChildAt(lines.getChildCount() - 1);
+        ((EditText) line.findViewById(R.id.et_receiptQty)).setText(qty);
+        ((EditText) line.findViewById(R.id.et_point)).setText(points);
+    }
+}
