@@ -1,0 +1,71 @@
+package com.wb.mdy.activity;
+
+import static com.wb.mdy.activity.Crm.dialogText;
+import static com.wb.mdy.activity.Crm.pressCustom;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+public class SmsGroupSendTest extends ServerTest {
+
+    @Test
+    public void sendATemplateToChosenCustomersOnceAudited() {
+        logIn("13800000001", "boss123");
+        SendMessageByGroupActivity bill = Robolectric.buildActivity(SendMessageByGroupActivity.class,
+                new Intent().putExtra("tag", "短信群发单").putExtra("messageNum", 0)).setup().get();
+        TextView rest = bill.findViewById(R.id.tv_restSmsQty);
+        waitFor(() -> rest.getText().toString().contains("200"));
+        ((EditText) bill.findViewById(R.id.et_exchangeQty)).setText("100");
+        ((EditText) bill.findViewById(R.id.et_exchangeGoods)).setText("保护壳");
+        ((EditText) bill.findViewById(R.id.et_companyPhone)).setText("13812345678");
+        ((EditText) bill.findViewById(R.id.et_companyName)).setText("星河通讯");
+        click(bill, R.id.submit);
+        assertEquals("请选择客户", dialogText());
+
+        click(bill, R.id.ll_choose_customer);
+        ChooseMessageCustomerAcitivity choose = started(bill, ChooseMessageCustomerAcitivity.class);
+        ShadowActivity.IntentForResult pick = shadowOf(choose).getNextStartedActivityForResult();
+        ChooserCustomerFilterAcitivity filter = Robolectric.buildActivity(ChooserCustomerFilterAcitivity.class,
+                pick.intent).setup().get();
+        ((EditText) filter.findViewById(R.id.et_startPoint)).setText("100");
+        click(filter, R.id.tv_enter);
+        shadowOf(choose).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        ListView chosen = choose.findViewById(R.id.lv_result);
+        waitFor(() -> chosen.getAdapter().getCount() == 2);
+        click(choose, R.id.ll_add);
+
+        click(bill, R.id.submit);
+        pressCustom(R.id.btn_comfirm);
+        waitFor(bill::isFinishing);
+        Map<String, Object> saved = server.db.find("bills", "type", "短信群发单");
+        assertEquals("2", saved.get("sendQty"));
+
+        OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
+                new Intent().putExtra("tag", "高级审核")).setup().get();
+        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> waiting.getAdapter().getCount() > 2);
+        shadowOf(waiting).performItemClick(1);
+        SendMessageQFActivity audit = started(audits, SendMessageQFActivity.class);
+        click(audit, R.id.submit);
+        pressCustom(R.id.btn_comfirm);
+        waitFor(audit::isFinishing);
+        assertEquals("audited", saved.get("status"));
+        assertEquals(2, server.db.where("smsSends", "billId", saved.get("id")).size());
+        assertEquals(198L, ((Number) server.db.find("smsAccounts", "companyCode", "C001").get("restSmsQty")).longValue());
+    }
+}
