@@ -754,12 +754,13 @@ final class P08 {
         return Json.ok("", page(r, rows));
     }
 
-    /** RetShfwQxList: one record (status = its stage) or, for no billId, a new one's code; with the colours. */
+    /** RetShfwQxList: one record (status = its stage) or, for no billId, a new one's code (no phone lent yet); with the colours. */
     private static Object service(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> data;
         if (empty(r.get("billId"))) {
-            data = Json.map("customerServiceCode", r.db.newId("SHFW"), "imei", "", "createDate", "", "createName", "");
+            data = Json.map("customerServiceCode", r.db.newId("SHFW"), "imei", "", "createDate", "", "createName", "",
+                    "isReplace", "F");
         } else {
             data = copy(serviceRecord(r, user, r.get("billId")));
             data.put("status", data.get("statusCode"));

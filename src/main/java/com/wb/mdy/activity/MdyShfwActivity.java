@@ -243,6 +243,7 @@ public class MdyShfwActivity extends BaseActionBarActivity implements
         params.addBodyParameter("typeclass", "queryCustomerService");
         params.addBodyParameter("token", token);
         params.addBodyParameter("userId", userId);
+        params.addBodyParameter("sysToken", MdyContext.getInstance().getSharedPreferences().getString("SYSTOKEN", "default"));
         params.addBodyParameter("companyCode", company_code);
         params.addBodyParameter("customerId", customerId);
         params.addBodyParameter("status", type);
