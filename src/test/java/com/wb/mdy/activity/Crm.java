@@ -13,13 +13,13 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the P08 tests share: the latest dialog's text and buttons, a list row's text. */
-final class Crm {
+public final class Crm {
 
     private Crm() {
     }
 
     /** The latest dialog's message, or the text of its own view (BaseActionBarActivity.ShowMsg). */
-    static String dialogText() {
+    public static String dialogText() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         CharSequence message = shadowOf(dialog).getMessage();
         return message != null && message.length() > 0 ? message.toString() : texts(shadowOf(dialog).getView());
