@@ -4,6 +4,7 @@ import static com.wb.mdy.activity.Crm.confirm;
 import static com.wb.mdy.activity.Crm.dialogText;
 import static com.wb.mdy.activity.Crm.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.wb.mdy.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -61,6 +63,21 @@ public class MyCustomerTest extends ServerTest {
         confirm();
         waitFor(edit::isFinishing);
         assertEquals("孙悦悦", added.get("name"));
+    }
+
+    @Test
+    public void aPhoneThatIsAnotherCustomersIsRefused() {
+        logIn("13800000001", "boss123");
+        AddCustomerActivity add = Robolectric.buildActivity(AddCustomerActivity.class,
+                new Intent().putExtra("tag", "新建").putExtra("id", "-1")).setup().get();
+        ((EditText) add.findViewById(R.id.et_customer_name)).setText("李思");
+        ((EditText) add.findViewById(R.id.et_customer_phone)).setText("13900000002");
+        click(add, R.id.tv_save);
+        confirm();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号13900000002已是客户李四的号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(1, server.db.where("customers", "mobile", "13900000002").size());
     }
 
     private static void search(MyCustomerActivity list, String key) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
@@ -28,21 +29,11 @@ public class PointsExchangeTest extends ServerTest {
     @Test
     public void exchangeTwoGoodsForPointsAndPassTheAudit() {
         logIn("13800000001", "boss123");
-        AccumulativePointsExchangeActivity bill = Robolectric.buildActivity(AccumulativePointsExchangeActivity.class,
-                new Intent().putExtra("tag", "积分兑换单").putExtra("messageNum", 0)).setup().get();
+        AccumulativePointsExchangeActivity bill = newBill();
         click(bill, R.id.submit);
         assertEquals("请选择客户", dialogText());
 
-        click(bill, R.id.ll_choose_customer);
-        ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
-        SearchCustomerNameActivity customers = Robolectric.buildActivity(SearchCustomerNameActivity.class, pick.intent).setup().get();
-        ((EditText) customers.findViewById(R.id.et_search_keywords)).setText("王丽");
-        click(customers, R.id.tv_search);
-        ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> found.getAdapter().getCount() == 3);
-        shadowOf(found).performItemClick(1);
-        shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
-
+        chooseCustomer(bill, "王丽");
         addGoods(bill, "充电器", "1", "100");
         addGoods(bill, "保护壳", "1", "50");
         click(bill, R.id.submit);
@@ -63,6 +54,42 @@ public class PointsExchangeTest extends ServerTest {
         assertEquals("audited", saved.get("status"));
         assertEquals(150L, ((Number) server.db.find("customers", "uid", "K003").get("points")).longValue());
         assertEquals(19.0, ((Number) server.db.find("stock", "id", "ST008").get("qty")).doubleValue(), 0);
+    }
+
+    @Test
+    public void aDeductionBeyondTheCustomersPointsIsStopped() {
+        logIn("13800000001", "boss123");
+        AccumulativePointsExchangeActivity bill = newBill();
+        chooseCustomer(bill, "张晓明");
+        ((Spinner) bill.findViewById(R.id.star_level)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) bill.findViewById(R.id.tv_point)).setText("50");
+        click(bill, R.id.submit);
+        assertEquals("客户积分不足以抵扣！", dialogText());
+        ((EditText) bill.findViewById(R.id.tv_point)).setText("15");
+        click(bill, R.id.submit);
+        pressCustom(R.id.btn_comfirm);
+        waitFor(bill::isFinishing);
+        Map<String, Object> saved = server.db.find("bills", "type", "积分兑换单");
+        assertEquals("noStock", saved.get("changeType"));
+        assertEquals("shop", saved.get("audit"));
+    }
+
+    private static AccumulativePointsExchangeActivity newBill() {
+        return Robolectric.buildActivity(AccumulativePointsExchangeActivity.class,
+                new Intent().putExtra("tag", "积分兑换单").putExtra("messageNum", 0)).setup().get();
+    }
+
+    private static void chooseCustomer(AccumulativePointsExchangeActivity bill, String name) {
+        click(bill, R.id.ll_choose_customer);
+        ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
+        SearchCustomerNameActivity customers = Robolectric.buildActivity(SearchCustomerNameActivity.class, pick.intent).setup().get();
+        ((EditText) customers.findViewById(R.id.et_search_keywords)).setText(name);
+        click(customers, R.id.tv_search);
+        ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> found.getAdapter().getCount() == 3);
+        shadowOf(found).performItemClick(1);
+        shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
     }
 
     private void addGoods(AccumulativePointsExchangeActivity bill, String key, String qty, String points) {

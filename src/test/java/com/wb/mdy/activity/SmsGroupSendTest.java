@@ -23,8 +23,8 @@ import java.util.Map;
 
 public class SmsGroupSendTest extends ServerTest {
 
-    @Test
-    public void sendATemplateToChosenCustomersOnceAudited() {
+    /** Fills in a bill for the customers with 100 points or more and submits it; returns the saved bill. */
+    private Map<String, Object> submitted() {
         logIn("13800000001", "boss123");
         SendMessageByGroupActivity bill = Robolectric.buildActivity(SendMessageByGroupActivity.class,
                 new Intent().putExtra("tag", "短信群发单").putExtra("messageNum", 0)).setup().get();
@@ -54,18 +54,45 @@ public class SmsGroupSendTest extends ServerTest {
         waitFor(bill::isFinishing);
         Map<String, Object> saved = server.db.find("bills", "type", "短信群发单");
         assertEquals("2", saved.get("sendQty"));
+        return saved;
+    }
 
+    /** Opens the bill from the advanced audit list. */
+    private SendMessageQFActivity audit() {
         OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
                 new Intent().putExtra("tag", "高级审核")).setup().get();
         ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
         waitFor(() -> waiting.getAdapter().getCount() > 2);
         shadowOf(waiting).performItemClick(1);
-        SendMessageQFActivity audit = started(audits, SendMessageQFActivity.class);
+        return started(audits, SendMessageQFActivity.class);
+    }
+
+    @Test
+    public void sendATemplateToChosenCustomersOnceAudited() {
+        Map<String, Object> saved = submitted();
+        SendMessageQFActivity audit = audit();
         click(audit, R.id.submit);
         pressCustom(R.id.btn_comfirm);
         waitFor(audit::isFinishing);
         assertEquals("audited", saved.get("status"));
         assertEquals(2, server.db.where("smsSends", "billId", saved.get("id")).size());
-        assertEquals(198L, ((Number) server.db.find("smsAccounts", "companyCode", "C001").get("restSmsQty")).longValue());
+        assertEquals(198L, restSms());
+    }
+
+    @Test
+    public void aRejectedBillGoesBackAndSendsNothing() {
+        Map<String, Object> saved = submitted();
+        SendMessageQFActivity audit = audit();
+        click(audit, R.id.draft);
+        pressCustom(R.id.btn_comfirm);
+        waitFor(audit::isFinishing);
+        assertEquals("new", saved.get("status"));
+        assertEquals("T", saved.get("backFlag"));
+        assertEquals(0, server.db.where("smsSends", "billId", saved.get("id")).size());
+        assertEquals(200L, restSms());
+    }
+
+    private long restSms() {
+        return ((Number) server.db.find("smsAccounts", "companyCode", "C001").get("restSmsQty")).longValue();
     }
 }

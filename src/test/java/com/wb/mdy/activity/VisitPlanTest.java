@@ -1,6 +1,8 @@
 package com.wb.mdy.activity;
 
 import static com.wb.mdy.activity.Crm.confirm;
+import static com.wb.mdy.activity.Crm.dialogText;
+import static com.wb.mdy.activity.Crm.pressCustom;
 import static com.wb.mdy.activity.Crm.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -77,6 +82,36 @@ public class VisitPlanTest extends ServerTest {
         screen.pause().resume();
         waitFor(() -> "通知取膜".equals(row(today, 1, R.id.bz)));
         assertEquals(3, today.getAdapter().getCount());
+    }
+
+    @Test
+    public void ignoringACustomerEndsTheirReminders() {
+        logIn("13800000001", "boss123");
+        TodayNextToDoActivity todo = Robolectric.buildActivity(TodayNextToDoActivity.class,
+                new Intent().putExtra("tag", "回访跟单")).setup().get();
+        ListView today = list(todo, R.id.list);
+        waitFor(() -> today.getAdapter().getCount() == 3);
+        today.getAdapter().getView(1, null, today).findViewById(R.id.button_right).performClick();
+        pressCustom(R.id.btn_cancel);
+        waitFor(() -> today.getAdapter().getCount() == 2);
+        assertEquals("1", server.db.find("customers", "uid", "K001").get("ignoreRemind"));
+    }
+
+    @Test
+    public void aPlanCannotBeDatedBeforeToday() {
+        logIn("13800000001", "boss123");
+        AddReturnVisitPlans add = Robolectric.buildActivity(AddReturnVisitPlans.class,
+                new Intent().putExtra("customerId", "K001")).setup().get();
+        ((EditText) add.findViewById(R.id.plan_description)).setText("回访");
+        click(add, R.id.et_choose_return_date);
+        View pickers = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        NumberPicker year = (NumberPicker) ((ViewGroup) pickers).getChildAt(0);
+        year.setValue(year.getValue() - 1);
+        confirm();
+        assertEquals("选择的时间不得小于当前时间", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.ll_save);
+        assertEquals("请选择回访时间", dialogText());
+        assertEquals(1, server.db.where("visitPlans", "customerId", "K001").size());
     }
 
     private static ListView list(android.app.Activity a, int id) {
