@@ -263,19 +263,22 @@ public class MainMenuDeskActivity extends BaseActionBarActivity implements Adapt
                 items.add(c);
             }
         }
+        ArrayList<ChannelItem> shown = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setIscheked(i < checked);
             items.get(i).setOrderId(i);
+            if (i < checked) {
+                shown.add(items.get(i));
+            }
         }
         mGroups.set(group, items);
         mSections[group].setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-        mAdapters[group] = new OtherAdapterA(this, items) {
+        mAdapters[group] = new OtherAdapterA(this, shown) {
             @Override
             public void setMessageNumListener(TextView message_num, ChannelItem channel) {
                 setMessageNumShow(channel, message_num);
             }
         };
-        mAdapters[group].refreshData(items);
         mGrids[group].setAdapter(mAdapters[group]);
         mGrids[group].setOnItemClickListener(this);
     }
