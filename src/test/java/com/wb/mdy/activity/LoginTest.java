@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,7 +40,9 @@ public class LoginTest extends ServerTest {
         ((EditText) login.findViewById(R.id.userPwd)).setText("clerk123");
         click(login, R.id.btnLogin);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainMenuDeskActivity desk = (MainMenuDeskActivity) Screens.tab(started(login, MainTabActivity.class));
+        MainTabActivity main = started(login, MainTabActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.maintab3).getVisibility());
+        MainMenuDeskActivity desk = (MainMenuDeskActivity) Screens.tab(main);
         waitFor(() -> ((GridView) desk.findViewById(R.id.gv_tj)).getAdapter() != null);
         assertEquals(Arrays.asList("星河通讯", "进销存", "零售单", "库存查询", "串码跟踪", "资金", "收款单",
                 "CRM", "回访跟单", "我的客户", "打卡考勤", "统计", "今日销量"), Screens.texts(desk.getWindow().getDecorView()));
