@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -57,7 +58,7 @@ public class PointsExchangeTest extends ServerTest {
     }
 
     @Test
-    public void aDeductionBeyondTheCustomersPointsIsStopped() {
+    public void aDeductionNoLargerThanTheCustomersPointsPassesTheShopAudit() {
         logIn("13800000001", "boss123");
         AccumulativePointsExchangeActivity bill = newBill();
         chooseCustomer(bill, "张晓明");
@@ -70,9 +71,17 @@ public class PointsExchangeTest extends ServerTest {
         click(bill, R.id.submit);
         pressCustom(R.id.btn_comfirm);
         waitFor(bill::isFinishing);
-        Map<String, Object> saved = server.db.find("bills", "type", "积分兑换单");
-        assertEquals("noStock", saved.get("changeType"));
-        assertEquals("shop", saved.get("audit"));
+
+        OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
+                new Intent().putExtra("tag", "销售审核")).setup().get();
+        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> waiting.getAdapter().getCount() > 2);
+        shadowOf(waiting).performItemClick(1);
+        SendMessageQFActivity audit = started(audits, SendMessageQFActivity.class);
+        click(audit, R.id.submit);
+        pressCustom(R.id.btn_comfirm);
+        waitFor(audit::isFinishing);
+        assertEquals(0L, ((Number) server.db.find("customers", "uid", "K005").get("points")).longValue());
     }
 
     private static AccumulativePointsExchangeActivity newBill() {
@@ -107,7 +116,7 @@ public class PointsExchangeTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
         LinearLayout lines = bill.findViewById(R.id.ll_goods_container);
-        android.view.View line = lines.getChildAt(lines.getChildCount() - 1);
+        View line = lines.getChildAt(lines.getChildCount() - 1);
         ((EditText) line.findViewById(R.id.et_receiptQty)).setText(qty);
         ((EditText) line.findViewById(R.id.et_point)).setText(points);
     }

@@ -13,7 +13,9 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.AccumulativePointsExchangeActivity;
 import com.wb.mdy.activity.CouponBillActivity;
+import com.wb.mdy.activity.EmployeeDocumentaryStatisticsActivity;
 import com.wb.mdy.activity.MainTabActivity;
+import com.wb.mdy.activity.MdyShfwActivity;
 import com.wb.mdy.activity.MyCustomerActivity;
 import com.wb.mdy.activity.SendMessageByGroupActivity;
 import com.wb.mdy.activity.TodayNextToDoActivity;
@@ -49,10 +51,11 @@ public class CrmMenuTest extends ServerTest {
     @Test
     public void theTableOpensThePartsScreensWithTheirTags() {
         CRMActivity crm = crmTab(logIn("13800000001", "boss123"));
-        Intent[] opened = {tap(crm, "我的客户"), tap(crm, "回访跟单"), tap(crm, "积分兑换"), tap(crm, "短信群发")};
-        Class<?>[] screens = {MyCustomerActivity.class, TodayNextToDoActivity.class,
-                AccumulativePointsExchangeActivity.class, SendMessageByGroupActivity.class};
-        String[] tags = {"我的客户", "回访跟单", "积分兑换单", "短信群发单"};
+        Intent[] opened = {tap(crm, "我的客户"), tap(crm, "回访跟单"), tap(crm, "职员跟单统计"), tap(crm, "积分兑换"),
+                tap(crm, "短信群发"), tap(crm, "（原）售后服务")};
+        Class<?>[] screens = {MyCustomerActivity.class, TodayNextToDoActivity.class, EmployeeDocumentaryStatisticsActivity.class,
+                AccumulativePointsExchangeActivity.class, SendMessageByGroupActivity.class, MdyShfwActivity.class};
+        String[] tags = {"我的客户", "回访跟单", "职员跟单统计", "积分兑换单", "短信群发单", "售后服务"};
         for (int i = 0; i < opened.length; i++) {
             assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
             assertEquals(tags[i], opened[i].getStringExtra("tag"));
