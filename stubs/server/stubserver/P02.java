@@ -166,7 +166,7 @@ final class P02 {
         return list(rows, rows.size());
     }
 
-    /** BrandData tree: goods types (type "0" top level, "1" below) and, unless isLeaf=F, the goods as leaves. */
+    /** BrandData tree: goods types (type "0" top level, "1" below) and, unless isLeaf=F, the goods as leaves; level 1 is the top. */
     private static Object goodsTypes(Request r) {
         r.user();
         List<Map<String, Object>> nodes = new ArrayList<>();
@@ -187,12 +187,18 @@ final class P02 {
             }
         }
         for (Map<String, Object> n : nodes) {
+            int level = 1;
+            for (Map<String, Object> t = r.db.find("goodsTypes", "id", n.get("parentId")); t != null;
+                 t = r.db.find("goodsTypes", "id", t.get("parentId"))) {
+                level++;
+            }
+            n.put("level", String.valueOf(level));
             n.put("isLeaf", nodes.stream().anyMatch(c -> n.get("id").equals(c.get("parentId"))) ? "F" : "T");
         }
         return list(nodes, nodes.size());
     }
 
-    /** ColorData: the goods' colours when it names them, else all colours. */
+    /** ColorData: the goods' colours when it names them, else all colours; value is the id that bill lines keep as color. */
     private static Object colors(Request r) {
         r.user();
         Map<String, Object> goods = r.db.find("goods", "id", r.get("goodsId"));
@@ -200,7 +206,7 @@ final class P02 {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> c : r.db.all("colors")) {
             if ((own == null || own.contains(c.get("id"))) && delFlagMatches(r, c)) {
-                rows.add(Json.map("id", c.get("id"), "label", c.get("label"), "delFlag", flag(c)));
+                rows.add(Json.map("id", c.get("id"), "label", c.get("label"), "value", c.get("id"), "delFlag", flag(c)));
             }
         }
         return list(rows, rows.size());
