@@ -75,21 +75,21 @@ final class P02 {
 
     // ---------------------------------------------------------------- choosers
 
-    /** StoreData tree: company (parentId -1), its stores and, for the user tree, the stores' users (type "1"). */
+    /** StoreData tree: company (parentId -1), its stores (type "2") and, for the user tree, the stores' users (type "1"). */
     private static Object officeTree(Request r, boolean allStores, boolean withUsers) {
         Map<String, Object> user = r.user();
         Map<String, Object> company = r.db.find("companies", "code", user.get("companyCode"));
         List<String> permitted = strings(user.get("officeIds"));
         List<Object> nodes = new ArrayList<>();
         nodes.add(Json.map("id", company.get("code"), "name", company.get("name"), "name2Spec", company.get("name"),
-                "parentId", "-1", "type", "company", "isLeaf", "F", "delFlag", "0"));
+                "parentId", "-1", "type", "company", "dataType", "company", "isLeaf", "F", "delFlag", "0"));
         Set<String> shown = new HashSet<>();
         for (Map<String, Object> store : r.db.where("stores", "companyCode", company.get("code"))) {
             if ((allStores || permitted.contains(store.get("id"))) && delFlagMatches(r, store)) {
                 shown.add((String) store.get("id"));
                 Map<String, Object> node = copy(store);
                 node.putAll(Json.map("name2Spec", store.get("name"), "parentId", company.get("code"), "type", "2",
-                        "isLeaf", withUsers ? "F" : "T", "delFlag", flag(store)));
+                        "dataType", "office", "isLeaf", withUsers ? "F" : "T", "delFlag", flag(store)));
                 nodes.add(node);
             }
         }
@@ -97,7 +97,7 @@ final class P02 {
             for (Map<String, Object> u : r.db.where("users", "companyCode", company.get("code"))) {
                 if (shown.contains(u.get("officeId")) && delFlagMatches(r, u)) {
                     nodes.add(Json.map("id", u.get("id"), "name", u.get("name"), "name2Spec", u.get("name"),
-                            "phone", u.get("phone"), "parentId", u.get("officeId"), "type", "1", "isLeaf", "T",
+                            "phone", u.get("phone"), "parentId", u.get("officeId"), "type", "1", "dataType", "employee", "isLeaf", "T",
                             "delFlag", flag(u)));
                 }
             }
@@ -299,9 +299,11 @@ final class P02 {
                 : permitted.contains(b.get("officeId")))), null);
     }
 
-    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit. */
+    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit; they have no confirm date to filter by. */
     private static Object confirmList(Request r) {
         JsonObject post = postDate(r);
+        post.remove("confirmDate1");
+        post.remove("confirmDate2");
         String audit = "shop".equals(text(post, "actionType")) ? "shop" : "advanced";
         return rows(r, bills(r, post, b -> "auditing".equals(b.get("status")) && audit.equals(b.get("audit"))), "confirm");
     }

@@ -1,0 +1,127 @@
+package com.wb.mdy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+import com.wb.mdy.model.Https.HttpNetWorkUtils;
+import com.wb.mdy.model.Https.RequestListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What P02's tests share: saving bills through the server's own typeclasses, and using lists as shown. */
+final class Bills {
+
+    private Bills() {
+    }
+
+    /** Posts typeclass with the session of the user who logged in; returns the reply or fails with its info. */
+    static String post(Activity from, String url, String typeclass, String... fields) {
+        String[] reply = new String[2];
+        HttpNetWorkUtils<Object> net = new HttpNetWorkUtils<>(from, false);
+        net.initParams();
+        net.setUrl(url);
+        RequestParams params = net.getParams();
+        params.addBodyParameter("typeclass", typeclass);
+        for (int i = 0; i < fields.length; i += 2) {
+            params.addBodyParameter(fields[i], fields[i + 1]);
+        }
+        net.post(params, new RequestListener() {
+            @Override
+            public void onSuccess(String value) {
+                reply[0] = value;
+            }
+
+            @Override
+            public void onFailure(String info) {
+                reply[1] = info;
+            }
+        });
+        ServerTest.waitFor(() -> reply[0] != null || reply[1] != null);
+        assertNotNull(reply[1], reply[0]);
+        return reply[0];
+    }
+
+    /** The screen as the menu (or a calling screen) starts it with the tag extra. */
+    static <T extends Activity> T open(Class<T> type, String tag) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("tag", tag)).setup().get();
+    }
+
+    /** The rows of a list, headers and footers left out. */
+    static int count(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Row i of a list as the list draws it. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The first row whose view id shows text (fails if none does). */
+    static int find(ListView list, int id, String text) {
+        for (int i = 0; i < count(list); i++) {
+            if (text.equals(text(row(list, i), id))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static void clickRow(ListView list, int i) {
+        list.performItemClick(row(list, i), i + list.getHeaderViewsCount(), i);
+        ServerTest.waitFor(() -> true);
+    }
+
+    /** Presses the confirm button of the app's own dialog (CustomerDialog), typing text into it first when given. */
+    static void confirm(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (text != null) {
+            ((TextView) dialog.findViewById(R.id.et_input)).setText(text);
+        }
+        dialog.findViewById(R.id.btn_comfirm).performClick();
+    }
+
+    /** Sets the range in the date-range dialog that a screen has just shown (dates yyyy-MM-dd) and presses OK. */
+    static void pickDates(Activity a, String from, String to) {
+        ServerTest.waitFor(() -> true);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) a.getFragmentManager().findFragmentByTag("Datepickerdialog")).getDialog();
+        ViewGroup pickers = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        String[][] dates = {from.split("-"), to.split("-")};
+        for (int i = 0; i < 2; i++) {
+            ((DatePicker) pickers.getChildAt(i)).updateDate(Integer.parseInt(dates[i][0]),
+                    Integer.parseInt(dates[i][1]) - 1, Integer.parseInt(dates[i][2]));
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerTest.waitFor(() -> true);
+    }
+
+    /** Hands a chooser's result back to the screen that started it, as Android does when the chooser finishes. */
+    static void returnTo(Activity caller, Activity chooser) {
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(caller).receiveResult(chooser.getIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        ServerTest.waitFor(() -> true);
+    }
+}
