@@ -490,11 +490,15 @@ final class P02 {
         r.db.add("stock", to);
     }
 
-    /** Passes (posts) or sends back a bill that waits in the shop or advanced audit list. */
+    /**
+     * Passes (posts) or sends back a bill that waits in the shop or advanced audit list; the advanced typeclasses
+     * take either, as MdyGjshXqActivity sends them for a bill opened from the 销售审核 list too.
+     */
     private static Object audit(Request r, String level, boolean pass) {
         Map<String, Object> user = r.user();
         Map<String, Object> bill = r.db.find("bills", "id", r.get("billId"));
-        if (bill == null || !"auditing".equals(bill.get("status")) || !level.equals(bill.get("audit"))) {
+        if (bill == null || !"auditing".equals(bill.get("status"))
+                || !level.equals(bill.get("audit")) && !"advanced".equals(level)) {
             return Json.fail("该单据不在审核中");
         }
         if (pass) {

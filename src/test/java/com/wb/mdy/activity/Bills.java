@@ -96,11 +96,20 @@ final class Bills {
 
     /** Presses the confirm button of the app's own dialog (CustomerDialog), typing text into it first when given. */
     static void confirm(String text) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        confirm(ShadowAlertDialog.getLatestAlertDialog(), text);
+    }
+
+    static void confirm(AlertDialog dialog, String text) {
         if (text != null) {
             ((TextView) dialog.findViewById(R.id.et_input)).setText(text);
         }
         dialog.findViewById(R.id.btn_comfirm).performClick();
+    }
+
+    /** The text of the last message a screen showed (BaseActionBarActivity.ShowMsg). */
+    static String message() {
+        ViewGroup custom = (ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom);
+        return ((TextView) ((ViewGroup) custom.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     /** Sets the range in the date-range dialog that a screen has just shown (dates yyyy-MM-dd) and presses OK. */

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -89,5 +92,38 @@ public class OrderListTest extends ServerTest {
         Intent open = shadowOf(orders).getNextStartedActivity();
         assertEquals(AllotOutActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("查看接收入库", open.getStringExtra("tag"));
+    }
+
+    @Test
+    public void aSentBackTransferIsTheSendersDraftToFindAndDelete() {
+        server.markStorePaid("S001");
+        Activity main = logIn("13800000001", "boss123");
+        allot(main, "DB011", "S001", "S002", "356789012345671");
+        allot(main, "DB012", "S001", "S002", "356789012345672");
+        OrderActivity in = Bills.open(OrderActivity.class, "接收入库");
+        ListView inRows = list(in);
+        waitFor(() -> Bills.count(inRows) == 2);
+        Bills.row(inRows, Bills.find(inRows, R.id.tv_receiptCode, "DB011")).findViewById(R.id.button_del).performClick();
+        Bills.confirm(null);
+        waitFor(() -> Bills.count(inRows) == 1);
+        assertEquals("T", bill("DB011").get("backFlag"));
+        Bills.row(inRows, 0).findViewById(R.id.button_print).performClick();
+        Bills.confirm(null);
+        waitFor(() -> "audited".equals(bill("DB012").get("status")));
+
+        OrderActivity out = Bills.open(OrderActivity.class, "调拨出库");
+        ListView rows = list(out);
+        waitFor(() -> Bills.count(rows) == 2);
+        View posted = Bills.row(rows, Bills.find(rows, R.id.tv_receiptCode, "DB012"));
+        assertEquals(View.GONE, posted.findViewById(R.id.button_del).getVisibility());
+        EditText search = (EditText) out.findViewById(R.id.et_search_keywords);
+        search.setText("DB011");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> Bills.count(rows) == 1);
+        View back = Bills.row(rows, 0);
+        assertEquals("被驳回", Bills.text(back, R.id.tv_status));
+        back.findViewById(R.id.button_del).performClick();
+        Bills.confirm(null);
+        waitFor(() -> bill("DB011") == null);
     }
 }
