@@ -787,7 +787,7 @@ final class P04 {
                 "lastPrice", String.valueOf(goods.get("lastPrice")), "receiptQty", "1");
     }
 
-    /** MerchandiseInventoryDataZxing of a stock record: the goods (id = goodsId) with its IMEI, colour and quantity. */
+    /** MerchandiseInventoryDataZxing of a stock record: the goods (id = goodsId) with its IMEI, colour, quantity (receiptQty) and status. */
     static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
         Map<String, Object> row = goodsRow(r.db.find("goods", "id", st.get("goodsId")));
         Map<String, Object> color = r.db.find("colors", "id", st.get("colorId"));
@@ -796,6 +796,7 @@ final class P04 {
         row.put("colorLabel", color == null ? null : color.get("label"));
         row.put("stockNum", num(st.get("qty")));
         row.put("stockQty", String.valueOf(st.get("qty")));
+        row.putAll(Json.map("receiptQty", String.valueOf(st.get("qty")), "status", st.get("status")));
         row.put("queryType", "1");
         row.put("officeId", st.get("officeId"));
         row.put("name2Spec", (row.get("name") + " " + row.get("specLabel") + " " + st.get("imei")).replace(" null", "").trim());

@@ -77,12 +77,14 @@ final class Bills {
 
     /** The first row whose view id shows text (fails if none does). */
     static int find(ListView list, int id, String text) {
+        StringBuilder shown = new StringBuilder();
         for (int i = 0; i < count(list); i++) {
             if (text.equals(text(row(list, i), id))) {
                 return i;
             }
+            shown.append('|').append(text(row(list, i), id));
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + text + " in " + shown);
     }
 
     static String text(View view, int id) {
