@@ -1,6 +1,7 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,11 +15,16 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
+import com.wb.mdy.model.BrandData;
 import com.wb.mdy.model.OrderPostData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Job 5: picking goods by model, type, colour and stock, and editing the picked line. */
 public class GoodsChooserTest extends ServerTest {
@@ -107,5 +113,41 @@ public class GoodsChooserTest extends ServerTest {
                 shadowOf(line).getResultIntent().getSerializableExtra("merchandiseInventoryData");
         assertEquals("139", edited.getUnitPrice());
         assertEquals("3", edited.getReceiptQty());
+    }
+
+    @Test
+    public void aLineNeedsAPriceKeepsToItsStockAndTakesNoImeiTwice() {
+        logIn("13800000001", "boss123");
+        MerchandiseInventoryDataZxing charger = pickStock("充电器", "20W快充充电器  [助]  CD20W", "库存数量：20");
+        ChooseStockGoodsDescActivity line = open(ChooseStockGoodsDescActivity.class,
+                new Intent().putExtra("tag", "商品").putExtra("merchandiseInventoryData", charger));
+        ((EditText) line.findViewById(R.id.tvCount)).setText("99");
+        assertEquals("20", shown(line, R.id.tvCount));
+        assertEquals("149", shown(line, R.id.goods_price));
+        line.findViewById(R.id.price_delete).performClick();
+        line.findViewById(R.id.tv_enter).performClick();
+        assertEquals("请输入单价", ShadowToast.getTextOfLatestToast());
+        assertFalse(line.isFinishing());
+
+        NewSearchGoodsActivity stock = open(NewSearchGoodsActivity.class, new Intent().putExtra("tag", "商品")
+                .putExtra("imeis", new ArrayList<>(Arrays.asList("356789012345671"))).putExtra("value", "356789012345671"));
+        ListView found = (ListView) stock.findViewById(R.id.result_list_view);
+        waitFor(() -> Bills.count(found) == 1);
+        Bills.clickRow(found, 0);
+        assertEquals("该串码已添加", Bills.message());
+        assertFalse(stock.isFinishing());
+    }
+
+    @Test
+    public void aReportPicksABrandOrModelDownTheTypeTree() {
+        logIn("13800000001", "boss123");
+        ChooserBrandActivity brands = open(ChooserBrandActivity.class, new Intent().putExtra("tag", "选择品牌型号")
+                .putExtra("isShowCoupon", "T").putExtra("isShowSecurity", "T"));
+        ListView rows = (ListView) brands.findViewById(R.id.code_list);
+        waitFor(() -> Bills.count(rows) == 2);
+        Bills.row(rows, Bills.find(rows, R.id.tv_name, "手机")).findViewById(R.id.tv_next_level).performClick();
+        Bills.row(rows, Bills.find(rows, R.id.tv_name, "苹果")).findViewById(R.id.tv_next_level).performClick();
+        Bills.clickRow(rows, Bills.find(rows, R.id.tv_name, "iPhone 15 Pro 256G"));
+        assertEquals("G002", ((BrandData) shadowOf(brands).getResultIntent().getSerializableExtra("brandData")).getId());
     }
 }
