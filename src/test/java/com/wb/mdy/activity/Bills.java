@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.model.Https.HttpNetWorkUtils;
 import com.wb.mdy.model.Https.RequestListener;
+import com.wb.mdy.topdragview.ChannelItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +65,23 @@ final class Bills {
     static <T extends Activity> T open(Class<T> type, String tag) {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("tag", tag)).setup().get();
+    }
+
+    /** The screen that an item of a home-desk menu grid opens (the desk built as the main screen's first tab). */
+    static <T extends Activity> T fromMenu(int grid, String item, Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainMenuDeskActivity desk = open(MainMenuDeskActivity.class, null);
+        GridView items = (GridView) desk.findViewById(grid);
+        ServerTest.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(((ChannelItem) items.getAdapter().getItem(i)).getName())) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        Intent next = shadowOf(desk).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The rows of a list, headers and footers left out. */
