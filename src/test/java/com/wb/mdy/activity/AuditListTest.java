@@ -52,7 +52,7 @@ public class AuditListTest extends ServerTest {
                 + "\",\"warehouseId\":\"S001\",\"dealingsUnitsId\":\"D11\",\"status\":\"auditing\",\"totalPrice\":\"300\","
                 + "\"items\":[{\"goodsId\":\"G005\",\"receiptQty\":\"5\",\"unitPrice\":\"60\",\"totalPrice\":\"300\"}]}");
 
-        OrderActivity shop = Bills.fromMenu(R.id.gv_tj, "销售审核", OrderActivity.class);
+        OrderActivity shop = Bills.fromMenu(R.id.tv_tjsh_more, "销售审核", OrderActivity.class);
         ListView rows = list(shop);
         waitFor(() -> Bills.count(rows) > 0);
         int count = Bills.count(rows);
@@ -67,7 +67,7 @@ public class AuditListTest extends ServerTest {
         assertEquals("new", bill("PF002").get("status"));
         assertEquals("价格不对", bill("PF002").get("backReason"));
 
-        OrderActivity advanced = Bills.fromMenu(R.id.gv_tj, "高级审核", OrderActivity.class);
+        OrderActivity advanced = Bills.fromMenu(R.id.tv_tjsh_more, "高级审核", OrderActivity.class);
         ListView advancedRows = list(advanced);
         waitFor(() -> Bills.count(advancedRows) > 0);
         int row = Bills.find(advancedRows, R.id.tv_receiptCode, "JH001");

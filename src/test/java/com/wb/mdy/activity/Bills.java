@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -67,19 +66,20 @@ final class Bills {
                 .putExtra("tag", tag)).setup().get();
     }
 
-    /** The screen that an item of a home-desk menu grid opens (the desk built as the main screen's first tab). */
-    static <T extends Activity> T fromMenu(int grid, String item, Class<T> type) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+    /** The screen that a menu item opens from the "more" list of a home-desk group (more: that group's row). */
+    static <T extends Activity> T fromMenu(int more, String item, Class<T> type) {
         MainMenuDeskActivity desk = open(MainMenuDeskActivity.class, null);
-        GridView items = (GridView) desk.findViewById(grid);
-        ServerTest.waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        ServerTest.waitFor(() -> ((GridView) desk.findViewById(R.id.gv_jxc)).getAdapter() != null);
+        desk.findViewById(more).performClick();
+        JxcMoreActivity menu = Robolectric.buildActivity(JxcMoreActivity.class, shadowOf(desk).getNextStartedActivity())
+                .setup().get();
+        GridView items = (GridView) menu.findViewById(R.id.gv_a);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(((ChannelItem) items.getAdapter().getItem(i)).getName())) {
-                items.performItemClick(null, i, i);
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
             }
         }
-        Intent next = shadowOf(desk).getNextStartedActivity();
+        Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }

@@ -48,7 +48,7 @@ public class OrderListTest extends ServerTest {
         allot(main, "DB001", "S001", "S002", "356789012345671");
         allot(main, "DB002", "S001", "S002", "356789012345672");
         allot(main, "DB003", "S002", "S001", "356789012345673");
-        OrderActivity orders = Bills.fromMenu(R.id.gv_jxc, "接收入库", OrderActivity.class);
+        OrderActivity orders = Bills.fromMenu(R.id.tv_jxc_more, "接收入库", OrderActivity.class);
         ListView rows = list(orders);
         waitFor(() -> Bills.count(rows) == 3);
         int first = Bills.find(rows, R.id.tv_receiptCode, "DB001");
