@@ -97,8 +97,8 @@ final class P02 {
             for (Map<String, Object> u : r.db.where("users", "companyCode", company.get("code"))) {
                 if (shown.contains(u.get("officeId")) && delFlagMatches(r, u)) {
                     nodes.add(Json.map("id", u.get("id"), "name", u.get("name"), "name2Spec", u.get("name"),
-                            "phone", u.get("phone"), "parentId", u.get("officeId"), "type", "1", "dataType", "employee", "isLeaf", "T",
-                            "delFlag", flag(u)));
+                            "phone", u.get("phone"), "parentId", u.get("officeId"), "type", "1", "dataType", "employee",
+                            "isLeaf", "T", "delFlag", flag(u)));
                 }
             }
         }
@@ -166,7 +166,7 @@ final class P02 {
         return list(rows, rows.size());
     }
 
-    /** BrandData tree: goods types (type "0" top level, "1" below) and, unless isLeaf=F, the goods as leaves; level 1 is the top. */
+    /** BrandData tree: goods types (type "0" top level, "1" below; level 1 at the top) and, unless isLeaf=F, the goods. */
     private static Object goodsTypes(Request r) {
         r.user();
         List<Map<String, Object>> nodes = new ArrayList<>();

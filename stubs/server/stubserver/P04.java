@@ -787,7 +787,7 @@ final class P04 {
                 "lastPrice", String.valueOf(goods.get("lastPrice")), "receiptQty", "1");
     }
 
-    /** MerchandiseInventoryDataZxing of a stock record: the goods (id = goodsId) with its IMEI, colour, quantity (receiptQty) and status. */
+    /** MerchandiseInventoryDataZxing of a stock record: the goods (id = goodsId) with its IMEI, colour and quantity. */
     static Map<String, Object> stockRow(Request r, Map<String, Object> st) {
         Map<String, Object> row = goodsRow(r.db.find("goods", "id", st.get("goodsId")));
         Map<String, Object> color = r.db.find("colors", "id", st.get("colorId"));
