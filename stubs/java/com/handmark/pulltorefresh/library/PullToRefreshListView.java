@@ -19,7 +19,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context) {
         ListView list = new ListView(context);
-        // As in the library, the list's first row is the (here empty) frame of the pull header.
+        // As in the library, the list's first row is the frame that holds the pull header.
         list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
