@@ -521,8 +521,7 @@ final class P08 {
                 "customerId", c.get("uid"), "customerName", c.get("name"), "customerMobile", c.get("mobile"),
                 "sex", c.get("sex"), "officeId", office, "officeName", storeName(r, office), "warehouseId", office,
                 "remarks", post.get("remarks"), "totalPrice", 0, "items", lines));
-        // Goods exchanges are audited on MdyGjshXqActivity, which sends the advanced audit only.
-        return submit(r, bill, str(post.get("status")), stock ? "advanced" : "shop", "28");
+        return submit(r, bill, str(post.get("status")), "shop", "28");
     }
 
     /** OrderPostDataBean / IntegralData of a 积分兑换单; restQty is the customer's points now. */
@@ -754,7 +753,7 @@ final class P08 {
         return Json.ok("", page(r, rows));
     }
 
-    /** RetShfwQxList: one record (status = its stage) or, for no billId, a new one's code (no phone lent yet); with the colours. */
+    /** RetShfwQxList: one record (status = its stage) or, for no billId, a new one's code, no phone lent; with the colours. */
     private static Object service(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> data;

@@ -35,7 +35,7 @@ public class PointsExchangeTest extends ServerTest {
         assertEquals("请选择客户", dialogText());
 
         chooseCustomer(bill, "王丽");
-        addGoods(bill, "充电器", "1", "100");
+        addGoods(bill, "充电器", "2", "100");
         addGoods(bill, "保护壳", "1", "50");
         click(bill, R.id.submit);
         pressCustom(R.id.btn_comfirm);
@@ -44,7 +44,7 @@ public class PointsExchangeTest extends ServerTest {
         assertEquals("150", saved.get("changeQty"));
 
         OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
-                new Intent().putExtra("tag", "高级审核")).setup().get();
+                new Intent().putExtra("tag", "销售审核")).setup().get();
         ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
         waitFor(() -> waiting.getAdapter().getCount() > 2);
         shadowOf(waiting).performItemClick(1);
@@ -54,7 +54,7 @@ public class PointsExchangeTest extends ServerTest {
         waitFor(audit::isFinishing);
         assertEquals("audited", saved.get("status"));
         assertEquals(150L, ((Number) server.db.find("customers", "uid", "K003").get("points")).longValue());
-        assertEquals(19.0, ((Number) server.db.find("stock", "id", "ST008").get("qty")).doubleValue(), 0);
+        assertEquals(18.0, ((Number) server.db.find("stock", "id", "ST008").get("qty")).doubleValue(), 0);
     }
 
     @Test
