@@ -1,7 +1,7 @@
 package com.wb.mdy.activity;
 
 import static com.wb.mdy.activity.Crm.dialogText;
-import static com.wb.mdy.activity.Crm.row;
+import static com.wb.mdy.activity.Crm.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
@@ -24,10 +23,9 @@ public class CustomerStatisticsTest extends ServerTest {
     @Test
     public void customersOfTheStoresNarrowedByAFilter() {
         logIn("13800000001", "boss123");
-        CustomerStatisticsActivity stats = Robolectric.buildActivity(CustomerStatisticsActivity.class,
-                new Intent().putExtra("tag", "客户统计")).setup().get();
-        ListView rows = list(stats);
-        waitFor(() -> rows.getAdapter().getCount() == 6);
+        CustomerStatisticsActivity stats = Bills.open(CustomerStatisticsActivity.class, "客户统计");
+        ListView rows = list(stats, R.id.pull_to_refresh_list_view);
+        waitFor(() -> Bills.count(rows) == 4);
 
         click(stats, R.id.tv_save);
         ShadowActivity.IntentForResult open = shadowOf(stats).getNextStartedActivityForResult();
@@ -35,43 +33,39 @@ public class CustomerStatisticsTest extends ServerTest {
                 open.intent).setup().get();
         ((EditText) filter.findViewById(R.id.et_startPoint)).setText("100");
         click(filter, R.id.tv_enter);
-        shadowOf(stats).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        waitFor(() -> rows.getAdapter().getCount() == 4);
-        assertEquals("张三", row(rows, 1, R.id.tv_customer_name));
-        assertEquals("王丽", row(rows, 2, R.id.tv_customer_name));
+        Bills.returnTo(stats, filter);
+        waitFor(() -> Bills.count(rows) == 2);
+        assertEquals("张三", Bills.text(Bills.row(rows, 0), R.id.tv_customer_name));
+        assertEquals("王丽", Bills.text(Bills.row(rows, 1), R.id.tv_customer_name));
     }
 
     @Test
     public void staffFollowUpsOfAStoreWithinDates() {
         logIn("13800000001", "boss123");
-        EmployeeDocumentaryStatisticsActivity stats = Robolectric.buildActivity(EmployeeDocumentaryStatisticsActivity.class,
-                new Intent().putExtra("tag", "职员跟单统计")).setup().get();
+        EmployeeDocumentaryStatisticsActivity stats = Bills.open(EmployeeDocumentaryStatisticsActivity.class, "职员跟单统计");
         Intent stores = shadowOf(stats).getNextStartedActivityForResult().intent;
         assertEquals(ChooserStoreActivity.class.getName(), stores.getComponent().getClassName());
         click(stats, R.id.search_name);
         assertEquals("请选选择门店", dialogText());
 
+        // The shared date and store choosers hand back what they return.
         click(stats, R.id.ll_choose_confirmDate);
         Intent dates = shadowOf(stats).getNextStartedActivityForResult().intent;
         shadowOf(stats).receiveResult(dates, Activity.RESULT_OK,
                 new Intent().putExtra("createDate1", "2025-02-01").putExtra("createDate2", "2025-03-31"));
         shadowOf(stats).receiveResult(stores, Activity.RESULT_OK,
                 new Intent().putExtra("officeId", "S001").putExtra("officeName", "星河通讯总店"));
-        ListView rows = list(stats);
-        waitFor(() -> rows.getAdapter().getCount() == 5);
-        assertEquals("王建国", row(rows, 1, R.id.tv_customer_name));
-        assertEquals("新增回访数： 3", row(rows, 1, R.id.totalCount));
-        assertEquals("已回访数：1", row(rows, 1, R.id.finishCount));
-        assertEquals("顾客总数： 1", row(rows, 3, R.id.friendCount));
+        ListView rows = list(stats, R.id.pull_to_refresh_list_view);
+        waitFor(() -> Bills.count(rows) == 3);
+        assertEquals("王建国", Bills.text(Bills.row(rows, 0), R.id.tv_customer_name));
+        assertEquals("新增回访数： 3", Bills.text(Bills.row(rows, 0), R.id.totalCount));
+        assertEquals("已回访数：1", Bills.text(Bills.row(rows, 0), R.id.finishCount));
+        assertEquals("顾客总数： 1", Bills.text(Bills.row(rows, 2), R.id.friendCount));
 
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.finishCount).performClick();
+        Bills.row(rows, 0).findViewById(R.id.finishCount).performClick();
         EmployeeVisitRecord visits = started(stats, EmployeeVisitRecord.class);
-        ListView done = list(visits);
-        waitFor(() -> done.getAdapter().getCount() == 3);
-        assertEquals("回访新机使用情况", row(done, 1, R.id.bz));
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
+        ListView done = list(visits, R.id.pull_to_refresh_list_view);
+        waitFor(() -> Bills.count(done) == 1);
+        assertEquals("回访新机使用情况", Bills.text(Bills.row(done, 0), R.id.bz));
     }
 }

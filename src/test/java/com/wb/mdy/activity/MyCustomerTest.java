@@ -2,17 +2,14 @@ package com.wb.mdy.activity;
 
 import static com.wb.mdy.activity.Crm.confirm;
 import static com.wb.mdy.activity.Crm.dialogText;
-import static com.wb.mdy.activity.Crm.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
@@ -27,15 +24,14 @@ public class MyCustomerTest extends ServerTest {
     @Test
     public void listSearchAddAndEditCustomers() {
         logIn("13800000001", "boss123");
-        MyCustomerActivity list = Robolectric.buildActivity(MyCustomerActivity.class,
-                new Intent().putExtra("tag", "我的客户")).setup().get();
+        MyCustomerActivity list = Bills.open(MyCustomerActivity.class, "我的客户");
         TextView title = list.findViewById(R.id.back);
         waitFor(() -> title.getText().toString().equals("我的客户(2)"));
-        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
+        ListView rows = Crm.list(list, R.id.pull_to_refresh_list_view);
 
         search(list, "张");
         waitFor(() -> title.getText().toString().equals("我的客户(1)"));
-        assertEquals("张三", row(rows, 1, R.id.tv_customer_name));
+        assertEquals("张三", Bills.text(Bills.row(rows, 0), R.id.tv_customer_name));
 
         click(list, R.id.ll_add);
         AddCustomerActivity add = started(list, AddCustomerActivity.class);
@@ -53,7 +49,7 @@ public class MyCustomerTest extends ServerTest {
 
         search(list, "139000000");
         waitFor(() -> title.getText().toString().equals("我的客户(3)"));
-        shadowOf(rows).performItemClick(3);
+        Bills.clickRow(rows, 2);
         AddCustomerActivity edit = started(list, AddCustomerActivity.class);
         EditText name = edit.findViewById(R.id.et_customer_name);
         waitFor(() -> name.getText().length() > 0);

@@ -2,12 +2,12 @@ package com.wb.mdy.activity;
 
 import static com.wb.mdy.activity.Crm.confirm;
 import static com.wb.mdy.activity.Crm.dialogText;
-import static com.wb.mdy.activity.Crm.pressCustom;
+import static com.wb.mdy.activity.Crm.firstToAudit;
+import static com.wb.mdy.activity.Crm.list;
+import static com.wb.mdy.activity.Crm.pickCustomer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
@@ -30,25 +29,21 @@ public class PointsExchangeTest extends ServerTest {
     @Test
     public void exchangeTwoGoodsForPointsAndPassTheAudit() {
         logIn("13800000001", "boss123");
-        AccumulativePointsExchangeActivity bill = newBill();
+        AccumulativePointsExchangeActivity bill = Bills.open(AccumulativePointsExchangeActivity.class, "积分兑换单");
         click(bill, R.id.submit);
         assertEquals("请选择客户", dialogText());
 
-        chooseCustomer(bill, "王丽");
+        click(bill, R.id.ll_choose_customer);
+        pickCustomer(bill, "王丽");
         addGoods(bill, "充电器", "2", "100");
         addGoods(bill, "保护壳", "1", "50");
         click(bill, R.id.submit);
-        pressCustom(R.id.btn_comfirm);
+        Bills.confirm(null);
         waitFor(bill::isFinishing);
         Map<String, Object> saved = server.db.find("bills", "type", "积分兑换单");
         assertEquals("150", saved.get("changeQty"));
 
-        OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
-                new Intent().putExtra("tag", "销售审核")).setup().get();
-        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> waiting.getAdapter().getCount() > 2);
-        shadowOf(waiting).performItemClick(1);
-        MdyGjshXqActivity audit = started(audits, MdyGjshXqActivity.class);
+        MdyGjshXqActivity audit = firstToAudit("销售审核", MdyGjshXqActivity.class);
         click(audit, R.id.btnTg);
         confirm();
         waitFor(audit::isFinishing);
@@ -60,8 +55,9 @@ public class PointsExchangeTest extends ServerTest {
     @Test
     public void aDeductionNoLargerThanTheCustomersPointsPassesTheShopAudit() {
         logIn("13800000001", "boss123");
-        AccumulativePointsExchangeActivity bill = newBill();
-        chooseCustomer(bill, "张晓明");
+        AccumulativePointsExchangeActivity bill = Bills.open(AccumulativePointsExchangeActivity.class, "积分兑换单");
+        click(bill, R.id.ll_choose_customer);
+        pickCustomer(bill, "张晓明");
         ((Spinner) bill.findViewById(R.id.star_level)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) bill.findViewById(R.id.tv_point)).setText("50");
@@ -69,36 +65,14 @@ public class PointsExchangeTest extends ServerTest {
         assertEquals("客户积分不足以抵扣！", dialogText());
         ((EditText) bill.findViewById(R.id.tv_point)).setText("15");
         click(bill, R.id.submit);
-        pressCustom(R.id.btn_comfirm);
+        Bills.confirm(null);
         waitFor(bill::isFinishing);
 
-        OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
-                new Intent().putExtra("tag", "销售审核")).setup().get();
-        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> waiting.getAdapter().getCount() > 2);
-        shadowOf(waiting).performItemClick(1);
-        SendMessageQFActivity audit = started(audits, SendMessageQFActivity.class);
+        SendMessageQFActivity audit = firstToAudit("销售审核", SendMessageQFActivity.class);
         click(audit, R.id.submit);
-        pressCustom(R.id.btn_comfirm);
+        Bills.confirm(null);
         waitFor(audit::isFinishing);
         assertEquals(0L, ((Number) server.db.find("customers", "uid", "K005").get("points")).longValue());
-    }
-
-    private static AccumulativePointsExchangeActivity newBill() {
-        return Robolectric.buildActivity(AccumulativePointsExchangeActivity.class,
-                new Intent().putExtra("tag", "积分兑换单").putExtra("messageNum", 0)).setup().get();
-    }
-
-    private static void chooseCustomer(AccumulativePointsExchangeActivity bill, String name) {
-        click(bill, R.id.ll_choose_customer);
-        ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
-        SearchCustomerNameActivity customers = Robolectric.buildActivity(SearchCustomerNameActivity.class, pick.intent).setup().get();
-        ((EditText) customers.findViewById(R.id.et_search_keywords)).setText(name);
-        click(customers, R.id.tv_search);
-        ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> found.getAdapter().getCount() == 3);
-        shadowOf(found).performItemClick(1);
-        shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
     }
 
     private void addGoods(AccumulativePointsExchangeActivity bill, String key, String qty, String points) {
@@ -110,11 +84,10 @@ public class PointsExchangeTest extends ServerTest {
         ListView kinds = goods.findViewById(R.id.result_list_view);
         waitFor(() -> kinds.getAdapter().getCount() > 0);
         shadowOf(kinds).performItemClick(0);
-        ListView stock = ((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> stock.getAdapter().getCount() > 2);
-        shadowOf(stock).performItemClick(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(bill).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
+        ListView stock = list(goods, R.id.de_search_list);
+        waitFor(() -> Bills.count(stock) > 0);
+        Bills.clickRow(stock, 0);
+        Bills.returnTo(bill, goods);
         LinearLayout lines = bill.findViewById(R.id.ll_goods_container);
         View line = lines.getChildAt(lines.getChildCount() - 1);
         ((EditText) line.findViewById(R.id.et_receiptQty)).setText(qty);

@@ -1,15 +1,15 @@
 package com.wb.mdy.activity;
 
+import static com.wb.mdy.activity.Crm.list;
+import static com.wb.mdy.activity.Crm.pickCustomer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
@@ -26,10 +26,9 @@ public class ServiceRecordTest extends ServerTest {
     @Test
     public void takeInAPhoneAndSendAnotherBackToTheFactory() {
         logIn("13800000001", "boss123");
-        MdyShfwActivity records = Robolectric.buildActivity(MdyShfwActivity.class,
-                new Intent().putExtra("tag", "售后服务")).setup().get();
+        MdyShfwActivity records = Bills.open(MdyShfwActivity.class, "售后服务");
         ListView rows = list(records, R.id.list1);
-        waitFor(() -> rows.getAdapter().getCount() == 4);
+        waitFor(() -> Bills.count(rows) == 2);
 
         click(records, R.id.ss_lay);
         ShadowActivity.IntentForResult open = shadowOf(records).getNextStartedActivityForResult();
@@ -44,23 +43,16 @@ public class ServiceRecordTest extends ServerTest {
         choose(intake, R.id.clfs, 1);
         ((EditText) intake.findViewById(R.id.gzxx)).setText("无法开机");
         click(intake, R.id.gkxm);
-        ShadowActivity.IntentForResult pick = shadowOf(intake).getNextStartedActivityForResult();
-        SearchCustomerNameActivity customers = Robolectric.buildActivity(SearchCustomerNameActivity.class, pick.intent).setup().get();
-        ((EditText) customers.findViewById(R.id.et_search_keywords)).setText("张三");
-        click(customers, R.id.tv_search);
-        ListView found = list(customers, R.id.de_search_list);
-        waitFor(() -> found.getAdapter().getCount() == 3);
-        shadowOf(found).performItemClick(1);
-        shadowOf(intake).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(customers).getResultIntent());
+        pickCustomer(intake, "张三");
         click(intake, R.id.save_1);
         waitFor(intake::isFinishing);
         Map<String, Object> added = server.db.find("customerServices", "imei", "356789012345699");
         assertEquals("K001", added.get("customerId"));
         assertEquals("1", added.get("statusCode"));
 
-        shadowOf(records).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(intake).getResultIntent());
-        waitFor(() -> rows.getAdapter().getCount() == 5);
-        shadowOf(rows).performItemClick(2);
+        Bills.returnTo(records, intake);
+        waitFor(() -> Bills.count(rows) == 3);
+        Bills.clickRow(rows, 1);
         MdyShfwQxActivity factory = Robolectric.buildActivity(MdyShfwQxActivity.class,
                 shadowOf(records).getNextStartedActivityForResult().intent).setup().get();
         EditText unit = factory.findViewById(R.id.handle_dw);
@@ -80,15 +72,11 @@ public class ServiceRecordTest extends ServerTest {
         NewCmSearchActivity typed = Robolectric.buildActivity(NewCmSearchActivity.class, search.intent).setup().get();
         ((EditText) typed.findViewById(R.id.et1)).setText(value);
         click(typed, R.id.btnAdd);
-        shadowOf(record).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(typed).getResultIntent());
+        Bills.returnTo(record, typed);
     }
 
     private static void choose(Activity a, int id, int item) {
         click(a, id);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    }
-
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 }

@@ -1,17 +1,14 @@
 package com.wb.mdy.activity;
 
 import static com.wb.mdy.activity.Crm.dialogText;
-import static com.wb.mdy.activity.Crm.pressCustom;
+import static com.wb.mdy.activity.Crm.firstToAudit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
@@ -26,8 +23,7 @@ public class SmsGroupSendTest extends ServerTest {
     /** Fills in a bill for the customers with 100 points or more and submits it; returns the saved bill. */
     private Map<String, Object> submitted() {
         logIn("13800000001", "boss123");
-        SendMessageByGroupActivity bill = Robolectric.buildActivity(SendMessageByGroupActivity.class,
-                new Intent().putExtra("tag", "短信群发单").putExtra("messageNum", 0)).setup().get();
+        SendMessageByGroupActivity bill = Bills.open(SendMessageByGroupActivity.class, "短信群发单");
         TextView rest = bill.findViewById(R.id.tv_restSmsQty);
         waitFor(() -> rest.getText().toString().contains("200"));
         ((EditText) bill.findViewById(R.id.et_exchangeQty)).setText("100");
@@ -44,35 +40,25 @@ public class SmsGroupSendTest extends ServerTest {
                 pick.intent).setup().get();
         ((EditText) filter.findViewById(R.id.et_startPoint)).setText("100");
         click(filter, R.id.tv_enter);
-        shadowOf(choose).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Bills.returnTo(choose, filter);
         ListView chosen = choose.findViewById(R.id.lv_result);
         waitFor(() -> chosen.getAdapter().getCount() == 2);
         click(choose, R.id.ll_add);
 
         click(bill, R.id.submit);
-        pressCustom(R.id.btn_comfirm);
+        Bills.confirm(null);
         waitFor(bill::isFinishing);
         Map<String, Object> saved = server.db.find("bills", "type", "短信群发单");
         assertEquals("2", saved.get("sendQty"));
         return saved;
     }
 
-    /** Opens the bill from the advanced audit list. */
-    private SendMessageQFActivity audit() {
-        OrderActivity audits = Robolectric.buildActivity(OrderActivity.class,
-                new Intent().putExtra("tag", "高级审核")).setup().get();
-        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> waiting.getAdapter().getCount() > 2);
-        shadowOf(waiting).performItemClick(1);
-        return started(audits, SendMessageQFActivity.class);
-    }
-
     @Test
     public void sendATemplateToChosenCustomersOnceAudited() {
         Map<String, Object> saved = submitted();
-        SendMessageQFActivity audit = audit();
+        SendMessageQFActivity audit = firstToAudit("高级审核", SendMessageQFActivity.class);
         click(audit, R.id.submit);
-        pressCustom(R.id.btn_comfirm);
+        Bills.confirm(null);
         waitFor(audit::isFinishing);
         assertEquals("audited", saved.get("status"));
         assertEquals(2, server.db.where("smsSends", "billId", saved.get("id")).size());
@@ -82,9 +68,9 @@ public class SmsGroupSendTest extends ServerTest {
     @Test
     public void aRejectedBillGoesBackAndSendsNothing() {
         Map<String, Object> saved = submitted();
-        SendMessageQFActivity audit = audit();
+        SendMessageQFActivity audit = firstToAudit("高级审核", SendMessageQFActivity.class);
         click(audit, R.id.draft);
-        pressCustom(R.id.btn_comfirm);
+        Bills.confirm(null);
         waitFor(audit::isFinishing);
         assertEquals("new", saved.get("status"));
         assertEquals("T", saved.get("backFlag"));

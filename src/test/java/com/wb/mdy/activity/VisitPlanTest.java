@@ -2,8 +2,7 @@ package com.wb.mdy.activity;
 
 import static com.wb.mdy.activity.Crm.confirm;
 import static com.wb.mdy.activity.Crm.dialogText;
-import static com.wb.mdy.activity.Crm.pressCustom;
-import static com.wb.mdy.activity.Crm.row;
+import static com.wb.mdy.activity.Crm.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
@@ -41,24 +39,24 @@ public class VisitPlanTest extends ServerTest {
                 new Intent().putExtra("tag", "回访跟单")).setup();
         TodayNextToDoActivity todo = screen.get();
         ListView today = list(todo, R.id.list);
-        waitFor(() -> today.getAdapter().getCount() == 3);
-        assertEquals("张三", row(today, 1, R.id.name));
+        waitFor(() -> Bills.count(today) == 1);
+        assertEquals("张三", Bills.text(Bills.row(today, 0), R.id.name));
 
         RadioGroup tabs = todo.findViewById(R.id.groupType);
         ((RadioButton) tabs.getChildAt(1)).setChecked(true);
         ListView all = list(todo, R.id.list1);
-        waitFor(() -> all.getAdapter().getCount() == 5);
+        waitFor(() -> Bills.count(all) == 3);
         ((RadioButton) tabs.getChildAt(0)).setChecked(true);
-        waitFor(() -> today.getAdapter().getCount() == 3);
+        waitFor(() -> Bills.count(today) == 1);
 
-        shadowOf(today).performItemClick(1);
+        Bills.clickRow(today, 0);
         Intent open = shadowOf(todo).getNextStartedActivityForResult().intent;
         assertEquals("K001", open.getStringExtra("customerid"));
         ReturnVisitPlansRecord record = Robolectric.buildActivity(ReturnVisitPlansRecord.class, open).setup().get();
         ListView plans = list(record, R.id.pull_to_refresh_list_view);
-        waitFor(() -> plans.getAdapter().getCount() == 3);
+        waitFor(() -> Bills.count(plans) == 1);
 
-        plans.getAdapter().getView(1, null, plans).findViewById(R.id.tv_add_result).performClick();
+        Bills.row(plans, 0).findViewById(R.id.tv_add_result).performClick();
         PopupWindow visit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View form = visit.getContentView();
         form.findViewById(R.id.ll_add).performClick();
@@ -80,20 +78,19 @@ public class VisitPlanTest extends ServerTest {
         assertEquals("通知取膜", server.db.where("visitPlans", "customerId", "K001").get(1).get("description"));
 
         screen.pause().resume();
-        waitFor(() -> "通知取膜".equals(row(today, 1, R.id.bz)));
-        assertEquals(3, today.getAdapter().getCount());
+        waitFor(() -> "通知取膜".equals(Bills.text(Bills.row(today, 0), R.id.bz)));
+        assertEquals(1, Bills.count(today));
     }
 
     @Test
     public void ignoringACustomerEndsTheirReminders() {
         logIn("13800000001", "boss123");
-        TodayNextToDoActivity todo = Robolectric.buildActivity(TodayNextToDoActivity.class,
-                new Intent().putExtra("tag", "回访跟单")).setup().get();
+        TodayNextToDoActivity todo = Bills.open(TodayNextToDoActivity.class, "回访跟单");
         ListView today = list(todo, R.id.list);
-        waitFor(() -> today.getAdapter().getCount() == 3);
-        today.getAdapter().getView(1, null, today).findViewById(R.id.button_right).performClick();
-        pressCustom(R.id.btn_cancel);
-        waitFor(() -> today.getAdapter().getCount() == 2);
+        waitFor(() -> Bills.count(today) == 1);
+        Bills.row(today, 0).findViewById(R.id.button_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> Bills.count(today) == 0);
         assertEquals("1", server.db.find("customers", "uid", "K001").get("ignoreRemind"));
     }
 
@@ -112,9 +109,5 @@ public class VisitPlanTest extends ServerTest {
         click(add, R.id.ll_save);
         assertEquals("请选择回访时间", dialogText());
         assertEquals(1, server.db.where("visitPlans", "customerId", "K001").size());
-    }
-
-    private static ListView list(android.app.Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
     }
 }
