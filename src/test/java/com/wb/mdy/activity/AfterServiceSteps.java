@@ -1,0 +1,177 @@
+package com.wb.mdy.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Steps the after-sale tests share: open screens as their callers do, answer choosers, find rows. */
+abstract class AfterServiceSteps extends ServerTest {
+
+    private final Map<Activity, Intent> requests = new HashMap<>();
+
+    /** The boss of store S001, logged in, on 我的售后 as the home menu opens it. */
+    AfterServiceActivity openList() {
+        server.markStorePaid("S001");
+        logIn("13800000001", "boss123");
+        return Robolectric.buildActivity(AfterServiceActivity.class, new Intent().putExtra("tag", "我的售后")).setup().get();
+    }
+
+    /**
+     * A case of 张三's sold iPhone 15 (IMEI 356789012345691) taken in at S001, its intake passed by the shop:
+     * the records the server keeps for one (an afterSales case, its step a bill naming it as serviceId).
+     */
+    Map<String, Object> seedCase() {
+        long now = System.currentTimeMillis();
+        Map<String, Object> c = rec("id", "AS1", "companyCode", "C001", "officeId", "S001", "officeName", "星河通讯总店",
+                "createId", "U001", "createName", "王建国", "createDate", now, "goodsId", "G001", "goodsName", "iPhone 15",
+                "spec", "128G", "specLabel", "128G", "color", "C01", "colorLabel", "黑色", "imei", "356789012345691",
+                "customerId", "K001", "customerName", "张三", "customerPhone", "13900000001", "bug", "屏幕不亮",
+                "serviceType", "1", "serviceTypeName", "维修", "isReplace", "F", "processType", "1", "provideFlag", "F");
+        server.db.add("afterSales", c);
+        Map<String, Object> in = new HashMap<>(c);
+        in.putAll(rec("id", "BAS1", "billCode", "SHFWD1", "type", "售后接机", "receiptType", "customerServiceIn",
+                "stageStatus", "customerServiceIn", "serviceId", "AS1", "status", "audited", "backFlag", "F",
+                "confirmId", "U001", "confirmer", "王建国", "confirmDate", now));
+        server.db.add("bills", in);
+        return c;
+    }
+
+    static Map<String, Object> rec(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The case's step bill of a type (售后返厂 ...). */
+    Map<String, Object> step(String type) {
+        for (Map<String, Object> b : server.db.where("bills", "type", type)) {
+            return b;
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    /** Builds the screen that from started, as Android would, keeping its controller. */
+    static <T extends Activity> ActivityController<T> screen(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** The screen comes to the front again after the one it started has closed. */
+    static void back(ActivityController<?> c) {
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The shop passes a waiting step as the 销售审核 list opens it (its receipt type, audit and shop flags), on the
+     * step's own screen.
+     */
+    void pass(Class<? extends Activity> type, String tag, Map<String, Object> bill) {
+        Activity a = Robolectric.buildActivity(type, new Intent().putExtra("tag", tag).putExtra("billId", (String) bill.get("id"))
+                .putExtra("messageCode", (String) bill.get("receiptType")).putExtra("isAudting", "T")
+                .putExtra("actionType", "shop")).setup().get();
+        waitFor(() -> !text(a, R.id.tv_billCode).isEmpty());
+        click(a, R.id.submit);
+        confirm();
+        waitFor(a::isFinishing);
+    }
+
+    <T extends Activity> T chooser(Activity from, Class<T> type) {
+        T screen = started(from, type);
+        requests.put(screen, screen.getIntent());
+        return screen;
+    }
+
+    /** Hands the result the chooser finished with back to the screen that started it. */
+    void answer(Activity from, Activity chooser) {
+        shadowOf(from).receiveResult(requests.get(chooser), shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text into the shared remarks editor that from opened, and returns it. */
+    void edit(Activity from, String text) {
+        EditRemarks editor = chooser(from, EditRemarks.class);
+        type(editor, R.id.tv_remarks, text);
+        click(editor, R.id.tv_search);
+        answer(from, editor);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Confirms the app's CustomerDialog, typing a reason first when one is given. */
+    static void confirm(String... reason) {
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+        if (reason.length > 0) {
+            ((EditText) dialog.findViewById(R.id.et_input)).setText(reason[0]);
+        }
+        dialog.findViewById(R.id.btn_comfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ListView rows(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /**
+     * Taps the first row showing text. The real pull-to-refresh list puts a header above the rows, which the
+     * app's listeners count in positions; the stand-in has none, so its rows are tapped one further down.
+     */
+    static void pick(ListView list, String text) {
+        waitFor(() -> row(list, text) >= 0);
+        boolean pull = list.getParent() instanceof PullToRefreshListView;
+        list.performItemClick(null, row(list, text) + (pull ? 1 : 0), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int row(ListView list, String text) {
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItemViewType(i) != ListAdapter.IGNORE_ITEM_VIEW_TYPE && shows(a.getView(i, null, list), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString().contains(text);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
