@@ -2,8 +2,6 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
-
 import com.wb.mdy.R;
 
 import org.junit.Test;
@@ -22,11 +20,7 @@ public class AfterServiceIntakeTest extends AfterServiceSteps {
         click(desc, R.id.ll_jieji);
         assertEquals("请先选择顾客信息！", ShadowToast.getTextOfLatestToast());
         click(desc, R.id.ll_choose_customer);
-        ChooseCustomerActivity customers = chooser(desc, ChooseCustomerActivity.class);
-        type(customers, R.id.et_input, "张三");
-        click(customers, R.id.tv_search);
-        pick(rows(customers, R.id.de_search_list), "张三");
-        answer(desc, customers);
+        chooseCustomer(desc, "张三");
         assertEquals("张三", text(desc, R.id.tv_customer_name));
         click(desc, R.id.ll_jieji);
         AfterServiceAddActivity add = started(desc, AfterServiceAddActivity.class);
@@ -46,9 +40,7 @@ public class AfterServiceIntakeTest extends AfterServiceSteps {
         click(add, R.id.tv_parts);
         edit(add, "充电器");
         click(add, R.id.ll_choose_serviceType);
-        ChooseServiceTypeActivity types = chooser(add, ChooseServiceTypeActivity.class);
-        pick((ListView) types.findViewById(R.id.lv_result), "维修");
-        answer(add, types);
+        chooseServiceType(add, "维修");
         click(add, R.id.submit);
         confirm();
         waitFor(add::isFinishing);

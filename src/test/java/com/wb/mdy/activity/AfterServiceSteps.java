@@ -36,21 +36,30 @@ abstract class AfterServiceSteps extends ServerTest {
     }
 
     /**
-     * A case of 张三's sold iPhone 15 (IMEI 356789012345691) taken in at S001, its intake passed by the shop:
-     * the records the server keeps for one (an afterSales case, its step a bill naming it as serviceId).
+     * A case of 张三's sold iPhone 15 (IMEI 356789012345691) taken in at S001, its intake passed by the shop, with the
+     * given fields changed (status is the intake's): the records the server keeps for one (an afterSales case, its
+     * step a bill naming it as serviceId).
      */
-    Map<String, Object> seedCase() {
+    Map<String, Object> seedCase(Object... changes) {
         long now = System.currentTimeMillis();
         Map<String, Object> c = rec("id", "AS1", "companyCode", "C001", "officeId", "S001", "officeName", "星河通讯总店",
                 "createId", "U001", "createName", "王建国", "createDate", now, "goodsId", "G001", "goodsName", "iPhone 15",
                 "spec", "128G", "specLabel", "128G", "color", "C01", "colorLabel", "黑色", "imei", "356789012345691",
                 "customerId", "K001", "customerName", "张三", "customerPhone", "13900000001", "bug", "屏幕不亮",
-                "serviceType", "1", "serviceTypeName", "维修", "isReplace", "F", "processType", "1", "provideFlag", "F");
-        server.db.add("afterSales", c);
+                "serviceType", "1", "serviceTypeName", "维修", "isReplace", "F", "processType", "1", "provideFlag", "F",
+                "status", "audited");
+        c.putAll(rec(changes));
         Map<String, Object> in = new HashMap<>(c);
-        in.putAll(rec("id", "BAS1", "billCode", "SHFWD1", "type", "售后接机", "receiptType", "customerServiceIn",
-                "stageStatus", "customerServiceIn", "serviceId", "AS1", "status", "audited", "backFlag", "F",
-                "confirmId", "U001", "confirmer", "王建国", "confirmDate", now));
+        c.remove("status");
+        in.putAll(rec("id", "B" + c.get("id"), "billCode", "SHFWD" + c.get("id"), "type", "售后接机",
+                "receiptType", "customerServiceIn", "stageStatus", "customerServiceIn", "serviceId", c.get("id"),
+                "backFlag", "F"));
+        if ("audited".equals(in.get("status"))) {
+            in.putAll(rec("confirmId", "U001", "confirmer", "王建国", "confirmDate", now));
+        } else {
+            in.put("audit", "shop");
+        }
+        server.db.add("afterSales", c);
         server.db.add("bills", in);
         return c;
     }
@@ -119,6 +128,22 @@ abstract class AfterServiceSteps extends ServerTest {
         answer(from, editor);
     }
 
+    /** Picks a customer by name in the customer chooser that from opened. */
+    void chooseCustomer(Activity from, String name) {
+        ChooseCustomerActivity customers = chooser(from, ChooseCustomerActivity.class);
+        type(customers, R.id.et_input, name);
+        click(customers, R.id.tv_search);
+        pick(rows(customers, R.id.de_search_list), name);
+        answer(from, customers);
+    }
+
+    /** Picks a service type in the chooser that from opened. */
+    void chooseServiceType(Activity from, String name) {
+        ChooseServiceTypeActivity types = chooser(from, ChooseServiceTypeActivity.class);
+        pick((ListView) types.findViewById(R.id.lv_result), name);
+        answer(from, types);
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -142,21 +167,24 @@ abstract class AfterServiceSteps extends ServerTest {
         return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
     }
 
-    /**
-     * Taps the first row showing text. The real pull-to-refresh list puts a header above the rows, which the
-     * app's listeners count in positions; the stand-in has none, so its rows are tapped one further down.
-     */
+    /** Taps the first row showing text. */
     static void pick(ListView list, String text) {
         waitFor(() -> row(list, text) >= 0);
-        boolean pull = list.getParent() instanceof PullToRefreshListView;
-        list.performItemClick(null, row(list, text) + (pull ? 1 : 0), 0);
+        list.performItemClick(null, row(list, text), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the button with the id in the first row showing text. */
+    static void press(ListView list, String text, int id) {
+        waitFor(() -> row(list, text) >= 0);
+        list.getAdapter().getView(row(list, text), null, list).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int row(ListView list, String text) {
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
-            if (a.getItemViewType(i) != ListAdapter.IGNORE_ITEM_VIEW_TYPE && shows(a.getView(i, null, list), text)) {
+            if (a.getItemViewType(i) >= 0 && shows(a.getView(i, null, list), text)) {
                 return i;
             }
         }

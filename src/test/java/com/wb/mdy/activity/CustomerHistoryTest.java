@@ -1,0 +1,70 @@
+package com.wb.mdy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import com.wb.mdy.R;
+import com.wb.mdy.model.OrderListData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+public class CustomerHistoryTest extends AfterServiceSteps {
+
+    @Test
+    public void startsACaseFromACustomersEarlierPurchase() {
+        AfterServiceActivity list = openList();
+        click(list, R.id.tv_clear);
+        AfterServiceDescActivity desc = started(list, AfterServiceDescActivity.class);
+        click(desc, R.id.ll_choose_customer);
+        chooseCustomer(desc, "张三");
+        click(desc, R.id.tv_customer_history);
+        CustomerHistoryActivity history = chooser(desc, CustomerHistoryActivity.class);
+        assertEquals("张三", text(history, R.id.tv_customer_name));
+        click(history, R.id.choose_year);
+        pickYear(2025);
+        pick(rows(history, R.id.mPullToRefreshListView), "20W快充充电器");
+        assertEquals("B301", ((OrderListData) shadowOf(history).getNextStartedActivity()
+                .getSerializableExtra("orderListData")).getId());
+        press(rows(history, R.id.mPullToRefreshListView), "356789012345691", R.id.go_to_after_service);
+        answer(desc, history);
+
+        AfterServiceAddActivity add = started(desc, AfterServiceAddActivity.class);
+        assertEquals("356789012345691", text(add, R.id.tv_goods_imei));
+        click(add, R.id.ll_choose_serviceType);
+        chooseServiceType(add, "检测");
+        click(add, R.id.submit);
+        confirm();
+        waitFor(add::isFinishing);
+        Map<String, Object> c = server.db.find("afterSales", "imei", "356789012345691");
+        assertEquals("G001", c.get("goodsId"));
+        assertEquals("检测", c.get("serviceTypeName"));
+    }
+
+    /** Turns the year wheel of the app's date picker to year and confirms it. */
+    private static void pickYear(int year) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        wheel(dialog.getWindow().getDecorView()).setValue(year);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static NumberPicker wheel(View v) {
+        for (int i = 0; !(v instanceof NumberPicker) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof NumberPicker ? (NumberPicker) v : null;
+    }
+}
