@@ -7,7 +7,6 @@ import android.widget.ListView;
 import com.wb.mdy.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -42,8 +41,7 @@ public class AfterServiceAllotTest extends AfterServiceSteps {
         assertEquals("auditing", transfer.get("status"));
 
         logIn("13800000002", "clerk123");
-        AfterServiceActivity theirs = Robolectric.buildActivity(AfterServiceActivity.class,
-                new android.content.Intent().putExtra("tag", "我的售后")).setup().get();
+        AfterServiceActivity theirs = open(AfterServiceActivity.class, "我的售后");
         pick(rows(theirs, R.id.mPullToRefreshListView), "张三");
         AfterServiceDescActivity incoming = started(theirs, AfterServiceDescActivity.class);
         waitFor(() -> "调拨中".equals(text(incoming, R.id.tv_service_status1)));
@@ -59,7 +57,7 @@ public class AfterServiceAllotTest extends AfterServiceSteps {
 
     /** Picks a store or an employee in the shared chooser by typing part of its name. */
     private void choose(AfterServiceAllotActivity allot, String name) {
-        ChooserStoreActivity stores = chooser(allot, ChooserStoreActivity.class);
+        ChooserStoreActivity stores = started(allot, ChooserStoreActivity.class);
         waitFor(() -> ((ListView) stores.findViewById(R.id.code_list)).getCount() > 0);
         type(stores, R.id.et_search_keywords, name);
         pick((ListView) stores.findViewById(R.id.auto_list), name);

@@ -2,12 +2,10 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import com.wb.mdy.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -17,15 +15,15 @@ public class AfterServiceBillsTest extends AfterServiceSteps {
     @Test
     public void searchesAuditsReversesAndPrintsACase() {
         seedCase();
-        seedCase("id", "AS2", "customerId", "K003", "customerName", "王丽", "goodsId", "G004", "goodsName", "小米14", "specLabel", "256G",
-                "imei", "868123456789091", "status", "auditing");
+        seedCase("id", "AS2", "customerId", "K003", "customerName", "王丽", "goodsId", "G004", "goodsName", "小米14",
+                "specLabel", "256G", "imei", "868123456789091", "status", "auditing");
         AfterServiceActivity list = openList();
         waitFor(() -> rows(list, R.id.mPullToRefreshListView).getCount() == 4);
         assertEquals("2", text(list, R.id.menu_num_2));
         click(list, R.id.tv_search);
-        AfterServiceSearchActivity search = chooser(list, AfterServiceSearchActivity.class);
+        AfterServiceSearchActivity search = started(list, AfterServiceSearchActivity.class);
         click(search, R.id.ll_goods_imei);
-        SearchAfterSaleImeiActivity imeis = chooser(search, SearchAfterSaleImeiActivity.class);
+        SearchAfterSaleImeiActivity imeis = started(search, SearchAfterSaleImeiActivity.class);
         type(imeis, R.id.et_input, "8681");
         click(imeis, R.id.tv_search);
         pick(rows(imeis, R.id.mPullToRefreshListView), "868123456789091");
@@ -37,7 +35,7 @@ public class AfterServiceBillsTest extends AfterServiceSteps {
         ActivityController<AfterServiceDescActivity> desc = screen(list, AfterServiceDescActivity.class);
         waitFor(() -> "审核中".equals(text(desc.get(), R.id.tv_status1)));
 
-        OrderActivity audits = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("tag", "销售审核")).setup().get();
+        OrderActivity audits = open(OrderActivity.class, "销售审核");
         pick(rows(audits, R.id.de_search_list), "SHFWDAS2");
         AfterServiceAddActivity audit = started(audits, AfterServiceAddActivity.class);
         waitFor(() -> "小米14 256G".equals(text(audit, R.id.goods_name)));

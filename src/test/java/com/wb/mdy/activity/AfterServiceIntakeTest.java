@@ -26,7 +26,7 @@ public class AfterServiceIntakeTest extends AfterServiceSteps {
         AfterServiceAddActivity add = started(desc, AfterServiceAddActivity.class);
 
         click(add, R.id.tv_goods_imei);
-        SearchSoldImeiActivity imeis = chooser(add, SearchSoldImeiActivity.class);
+        SearchSoldImeiActivity imeis = started(add, SearchSoldImeiActivity.class);
         type(imeis, R.id.et_input, "345691");
         click(imeis, R.id.tv_search);
         pick(rows(imeis, R.id.mPullToRefreshListView), "356789012345691");

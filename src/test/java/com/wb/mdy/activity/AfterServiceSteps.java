@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,13 +27,16 @@ import java.util.Map;
 /** Steps the after-sale tests share: open screens as their callers do, answer choosers, find rows. */
 abstract class AfterServiceSteps extends ServerTest {
 
-    private final Map<Activity, Intent> requests = new HashMap<>();
-
     /** The boss of store S001, logged in, on 我的售后 as the home menu opens it. */
     AfterServiceActivity openList() {
         server.markStorePaid("S001");
         logIn("13800000001", "boss123");
-        return Robolectric.buildActivity(AfterServiceActivity.class, new Intent().putExtra("tag", "我的售后")).setup().get();
+        return open(AfterServiceActivity.class, "我的售后");
+    }
+
+    /** A screen as a menu opens it (its tag). */
+    static <T extends Activity> T open(Class<T> type, String tag) {
+        return Robolectric.buildActivity(type, new Intent().putExtra("tag", tag)).setup().get();
     }
 
     /**
@@ -72,12 +76,11 @@ abstract class AfterServiceSteps extends ServerTest {
         return m;
     }
 
-    /** The case's step bill of a type (售后返厂 ...). */
+    /** The bill of a type (售后返厂 ...) that the test made. */
     Map<String, Object> step(String type) {
-        for (Map<String, Object> b : server.db.where("bills", "type", type)) {
-            return b;
-        }
-        throw new AssertionError("no " + type);
+        Map<String, Object> b = server.db.find("bills", "type", type);
+        org.junit.Assert.assertNotNull(type, b);
+        return b;
     }
 
     /** Builds the screen that from started, as Android would, keeping its controller. */
@@ -97,40 +100,34 @@ abstract class AfterServiceSteps extends ServerTest {
      * The shop passes a waiting step as the 销售审核 list opens it (its receipt type, audit and shop flags), on the
      * step's own screen.
      */
-    void pass(Class<? extends Activity> type, String tag, Map<String, Object> bill) {
-        Activity a = Robolectric.buildActivity(type, new Intent().putExtra("tag", tag).putExtra("billId", (String) bill.get("id"))
-                .putExtra("messageCode", (String) bill.get("receiptType")).putExtra("isAudting", "T")
-                .putExtra("actionType", "shop")).setup().get();
+    static void pass(Class<? extends Activity> type, String tag, Map<String, Object> bill) {
+        Activity a = Robolectric.buildActivity(type, new Intent().putExtra("tag", tag)
+                .putExtra("billId", (String) bill.get("id")).putExtra("messageCode", (String) bill.get("receiptType"))
+                .putExtra("isAudting", "T").putExtra("actionType", "shop")).setup().get();
         waitFor(() -> !text(a, R.id.tv_billCode).isEmpty());
         click(a, R.id.submit);
         confirm();
         waitFor(a::isFinishing);
     }
 
-    <T extends Activity> T chooser(Activity from, Class<T> type) {
-        T screen = started(from, type);
-        requests.put(screen, screen.getIntent());
-        return screen;
-    }
-
     /** Hands the result the chooser finished with back to the screen that started it. */
-    void answer(Activity from, Activity chooser) {
-        shadowOf(from).receiveResult(requests.get(chooser), shadowOf(chooser).getResultCode(),
+    static void answer(Activity from, Activity chooser) {
+        shadowOf(from).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(),
                 shadowOf(chooser).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types text into the shared remarks editor that from opened, and returns it. */
-    void edit(Activity from, String text) {
-        EditRemarks editor = chooser(from, EditRemarks.class);
+    static void edit(Activity from, String text) {
+        EditRemarks editor = started(from, EditRemarks.class);
         type(editor, R.id.tv_remarks, text);
         click(editor, R.id.tv_search);
         answer(from, editor);
     }
 
     /** Picks a customer by name in the customer chooser that from opened. */
-    void chooseCustomer(Activity from, String name) {
-        ChooseCustomerActivity customers = chooser(from, ChooseCustomerActivity.class);
+    static void chooseCustomer(Activity from, String name) {
+        ChooseCustomerActivity customers = started(from, ChooseCustomerActivity.class);
         type(customers, R.id.et_input, name);
         click(customers, R.id.tv_search);
         pick(rows(customers, R.id.de_search_list), name);
@@ -138,8 +135,8 @@ abstract class AfterServiceSteps extends ServerTest {
     }
 
     /** Picks a service type in the chooser that from opened. */
-    void chooseServiceType(Activity from, String name) {
-        ChooseServiceTypeActivity types = chooser(from, ChooseServiceTypeActivity.class);
+    static void chooseServiceType(Activity from, String name) {
+        ChooseServiceTypeActivity types = started(from, ChooseServiceTypeActivity.class);
         pick((ListView) types.findViewById(R.id.lv_result), name);
         answer(from, types);
     }
@@ -160,6 +157,30 @@ abstract class AfterServiceSteps extends ServerTest {
         }
         dialog.findViewById(R.id.btn_comfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the latest dialog shows text (the app's messages, ShowMsg). */
+    static boolean says(String text) {
+        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
+    }
+
+    /** Turns the year wheel of the app's date picker to year and confirms it. */
+    static void pickYear(int year) {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        wheel(dialog.getWindow().getDecorView()).setValue(year);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static NumberPicker wheel(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return v instanceof NumberPicker ? (NumberPicker) v : null;
     }
 
     static ListView rows(Activity a, int id) {

@@ -3,18 +3,11 @@ package com.wb.mdy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import com.wb.mdy.R;
 import com.wb.mdy.model.OrderListData;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -28,7 +21,7 @@ public class CustomerHistoryTest extends AfterServiceSteps {
         click(desc, R.id.ll_choose_customer);
         chooseCustomer(desc, "张三");
         click(desc, R.id.tv_customer_history);
-        CustomerHistoryActivity history = chooser(desc, CustomerHistoryActivity.class);
+        CustomerHistoryActivity history = started(desc, CustomerHistoryActivity.class);
         assertEquals("张三", text(history, R.id.tv_customer_name));
         click(history, R.id.choose_year);
         pickYear(2025);
@@ -48,23 +41,5 @@ public class CustomerHistoryTest extends AfterServiceSteps {
         Map<String, Object> c = server.db.find("afterSales", "imei", "356789012345691");
         assertEquals("G001", c.get("goodsId"));
         assertEquals("检测", c.get("serviceTypeName"));
-    }
-
-    /** Turns the year wheel of the app's date picker to year and confirms it. */
-    private static void pickYear(int year) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        wheel(dialog.getWindow().getDecorView()).setValue(year);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static NumberPicker wheel(View v) {
-        for (int i = 0; !(v instanceof NumberPicker) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker found = wheel(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return v instanceof NumberPicker ? (NumberPicker) v : null;
     }
 }
