@@ -2,7 +2,6 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
-
 import com.wb.mdy.R;
 
 import org.junit.Test;

@@ -113,15 +113,10 @@ public class AfterServiceRulesTest extends AfterServiceSteps {
         click(history, R.id.choose_year);
         pickYear(2025);
         ListView rows = rows(history, R.id.mPullToRefreshListView);
-        waitFor(() -> rows.getCount() == 4);
-        assertEquals(View.GONE, button(rows, 1).getVisibility());
-        button(rows, 2).performClick();
+        assertEquals(View.GONE, inRow(rows, "356789012345691", R.id.go_to_after_service).getVisibility());
+        press(rows, "20W快充充电器", R.id.go_to_after_service);
         assertEquals("这里不能做售后操作", ShadowToast.getTextOfLatestToast());
         assertFalse(history.isFinishing());
-    }
-
-    private static View button(ListView rows, int position) {
-        return rows.getAdapter().getView(position, null, rows).findViewById(R.id.go_to_after_service);
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.wb.mdy.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,8 +18,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
+import com.wb.mdy.activity.crm.CRMActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,11 +31,15 @@ import java.util.Map;
 /** Steps the after-sale tests share: open screens as their callers do, answer choosers, find rows. */
 abstract class AfterServiceSteps extends ServerTest {
 
-    /** The boss of store S001, logged in, on 我的售后 as the home menu opens it. */
+    /** The boss of store S001, logged in, on 我的售后 opened from the CRM tab's menu. */
     AfterServiceActivity openList() {
         server.markStorePaid("S001");
         logIn("13800000001", "boss123");
-        return open(AfterServiceActivity.class, "我的售后");
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
+        CRMActivity crm = Robolectric.buildActivity(CRMActivity.class).setup().get();
+        pick(crm.findViewById(R.id.gv_CRM), "我的售后");
+        return started(crm, AfterServiceActivity.class);
     }
 
     /** A screen as a menu opens it (its tag). */
@@ -189,20 +197,25 @@ abstract class AfterServiceSteps extends ServerTest {
     }
 
     /** Taps the first row showing text. */
-    static void pick(ListView list, String text) {
+    static void pick(AbsListView list, String text) {
         waitFor(() -> row(list, text) >= 0);
         list.performItemClick(null, row(list, text), 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the button with the id in the first row showing text. */
-    static void press(ListView list, String text, int id) {
-        waitFor(() -> row(list, text) >= 0);
-        list.getAdapter().getView(row(list, text), null, list).findViewById(id).performClick();
+    static void press(AbsListView list, String text, int id) {
+        inRow(list, text, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int row(ListView list, String text) {
+    /** The view with the id in the first row showing text. */
+    static View inRow(AbsListView list, String text, int id) {
+        waitFor(() -> row(list, text) >= 0);
+        return list.getAdapter().getView(row(list, text), null, list).findViewById(id);
+    }
+
+    private static int row(AbsListView list, String text) {
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             if (a.getItemViewType(i) >= 0 && shows(a.getView(i, null, list), text)) {
