@@ -1,6 +1,7 @@
 // Stand-in back-end server: the typeclasses of part P12a (printing and scanning).
 package stubserver;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,7 +47,10 @@ final class P12a {
         return Json.ok("", Json.data(new LinkedHashMap<>(bill)));
     }
 
-    /** The ticket head of the bill's store (smallTicket, address, phone), which the print screen reads as officeInfo. */
+    /**
+     * The ticket head of the bill's store (smallTicket, address, phone), which the print screen reads as officeInfo,
+     * and the quantity of its lines (totalQtyStr) for the ticket's total.
+     */
     private static Object withOfficeInfo(Request r, Object reply) {
         Object message = reply instanceof Map ? ((Map<?, ?>) reply).get("message") : null;
         Object data = message instanceof Map ? ((Map<?, ?>) message).get("data") : null;
@@ -56,6 +60,13 @@ final class P12a {
                 ((Map<String, Object>) data).put("officeInfo", Json.map("id", store.get("id"),
                         "smallTicket", store.get("smallTicket"), "address", store.get("address"), "phone", store.get("phone")));
             }
+        }
+        if (data instanceof Map && ((Map<?, ?>) data).get("items") instanceof List) {
+            double qty = 0;
+            for (Map<String, Object> item : maps(((Map<?, ?>) data).get("items"))) {
+                qty += number(item.get(item.containsKey("receiptQty") ? "receiptQty" : "qty"));
+            }
+            ((Map<String, Object>) data).putIfAbsent("totalQtyStr", new DecimalFormat("#.##").format(qty));
         }
         return reply;
     }

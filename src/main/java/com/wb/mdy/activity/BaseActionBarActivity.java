@@ -92,7 +92,8 @@ public class BaseActionBarActivity extends FragmentActivity {
 
     /**
      * A notice with an OK button. The session-expired notice (Constants.MESSAGE_TOKEN) instead
-     * offers to change the password or to log in again.
+     * offers to change the password or to log in again; OK on the printer notice
+     * (Constants.MESSAGE_BLUETOOTH) opens the printer picker (request 1).
      */
     public void ShowMsg(String msg) {
         AlertDialog.Builder dlg = newDialog(msg);
@@ -108,6 +109,14 @@ public class BaseActionBarActivity extends FragmentActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     backSApp(null);
+                }
+            });
+        } else if (Constants.MESSAGE_BLUETOOTH.equals(msg)) {
+            dlg.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    startActivityForResult(new Intent(BaseActionBarActivity.this, PrintSettingActivity.class), 1);
+                    dialog.dismiss();
                 }
             });
         } else {

@@ -1,0 +1,105 @@
+package com.wb.mdy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gprinter.io.BluetoothPort;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+import com.wb.mdy.gprintersdkv.service.GpPrintService;
+import com.wb.mdy.util.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.Charset;
+import java.util.Collections;
+
+/** Job 1: a bill's receipt printed from its print button, with the printer chosen in the printer settings. */
+public class ReceiptPrintTest extends ServerTest {
+
+    static final String PRINTER = "00:11:22:33:44:55";
+
+    /** A paired Bluetooth printer, switched on, and the print service that Android binds to. */
+    @Before
+    public void pairPrinter() {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(PRINTER);
+        shadowOf(device).setName("GP-58MB");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        BluetoothPort.switchOn(PRINTER);
+        GpPrintService service = Robolectric.setupService(GpPrintService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GpPrintService.class), service.onBind(null));
+    }
+
+    /** A posted wholesale bill to unit D21 (P03's save), paid in cash and by WeChat. */
+    static void wholesale(android.app.Activity from, String code, String imei, String phonePrice, String chargers) {
+        double total = Double.parseDouble(phonePrice) + 120 * Double.parseDouble(chargers);
+        Bills.post(from, Constants.FW_URL, "saveSalesOutSub_v2", "postDate", "{\"id\":\"-1\",\"receiptCode\":\"" + code
+                + "\",\"officeId\":\"S001\",\"customerId\":\"D21\",\"customerName\":\"岳阳手机城\",\"status\":\"audited\","
+                + "\"saler1\":\"王建国\",\"receivablePrice\":\"" + total + "\",\"items\":["
+                + "{\"goodsId\":\"G001\",\"imeiFlag\":\"1\",\"imeiCodes\":\"" + imei + "\",\"receiptQty\":\"1\",\"unitPrice\":\"" + phonePrice + "\"},"
+                + "{\"goodsId\":\"G005\",\"imeiFlag\":\"0\",\"receiptQty\":\"" + chargers + "\",\"unitPrice\":\"120\"}],"
+                + "\"biItems\":[{\"paymentMode\":\"A001\",\"bankrollPrice\":\"" + (total - 40) + "\"},"
+                + "{\"paymentMode\":\"A002\",\"bankrollPrice\":\"40\"}]}");
+    }
+
+    @Test
+    public void aWholesaleBillPrintsItsLinesAndTotalsOnThePrinterChosenInTheSettings() {
+        server.markStorePaid("S001");
+        android.app.Activity main = logIn("13800000001", "boss123");
+        wholesale(main, "PF001", "356789012345671", "5800", "2");
+        wholesale(main, "PF002", "356789012345672", "5900", "1");
+        OrderActivity orders = Bills.open(OrderActivity.class, "批发单");
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> Bills.count(rows) == 2);
+        Bills.row(rows, Bills.find(rows, R.id.tv_receiptCode, "PF001")).findViewById(R.id.button_print).performClick();
+        PrintActivity print = started(orders, PrintActivity.class);
+        TextView status = (TextView) print.findViewById(R.id.bluetooth_status);
+        waitFor(() -> Screens.texts(print.findViewById(R.id.ll_textView_container)).contains("总计：3件商品  ￥6040"));
+        assertEquals("未连接到打印机，请选择打印机！", status.getText().toString());
+
+        click(print, R.id.ll_yes);
+        assertEquals(Constants.MESSAGE_BLUETOOTH, Bills.message());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        PrintSettingActivity settings = started(print, PrintSettingActivity.class);
+        ListView printers = (ListView) ((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> true);
+        printers.performItemClick(printers.getAdapter().getView(0, null, printers), 0, 0);
+        assertTrue(settings.isFinishing());
+        shadowOf(print).receiveResult(settings.getIntent(), 0, null);
+        waitFor(() -> true);
+        assertEquals("打印机：GP-58MB", status.getText().toString());
+
+        click(print, R.id.ll_yes);
+        waitFor(() -> print.isFinishing());
+        assertEquals("打印成功", ShadowToast.getTextOfLatestToast());
+        String paper = new String(BluetoothPort.printed(PRINTER), Charset.forName("GBK"));
+        for (String line : new String[]{"PF001", "批发单", "客户：岳阳手机城", "门店：星河通讯总店", "商品：iPhone 15 128G",
+                "356789012345671", "小计：1 x 5800   ￥5800", "商品：20W快充充电器", "小计：2 x 120   ￥240",
+                "总计：3件商品  ￥6040", "实收：￥6040", "现金￥6000", "微信￥40"}) {
+            assertTrue(line + " in " + paper, paper.contains(line));
+        }
+        assertFalse(paper.contains("PF002"));
+    }
+}
