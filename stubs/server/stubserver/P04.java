@@ -572,11 +572,12 @@ final class P04 {
         if (bill == null) {
             return Json.fail("单据不存在");
         }
-        Map<String, Object> reply = Json.status(1, "");
-        reply.putAll(payResult(r, bill));
-        if (num(reply.get("couponCount")) == 0 || !"F".equals(bill.get("receiveStutas"))) {
+        Map<String, Object> info = payResult(r, bill);
+        if (num(info.get("couponCount")) == 0 || !"F".equals(bill.get("receiveStutas"))) {
             return Json.fail("没有待领取的卡券");
         }
+        Map<String, Object> reply = Json.status(1, "");
+        reply.put("message", info);
         return reply;
     }
 
