@@ -2,7 +2,6 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.AlertDialog;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -11,23 +10,11 @@ import com.wb.mdy.ServerTest;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 /** Job 2: codes scanned with the camera into the screen that asked for them, checked against the stock. */
 public class ScanTest extends ServerTest {
-
-    /** The message the scanner shows last (CustomAlertDialogV3), confirmed so that scanning goes on. */
-    static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        String text = Bills.text(dialog.getWindow().getDecorView(), R.id.tv_content);
-        dialog.findViewById(R.id.btn_comfirm).performClick();
-        return text;
-    }
 
     @Test
     public void aWholesaleBillTakesTheScannedImeisThatItsStoreHolds() throws Exception {
@@ -41,9 +28,9 @@ public class ScanTest extends ServerTest {
         Scanner.show(scan, "356789012345671", BarcodeFormat.QR_CODE);
         waitFor(() -> scanned.getCount() == 1);
         Scanner.show(scan, "356789012345671", BarcodeFormat.QR_CODE);
-        waitFor(() -> "该条码已经添加".equals(message()));
+        waitFor(() -> "该条码已经添加".equals(Scanner.message()));
         Scanner.show(scan, "356789012345673", BarcodeFormat.CODE_128);
-        waitFor(() -> "列表数据为空".equals(message()));
+        waitFor(() -> "列表数据为空".equals(Scanner.message()));
         Scanner.show(scan, "356789012345674", BarcodeFormat.CODE_128);
         waitFor(() -> scanned.getCount() == 2);
         assertEquals("2、356789012345674 iPhone 15 Pro  256G  紫色", Bills.text(Bills.row(scanned, 1), R.id.tv_code));

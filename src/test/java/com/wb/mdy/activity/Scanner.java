@@ -2,6 +2,7 @@ package com.wb.mdy.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -12,9 +13,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.wb.mdy.ServerTest;
-import com.xys.libzxing.R;
+import com.wb.mdy.R;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -67,5 +69,16 @@ final class Scanner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return previewing == "PREVIEW".equals(String.valueOf(ReflectionHelpers.<Object>getField(capture.getHandler(), "state")));
         });
+    }
+
+    /** The message the scanner shows last (CustomAlertDialogV3), confirmed so that scanning goes on. */
+    static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        String text = Bills.text(dialog.getWindow().getDecorView(), R.id.tv_content);
+        dialog.findViewById(R.id.btn_comfirm).performClick();
+        return text;
     }
 }
