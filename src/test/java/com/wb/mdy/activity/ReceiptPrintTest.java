@@ -21,7 +21,6 @@ import com.wb.mdy.ServerTest;
 import com.wb.mdy.gprintersdkv.service.GpPrintService;
 import com.wb.mdy.util.Constants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,22 +29,26 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
-import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** Job 1: a bill's receipt printed from its print button, with the printer chosen in the printer settings. */
 public class ReceiptPrintTest extends ServerTest {
 
     static final String PRINTER = "00:11:22:33:44:55";
 
-    /** A paired Bluetooth printer, switched on, and the print service that Android binds to. */
-    @Before
-    public void pairPrinter() {
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance(PRINTER);
-        shadowOf(device).setName("GP-58MB");
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+    /** Paired Bluetooth printers (the first one switched on), and the print service that Android binds to. */
+    static void pair(String... addresses) {
+        Set<BluetoothDevice> devices = new LinkedHashSet<>();
+        for (String address : addresses) {
+            BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+            shadowOf(device).setName("GP-58MB");
+            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+            devices.add(device);
+        }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        BluetoothPort.switchOn(PRINTER);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(devices);
+        BluetoothPort.switchOn(addresses[0]);
         GpPrintService service = Robolectric.setupService(GpPrintService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), GpPrintService.class), service.onBind(null));
@@ -65,6 +68,7 @@ public class ReceiptPrintTest extends ServerTest {
 
     @Test
     public void aWholesaleBillPrintsItsLinesAndTotalsOnThePrinterChosenInTheSettings() {
+        pair(PRINTER);
         server.markStorePaid("S001");
         android.app.Activity main = logIn("13800000001", "boss123");
         wholesale(main, "PF001", "356789012345671", "5800", "2");
