@@ -276,7 +276,8 @@ final class P06 {
                 Map<String, Object> key = Json.map("goodsId", g.get("id"), "goodsName", g.get("name"),
                         "goodsType", g.get("name"), "spec", g.get("spec"), "specLabel", g.get("specLabel"),
                         "imeiFlag", g.get("imeiFlag"), "warehouseId", office, "warehouseName", store(r, office).get("name"),
-                        "color", color, "colorLabel", c == null ? null : c.get("label"));
+                        "color", color, "colorLabel", c == null ? null : c.get("label"),
+                        "salesPrice1", str(g.get("salesPrice1")));
                 double qty = num(st.get("qty")), draft = draftQty(r, st);
                 add(parents.computeIfAbsent(byColor ? color : office, k -> parentRow(key, byColor)), qty, draft, st);
                 Map<String, Object> leaf = leaves.computeIfAbsent(office + "|" + color, k -> copy(key));
