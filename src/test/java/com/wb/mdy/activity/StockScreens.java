@@ -85,6 +85,11 @@ abstract class StockScreens extends ServerTest {
         waitFor(() -> true);
     }
 
+    /** The texts of the dialog shown last (a message the screen shows). */
+    protected static String shown() {
+        return texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+    }
+
     /** Confirms the app's own confirm dialog (CustomerDialog). */
     protected static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
