@@ -3,6 +3,8 @@ package com.wb.mdy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,6 +12,7 @@ import com.wb.mdy.R;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
@@ -18,6 +21,52 @@ public class TakeStockTest extends StockScreens {
     /** Waits until the list's row that shows label also shows text. */
     private static void shows(ListView list, String label, String text) {
         waitFor(() -> row(list, label) >= 0 && texts(list.getAdapter().getView(row(list, label), null, list)).contains(text));
+    }
+
+    /** Chooses the store and the goods type to count, and opens the stock-take. */
+    private static void choose(TakeStockActivity take, String store, String type) {
+        click(take, R.id.tv_choose_store);
+        ChooserStoreActivity stores = started(take, ChooserStoreActivity.class);
+        clickRow(stores, R.id.code_list, "星河通讯");
+        clickRow(stores, R.id.code_list, store);
+        returnTo(take, stores);
+        click(take, R.id.tv_choose_goods);
+        ChooserGoodsTypeActivity types = started(take, ChooserGoodsTypeActivity.class);
+        clickRow(types, R.id.code_list, type);
+        click(types, R.id.ll_enter);
+        returnTo(take, types);
+        click(take, R.id.tv_save_next);
+    }
+
+    private static View button(ListView list, String label, int id) {
+        View row = list.getAdapter().getView(row(list, label), null, list);
+        return row.findViewById(id);
+    }
+
+    @Test
+    public void stockTableShowsTheStoresStockByGoodsType() {
+        atHome("S001", "13800000001", "boss123");
+        RealTimeInventoryActivity table = open(RealTimeInventoryActivity.class, "tag", "实时库存（盘点）表");
+        ListView rows = table.findViewById(R.id.code_list);
+        shows(rows, "手机", "数量：7");
+        shows(rows, "配件", "数量：43");
+
+        ((ViewGroup) table.findViewById(R.id.sp_store)).getChildAt(0).performClick();
+        View stores = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ListView storeList = stores.findViewById(R.id.code_list);
+        waitFor(() -> row(storeList, "星河通讯解放路店") >= 0);
+        int store = row(storeList, "星河通讯解放路店");
+        storeList.performItemClick(storeList.getAdapter().getView(store, null, storeList), store, 0);
+        shows(rows, "配件", "数量：8");
+        assertTrue(texts(table.findViewById(R.id.tv_all_desc)).contains("数量：10"));
+
+        clickRow(table, R.id.code_list, "手机");
+        shows(rows, "苹果", "数量：1");
+        clickRow(table, R.id.code_list, "苹果");
+        shows(rows, "iPhone 15 128G", "数量：1");
+        clickRow(table, R.id.code_list, "iPhone 15 128G");
+        SearchStockActivity stock = started(table, SearchStockActivity.class);
+        assertEquals("S002", stock.getIntent().getStringExtra("officeId"));
     }
 
     @Test
@@ -29,17 +78,7 @@ public class TakeStockTest extends StockScreens {
         click(take, R.id.tv_save_next);
         assertTrue(shown().contains("请选择门店"));
 
-        click(take, R.id.tv_choose_store);
-        ChooserStoreActivity stores = started(take, ChooserStoreActivity.class);
-        clickRow(stores, R.id.code_list, "星河通讯");
-        clickRow(stores, R.id.code_list, "星河通讯总店");
-        returnTo(take, stores);
-        click(take, R.id.tv_choose_goods);
-        ChooserGoodsTypeActivity types = started(take, ChooserGoodsTypeActivity.class);
-        clickRow(types, R.id.code_list, "手机");
-        click(types, R.id.ll_enter);
-        returnTo(take, types);
-        click(take, R.id.tv_save_next);
+        choose(take, "星河通讯总店", "手机");
         ListView counts = take.findViewById(R.id.code_list);
         shows(counts, "未匹配", "数量：5");
 
@@ -74,5 +113,37 @@ public class TakeStockTest extends StockScreens {
         waitFor(take::isFinishing);
         Map<String, Object> record = server.db.all("stockTakes").get(0);
         assertEquals("audited", record.get("status"));
+    }
+
+    @Test
+    public void historyReopensAFinishedStockTakeAndDeletesAnOpenOne() {
+        atHome("S001", "13800000001", "boss123");
+        RealTimeInventoryActivity table = open(RealTimeInventoryActivity.class, "tag", "实时库存（盘点）表");
+        click(table, R.id.tv_save);
+        TakeStockActivity done = started(table, TakeStockActivity.class);
+        choose(done, "星河通讯总店", "手机");
+        waitFor(() -> !server.db.all("stockTakes").isEmpty());
+        String doneCode = texts(done.findViewById(R.id.tv_id)).trim();
+        click(done, R.id.tv_save_take);
+        waitFor(done::isFinishing);
+        click(table, R.id.tv_save);
+        TakeStockActivity open = started(table, TakeStockActivity.class);
+        choose(open, "星河通讯解放路店", "配件");
+        waitFor(() -> server.db.all("stockTakes").size() == 2);
+        String openCode = (String) server.db.all("stockTakes").get(1).get("billCode");
+
+        click(open, R.id.tv_save);
+        TakeStockHistoryActivity history = started(open, TakeStockHistoryActivity.class);
+        ListView records = list(history, R.id.de_search_list);
+        shows(records, doneCode, "已完成");
+        shows(records, openCode, "盘点中");
+        button(records, doneCode, R.id.button_print).performClick();
+        TakeStockActivity again = started(history, TakeStockActivity.class);
+        shows(again.findViewById(R.id.code_list), "未匹配", "数量：5");
+
+        button(records, openCode, R.id.button_del).performClick();
+        confirm();
+        waitFor(() -> row(records, openCode) < 0);
+        assertEquals(1, server.db.all("stockTakes").size());
     }
 }
