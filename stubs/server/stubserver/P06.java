@@ -51,6 +51,7 @@ final class P06 {
         s.on(StubServer.FW, "delRealtimeBill_v2", P06::deleteScannedImei);
         s.on(StubServer.FW, "queryAmountpaidItem_v2", P06::businessItems);
         s.on(StubServer.FW, "querySalesChartItems_v2", P06::salesItems);
+        s.on(StubServer.FW, "queryBankrollItemFlowingDetails_v2", P06::fundFlows);
         s.on(StubServer.DK, "findShopLeftTree", P06::shopGroups);
         s.on(StubServer.DK, "findShopRightData", P06::shopChildren);
         s.on(StubServer.DK, "queryMyGoodsByGoodsId", P06::myGoods);
@@ -777,19 +778,59 @@ final class P06 {
     }
 
     /**
-     * 销售排行榜明细: the lines of the goods on posted retail and wholesale bills (salesType narrows to one kind)
-     * in the date range and stores, made by createId when posted; giveawayItem T: only the gift lines.
+     * 资金类型流水记录: the money posted bills moved in and out of the stores' capital accounts (P10's flows; paymentMode
+     * narrows to one account) in the date range, newest first, each with the balance after it (from the openings on).
+     */
+    private static Object fundFlows(Request r) {
+        Map<String, Object> user = r.user();
+        Object company = user.get("companyCode");
+        List<String> offices = offices(r, user);
+        Map<String, Object> only = P10.account(r, company, r.get("paymentMode"));
+        long[] range = range(r.get("createDate1"), r.get("createDate2"));
+        double balance = 0;
+        for (Map<String, Object> o : r.db.where("capitalOpenings", "companyCode", company)) {
+            if (offices.contains(o.get("officeId")) && (only == null || only.get("id").equals(o.get("accountId")))) {
+                balance += num(o.get("amount"));
+            }
+        }
+        List<Map<String, Object>> bills = new ArrayList<>(r.db.all("bills"));
+        bills.sort(Comparator.comparingLong(P06::billDate));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> b : bills) {
+            for (Object[] flow : P10.flows(r, b)) {
+                Map<String, Object> account = P10.account(r, company, flow[1]);
+                if (!offices.contains(flow[0]) || only != null && only != account) {
+                    continue;
+                }
+                double amount = (double) flow[2];
+                balance += amount;
+                if (billDate(b) >= range[0] && billDate(b) <= range[1]) {
+                    Map<String, Object> row = billRow(b);
+                    row.putAll(Json.map("officeName", store(r, flow[0]).get("name"), "paymentMode", flow[1],
+                            "paymentModeName", account == null ? null : account.get("label"),
+                            "increasePrice", Math.max(amount, 0), "reducePrice", Math.min(amount, 0), "balancePrice", balance));
+                    rows.add(0, row);
+                }
+            }
+        }
+        return page(r, rows, null);
+    }
+
+    /**
+     * 销售排行榜明细: the lines of the goods on posted retail and wholesale bills (salesType 1 retail, 2 wholesale)
+     * in the date range and stores (officeIds, "-1" all), made by createId when posted; giveawayItem T: only the gift lines.
      */
     private static Object salesItems(Request r) {
         Map<String, Object> user = r.user();
-        List<String> offices = r.get("officeIds") == null ? permitted(user) : csv(r.get("officeIds"));
+        String officeIds = str(r.get("officeIds")), salesType = str(r.get("salesType")), saler = str(r.get("createId"));
+        List<String> offices = officeIds.isEmpty() || "-1".equals(officeIds) ? permitted(user) : csv(officeIds);
         long[] range = range(r.get("createDate1"), r.get("createDate2"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : r.db.where("bills", "status", "audited")) {
             if (!Arrays.asList("SalesOut", "BatchSalesOut").contains(b.get("receiptType"))
-                    || r.get("salesType") != null && !r.get("salesType").equals(b.get("receiptType"))
+                    || !salesType.isEmpty() && !salesType.equals("SalesOut".equals(b.get("receiptType")) ? "1" : "2")
                     || !offices.contains(b.get("officeId")) || billDate(b) < range[0] || billDate(b) > range[1]
-                    || r.get("createId") != null && !r.get("createId").equals(b.get("createId"))) {
+                    || !saler.isEmpty() && !saler.equals(b.get("createId"))) {
                 continue;
             }
             for (Map<String, Object> line : maps(b.get("items"))) {

@@ -266,7 +266,7 @@ final class P10 {
      * Money a posted bill moved, as {store, account, amount}: in (+) or out (-); a turn-in moves it from the
      * turning-in store to the payee's store, a fund move between two accounts, a red reversal undoes its bill.
      */
-    private static List<Object[]> flows(Request r, Map<String, Object> b) {
+    static List<Object[]> flows(Request r, Map<String, Object> b) {
         List<Object[]> out = new ArrayList<>();
         Map<String, Object> orig = Boolean.TRUE.equals(b.get("redRecoil")) ? r.db.find("bills", "id", b.get("recoilId")) : b;
         if (!"audited".equals(b.get("status")) || orig == null) {
@@ -397,7 +397,7 @@ final class P10 {
     }
 
     /** The company's capital account with id key; the app's code "cashpay" names its cash account (现金). */
-    private static Map<String, Object> account(Request r, Object company, Object key) {
+    static Map<String, Object> account(Request r, Object company, Object key) {
         for (Map<String, Object> a : r.db.where("capitalAccounts", "companyCode", company)) {
             if (a.get("id").equals(key) || "cashpay".equals(key) && "现金".equals(a.get("label"))) {
                 return a;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,29 +13,17 @@ import com.wb.mdy.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 public class StockAgeAnalysisTest extends StockScreens {
-
-    /** Opens the tab's drop-down and picks the row that shows text. */
-    private static void pick(StockAgeAnalysisActivity age, int tab, String text) {
-        ((ViewGroup) age.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
-        ListView list = popup.findViewById(R.id.code_list);
-        waitFor(() -> row(list, text) >= 0);
-        int position = row(list, text);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        waitFor(() -> true);
-    }
 
     @Test
     public void stockOlderThanTheChosenAgeIsListedPerImei() {
         atHome("S001", "13800000001", "boss123");
         StockAgeAnalysisActivity age = open(StockAgeAnalysisActivity.class, "tag", "库龄分析");
-        pick(age, 1, "手机");
+        pick(age, R.id.expandtab_view, 1, "手机");
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
-        pick(age, 0, "星河通讯总店");
+        pick(age, R.id.expandtab_view, 0, "星河通讯总店").findViewById(R.id.add).performClick();
         ListView rows = list(age, R.id.de_search_list);
         waitFor(() -> row(rows, "868123456789013") >= 0);
         long oldest = (System.currentTimeMillis() - 1735776000000L) / 86_400_000L;

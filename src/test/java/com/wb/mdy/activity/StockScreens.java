@@ -85,6 +85,18 @@ abstract class StockScreens extends ServerTest {
         waitFor(() -> true);
     }
 
+    /** Opens the drop-down of tab in the screen's tab bar (ExpandTabView), picks the row that shows text; returns the drop-down. */
+    protected static View pick(Activity a, int tabsId, int tab, String text) {
+        ((ViewGroup) a.findViewById(tabsId)).getChildAt(tab).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = popup.findViewById(R.id.code_list);
+        waitFor(() -> row(list, text) >= 0);
+        int position = row(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+        waitFor(() -> true);
+        return popup;
+    }
+
     /** The texts of the dialog shown last (a message the screen shows). */
     protected static String shown() {
         return texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,7 +11,6 @@ import com.wb.mdy.R;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
@@ -51,12 +49,7 @@ public class TakeStockTest extends StockScreens {
         shows(rows, "手机", "数量：7");
         shows(rows, "配件", "数量：43");
 
-        ((ViewGroup) table.findViewById(R.id.sp_store)).getChildAt(0).performClick();
-        View stores = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
-        ListView storeList = stores.findViewById(R.id.code_list);
-        waitFor(() -> row(storeList, "星河通讯解放路店") >= 0);
-        int store = row(storeList, "星河通讯解放路店");
-        storeList.performItemClick(storeList.getAdapter().getView(store, null, storeList), store, 0);
+        pick(table, R.id.sp_store, 0, "星河通讯解放路店");
         shows(rows, "配件", "数量：8");
         assertTrue(texts(table.findViewById(R.id.tv_all_desc)).contains("数量：10"));
 

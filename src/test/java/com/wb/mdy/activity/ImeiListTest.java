@@ -1,0 +1,133 @@
+package com.wb.mdy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+
+import com.wb.mdy.R;
+import com.wb.mdy.model.OrderListData;
+import com.wb.mdy.model.SalesVolumeData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImeiListTest extends StockScreens {
+
+    /** Picks the date range in the screen's range picker, as yyyy, month (1-12), day twice. */
+    private static void pickDates(Activity a, int... ymd) {
+        click(a, R.id.tv_choose_date);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<DatePicker> pickers = new ArrayList<>();
+        pickers(dialog.getWindow().getDecorView(), pickers);
+        pickers.get(0).updateDate(ymd[0], ymd[1] - 1, ymd[2]);
+        pickers.get(1).updateDate(ymd[3], ymd[4] - 1, ymd[5]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    private static void pickers(View v, List<DatePicker> out) {
+        if (v instanceof DatePicker) {
+            out.add((DatePicker) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            pickers(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static String rowText(ListView list, String label) {
+        waitFor(() -> row(list, label) >= 0);
+        return texts(list.getAdapter().getView(row(list, label), null, list));
+    }
+
+    @Test
+    public void dailyBusinessReportListsTheTakingsOfTheChosenStoreAndDays() {
+        atHome("S001", "13800000001", "boss123");
+        ImeiListActivity report = open(ImeiListActivity.class, "tag", "营业日报表明细");
+        pickDates(report, 2025, 1, 1, 2025, 12, 31);
+        assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
+
+        click(report, R.id.ll_handler);
+        ChooserStoreActivity stores = started(report, ChooserStoreActivity.class);
+        clickRow(stores, R.id.code_list, "星河通讯");
+        click(stores, R.id.ll_enter);
+        returnTo(report, stores);
+        ListView rows = list(report, R.id.code_list);
+        assertTrue(rowText(rows, "XSD20250110001").contains("+ 6297"));
+        assertTrue(rowText(rows, "FYD202503030001").contains("- 300"));
+        assertTrue(texts(report.findViewById(R.id.tv_incomePrice)).contains("￥ 9996"));
+
+        clickRow(report, R.id.code_list, "XSD20250112001");
+        Intent bill = shadowOf(report).getNextStartedActivity();
+        assertEquals(RetailBillNewActivity.class.getName(), bill.getComponent().getClassName());
+        assertEquals("B302", ((OrderListData) bill.getSerializableExtra("orderListData")).getId());
+    }
+
+    @Test
+    public void fundFlowListsAnAccountsMovesWithTheBalanceAfterEach() {
+        atHome("S001", "13800000001", "boss123");
+        ImeiListActivity flow = open(ImeiListActivity.class, "tag", "资金类型流水记录", "isCapital", "isCapital",
+                "officeId", "S001", "officeName", "星河通讯总店", "paymentMode", "A001",
+                "createDate1", "2025-01-01", "createDate2", "2025-12-31");
+        ListView rows = list(flow, R.id.code_list);
+        String expense = rowText(rows, "FYD202503030001");
+        assertTrue(expense, expense.contains("- 300") && expense.contains("余额：￥5500") && expense.contains("现金"));
+        assertTrue(rowText(rows, "SJD202503020001").contains("余额：￥5800"));
+
+        clickRow(flow, R.id.code_list, "FYD202503030001");
+        Intent bill = shadowOf(flow).getNextStartedActivity();
+        assertEquals(IncomeOrOutLayActivity.class.getName(), bill.getComponent().getClassName());
+        assertEquals("FB1", ((OrderListData) bill.getSerializableExtra("orderListData")).getId());
+    }
+
+    @Test
+    public void stockDetailListsTheBillsThatMovedAGoods() {
+        atHome("S001", "13800000001", "boss123");
+        RealTimeInventoryActivity table = open(RealTimeInventoryActivity.class, "tag", "实时库存（盘点）表");
+        clickRow(table, R.id.code_list, "手机");
+        clickRow(table, R.id.code_list, "苹果");
+        ListView goods = table.findViewById(R.id.code_list);
+        waitFor(() -> row(goods, "iPhone 15 128G") >= 0);
+        goods.getAdapter().getView(row(goods, "iPhone 15 128G"), null, goods).findViewById(R.id.button_detail).performClick();
+        ImeiListActivity detail = started(table, ImeiListActivity.class);
+        pickDates(detail, 2025, 1, 1, 2025, 12, 31);
+        String sale = rowText(list(detail, R.id.code_list), "XSD20250110001");
+        assertTrue(sale, sale.contains("零售单") && sale.contains("库存余数：3"));
+    }
+
+    @Test
+    public void salesRankingDetailListsTheSoldLinesOfTheChosenSalesType() {
+        atHome("S001", "13800000001", "boss123");
+        SalesVolumeData item = new SalesVolumeData();
+        item.setGoodsId("G001");
+        item.setGoodsName("iPhone 15");
+        String[] extras = {"tag", "查看销售排行榜明细", "goodsId", "G001", "goodsName", "iPhone 15", "giveawayFlag", "F",
+                "officeId", "-1", "createDate1", "2025-01-01", "createDate2", "2025-12-31", "salesType", "1"};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImeiListActivity.class).putExtra("item", item);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        ImeiListActivity retail = Robolectric.buildActivity(ImeiListActivity.class, intent).setup().get();
+        String line = rowText(list(retail, R.id.code_list), "XSD20250110001");
+        assertTrue(line, line.contains("[串]356789012345691") && line.contains("金额：5999"));
+
+        ImeiListActivity wholesale = Robolectric.buildActivity(ImeiListActivity.class, intent.putExtra("salesType", "2")).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(-1, row(list(wholesale, R.id.code_list), "XSD20250110001"));
+    }
+}
