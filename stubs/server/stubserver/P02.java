@@ -293,9 +293,10 @@ final class P02 {
                 : permitted.contains(b.get("officeId")))), null);
     }
 
-    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit. */
+    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit, whoever made them. */
     private static Object confirmList(Request r) {
         JsonObject post = postDate(r);
+        post.remove("createId");
         String audit = "shop".equals(text(post, "actionType")) ? "shop" : "advanced";
         return rows(r, bills(r, post, b -> "auditing".equals(b.get("status")) && audit.equals(b.get("audit"))), "confirm");
     }

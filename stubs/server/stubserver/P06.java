@@ -38,6 +38,10 @@ final class P06 {
         s.on(StubServer.FW, "queryInventoryAgeAnalysis_v2", P06::stockAge);
         s.on(StubServer.FW, "querySoldItemAudtingList_v2", P06::draftBills);
         s.on(StubServer.FW, "queryColorWarehouseDetails_v2", P06::adjustmentDetails);
+        for (String tc : new String[]{"finishShopAuditBill", "finishAdvancedAuditBill"}) {
+            Handler audit = s.handler(StubServer.DK, tc);
+            s.on(StubServer.DK, tc, r -> adjust(r, audit));
+        }
         s.on(StubServer.FW, "savePhysinventory_v2", P06::saveStockTake);
         s.on(StubServer.FW, "updatePhysinventory_v2", P06::finishStockTake);
         s.on(StubServer.FW, "queryRealtimePhysinventoryList_v2", P06::stockTakeList);
@@ -528,6 +532,26 @@ final class P06 {
         data.putAll(Json.map("soldCode", b.get("billCode"), "createDate", dateText(b.get("createDate")),
                 "confirmDate", dateText(b.get("confirmDate"))));
         return Json.ok("", Json.data(data));
+    }
+
+    /** A colour or supplier adjustment that passes its audit gives its lines' stock the new colour or supplier. */
+    private static Object adjust(Request r, Handler audit) throws Exception {
+        Map<String, Object> b = r.db.find("bills", "id", r.get("billId"));
+        boolean ours = b != null && Arrays.asList("颜色调整单", "供应商调整单").contains(b.get("type"))
+                && "auditing".equals(b.get("status"));
+        Object reply = audit.handle(r);
+        if (ours && "audited".equals(b.get("status"))) {
+            boolean color = "颜色调整单".equals(b.get("type"));
+            for (Map<String, Object> line : maps(b.get("items"))) {
+                Map<String, Object> st = r.db.find("stock", "id", line.get("stockId"));
+                Map<String, Object> to = color ? r.db.find("colors", "label", line.get("newColorLabel"))
+                        : r.db.find("dealingsUnits", "name", line.get("newDealingsUnitsName"));
+                if (st != null && to != null) {
+                    st.put(color ? "colorId" : "dealingsUnitsId", to.get("id"));
+                }
+            }
+        }
+        return reply;
     }
 
     // ---------------------------------------------------------------- stock-takes (盘点单)

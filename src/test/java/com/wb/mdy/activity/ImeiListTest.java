@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.wb.mdy.R;
@@ -20,35 +15,11 @@ import com.wb.mdy.model.SalesVolumeData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class ImeiListTest extends StockScreens {
-
-    /** Picks the date range in the screen's range picker, as yyyy, month (1-12), day twice. */
-    private static void pickDates(Activity a, int... ymd) {
-        click(a, R.id.tv_choose_date);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<DatePicker> pickers = new ArrayList<>();
-        pickers(dialog.getWindow().getDecorView(), pickers);
-        pickers.get(0).updateDate(ymd[0], ymd[1] - 1, ymd[2]);
-        pickers.get(1).updateDate(ymd[3], ymd[4] - 1, ymd[5]);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-    }
-
-    private static void pickers(View v, List<DatePicker> out) {
-        if (v instanceof DatePicker) {
-            out.add((DatePicker) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            pickers(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
 
     private static String rowText(ListView list, String label) {
         waitFor(() -> row(list, label) >= 0);

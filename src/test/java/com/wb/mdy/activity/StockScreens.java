@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import com.wb.mdy.util.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps the stock screens' tests share: a user at the home menu, choosers and their results, rows and dialogs. */
 abstract class StockScreens extends ServerTest {
@@ -95,6 +100,27 @@ abstract class StockScreens extends ServerTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         waitFor(() -> true);
         return popup;
+    }
+
+    /** Picks the date range in the screen's range picker, as yyyy, month (1-12), day twice. */
+    protected static void pickDates(Activity a, int... ymd) {
+        click(a, R.id.tv_choose_date);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<DatePicker> pickers = new ArrayList<>();
+        pickers(dialog.getWindow().getDecorView(), pickers);
+        pickers.get(0).updateDate(ymd[0], ymd[1] - 1, ymd[2]);
+        pickers.get(1).updateDate(ymd[3], ymd[4] - 1, ymd[5]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    private static void pickers(View v, List<DatePicker> out) {
+        if (v instanceof DatePicker) {
+            out.add((DatePicker) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            pickers(((ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     /** The texts of the dialog shown last (a message the screen shows). */
