@@ -888,15 +888,19 @@ final class P06 {
         return Json.ok("", rows);
     }
 
-    /** RetTypeList: the goods types under mid, or its goods with their retail price. */
+    /** RetTypeList: the goods types under mid, or its goods with their retail price; deleted ones are left out. */
     private static Object shopChildren(Request r) {
         r.user();
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> t : r.db.where("goodsTypes", "parentId", r.get("mid"))) {
-            rows.add(Json.map("uid", t.get("id"), "tree_name", t.get("name")));
+            if (!"1".equals(t.get("delFlag"))) {
+                rows.add(Json.map("uid", t.get("id"), "tree_name", t.get("name")));
+            }
         }
         for (Map<String, Object> g : r.db.where("goods", "typeId", r.get("mid"))) {
-            rows.add(Json.map("uid", g.get("id"), "tree_name", nameSpec(g), "sales_price1", str(g.get("salesPrice1"))));
+            if (!"1".equals(g.get("delFlag"))) {
+                rows.add(Json.map("uid", g.get("id"), "tree_name", nameSpec(g), "sales_price1", str(g.get("salesPrice1"))));
+            }
         }
         return Json.ok("", Json.map("data", rows));
     }
