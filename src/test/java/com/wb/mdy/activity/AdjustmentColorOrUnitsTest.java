@@ -29,6 +29,9 @@ public class AdjustmentColorOrUnitsTest extends StockScreens {
         AdjustmentColorOrUnitsActivity bill = fromAuditList("销售审核", "YSTZ20250105001");
         String line = texts(bill.findViewById(R.id.ll_goods_container));
         assertTrue(line, line.contains("iPhone 15 128G") && line.contains("调整后颜色：") && line.contains("蓝色"));
+        bill.findViewById(R.id.sp_imei).performClick();
+        SeeImeiListActivity imeis = started(bill, SeeImeiListActivity.class);
+        assertTrue(row(imeis.findViewById(R.id.lv), "356789012345672") >= 0);
 
         click(bill, R.id.submit);
         confirm();

@@ -1,11 +1,14 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.wb.mdy.R;
 
@@ -37,6 +40,26 @@ public class AllotOutTest extends StockScreens {
         ((EditText) row.findViewById(id)).setText(value);
     }
 
+    private static void receivingStore(AllotOutActivity allot, String name) {
+        click(allot, R.id.tv_warehouseName);
+        ChooserStoreActivity stores = started(allot, ChooserStoreActivity.class);
+        clickRow(stores, R.id.code_list, "星河通讯");
+        clickRow(stores, R.id.code_list, name);
+        returnTo(allot, stores);
+    }
+
+    /** A new transfer of the IMEI at the price to the store, saved by the button (submit or draft); returns its bill. */
+    private Map<String, Object> save(String imei, String price, String store, int button) {
+        AllotOutActivity allot = open(AllotOutActivity.class, "tag", "调拨出库");
+        addGoods(allot, imei, null, imei);
+        fill(allot, 0, R.id.et_unitPrice, price);
+        receivingStore(allot, store);
+        click(allot, button);
+        confirm();
+        waitFor(() -> shadowOf(allot).peekNextStartedActivity() != null);
+        return server.db.find("bills", "type", "调拨出库");
+    }
+
     private Map<String, Object> stock(String id) {
         return server.db.find("stock", "id", id);
     }
@@ -55,11 +78,7 @@ public class AllotOutTest extends StockScreens {
         confirm();
         assertEquals("入库仓库不能为空", ShadowToast.getTextOfLatestToast());
 
-        click(allot, R.id.tv_warehouseName);
-        ChooserStoreActivity stores = started(allot, ChooserStoreActivity.class);
-        clickRow(stores, R.id.code_list, "星河通讯");
-        clickRow(stores, R.id.code_list, "星河通讯解放路店");
-        returnTo(allot, stores);
+        receivingStore(allot, "星河通讯解放路店");
         click(allot, R.id.submit);
         confirm();
         waitFor(() -> shadowOf(allot).peekNextStartedActivity() != null);
@@ -81,5 +100,69 @@ public class AllotOutTest extends StockScreens {
         assertEquals("S002", stock("ST001").get("officeId"));
         assertEquals(15.0, (double) stock("ST008").get("qty"), 0.001);
         assertEquals(13.0, (double) stock("ST009").get("qty"), 0.001);
+    }
+
+    @Test
+    public void theBillChecksItsStoresPricesAndImeis() {
+        atHome("S001", "13800000001", "boss123");
+        AllotOutActivity allot = open(AllotOutActivity.class, "tag", "调拨出库");
+        addGoods(allot, "356789012345671", null, "356789012345671");
+        click(allot, R.id.et_goods);
+        NewSearchGoodsActivity search = started(allot, NewSearchGoodsActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_keywords)).setText("356789012345671");
+        click(search, R.id.tv_search);
+        clickRow(search, R.id.result_list_view, "356789012345671");
+        assertTrue(shown().contains("该串码已添加"));
+        search.finish();
+        returnTo(allot, search);
+
+        receivingStore(allot, "星河通讯总店");
+        assertTrue(shown().contains("入库仓库和出库仓库相同将无法提交"));
+        click(allot, R.id.submit);
+        confirm();
+        assertTrue(shown().contains("入库出库不能是同一仓库"));
+        receivingStore(allot, "星河通讯解放路店");
+        click(allot, R.id.submit);
+        confirm();
+        assertEquals("iPhone 15单价金额不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.db.where("bills", "type", "调拨出库").isEmpty());
+    }
+
+    @Test
+    public void aDraftHoldsItsStockAndIsSentFromTheStockSearch() {
+        atHome("S001", "13800000001", "boss123");
+        Map<String, Object> bill = save("356789012345671", "5200", "星河通讯解放路店", R.id.draft);
+        assertEquals("new", bill.get("status"));
+
+        SearchStockActivity stock = open(SearchStockActivity.class, "goodsId", "G001", "name", "iPhone 15", "spec", "128G");
+        ListView stores = stock.findViewById(R.id.lv_stock_list);
+        waitFor(() -> row(stores, "星河通讯总店") >= 0);
+        View store = stores.getAdapter().getView(row(stores, "星河通讯总店"), null, stores);
+        store.findViewById(R.id.rl_head_line).performClick();
+        View black = ((ViewGroup) store.findViewById(R.id.ll_father_container)).getChildAt(0);
+        assertTrue(texts(black), texts(black).contains("被占用数量：1") && texts(black).contains("可用数量：0"));
+        black.findViewById(R.id.tv_draftQty).performClick();
+        SeeDraftListActivity drafts = started(stock, SeeDraftListActivity.class);
+        clickRow(drafts, R.id.de_search_list, (String) bill.get("billCode"));
+        AllotOutActivity draft = started(drafts, AllotOutActivity.class);
+        waitFor(() -> ((LinearLayout) draft.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
+        click(draft, R.id.submit);
+        confirm();
+        waitFor(() -> "auditing".equals(bill.get("status")));
+    }
+
+    @Test
+    public void theReceivingStoreSendsATransferBackAndTheStockStays() {
+        atHome("S001", "13800000001", "boss123");
+        Map<String, Object> bill = save("356789012345672", "5200", "星河通讯解放路店", R.id.submit);
+        OrderActivity list = open(OrderActivity.class, "tag", "接收入库");
+        clickRow(list, R.id.de_search_list, (String) bill.get("billCode"));
+        AllotOutActivity receive = started(list, AllotOutActivity.class);
+        waitFor(() -> ((LinearLayout) receive.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
+        click(receive, R.id.draft);
+        confirm();
+        waitFor(() -> "new".equals(bill.get("status")));
+        assertEquals("T", bill.get("backFlag"));
+        assertEquals("S001", stock("ST002").get("officeId"));
     }
 }

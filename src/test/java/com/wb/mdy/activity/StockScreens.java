@@ -19,15 +19,29 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Steps the stock screens' tests share: a user at the home menu, choosers and their results, rows and dialogs. */
 abstract class StockScreens extends ServerTest {
+
+    /** Screens of an ended test stop listening, so a later test's events don't reach them with their old session. */
+    @After
+    public void forgetListeners() throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(screen);
+        }
+    }
 
     /** Logs the user in (store paid) and opens the home menu, which keeps the role's permissions. */
     protected void atHome(String store, String phone, String password) {
