@@ -3,7 +3,10 @@ package com.wb.mdy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,6 +14,8 @@ import com.wb.mdy.R;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -34,6 +39,19 @@ public class TakeStockTest extends StockScreens {
         click(types, R.id.ll_enter);
         returnTo(take, types);
         click(take, R.id.tv_save_next);
+    }
+
+    private static EditText input(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View button(ListView list, String label, int id) {
@@ -133,10 +151,38 @@ public class TakeStockTest extends StockScreens {
         button(records, doneCode, R.id.button_print).performClick();
         TakeStockActivity again = started(history, TakeStockActivity.class);
         shows(again.findViewById(R.id.code_list), "未匹配", "数量：5");
+        click(again, R.id.tv_entering_real_num);
+        assertTrue(shown().contains("该单已完成"));
 
         button(records, openCode, R.id.button_del).performClick();
         confirm();
         waitFor(() -> row(records, openCode) < 0);
         assertEquals(1, server.db.all("stockTakes").size());
+    }
+
+    @Test
+    public void countedQuantityOfGoodsWithoutImeiMatchesWhenItEqualsTheStock() {
+        atHome("S001", "13800000001", "boss123");
+        RealTimeInventoryActivity table = open(RealTimeInventoryActivity.class, "tag", "实时库存（盘点）表");
+        click(table, R.id.tv_save);
+        TakeStockActivity take = started(table, TakeStockActivity.class);
+        choose(take, "星河通讯解放路店", "配件");
+        ListView counts = take.findViewById(R.id.code_list);
+        shows(counts, "未匹配", "数量：8");
+        clickRow(take, R.id.code_list, "未匹配");
+        clickRow(take, R.id.result_list_view, "充电器");
+        clickRow(take, R.id.result_list_view, "20W快充充电器");
+        ImeiListActivity lines = started(take, ImeiListActivity.class);
+        ListView list = list(lines, R.id.de_search_list);
+        waitFor(() -> row(list, "数量： 8") >= 0);
+        list.getAdapter().getView(row(list, "数量： 8"), null, list).findViewById(R.id.tv_warehouseName).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        input(dialog.getWindow().getDecorView()).setText("8");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "录入成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(take, R.id.tv_all);
+        shows(counts, "已匹配", "数量：8");
+        shows(counts, "未匹配", "数量：0");
     }
 }
