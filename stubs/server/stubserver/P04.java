@@ -796,6 +796,7 @@ final class P04 {
         row.put("colorLabel", color == null ? null : color.get("label"));
         row.put("stockNum", num(st.get("qty")));
         row.put("stockQty", String.valueOf(st.get("qty")));
+        row.putAll(Json.map("receiptQty", String.valueOf(st.get("qty")), "status", st.get("status")));
         row.put("queryType", "1");
         row.put("officeId", st.get("officeId"));
         row.put("name2Spec", (row.get("name") + " " + row.get("specLabel") + " " + st.get("imei")).replace(" null", "").trim());

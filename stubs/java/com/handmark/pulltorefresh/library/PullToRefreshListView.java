@@ -3,7 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -19,8 +19,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context) {
         ListView list = new ListView(context);
-        // The library's own header (its loading view) comes before the rows; callers count it in positions.
-        list.addHeaderView(new View(context), null, false);
+        // As in the library, the list's first row is the frame that holds the pull header.
+        list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
 }
