@@ -16,7 +16,6 @@ public class AdjustmentColorOrUnitsTest extends StockScreens {
     /** Opens the bill with the code from the audit list of tag, once its lines have loaded. */
     private AdjustmentColorOrUnitsActivity fromAuditList(String tag, String code) {
         OrderActivity list = open(OrderActivity.class, "tag", tag);
-        pickDates(list, 2025, 1, 1, 2025, 12, 31);
         clickRow(list, R.id.de_search_list, code);
         AdjustmentColorOrUnitsActivity bill = started(list, AdjustmentColorOrUnitsActivity.class);
         waitFor(() -> ((LinearLayout) bill.findViewById(R.id.ll_goods_container)).getChildCount() > 0);
@@ -34,7 +33,7 @@ public class AdjustmentColorOrUnitsTest extends StockScreens {
         assertTrue(row(imeis.findViewById(R.id.lv), "356789012345672") >= 0);
 
         click(bill, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(bill::isFinishing);
         assertEquals("audited", server.db.find("bills", "id", "BA01").get("status"));
         assertEquals("C03", server.db.find("stock", "id", "ST002").get("colorId"));
@@ -47,9 +46,7 @@ public class AdjustmentColorOrUnitsTest extends StockScreens {
         assertTrue(texts(bill.findViewById(R.id.ll_goods_container)).contains("长沙数码批发"));
 
         click(bill, R.id.draft);
-        ((android.widget.EditText) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(R.id.et_input)).setText("供应商没有错");
-        confirm();
+        Bills.confirm("供应商没有错");
         waitFor(bill::isFinishing);
         Map<String, Object> back = server.db.find("bills", "id", "BA02");
         assertEquals("new", back.get("status"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ public class AllotOutTest extends StockScreens {
         } else {
             clickRow(search, R.id.result_list_view, text);
         }
-        returnTo(allot, search);
+        Bills.returnTo(allot, search);
     }
 
     private static void fill(AllotOutActivity allot, int line, int id, String value) {
@@ -45,7 +46,7 @@ public class AllotOutTest extends StockScreens {
         ChooserStoreActivity stores = started(allot, ChooserStoreActivity.class);
         clickRow(stores, R.id.code_list, "星河通讯");
         clickRow(stores, R.id.code_list, name);
-        returnTo(allot, stores);
+        Bills.returnTo(allot, stores);
     }
 
     /** A new transfer of the IMEI at the price to the store, saved by the button (submit or draft); returns its bill. */
@@ -55,7 +56,7 @@ public class AllotOutTest extends StockScreens {
         fill(allot, 0, R.id.et_unitPrice, price);
         receivingStore(allot, store);
         click(allot, button);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(allot).peekNextStartedActivity() != null);
         return server.db.find("bills", "type", "调拨出库");
     }
@@ -75,12 +76,12 @@ public class AllotOutTest extends StockScreens {
         fill(allot, 1, R.id.et_unitPrice, "60");
 
         click(allot, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         assertEquals("入库仓库不能为空", ShadowToast.getTextOfLatestToast());
 
         receivingStore(allot, "星河通讯解放路店");
         click(allot, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(allot).peekNextStartedActivity() != null);
 
         Map<String, Object> bill = server.db.find("bills", "type", "调拨出库");
@@ -94,7 +95,7 @@ public class AllotOutTest extends StockScreens {
         AllotOutActivity receive = started(list, AllotOutActivity.class);
         waitFor(() -> ((LinearLayout) receive.findViewById(R.id.ll_goods_container)).getChildCount() == 2);
         click(receive, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> "audited".equals(bill.get("status")));
 
         assertEquals("S002", stock("ST001").get("officeId"));
@@ -112,18 +113,18 @@ public class AllotOutTest extends StockScreens {
         ((EditText) search.findViewById(R.id.et_search_keywords)).setText("356789012345671");
         click(search, R.id.tv_search);
         clickRow(search, R.id.result_list_view, "356789012345671");
-        assertTrue(shown().contains("该串码已添加"));
+        assertTrue(Bills.message().contains("该串码已添加"));
         search.finish();
-        returnTo(allot, search);
+        shadowOf(allot).receiveResult(search.getIntent(), Activity.RESULT_CANCELED, null);
 
         receivingStore(allot, "星河通讯总店");
-        assertTrue(shown().contains("入库仓库和出库仓库相同将无法提交"));
+        assertTrue(Bills.message().contains("入库仓库和出库仓库相同将无法提交"));
         click(allot, R.id.submit);
-        confirm();
-        assertTrue(shown().contains("入库出库不能是同一仓库"));
+        Bills.confirm(null);
+        assertTrue(Bills.message().contains("入库出库不能是同一仓库"));
         receivingStore(allot, "星河通讯解放路店");
         click(allot, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         assertEquals("iPhone 15单价金额不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(server.db.where("bills", "type", "调拨出库").isEmpty());
     }
@@ -147,7 +148,7 @@ public class AllotOutTest extends StockScreens {
         AllotOutActivity draft = started(drafts, AllotOutActivity.class);
         waitFor(() -> ((LinearLayout) draft.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
         click(draft, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> "auditing".equals(bill.get("status")));
     }
 
@@ -160,7 +161,7 @@ public class AllotOutTest extends StockScreens {
         AllotOutActivity receive = started(list, AllotOutActivity.class);
         waitFor(() -> ((LinearLayout) receive.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
         click(receive, R.id.draft);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> "new".equals(bill.get("status")));
         assertEquals("T", bill.get("backFlag"));
         assertEquals("S001", stock("ST002").get("officeId"));

@@ -22,7 +22,7 @@ public class FollowingBarCodeTest extends StockScreens {
         EditText keyword = track.findViewById(R.id.et_search_keywords);
         keyword.setText("3567");
         click(track, R.id.tv_search);
-        assertTrue(shown().contains("最少输入5位"));
+        assertTrue(Bills.message().contains("最少输入5位"));
 
         keyword.setText("356789012345");
         click(track, R.id.tv_search);

@@ -30,14 +30,15 @@ public class ImeiListTest extends StockScreens {
     public void dailyBusinessReportListsTheTakingsOfTheChosenStoreAndDays() {
         atHome("S001", "13800000001", "boss123");
         ImeiListActivity report = open(ImeiListActivity.class, "tag", "营业日报表明细");
-        pickDates(report, 2025, 1, 1, 2025, 12, 31);
+        click(report, R.id.tv_choose_date);
+        Bills.pickDates(report, "2025-01-01", "2025-12-31");
         assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
 
         click(report, R.id.ll_handler);
         ChooserStoreActivity stores = started(report, ChooserStoreActivity.class);
         clickRow(stores, R.id.code_list, "星河通讯");
         click(stores, R.id.ll_enter);
-        returnTo(report, stores);
+        Bills.returnTo(report, stores);
         ListView rows = list(report, R.id.code_list);
         assertTrue(rowText(rows, "XSD20250110001").contains("+ 6297"));
         assertTrue(rowText(rows, "FYD202503030001").contains("- 300"));
@@ -76,7 +77,8 @@ public class ImeiListTest extends StockScreens {
         waitFor(() -> row(goods, "iPhone 15 128G") >= 0);
         goods.getAdapter().getView(row(goods, "iPhone 15 128G"), null, goods).findViewById(R.id.button_detail).performClick();
         ImeiListActivity detail = started(table, ImeiListActivity.class);
-        pickDates(detail, 2025, 1, 1, 2025, 12, 31);
+        click(detail, R.id.tv_choose_date);
+        Bills.pickDates(detail, "2025-01-01", "2025-12-31");
         String sale = rowText(list(detail, R.id.code_list), "XSD20250110001");
         assertTrue(sale, sale.contains("零售单") && sale.contains("库存余数：3"));
     }

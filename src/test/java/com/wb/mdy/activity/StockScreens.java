@@ -1,15 +1,11 @@
 package com.wb.mdy.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,19 +17,19 @@ import com.wb.mdy.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-/** Steps the stock screens' tests share: a user at the home menu, choosers and their results, rows and dialogs. */
+/** Steps the stock screens' tests share: a user at the home menu, screens opened as the menu opens them, rows of lists. */
 abstract class StockScreens extends ServerTest {
 
-    /** Screens of an ended test stop listening, so a later test's events don't reach them with their old session. */
+    /** Screens of other tests stop listening, so this test's events don't reach them with their old sessions. */
+    @Before
     @After
     public void forgetListeners() throws Exception {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
@@ -59,10 +55,13 @@ abstract class StockScreens extends ServerTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Clicks the list row that shows text, once the list shows it. */
     protected static void clickRow(Activity a, int listId, String text) {
-        ListView list = list(a, listId);
-        try { waitFor(() -> row(list, text) >= 0); } catch (AssertionError e) { StringBuilder b = new StringBuilder(); for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) b.append(i).append(": ").append(texts(list.getAdapter().getView(i, null, list))).append(" | "); throw new AssertionError("DEBUG rows " + b); }
+        clickRow(list(a, listId), text);
+    }
+
+    /** Clicks the list row that shows text, once the list shows it. */
+    protected static void clickRow(ListView list, String text) {
+        waitFor(() -> row(list, text) >= 0);
         int position = row(list, text);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         waitFor(() -> true);
@@ -96,56 +95,11 @@ abstract class StockScreens extends ServerTest {
         return out.toString();
     }
 
-    /** Hands the finished chooser's result back to the screen that started it for one. */
-    protected static void returnTo(Activity from, Activity chooser) {
-        assertTrue(chooser.isFinishing());
-        shadowOf(from).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(),
-                shadowOf(chooser).getResultIntent());
-        waitFor(() -> true);
-    }
-
     /** Opens the drop-down of tab in the screen's tab bar (ExpandTabView), picks the row that shows text; returns the drop-down. */
     protected static View pick(Activity a, int tabsId, int tab, String text) {
         ((ViewGroup) a.findViewById(tabsId)).getChildAt(tab).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = popup.findViewById(R.id.code_list);
-        waitFor(() -> row(list, text) >= 0);
-        int position = row(list, text);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        waitFor(() -> true);
+        clickRow((ListView) popup.findViewById(R.id.code_list), text);
         return popup;
-    }
-
-    /** Picks the date range in the screen's range picker, as yyyy, month (1-12), day twice. */
-    protected static void pickDates(Activity a, int... ymd) {
-        click(a, R.id.tv_choose_date);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<DatePicker> pickers = new ArrayList<>();
-        pickers(dialog.getWindow().getDecorView(), pickers);
-        pickers.get(0).updateDate(ymd[0], ymd[1] - 1, ymd[2]);
-        pickers.get(1).updateDate(ymd[3], ymd[4] - 1, ymd[5]);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-    }
-
-    private static void pickers(View v, List<DatePicker> out) {
-        if (v instanceof DatePicker) {
-            out.add((DatePicker) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            pickers(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    /** The texts of the dialog shown last (a message the screen shows). */
-    protected static String shown() {
-        return texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-    }
-
-    /** Confirms the app's own confirm dialog (CustomerDialog). */
-    protected static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.findViewById(R.id.btn_comfirm).performClick();
-        waitFor(() -> true);
     }
 }

@@ -32,12 +32,12 @@ public class TakeStockTest extends StockScreens {
         ChooserStoreActivity stores = started(take, ChooserStoreActivity.class);
         clickRow(stores, R.id.code_list, "星河通讯");
         clickRow(stores, R.id.code_list, store);
-        returnTo(take, stores);
+        Bills.returnTo(take, stores);
         click(take, R.id.tv_choose_goods);
         ChooserGoodsTypeActivity types = started(take, ChooserGoodsTypeActivity.class);
         clickRow(types, R.id.code_list, type);
         click(types, R.id.ll_enter);
-        returnTo(take, types);
+        Bills.returnTo(take, types);
         click(take, R.id.tv_save_next);
     }
 
@@ -87,7 +87,7 @@ public class TakeStockTest extends StockScreens {
         click(table, R.id.tv_save);
         TakeStockActivity take = started(table, TakeStockActivity.class);
         click(take, R.id.tv_save_next);
-        assertTrue(shown().contains("请选择门店"));
+        assertTrue(Bills.message().contains("请选择门店"));
 
         choose(take, "星河通讯总店", "手机");
         ListView counts = take.findViewById(R.id.code_list);
@@ -101,10 +101,10 @@ public class TakeStockTest extends StockScreens {
             click(scan, R.id.tv_enter);
         }
         click(scan, R.id.btnCommit);
-        returnTo(recorded, scan);
+        Bills.returnTo(recorded, scan);
         click(recorded, R.id.tv_save);
         waitFor(recorded::isFinishing);
-        returnTo(take, recorded);
+        Bills.returnTo(take, recorded);
         shows(counts, "已匹配", "数量：2");
         shows(counts, "未匹配", "数量：3");
         shows(counts, "多录入", "数量：1");
@@ -152,10 +152,10 @@ public class TakeStockTest extends StockScreens {
         TakeStockActivity again = started(history, TakeStockActivity.class);
         shows(again.findViewById(R.id.code_list), "未匹配", "数量：5");
         click(again, R.id.tv_entering_real_num);
-        assertTrue(shown().contains("该单已完成"));
+        assertTrue(Bills.message().contains("该单已完成"));
 
         button(records, openCode, R.id.button_del).performClick();
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> row(records, openCode) < 0);
         assertEquals(1, server.db.all("stockTakes").size());
     }
