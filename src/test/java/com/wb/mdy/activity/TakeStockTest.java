@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 public class TakeStockTest extends StockScreens {
@@ -108,6 +109,12 @@ public class TakeStockTest extends StockScreens {
         shows(counts, "已匹配", "数量：2");
         shows(counts, "未匹配", "数量：3");
         shows(counts, "多录入", "数量：1");
+        clickRow(take, R.id.code_list, "多录入");
+        SeeImeiActivity extra = started(take, SeeImeiActivity.class);
+        ListView codes = list(extra, R.id.de_search_list);
+        waitFor(() -> row(codes, "3、860000000000001") >= 0);
+        codes.getAdapter().getView(row(codes, "860000000000001"), null, codes).findViewById(R.id.iv_del).performClick();
+        waitFor(() -> ((List<?>) server.db.all("stockTakes").get(0).get("imeis")).size() == 2);
 
         clickRow(take, R.id.code_list, "已匹配");
         ListView tree = take.findViewById(R.id.result_list_view);
