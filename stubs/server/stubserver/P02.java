@@ -299,9 +299,10 @@ final class P02 {
                 : permitted.contains(b.get("officeId")))), null);
     }
 
-    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit; they have no confirm date to filter by. */
+    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit, whoever made them; they have no confirm date to filter by. */
     private static Object confirmList(Request r) {
         JsonObject post = postDate(r);
+        post.remove("createId");
         post.remove("confirmDate1");
         post.remove("confirmDate2");
         String audit = "shop".equals(text(post, "actionType")) ? "shop" : "advanced";
