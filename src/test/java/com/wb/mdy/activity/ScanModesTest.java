@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
-import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
@@ -18,7 +17,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** The scanner's modes: one code handed back, and IMEIs with one or two assist codes checked against the stock. */
-public class ScanModesTest extends ServerTest {
+public class ScanModesTest extends DeviceTest {
 
     /** Picks the goods found by key and its first colour on a purchase bill, which then opens the scanner for its IMEIs. */
     private static CaptureActivity addGoods(PurchaseOrderActivity bill, String key) {

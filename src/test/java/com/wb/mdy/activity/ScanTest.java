@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
 import com.wb.mdy.R;
-import com.wb.mdy.ServerTest;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -14,7 +13,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** Job 2: codes scanned with the camera into the screen that asked for them, checked against the stock. */
-public class ScanTest extends ServerTest {
+public class ScanTest extends DeviceTest {
 
     @Test
     public void aWholesaleBillTakesTheScannedImeisThatItsStoreHolds() throws Exception {
