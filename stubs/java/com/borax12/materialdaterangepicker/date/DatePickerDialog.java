@@ -117,6 +117,7 @@ public class DatePickerDialog extends DialogFragment {
     private void limitEnd(DatePicker end, int year, int month, int day, Calendar max) {
         Calendar from = Calendar.getInstance();
         from.set(year, month, day, 0, 0, 0);
+        from.set(Calendar.MILLISECOND, 0);
         Calendar to = (Calendar) from.clone();
         to.add(Calendar.MONTH, 3);
         end.setMaxDate(max.getTimeInMillis());

@@ -1,0 +1,36 @@
+package com.wb.mdy.activity;
+
+import android.app.Activity;
+
+import com.wb.mdy.util.Constants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** P11's tests: posted sales bills, saved through the server's own typeclasses of P04 (retail) and P03 (wholesale). */
+final class Sales {
+
+    private Sales() {
+    }
+
+    /** A bill line: goods, quantity, unit price and its IMEI (or null). */
+    static String line(String goodsId, int qty, double price, String imei) {
+        return "{\"goodsId\":\"" + goodsId + "\",\"receiptQty\":\"" + qty + "\",\"unitPrice\":\"" + price + "\",\"imeiFlag\":\""
+                + (imei == null ? "0" : "1") + "\",\"imeiCodes\":\"" + (imei == null ? "" : imei) + "\",\"salesType\":\"SalesOut\"}";
+    }
+
+    /** A retail bill of the store, sold by saler (id:name), saved as a draft, then paid in cash in full, which posts it. */
+    static void retail(Activity from, String officeId, String saler, double total, String... lines) throws JSONException {
+        String saved = Bills.post(from, Constants.FW_URL, "saveSalesOutCoupon_v2", "postDate", "{\"id\":\"-1\",\"officeId\":\""
+                + officeId + "\",\"salerId1\":\"" + saler.split(":")[0] + "\",\"saler1\":\"" + saler.split(":")[1] + "\",\"salesType\":\"SalesOut\",\"customerMobile\":\"13900000001\",\"items\":[" + String.join(",", lines) + "]}");
+        Bills.post(from, Constants.FW_URL, "saveReceivable_v2", "id", new JSONObject(saved).getString("id"),
+                "biItems", "[{\"paymentMode\":\"A001\",\"bankrollPrice\":" + total + "}]");
+    }
+
+    /** A wholesale bill to a dealings unit, posted at once with paid of its total in cash. */
+    static void wholesale(Activity from, String officeId, String unitId, double paid, String... lines) {
+        Bills.post(from, Constants.FW_URL, "saveSalesOutSub_v2", "postDate", "{\"id\":\"-1\",\"officeId\":\"" + officeId
+                + "\",\"customerId\":\"" + unitId + "\",\"status\":\"audited\",\"items\":[" + String.join(",", lines)
+                + "],\"biItems\":[{\"paymentMode\":\"A001\",\"bankrollPrice\":" + paid + "}]}");
+    }
+}
