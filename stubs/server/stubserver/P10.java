@@ -300,7 +300,7 @@ final class P10 {
     }
 
     /** Balance of each store's capital accounts: the openings (when from is open) and the flows of bills in [from, to]. */
-    private static Map<Object, Map<Object, Double>> funds(Request r, long from, long to) {
+    static Map<Object, Map<Object, Double>> funds(Request r, long from, long to) {
         Object company = r.user().get("companyCode");
         Map<Object, Map<Object, Double>> funds = new HashMap<>();
         if (from == Long.MIN_VALUE) {

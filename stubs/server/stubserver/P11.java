@@ -352,7 +352,7 @@ final class P11 {
     }
 
     /**
-     * 资产负债表 of a company (its stores) or of one store: cash from the money the posted bills took and paid, stock at
+     * 资产负债表 of a company (its stores) or of one store: cash as P10 keeps the capital accounts, stock at
      * cost, receivables and payables of the dealings units (BILLS.md; opening balances for the whole company only).
      */
     private static Object balanceSheet(Request r) {
@@ -364,9 +364,12 @@ final class P11 {
         }
         boolean company = officeId.equals(user.get("companyCode"));
         double cash = 0, stock = 0, receivable = 0, payable = 0;
+        Map<Object, Map<Object, Double>> funds = P10.funds(r, Long.MIN_VALUE, Long.MAX_VALUE);
+        for (String office : offices) {
+            cash += funds.getOrDefault(office, new LinkedHashMap<>()).values().stream().mapToDouble(Double::doubleValue).sum();
+        }
         for (Map<String, Object> b : r.db.where("bills", "status", "audited")) {
             if (offices.contains(str(b.get("officeId")))) {
-                cash += cashIn(b);
                 receivable += receivable(b);
                 payable += payable(b);
             }
@@ -397,18 +400,6 @@ final class P11 {
             rows.add(row);
         }
         return Json.ok("", Json.map("data", rows, "total", rows.size()));
-    }
-
-    /** Money a posted bill took in (+) or paid out (-): retail in full, the others their paymentPrice (the rest is open). */
-    private static double cashIn(Map<String, Object> b) {
-        double paid = num(b.get("paymentPrice")), full = paid != 0 ? paid : num(b.get("totalPrice"));
-        switch (str(b.get("type"))) {
-            case "零售单": return full;
-            case "零售退回": return -full;
-            case "批发单": case "进货退货": case "收款单": case "其他收入单": return paid;
-            case "批发退回": case "进货单": case "付款单": case "一般费用单": return -paid;
-            default: return 0;
-        }
     }
 
     private static double receivable(Map<String, Object> b) {

@@ -33,4 +33,14 @@ final class Sales {
                 + "\",\"customerId\":\"" + unitId + "\",\"status\":\"audited\",\"items\":[" + String.join(",", lines)
                 + "],\"biItems\":[{\"paymentMode\":\"A001\",\"bankrollPrice\":" + paid + "}]}");
     }
+
+    /** An other-income (otherIncome) or general-expense (otherOutlay) bill of the store, paid in cash, posted by the advanced audit. */
+    static void finance(Activity from, String billType, String officeId, String typeId, double amount) throws JSONException {
+        String price = "otherIncome".equals(billType) ? "incomePrice" : "costPrice";
+        String saved = Bills.post(from, Constants.FW_URL, "otherIncome".equals(billType) ? "saveIncome_v2" : "saveOutlay_v2", "postDate",
+                "{\"id\":\"-1\",\"billType\":\"" + billType + "\",\"status\":\"auditing\",\"officeId\":\"" + officeId
+                + "\",\"dealingsUnitsId\":\"D12\",\"items\":[{\"accountingTypeId\":\"" + typeId + "\",\"" + price + "\":" + amount
+                + "}],\"biItems\":[{\"paymentMode\":\"A001\",\"bankrollPrice\":" + amount + "}]}");
+        Bills.post(from, Constants.DK_URL, "finishAdvancedAuditBill", "billId", new JSONObject(saved).getString("id"));
+    }
 }
