@@ -456,7 +456,8 @@ final class P11 {
 
     /**
      * Adds (id -1, with the shifts of postDate's lstAttendance) or edits a store (type 2) or company (type 1);
-     * the company itself is edited under its code. A new office is granted to its creator.
+     * the company itself is edited under its code. A new office is granted to its creator; blank fields are kept as none
+     * (a store without a location has no coordinates).
      */
     @SuppressWarnings("unchecked")
     private static Object saveOffice(Request r) {
@@ -505,6 +506,7 @@ final class P11 {
                 office.put(f, r.get(f).trim());
             }
         }
+        office.values().removeIf(""::equals);
         office.putAll(Json.map("updateName", user.get("name"), "updateDate", System.currentTimeMillis()));
         return Json.ok("保存成功", null);
     }
