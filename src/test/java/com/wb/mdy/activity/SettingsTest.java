@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,10 +22,12 @@ import com.wb.mdy.activity.menu.CooperationUnitsActivity;
 import com.wb.mdy.activity.menu.StoreSettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 public class SettingsTest extends ServerTest {
@@ -127,5 +131,76 @@ public class SettingsTest extends ServerTest {
         assertEquals(Arrays.asList("073188887777", "五一大道200号", "112.9769", "28.1958"), Arrays.asList(store.get("phone"),
                 store.get("address"), store.get("longitude"), store.get("latitude")));
         assertEquals("28.1958", server.db.find("attendanceSettings", "officeId", store.get("id")).get("latitude"));
+    }
+
+    @Test
+    public void aDealingsUnitIsAddedUnderTheChosenUnitAndEdited() {
+        logIn("13800000001", "boss123");
+        SettingMoreActivity settings = settings();
+        settings.findViewById(R.id.wldw_lay).performClick();
+        CooperationUnitsActivity units = started(settings, CooperationUnitsActivity.class);
+        ListView list = ((PullToRefreshListView) units.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> Bills.count(list) == 3);
+        assertEquals(Arrays.asList("深圳华强通讯 应付：￥12000", "长沙数码批发", "岳阳手机城 应收：￥3000"), SalesSummaryTest.rows(list));
+
+        units.findViewById(R.id.add).performClick();
+        AddCooperationUnitsActivity add = started(units, AddCooperationUnitsActivity.class);
+        set(add, R.id.et_units_name, "株洲通讯城");
+        set(add, R.id.et_phone, "13700000031");
+        set(add, R.id.et_contacts, "钱老板");
+        add.findViewById(R.id.tv_save).performClick();
+        confirm();
+        assertEquals("上级目录不能为空", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.et_cooperation_style).performClick();
+        AllUnitsTreeFormActivity tree = started(add, AllUnitsTreeFormActivity.class);
+        ListView nodes = (ListView) tree.findViewById(R.id.auto_list);
+        waitFor(() -> Bills.count(nodes) == 2);
+        Bills.clickRow(nodes, Bills.find(nodes, R.id.tv_name, "批发客户"));
+        Bills.clickRow(nodes, Bills.find(nodes, R.id.tv_name, "岳阳手机城"));
+        waitFor(tree::isFinishing);
+        Bills.returnTo(add, tree);
+        add.findViewById(R.id.tv_save).performClick();
+        confirm();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> unit = server.db.find("dealingsUnits", "name", "株洲通讯城");
+        assertEquals(Arrays.asList("D21", "13700000031", "钱老板", "0"),
+                Arrays.asList(unit.get("parentId"), unit.get("mobile"), unit.get("contact"), unit.get("delFlag")));
+
+        Bills.clickRow(list, 1);
+        AddCooperationUnitsActivity edit = started(units, AddCooperationUnitsActivity.class);
+        waitFor(() -> "吴经理".equals(((TextView) edit.findViewById(R.id.et_contacts)).getText().toString()));
+        set(edit, R.id.et_tel_phone, "0731-88880012");
+        ((android.widget.RadioButton) edit.findViewById(R.id.del)).setChecked(true);
+        edit.findViewById(R.id.tv_save).performClick();
+        confirm();
+        waitFor(() -> "0731-88880012".equals(server.db.find("dealingsUnits", "id", "D12").get("telephone")));
+        assertEquals(Arrays.asList("长沙数码批发", "D1", "1"), Arrays.asList(server.db.find("dealingsUnits", "id", "D12").get("name"),
+                server.db.find("dealingsUnits", "id", "D12").get("parentId"), server.db.find("dealingsUnits", "id", "D12").get("delFlag")));
+    }
+
+    /** The screen a settings row opens, once its list has arrived. */
+    private static List<String> opened(SettingMoreActivity settings, int row, int shown) throws Exception {
+        settings.findViewById(row).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+        waitFor(() -> Screens.texts(screen.getWindow().getDecorView()).size() >= shown);
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theOtherSettingsRowsOpenTheirScreens() throws Exception {
+        logIn("13800000001", "boss123");
+        SettingMoreActivity settings = settings();
+        assertEquals(Arrays.asList("商品名称", "品牌分类", "颜色", "职员信息", "往来单位", "其他收入类型", "一般费用类型", "固定资产名称", "门店设置",
+                "职务权限", "短信配置", "打印配置", "客户积分配置", "公司制度"), Screens.texts(settings.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("其他收入类型", "启用", "维修收入", "旧机回收收入"), opened(settings, R.id.qtsrlx_lay, 4));
+        assertEquals(Arrays.asList("一般费用类型", "房租", "水电费", "办公用品"), opened(settings, R.id.ybfylx_lay, 4));
+        assertEquals("职务权限", opened(settings, R.id.zwqx_lay, 1).get(0));
+        assertEquals(Arrays.asList("固定资产"), opened(settings, R.id.gdzcmc_lay, 1));
+        assertEquals(Arrays.asList("短信配置"), opened(settings, R.id.dxpz_lay, 1));
+        assertEquals(Arrays.asList("打印配置"), opened(settings, R.id.dypz_lay, 1));
+        assertEquals(Arrays.asList("客户积分配置"), opened(settings, R.id.khjfpz_lay, 1));
+        assertEquals(Arrays.asList("公司制度"), opened(settings, R.id.gszd_lay, 1));
     }
 }
