@@ -13,17 +13,23 @@ final class Sales {
     private Sales() {
     }
 
-    /** A bill line: goods, quantity, unit price and its IMEI (or null). */
-    static String line(String goodsId, int qty, double price, String imei) {
+    /** A bill line: goods, quantity, unit price and its IMEI (or null), with its gift lines. */
+    static String line(String goodsId, int qty, double price, String imei, String... gifts) {
         return "{\"goodsId\":\"" + goodsId + "\",\"receiptQty\":\"" + qty + "\",\"unitPrice\":\"" + price + "\",\"imeiFlag\":\""
-                + (imei == null ? "0" : "1") + "\",\"imeiCodes\":\"" + (imei == null ? "" : imei) + "\",\"salesType\":\"SalesOut\"}";
+                + (imei == null ? "0" : "1") + "\",\"imeiCodes\":\"" + (imei == null ? "" : imei) + "\",\"salesType\":\"SalesOut\""
+                + ",\"giveawayItems\":[" + String.join(",", gifts) + "]}";
     }
 
-    /** A retail bill of the store, sold by saler (id:name), saved as a draft, then paid in cash in full, which posts it. */
+    /** A retail bill of the store, sold by saler (id:name), saved as a draft; its id. */
+    static String draft(Activity from, String officeId, String saler, String... lines) throws JSONException {
+        return new JSONObject(Bills.post(from, Constants.FW_URL, "saveSalesOutCoupon_v2", "postDate", "{\"id\":\"-1\",\"officeId\":\""
+                + officeId + "\",\"salerId1\":\"" + saler.split(":")[0] + "\",\"saler1\":\"" + saler.split(":")[1]
+                + "\",\"salesType\":\"SalesOut\",\"customerMobile\":\"13900000001\",\"items\":[" + String.join(",", lines) + "]}")).getString("id");
+    }
+
+    /** A retail bill saved as a draft, then paid in cash in full, which posts it. */
     static void retail(Activity from, String officeId, String saler, double total, String... lines) throws JSONException {
-        String saved = Bills.post(from, Constants.FW_URL, "saveSalesOutCoupon_v2", "postDate", "{\"id\":\"-1\",\"officeId\":\""
-                + officeId + "\",\"salerId1\":\"" + saler.split(":")[0] + "\",\"saler1\":\"" + saler.split(":")[1] + "\",\"salesType\":\"SalesOut\",\"customerMobile\":\"13900000001\",\"items\":[" + String.join(",", lines) + "]}");
-        Bills.post(from, Constants.FW_URL, "saveReceivable_v2", "id", new JSONObject(saved).getString("id"),
+        Bills.post(from, Constants.FW_URL, "saveReceivable_v2", "id", draft(from, officeId, saler, lines),
                 "biItems", "[{\"paymentMode\":\"A001\",\"bankrollPrice\":" + total + "}]");
     }
 
