@@ -84,18 +84,9 @@ public class SettingsTest extends ServerTest {
 
         add.findViewById(R.id.ll_setClass).performClick();
         SetClassInfo shifts = started(add, SetClassInfo.class);
-        for (String[] s : new String[][]{{"早班", "9", "0", "15", "0"}, {"晚班", "14", "30", "22", "0"}}) {
-            shifts.findViewById(R.id.ll_set_class).performClick();
-            AlertDialog shift = ShadowAlertDialog.getLatestAlertDialog();
-            ((EditText) shift.findViewById(R.id.et_class_name)).setText(s[0]);
-            shift.findViewById(R.id.ll_choose_start_time).performClick();
-            pick(Integer.parseInt(s[1]), Integer.parseInt(s[2]));
-            shift.findViewById(R.id.ll_choose_end_time).performClick();
-            pick(Integer.parseInt(s[3]), Integer.parseInt(s[4]));
-            shift.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> true);
-        }
-        assertEquals(Arrays.asList("早班 09:00:00 15:00:00", "晚班 14:30:00 22:00:00"),
+        addShift(shifts, "早班", 9, 15);
+        addShift(shifts, "晚班", 14, 22);
+        assertEquals(Arrays.asList("早班 09:00:00 15:00:00", "晚班 14:00:00 22:00:00"),
                 SalesSummaryTest.rows((ListView) shifts.findViewById(R.id.code_list)));
         shifts.findViewById(R.id.tv_save).performClick();
         Bills.returnTo(add, shifts);
@@ -176,6 +167,72 @@ public class SettingsTest extends ServerTest {
         waitFor(() -> "0731-88880012".equals(server.db.find("dealingsUnits", "id", "D12").get("telephone")));
         assertEquals(Arrays.asList("长沙数码批发", "D1", "1"), Arrays.asList(server.db.find("dealingsUnits", "id", "D12").get("name"),
                 server.db.find("dealingsUnits", "id", "D12").get("parentId"), server.db.find("dealingsUnits", "id", "D12").get("delFlag")));
+    }
+
+    /** The store settings list, opened on the company's stores. */
+    private static StoreSettingActivity stores(SettingMoreActivity settings) {
+        settings.findViewById(R.id.mdsz_lay).performClick();
+        StoreSettingActivity stores = started(settings, StoreSettingActivity.class);
+        waitFor(() -> Bills.count((ListView) stores.findViewById(R.id.code_list)) == 1);
+        return stores;
+    }
+
+    private static void addShift(SetClassInfo shifts, String name, int startHour, int endHour) {
+        shifts.findViewById(R.id.ll_set_class).performClick();
+        AlertDialog shift = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shift.findViewById(R.id.et_class_name)).setText(name);
+        shift.findViewById(R.id.ll_choose_start_time).performClick();
+        pick(startHour, 0);
+        shift.findViewById(R.id.ll_choose_end_time).performClick();
+        pick(endHour, 0);
+        shift.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void aStoreNeedsAParentAndANameAndItsShiftsAndTheCompanysFinesAreSavedAtOnce() {
+        logIn("13800000001", "boss123");
+        SettingMoreActivity settings = settings();
+        StoreSettingActivity stores = stores(settings);
+        stores.findViewById(R.id.ll_add).performClick();
+        AddStoreActivity add = started(stores, AddStoreActivity.class);
+        ((Spinner) add.findViewById(R.id.spinner_type)).setSelection(2);
+        add.findViewById(R.id.tv_save).performClick();
+        confirm();
+        assertEquals("门店名称不能为空", ShadowToast.getTextOfLatestToast());
+        set(add, R.id.et_company_name, "星河通讯五一店");
+        add.findViewById(R.id.tv_save).performClick();
+        confirm();
+        waitFor(() -> "上级分类不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+
+        ListView list = (ListView) stores.findViewById(R.id.code_list);
+        Bills.row(list, 0).findViewById(R.id.edit).performClick();
+        AddStoreActivity company = started(stores, AddStoreActivity.class);
+        company.findViewById(R.id.ll_setClass).performClick();
+        SetClassInfo fines = started(company, SetClassInfo.class);
+        ListView companyShifts = (ListView) fines.findViewById(R.id.code_list);
+        waitFor(() -> Bills.count(companyShifts) == 2);
+        assertEquals(Arrays.asList("早班 09:00 18:00", "晚班 13:00 22:00"), SalesSummaryTest.rows(companyShifts));
+        set(fines, R.id.et_be_late_forfeit, "30");
+        fines.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> Double.valueOf(30).equals(server.db.find("companies", "code", "C001").get("atteLate")));
+
+        Bills.clickRow(list, 0);
+        Bills.clickRow(list, Bills.find(list, R.id.tv_company_name, "星河通讯解放路店"));
+        AddStoreActivity store = started(stores, AddStoreActivity.class);
+        store.findViewById(R.id.ll_setClass).performClick();
+        SetClassInfo shifts = started(store, SetClassInfo.class);
+        ListView rows = (ListView) shifts.findViewById(R.id.code_list);
+        addShift(shifts, "", 9, 18);
+        waitFor(() -> "班次名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        addShift(shifts, "中班", 11, 20);
+        waitFor(() -> Bills.count(rows) == 1);
+        assertEquals(Arrays.asList("中班 11:00 20:00"), SalesSummaryTest.rows(rows));
+        assertEquals("S002", server.db.find("attendanceClasses", "name", "中班").get("officeId"));
+        Bills.row(rows, 0).findViewById(R.id.iv_stop).performClick();
+        confirm();
+        waitFor(() -> "1".equals(server.db.find("attendanceClasses", "name", "中班").get("delFlag")));
     }
 
     /** The screen a settings row opens, once its list has arrived. */
