@@ -99,8 +99,9 @@ final class P11 {
         for (Map<String, Object> item : maps(b.get("items"))) {
             double qty = qty(item);
             double amount = item.get("totalPrice") != null ? num(item.get("totalPrice")) : num(item.get("unitPrice")) * qty;
-            out.add(line(r, b, sign, item.get("goodsId"), item, qty, amount,
-                    cost(r, item.get("costPrice"), item, item.get("goodsId"), qty), "T".equals(item.get("giveawayFlag"))));
+            double cost = item.get("costTotalPrice") != null ? num(item.get("costTotalPrice"))
+                    : cost(r, item.get("costPrice"), item, item.get("goodsId"), qty);
+            out.add(line(r, b, sign, item.get("goodsId"), item, qty, amount, cost, "T".equals(item.get("giveawayFlag"))));
             for (Map<String, Object> g : maps(item.get("giveawayItems"))) {
                 out.add(line(r, b, sign, g.get("goodsId"), g, qty(g), 0, cost(r, g.get("costPrice"), item, g.get("goodsId"), qty(g)), true));
             }
@@ -133,7 +134,8 @@ final class P11 {
                 "saler", first(str(b.get("saler1")), str(b.get("createName"))), "type", b.get("type"));
     }
 
-    /** Cost of qty of goodsId on a line: its costPrice, else the stock records the line took, else the last purchase price. */
+    /** Cost of qty of goodsId on a line: its costPrice, else the stock records the line took, else the last purchase price
+     * (a posted line's own costTotalPrice comes first). */
     private static double cost(Request r, Object costPrice, Map<String, Object> line, Object goodsId, double qty) {
         if (costPrice != null && !str(costPrice).isEmpty()) {
             return num(costPrice) * qty;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class SettingsTest extends ServerTest {
         return started(desk, SettingMoreActivity.class);
     }
 
-    private static void set(android.app.Activity a, int id, String text) {
+    private static void set(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -58,15 +59,41 @@ public class SettingsTest extends ServerTest {
         waitFor(() -> true);
     }
 
+    /** The store settings list, opened on the company's stores. */
+    private static StoreSettingActivity stores(SettingMoreActivity settings) {
+        settings.findViewById(R.id.mdsz_lay).performClick();
+        StoreSettingActivity stores = started(settings, StoreSettingActivity.class);
+        waitFor(() -> Bills.count((ListView) stores.findViewById(R.id.code_list)) == 1);
+        return stores;
+    }
+
+    private static void addShift(SetClassInfo shifts, String name, int startHour, int endHour) {
+        shifts.findViewById(R.id.ll_set_class).performClick();
+        AlertDialog shift = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shift.findViewById(R.id.et_class_name)).setText(name);
+        shift.findViewById(R.id.ll_choose_start_time).performClick();
+        pick(startHour, 0);
+        shift.findViewById(R.id.ll_choose_end_time).performClick();
+        pick(endHour, 0);
+        shift.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The screen a settings row opens, once its list has arrived. */
+    private static List<String> opened(SettingMoreActivity settings, int row, int shown) throws Exception {
+        settings.findViewById(row).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+        waitFor(() -> Screens.texts(screen.getWindow().getDecorView()).size() >= shown);
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
     @Test
     public void aStoreIsAddedWithItsShiftsAndEditedWithItsLocation() {
         logIn("13800000001", "boss123");
         SettingMoreActivity settings = settings();
-        settings.findViewById(R.id.mdsz_lay).performClick();
-        StoreSettingActivity stores = started(settings, StoreSettingActivity.class);
-        ListView list = (ListView) stores.findViewById(R.id.code_list);
-        waitFor(() -> Bills.count(list) == 1);
-
+        StoreSettingActivity stores = stores(settings);
         stores.findViewById(R.id.ll_add).performClick();
         AddStoreActivity add = started(stores, AddStoreActivity.class);
         add.findViewById(R.id.et_father_type).performClick();
@@ -98,10 +125,8 @@ public class SettingsTest extends ServerTest {
                 Arrays.asList(store.get("parentId"), store.get("type"), store.get("address"), store.get("phone")));
         assertEquals(2, server.db.where("attendanceClasses", "officeId", store.get("id")).size());
 
-        settings.findViewById(R.id.mdsz_lay).performClick();
-        StoreSettingActivity again = started(settings, StoreSettingActivity.class);
+        StoreSettingActivity again = stores(settings);
         ListView rows = (ListView) again.findViewById(R.id.code_list);
-        waitFor(() -> Bills.count(rows) == 1);
         Bills.clickRow(rows, 0);
         int row = Bills.find(rows, R.id.tv_company_name, "星河通讯五一店");
         assertEquals("星河通讯五一店 类型：门店 状态：启用", SalesSummaryTest.rows(rows).get(row));
@@ -161,32 +186,12 @@ public class SettingsTest extends ServerTest {
         AddCooperationUnitsActivity edit = started(units, AddCooperationUnitsActivity.class);
         waitFor(() -> "吴经理".equals(((TextView) edit.findViewById(R.id.et_contacts)).getText().toString()));
         set(edit, R.id.et_tel_phone, "0731-88880012");
-        ((android.widget.RadioButton) edit.findViewById(R.id.del)).setChecked(true);
+        ((RadioButton) edit.findViewById(R.id.del)).setChecked(true);
         edit.findViewById(R.id.tv_save).performClick();
         confirm();
-        waitFor(() -> "0731-88880012".equals(server.db.find("dealingsUnits", "id", "D12").get("telephone")));
-        assertEquals(Arrays.asList("长沙数码批发", "D1", "1"), Arrays.asList(server.db.find("dealingsUnits", "id", "D12").get("name"),
-                server.db.find("dealingsUnits", "id", "D12").get("parentId"), server.db.find("dealingsUnits", "id", "D12").get("delFlag")));
-    }
-
-    /** The store settings list, opened on the company's stores. */
-    private static StoreSettingActivity stores(SettingMoreActivity settings) {
-        settings.findViewById(R.id.mdsz_lay).performClick();
-        StoreSettingActivity stores = started(settings, StoreSettingActivity.class);
-        waitFor(() -> Bills.count((ListView) stores.findViewById(R.id.code_list)) == 1);
-        return stores;
-    }
-
-    private static void addShift(SetClassInfo shifts, String name, int startHour, int endHour) {
-        shifts.findViewById(R.id.ll_set_class).performClick();
-        AlertDialog shift = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shift.findViewById(R.id.et_class_name)).setText(name);
-        shift.findViewById(R.id.ll_choose_start_time).performClick();
-        pick(startHour, 0);
-        shift.findViewById(R.id.ll_choose_end_time).performClick();
-        pick(endHour, 0);
-        shift.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        Map<String, Object> edited = server.db.find("dealingsUnits", "id", "D12");
+        waitFor(() -> "0731-88880012".equals(edited.get("telephone")));
+        assertEquals(Arrays.asList("长沙数码批发", "D1", "1"), Arrays.asList(edited.get("name"), edited.get("parentId"), edited.get("delFlag")));
     }
 
     @Test
@@ -233,16 +238,6 @@ public class SettingsTest extends ServerTest {
         Bills.row(rows, 0).findViewById(R.id.iv_stop).performClick();
         confirm();
         waitFor(() -> "1".equals(server.db.find("attendanceClasses", "name", "中班").get("delFlag")));
-    }
-
-    /** The screen a settings row opens, once its list has arrived. */
-    private static List<String> opened(SettingMoreActivity settings, int row, int shown) throws Exception {
-        settings.findViewById(row).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                .setup().get();
-        waitFor(() -> Screens.texts(screen.getWindow().getDecorView()).size() >= shown);
-        return Screens.texts(screen.getWindow().getDecorView());
     }
 
     @Test
