@@ -178,7 +178,7 @@ final class P03 {
     private static List<Map<String, Object>> payments(Request r, List<Map<String, Object>> items) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> item : items) {
-            Map<String, Object> account = r.db.find("capitalAccounts", "id", item.get("paymentMode"));
+            Map<String, Object> account = P10.account(r, r.user().get("companyCode"), item.get("paymentMode"));
             if (account == null) {
                 throw new Json.Stop(Json.fail("选择支付方式"));
             }
@@ -254,6 +254,14 @@ final class P03 {
             stock(r, bill, true);
         }
         return reply;
+    }
+
+    /** A bill of this part that the receipt page posts (saveReceivable_v2) moves its stock then. */
+    static void received(Request r, Map<String, Object> bill) {
+        if (CODES.containsKey(bill.get("type"))) {
+            stock(r, bill, false);
+            stock(r, bill, true);
+        }
     }
 
     private static void post(Map<String, Object> bill, Map<String, Object> user) {

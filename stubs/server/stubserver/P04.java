@@ -636,6 +636,7 @@ final class P04 {
             pay.put("paymentModeName", account.get("label"));
             paid += num(pay.get("bankrollPrice"));
         }
+        P03.received(r, bill);
         List<Map<String, Object>> all = new ArrayList<>(list(bill.get("biItems")));
         all.addAll(pays);
         bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid, "status", "audited",
@@ -796,6 +797,7 @@ final class P04 {
         row.put("colorLabel", color == null ? null : color.get("label"));
         row.put("stockNum", num(st.get("qty")));
         row.put("stockQty", String.valueOf(st.get("qty")));
+        row.put("receiptQty", String.valueOf(st.get("qty")));
         row.put("queryType", "1");
         row.put("officeId", st.get("officeId"));
         row.put("name2Spec", (row.get("name") + " " + row.get("specLabel") + " " + st.get("imei")).replace(" null", "").trim());

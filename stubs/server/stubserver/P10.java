@@ -397,7 +397,7 @@ final class P10 {
     }
 
     /** The company's capital account with id key; the app's code "cashpay" names its cash account (现金). */
-    private static Map<String, Object> account(Request r, Object company, Object key) {
+    static Map<String, Object> account(Request r, Object company, Object key) {
         for (Map<String, Object> a : r.db.where("capitalAccounts", "companyCode", company)) {
             if (a.get("id").equals(key) || "cashpay".equals(key) && "现金".equals(a.get("label"))) {
                 return a;

@@ -1,0 +1,131 @@
+package com.wb.mdy.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
+import com.wb.mdy.topdragview.ChannelItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Part P03's screens as a user reaches them: the home desk's 进销存 menu, choosers and dialogs. */
+public abstract class BillScreenTest extends ServerTest {
+
+    private MainMenuDeskActivity desk;
+
+    /** Logs in as the boss of store S001 (paid, so the arrears gate lets the menu through). */
+    protected void logInPaid() {
+        server.markStorePaid("S001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        logIn("13800000001", "boss123");
+        // the home tab's screen: Robolectric can't run a TabActivity's child activities
+        desk = Robolectric.buildActivity(MainMenuDeskActivity.class).setup().get();
+        waitFor(() -> ((AdapterView<?>) desk.findViewById(R.id.gv_jxc)).getAdapter() != null);
+    }
+
+    /** Taps the entry of the 进销存 menu's full list (更多); returns that list's screen. */
+    protected JxcMoreActivity menu(String name) {
+        click(desk, R.id.tv_jxc_more);
+        JxcMoreActivity more = started(desk, JxcMoreActivity.class);
+        AdapterView<?> grid = more.findViewById(R.id.gv_a);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((ChannelItem) grid.getAdapter().getItem(i)).getName())) {
+                grid.performItemClick(null, i, i);
+                return more;
+            }
+        }
+        throw new AssertionError(name + " is not in the menu");
+    }
+
+    protected RetailOrderActivity bill(String name) {
+        return started(menu(name), RetailOrderActivity.class);
+    }
+
+    /** Hands a chooser's result back to the screen that asked for it. */
+    protected static void back(Activity to, Activity chooser) {
+        waitFor(chooser::isFinishing);
+        ShadowActivity.IntentForResult asked = shadowOf(to).getNextStartedActivityForResult();
+        shadowOf(to).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    /** Picks a dealings unit: the group at row group, then its unit at row unit. */
+    protected static void pickUnit(Activity bill, int viewId, int group, int unit) {
+        click(bill, viewId);
+        AllUnitsTreeFormActivity units = started(bill, AllUnitsTreeFormActivity.class);
+        ListView list = units.findViewById(R.id.auto_list);
+        waitFor(() -> list.getAdapter().getCount() > group);
+        list.performItemClick(null, group, group);
+        waitFor(() -> list.getAdapter().getCount() > unit);
+        list.performItemClick(null, unit, unit);
+        back(bill, units);
+    }
+
+    /**
+     * Picks goods from the store's stock: finds keyword, opens the goods at row goods, takes its stock row (the list
+     * counts a pull-to-refresh header before its rows, as the screen's position - 1 expects).
+     */
+    protected static void pickStock(Activity bill, String keyword, int goods, int row) {
+        click(bill, R.id.et_goods);
+        NewSearchGoodsActivity search = started(bill, NewSearchGoodsActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_keywords)).setText(keyword);
+        click(search, R.id.tv_search);
+        ListView found = search.findViewById(R.id.result_list_view);
+        waitFor(() -> found.getAdapter().getCount() > goods);
+        found.performItemClick(null, goods, goods);
+        ListView stock = ((PullToRefreshListView) search.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> stock.getAdapter().getCount() > row + 1);
+        stock.performItemClick(null, row + 1, row + 1);
+        back(bill, search);
+    }
+
+    /** Presses the confirm button of the dialog on screen. */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_comfirm).performClick();
+        waitFor(() -> true);
+    }
+
+    protected static void type(Activity a, int id, int row, String text) {
+        ((TextView) rows(a, id)[row]).setText(text);
+    }
+
+    /** The views with the id on screen, in order (bill lines repeat their ids). */
+    protected static View[] rows(Activity a, int id) {
+        java.util.List<View> all = new java.util.ArrayList<>();
+        collect(a.getWindow().getDecorView(), id, all);
+        return all.toArray(new View[0]);
+    }
+
+    private static void collect(View v, int id, java.util.List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
