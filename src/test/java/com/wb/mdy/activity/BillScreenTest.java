@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
+import com.wb.mdy.ui.widget.MyFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.wb.mdy.topdragview.ChannelItem;
 
 import org.robolectric.Robolectric;
@@ -99,26 +104,39 @@ public abstract class BillScreenTest extends ServerTest {
         waitFor(() -> true);
     }
 
+    /** Types into the field id of the bill line that shows key (its goods name or IMEI). */
+    protected static void type(Activity a, String key, int id, String text) {
+        ((TextView) line(a.getWindow().getDecorView(), key).findViewById(id)).setText(text);
+    }
+
+    /** Types into the row-th view with the id (lines the user adds stay in the order added). */
     protected static void type(Activity a, int id, int row, String text) {
-        ((TextView) rows(a, id)[row]).setText(text);
-    }
-
-    /** The views with the id on screen, in order (bill lines repeat their ids). */
-    protected static View[] rows(Activity a, int id) {
-        java.util.List<View> all = new java.util.ArrayList<>();
+        List<View> all = new ArrayList<>();
         collect(a.getWindow().getDecorView(), id, all);
-        return all.toArray(new View[0]);
+        ((TextView) all.get(row)).setText(text);
     }
 
-    private static void collect(View v, int id, java.util.List<View> out) {
+    private static void collect(View v, int id, List<View> out) {
         if (v.getId() == id) {
             out.add(v);
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private static ViewGroup line(View v, String key) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(key) && v.getParent() instanceof ViewGroup
+                && ((View) v.getParent()).getParent() instanceof MyFrameLayout) {
+            return (ViewGroup) v.getParent();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ViewGroup found = line(((ViewGroup) v).getChildAt(i), key);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
     }
 
     protected static String toast() {

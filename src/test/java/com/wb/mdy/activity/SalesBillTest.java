@@ -14,6 +14,7 @@ import com.wb.mdy.model.Https.RequestListener;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -84,9 +85,9 @@ public class SalesBillTest extends BillScreenTest {
         rows.performItemClick(null, 2, 2);
         click(sold, R.id.add);
         back(back, sold);
-        type(back, R.id.et_receiptQty, 1, "1");
-        type(back, R.id.et_unitPrice, 0, "5800");
-        type(back, R.id.et_unitPrice, 1, "120");
+        type(back, "充电器", R.id.et_receiptQty, "1");
+        type(back, "iPhone", R.id.et_unitPrice, "5800");
+        type(back, "充电器", R.id.et_unitPrice, "120");
         type(back, R.id.et_price, 0, "5920");
         click(back, R.id.submit);
         confirm();
@@ -94,8 +95,82 @@ public class SalesBillTest extends BillScreenTest {
         assertEquals("批发退回", next.getIntent().getStringExtra("tag"));
         Map<String, Object> ret = server.db.find("bills", "type", "批发退回");
         assertEquals(Arrays.asList("auditing", "D21", 5920.0), Arrays.asList(ret.get("status"), ret.get("dealingsUnitsId"), ret.get("totalPrice")));
-        List<Map<String, Object>> lines = (List<Map<String, Object>>) ret.get("items");
-        assertEquals(Arrays.asList(sale.get("id"), sale.get("id")), Arrays.asList(lines.get(0).get("salesId"), lines.get(1).get("salesId")));
+        assertEquals(Arrays.asList(sale.get("id"), sale.get("id")), field(ret, "salesId"));
         assertEquals("Sold", server.db.find("stock", "id", "ST001").get("status"));
+    }
+
+    @Test
+    public void retailReturnAndExchangeFromTheSoldRecords() {
+        logInPaid();
+        RetailOrderActivity ret = bill("零售退回");
+        click(ret, R.id.submit);
+        confirm();
+        assertEquals("用户姓名不能为空", toast());
+        SearchCustomerRecordActivity sold = soldRecords(ret, R.id.et_goods, "356789012345691");
+        selectSold(sold, 0);
+        back(ret, sold);
+        assertEquals("张三", text(ret, R.id.tv_customer_name));
+        sold = soldRecords(ret, R.id.et_goods, null);
+        selectSold(sold, 1);
+        back(ret, sold);
+        type(ret, "充电器", R.id.et_receiptQty, "1");
+        type(ret, "iPhone", R.id.et_unitPrice, "5999");
+        type(ret, "充电器", R.id.et_unitPrice, "149");
+        type(ret, R.id.et_price, 0, "6148");
+        click(ret, R.id.submit);
+        confirm();
+        waitFor(() -> shadowOf(ret).peekNextStartedActivity() != null);
+        assertEquals("零售退回", started(ret, RetailOrderActivity.class).getIntent().getStringExtra("tag"));
+        assertEquals("提交成功", toast());
+        Map<String, Object> back = server.db.find("bills", "type", "零售退回");
+        assertEquals(Arrays.asList("auditing", "K001", 6148.0), Arrays.asList(back.get("status"), back.get("customerId"), back.get("totalPrice")));
+        assertEquals(new HashSet<>(Arrays.asList("L301", "L302")), new HashSet<>(field(back, "salesItemId")));
+
+        RetailOrderActivity swap = bill("零售换货");
+        sold = soldRecords(swap, R.id.et_return_goods, "868123456789091");
+        selectSold(sold, 0);
+        back(swap, sold);
+        pickStock(swap, "小米", 0, 0);
+        type(swap, "868123456789013", R.id.et_unitPrice, "3999");
+        type(swap, "868123456789091", R.id.et_unitPrice, "3999");
+        click(swap, R.id.submit);
+        confirm();
+        waitFor(() -> shadowOf(swap).peekNextStartedActivity() != null);
+        Map<String, Object> exchange = server.db.find("bills", "type", "零售换货");
+        assertEquals(Arrays.asList("auditing", "K003"), Arrays.asList(exchange.get("status"), exchange.get("customerId")));
+        assertEquals(Arrays.asList("ReturnOut", "ReplaceOut"), field(exchange, "salesType"));
+        assertEquals(Arrays.asList("868123456789091", "868123456789013"), field(exchange, "imei"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Object> field(Map<String, Object> bill, String name) {
+        List<Object> out = new java.util.ArrayList<>();
+        for (Map<String, Object> line : (List<Map<String, Object>>) bill.get("items")) {
+            out.add(line.get(name));
+        }
+        return out;
+    }
+
+    /** Opens the sold-record search from the button; finds the IMEI or goods when key is given. */
+    private SearchCustomerRecordActivity soldRecords(RetailOrderActivity bill, int button, String key) {
+        click(bill, button);
+        SearchCustomerRecordActivity sold = started(bill, SearchCustomerRecordActivity.class);
+        if (key != null) {
+            ((android.widget.EditText) sold.findViewById(R.id.et_search_keywords)).setText(key);
+            ((android.widget.EditText) sold.findViewById(R.id.et_search_keywords)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            ListView found = sold.findViewById(R.id.result_list_view);
+            waitFor(() -> found.getAdapter().getCount() > 0);
+            found.performItemClick(null, 0, 0);
+        }
+        return sold;
+    }
+
+    private static void selectSold(SearchCustomerRecordActivity sold, int... rows) {
+        ListView list = ((PullToRefreshListView) sold.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > rows[rows.length - 1] + 1);
+        for (int row : rows) {
+            list.performItemClick(null, row + 1, row + 1);
+        }
+        click(sold, R.id.add);
     }
 }
