@@ -511,8 +511,9 @@ final class P03 {
         for (Map<String, Object> st : r.db.where("stock", "goodsId", r.get("goodsId"))) {
             if (inStock(st, store)) {
                 Map<String, Object> row = P04.stockRow(r, st);
-                row.putAll(Json.map("goodsId", st.get("goodsId"), "nameSpec", row.get("name2Spec"),
-                        "color", str(st.get("colorId")), "spec", str(row.get("spec")), "warehouseId", store,
+                row.putAll(Json.map("goodsId", st.get("goodsId"), "goodsName", row.get("name"),
+                        "nameSpec", row.get("name2Spec"), "color", str(st.get("colorId")), "spec", str(row.get("spec")),
+                        "warehouseId", store,
                         "status", "InWarehouse", "costPrice", String.valueOf(num(st.get("costPrice"))),
                         "receiptQty", fmt(num(st.get("qty")))));
                 rows.add(row);

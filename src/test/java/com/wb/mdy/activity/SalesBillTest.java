@@ -142,6 +142,74 @@ public class SalesBillTest extends BillScreenTest {
         assertEquals(Arrays.asList("868123456789091", "868123456789013"), field(exchange, "imei"));
     }
 
+    @Test
+    public void giftLossAndCostPrice() {
+        logInPaid();
+        RetailOrderActivity gift = bill("赠送单");
+        click(gift, R.id.tv_customer_name);
+        ChooseCustomerActivity customers = started(gift, ChooseCustomerActivity.class);
+        ((android.widget.EditText) customers.findViewById(R.id.et_input)).setText("王丽");
+        ((android.widget.EditText) customers.findViewById(R.id.et_input)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> found.getAdapter().getCount() > 1);
+        found.performItemClick(null, 1, 1);
+        back(gift, customers);
+        pickStock(gift, "保护壳", 0, 0);
+        pickStock(gift, "充电器", 0, 0);
+        type(gift, "保护壳", R.id.et_receiptQty, "2");
+        click(gift, R.id.submit);
+        confirm();
+        assertEquals("20W快充充电器商品数量不能为空", toast());
+        type(gift, "充电器", R.id.et_receiptQty, "1");
+        click(gift, R.id.submit);
+        confirm();
+        waitFor(() -> shadowOf(gift).peekNextStartedActivity() != null);
+        started(gift, RetailOrderActivity.class);
+        Map<String, Object> given = server.db.find("bills", "type", "赠送单");
+        assertEquals(Arrays.asList("auditing", "K003"), Arrays.asList(given.get("status"), given.get("customerId")));
+        assertEquals(Arrays.asList(2.0, 1.0), field(given, "qty"));
+
+        RetailOrderActivity loss = bill("报损单");
+        pickStock(loss, "iPhone 15", 0, 1);
+        pickStock(loss, "充电器", 0, 0);
+        type(loss, R.id.et_receiptQty, 1, "3");
+        click(loss, R.id.submit);
+        confirm();
+        waitFor(() -> shadowOf(loss).peekNextStartedActivity() != null);
+        started(loss, RetailOrderActivity.class);
+        Map<String, Object> lost = server.db.find("bills", "type", "报损单");
+        assertEquals(Arrays.asList("auditing", "advanced"), Arrays.asList(lost.get("status"), lost.get("audit")));
+        assertEquals(Arrays.asList("356789012345672", ""), field(lost, "imei"));
+        assertEquals(Arrays.asList(1.0, 3.0), field(lost, "qty"));
+
+        RetailOrderActivity cost = bill("设定成本单价");
+        pickUnit(cost, R.id.choose_units1, 0, 0);
+        click(cost, R.id.et_goods);
+        SearchGoodsActivity inStock = started(cost, SearchGoodsActivity.class);
+        ((android.widget.EditText) inStock.findViewById(R.id.et_search_keywords)).setText("iPhone 15");
+        click(inStock, R.id.tv_search);
+        ListView models = inStock.findViewById(R.id.code_list);
+        waitFor(() -> models.getAdapter().getCount() > 0);
+        models.performItemClick(null, 0, 0);
+        ListView units = ((PullToRefreshListView) inStock.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> units.getAdapter().getCount() > 2);
+        units.performItemClick(null, 1, 1);
+        units.performItemClick(null, 2, 2);
+        click(inStock, R.id.ll_enter);
+        back(cost, inStock);
+        type(cost, "黑色", R.id.et_unitPrice, "5000");
+        type(cost, "白色", R.id.et_unitPrice, "5100");
+        click(cost, R.id.submit);
+        confirm();
+        waitFor(() -> shadowOf(cost).peekNextStartedActivity() != null);
+        Map<String, Object> costs = server.db.find("bills", "type", "设定成本均价");
+        assertEquals(Arrays.asList("auditing", "D11", 10100.0), Arrays.asList(costs.get("status"), costs.get("dealingsUnitsId"), costs.get("totalPrice")));
+        assertEquals(new HashSet<>(Arrays.asList("356789012345671=5000.0", "356789012345672=5100.0")),
+                new HashSet<>(Arrays.asList(field(costs, "imei").get(0) + "=" + field(costs, "unitPrice").get(0),
+                        field(costs, "imei").get(1) + "=" + field(costs, "unitPrice").get(1))));
+        assertEquals(5200, ((Number) server.db.find("stock", "id", "ST001").get("costPrice")).intValue());
+    }
+
     @SuppressWarnings("unchecked")
     static List<Object> field(Map<String, Object> bill, String name) {
         List<Object> out = new java.util.ArrayList<>();
