@@ -419,6 +419,7 @@ final class P03 {
             items.add(item);
         }
         data.put("items", items);
+        data.put("totalQtyStr", fmt(maps(bill.get("items")).stream().mapToDouble(l -> Math.abs(num(l.get("qty")))).sum()));
         return data;
     }
 

@@ -42,22 +42,22 @@ public abstract class BillScreenTest extends ServerTest {
         waitFor(() -> ((AdapterView<?>) desk.findViewById(R.id.gv_jxc)).getAdapter() != null);
     }
 
-    /** Taps the entry of the 进销存 menu's full list (更多); returns that list's screen. */
-    protected JxcMoreActivity menu(String name) {
-        click(desk, R.id.tv_jxc_more);
-        JxcMoreActivity more = started(desk, JxcMoreActivity.class);
-        AdapterView<?> grid = more.findViewById(R.id.gv_a);
+    /** Taps the entry in the full list (更多: more is tv_jxc_more, tv_crm_more or tv_tjsh_more); returns the list. */
+    protected JxcMoreActivity menu(int more, String name) {
+        click(desk, more);
+        JxcMoreActivity list = started(desk, JxcMoreActivity.class);
+        AdapterView<?> grid = list.findViewById(R.id.gv_a);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((ChannelItem) grid.getAdapter().getItem(i)).getName())) {
                 grid.performItemClick(null, i, i);
-                return more;
+                return list;
             }
         }
         throw new AssertionError(name + " is not in the menu");
     }
 
     protected RetailOrderActivity bill(String name) {
-        return started(menu(name), RetailOrderActivity.class);
+        return started(menu(R.id.tv_jxc_more, name), RetailOrderActivity.class);
     }
 
     /** Hands a chooser's result back to the screen that asked for it. */

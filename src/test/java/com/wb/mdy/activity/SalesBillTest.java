@@ -1,9 +1,12 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -208,6 +211,59 @@ public class SalesBillTest extends BillScreenTest {
                 new HashSet<>(Arrays.asList(field(costs, "imei").get(0) + "=" + field(costs, "unitPrice").get(0),
                         field(costs, "imei").get(1) + "=" + field(costs, "unitPrice").get(1))));
         assertEquals(5200, ((Number) server.db.find("stock", "id", "ST001").get("costPrice")).intValue());
+    }
+
+    @Test
+    public void printAndAuditABillAndTheSlowSellerEntry() {
+        logInPaid();
+        RetailOrderActivity loss = bill("报损单");
+        pickStock(loss, "iPhone 15", 0, 1);
+        pickStock(loss, "充电器", 0, 0);
+        type(loss, R.id.et_receiptQty, 1, "3");
+        click(loss, R.id.submit_sprint);
+        confirm();
+        waitFor(() -> shadowOf(loss).peekNextStartedActivity() != null);
+        PrintActivity print = started(loss, PrintActivity.class);
+        started(loss, RetailOrderActivity.class);
+        ViewGroup preview = print.findViewById(R.id.ll_textView_container);
+        waitFor(() -> preview.getChildCount() > 0);
+        Map<String, Object> lost = server.db.find("bills", "type", "报损单");
+        assertEquals(lost.get("billCode") + "\n", text(print, R.id.tv_billCode));
+        assertTrue(texts(preview), texts(preview).contains("串码：356789012345672") && texts(preview).contains("总计：4件商品"));
+
+        OrderActivity audits = started(menu(R.id.tv_tjsh_more, "高级审核"), OrderActivity.class);
+        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 1);
+        waiting.performItemClick(null, 0, 0);
+        RetailOrderActivity audit = started(audits, RetailOrderActivity.class);
+        waitFor(() -> !text(audit, R.id.tv_creator).isEmpty());
+        assertEquals("确认过账", text(audit, R.id.submit));
+        click(audit, R.id.submit);
+        confirm();
+        waitFor(audit::isFinishing);
+        assertEquals("audited", lost.get("status"));
+        assertEquals("InventoryShortage", server.db.find("stock", "id", "ST002").get("status"));
+        assertEquals(17.0, server.db.find("stock", "id", "ST008").get("qty"));
+
+        // the menu opens the bill screen with this tag, which no branch of it handles: nothing is set up or sent
+        RetailOrderActivity slow = bill("滞销机分析");
+        assertEquals("", text(slow, R.id.back) + text(slow, R.id.tv_id));
+        int bills = server.db.all("bills").size();
+        click(slow, R.id.submit);
+        confirm();
+        assertEquals("请添加商品", toast());
+        assertEquals(bills, server.db.all("bills").size());
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     @SuppressWarnings("unchecked")
