@@ -139,6 +139,18 @@ public abstract class BillScreenTest extends ServerTest {
         return null;
     }
 
+    /** The texts on screen under v, one a line. */
+    protected static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -255,17 +255,6 @@ public class SalesBillTest extends BillScreenTest {
         assertEquals(bills, server.db.all("bills").size());
     }
 
-    static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) v).getText()).append('\n');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
     @SuppressWarnings("unchecked")
     static List<Object> field(Map<String, Object> bill, String name) {
         List<Object> out = new java.util.ArrayList<>();
