@@ -16,10 +16,13 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.ui.widget.MyFrameLayout;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import com.wb.mdy.topdragview.ChannelItem;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class BillScreenTest extends ServerTest {
 
     private MainMenuDeskActivity desk;
+
+    /**
+     * Screens of earlier tests are never destroyed, so they stay on the app's event bus: a bill saved here would
+     * make them reload with their ended session, whose reply ends this test's session too.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** Logs in as the boss of store S001 (paid, so the arrears gate lets the menu through). */
     protected void logInPaid() {
