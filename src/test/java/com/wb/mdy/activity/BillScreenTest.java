@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.wb.mdy.ui.widget.MyFrameLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import com.wb.mdy.topdragview.ChannelItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,6 +50,11 @@ public abstract class BillScreenTest extends ServerTest {
     /** Logs in as the boss of store S001 (paid, so the arrears gate lets the menu through). */
     protected void logInPaid() {
         server.markStorePaid("S001");
+        logInBoss();
+    }
+
+    /** Logs in as the boss of store S001 and opens the home desk. */
+    protected void logInBoss() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         logIn("13800000001", "boss123");
@@ -110,6 +117,50 @@ public abstract class BillScreenTest extends ServerTest {
         waitFor(() -> stock.getAdapter().getCount() > row + 1);
         stock.performItemClick(null, row + 1, row + 1);
         back(bill, search);
+    }
+
+    /** Picks the customer found by name. */
+    protected static void pickCustomer(Activity bill, String name) {
+        click(bill, R.id.tv_customer_name);
+        ChooseCustomerActivity customers = started(bill, ChooseCustomerActivity.class);
+        ((EditText) customers.findViewById(R.id.et_input)).setText(name);
+        ((EditText) customers.findViewById(R.id.et_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> found.getAdapter().getCount() > 1);
+        found.performItemClick(null, 1, 1);
+        back(bill, customers);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static List<Object> field(Map<String, Object> bill, String name) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> line : (List<Map<String, Object>>) bill.get("items")) {
+            out.add(line.get(name));
+        }
+        return out;
+    }
+
+    /** Opens the sold-record search from the button; finds the IMEI or goods when key is given. */
+    protected static SearchCustomerRecordActivity soldRecords(RetailOrderActivity bill, int button, String key) {
+        click(bill, button);
+        SearchCustomerRecordActivity sold = started(bill, SearchCustomerRecordActivity.class);
+        if (key != null) {
+            ((EditText) sold.findViewById(R.id.et_search_keywords)).setText(key);
+            ((EditText) sold.findViewById(R.id.et_search_keywords)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView found = sold.findViewById(R.id.result_list_view);
+            waitFor(() -> found.getAdapter().getCount() > 0);
+            found.performItemClick(null, 0, 0);
+        }
+        return sold;
+    }
+
+    protected static void selectSold(SearchCustomerRecordActivity sold, int... rows) {
+        ListView list = ((PullToRefreshListView) sold.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > rows[rows.length - 1] + 1);
+        for (int row : rows) {
+            list.performItemClick(null, row + 1, row + 1);
+        }
+        click(sold, R.id.add);
     }
 
     /** Presses the confirm button of the dialog on screen. */

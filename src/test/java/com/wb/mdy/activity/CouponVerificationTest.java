@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.xys.libzxing.zxing.activity.PayCaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,6 +86,58 @@ public class CouponVerificationTest extends BillScreenTest {
         assertEquals(Arrays.asList("T", "顾客退回商品"), Arrays.asList(bill.get("recoilFlag"), bill.get("redRecoilRemarks")));
         assertEquals(15.0, server.db.find("stock", "id", "ST010").get("qty"));
         assertEquals(20.0, server.db.find("stock", "id", "ST008").get("qty"));
+    }
+
+    @Test
+    public void aScannedCouponWaitsForTheShopAudit() {
+        logInPaid();
+        CouponBillActivity coupons = started(menu(R.id.tv_crm_more, "计次卡"), CouponBillActivity.class);
+        click(coupons, R.id.choose_use_coupon);
+        CancelAfterVerificationActivity verify = started(coupons, CancelAfterVerificationActivity.class);
+        giveGoods(verify, "充电器", 0, "1");
+        click(verify, R.id.ll_goto_capture);
+        PayCaptureActivity scan = started(verify, PayCaptureActivity.class);
+        CaptureActivity camera = started(scan, CaptureActivity.class);
+        camera.setResult(Activity.RESULT_OK, new Intent().putExtra("result", "DZQ9001"));
+        camera.finish();
+        back(scan, camera);
+        back(verify, scan);
+        confirm();
+        waitFor(() -> "提交成功".equals(content()));
+        Map<String, Object> bill = server.db.find("bills", "type", "核销卡券");
+        assertEquals(Arrays.asList("auditing", "K001"), Arrays.asList(bill.get("status"), bill.get("customerId")));
+        assertEquals(20, ((Number) server.db.find("stock", "id", "ST008").get("qty")).intValue());
+
+        OrderActivity audits = started(menu(R.id.tv_tjsh_more, "销售审核"), OrderActivity.class);
+        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 1);
+        waiting.performItemClick(null, 0, 0);
+        CancelAfterVerificationActivity audit = started(audits, CancelAfterVerificationActivity.class);
+        waitFor(() -> !text(audit, R.id.tv_creator).isEmpty());
+        click(audit, R.id.submit);
+        confirm();
+        waitFor(audit::isFinishing);
+        assertEquals("audited", bill.get("status"));
+        assertEquals(19.0, server.db.find("stock", "id", "ST008").get("qty"));
+    }
+
+    @Test
+    public void aCodeOfAnotherKindOrWithNoUsesLeftIsRefused() {
+        logInPaid();
+        CouponBillActivity coupons = started(menu(R.id.tv_crm_more, "计次卡"), CouponBillActivity.class);
+        click(coupons, R.id.choose_use_coupon);
+        CancelAfterVerificationActivity verify = started(coupons, CancelAfterVerificationActivity.class);
+        ((EditText) verify.findViewById(R.id.et_number)).setText("8001");
+        click(verify, R.id.button_enter);
+        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("核券失败！卡券二维码不存在，请重试！"));
+        ((EditText) verify.findViewById(R.id.et_number)).setText("DZQ8001");
+        click(verify, R.id.button_enter);
+        confirm();
+        waitFor(() -> "提交成功".equals(content()));
+        click(verify, R.id.button_enter);
+        confirm();
+        waitFor(() -> texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("该卡券已无可用次数"));
+        assertEquals(1, server.db.where("bills", "couponCode", "DZQ8001").size());
     }
 
     /** The text of the app's own dialog (CustomerDialog) on screen. */

@@ -23,14 +23,6 @@ import java.util.Map;
 
 public class SalesBillTest extends BillScreenTest {
 
-    static void dump(android.view.View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        if (v.getVisibility() != android.view.View.VISIBLE) return;
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     /** What the receipt page posts for a bill paid in cash (account A001), through the app's own HTTP helper. */
     private void receipt(android.app.Activity from, Object billId, String amount) {
         String[] reply = new String[1];
@@ -149,14 +141,7 @@ public class SalesBillTest extends BillScreenTest {
     public void giftLossAndCostPrice() {
         logInPaid();
         RetailOrderActivity gift = bill("赠送单");
-        click(gift, R.id.tv_customer_name);
-        ChooseCustomerActivity customers = started(gift, ChooseCustomerActivity.class);
-        ((android.widget.EditText) customers.findViewById(R.id.et_input)).setText("王丽");
-        ((android.widget.EditText) customers.findViewById(R.id.et_input)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> found.getAdapter().getCount() > 1);
-        found.performItemClick(null, 1, 1);
-        back(gift, customers);
+        pickCustomer(gift, "王丽");
         pickStock(gift, "保护壳", 0, 0);
         pickStock(gift, "充电器", 0, 0);
         type(gift, "保护壳", R.id.et_receiptQty, "2");
@@ -253,37 +238,5 @@ public class SalesBillTest extends BillScreenTest {
         confirm();
         assertEquals("请添加商品", toast());
         assertEquals(bills, server.db.all("bills").size());
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Object> field(Map<String, Object> bill, String name) {
-        List<Object> out = new java.util.ArrayList<>();
-        for (Map<String, Object> line : (List<Map<String, Object>>) bill.get("items")) {
-            out.add(line.get(name));
-        }
-        return out;
-    }
-
-    /** Opens the sold-record search from the button; finds the IMEI or goods when key is given. */
-    private SearchCustomerRecordActivity soldRecords(RetailOrderActivity bill, int button, String key) {
-        click(bill, button);
-        SearchCustomerRecordActivity sold = started(bill, SearchCustomerRecordActivity.class);
-        if (key != null) {
-            ((android.widget.EditText) sold.findViewById(R.id.et_search_keywords)).setText(key);
-            ((android.widget.EditText) sold.findViewById(R.id.et_search_keywords)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-            ListView found = sold.findViewById(R.id.result_list_view);
-            waitFor(() -> found.getAdapter().getCount() > 0);
-            found.performItemClick(null, 0, 0);
-        }
-        return sold;
-    }
-
-    private static void selectSold(SearchCustomerRecordActivity sold, int... rows) {
-        ListView list = ((PullToRefreshListView) sold.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() > rows[rows.length - 1] + 1);
-        for (int row : rows) {
-            list.performItemClick(null, row + 1, row + 1);
-        }
-        click(sold, R.id.add);
     }
 }
