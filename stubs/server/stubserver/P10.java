@@ -266,7 +266,7 @@ final class P10 {
      * Money a posted bill moved, as {store, account, amount}: in (+) or out (-); a turn-in moves it from the
      * turning-in store to the payee's store, a fund move between two accounts, a red reversal undoes its bill.
      */
-    private static List<Object[]> flows(Request r, Map<String, Object> b) {
+    static List<Object[]> flows(Request r, Map<String, Object> b) {
         List<Object[]> out = new ArrayList<>();
         Map<String, Object> orig = Boolean.TRUE.equals(b.get("redRecoil")) ? r.db.find("bills", "id", b.get("recoilId")) : b;
         if (!"audited".equals(b.get("status")) || orig == null) {
