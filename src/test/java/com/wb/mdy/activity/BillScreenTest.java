@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,24 +16,18 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.ui.widget.MyFrameLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import com.wb.mdy.topdragview.ChannelItem;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-/** Part P03's screens as a user reaches them: the home desk's 进销存 menu, choosers and dialogs. */
+/** Part P03's screens as a user reaches them: bills opened from the home desk's menu, their choosers and lines. */
 public abstract class BillScreenTest extends ServerTest {
-
-    private MainMenuDeskActivity desk;
 
     /**
      * Screens of earlier tests are never destroyed, so they stay on the app's event bus: a bill saved here would
@@ -47,46 +40,27 @@ public abstract class BillScreenTest extends ServerTest {
         bus.set(null, null);
     }
 
-    /** Logs in as the boss of store S001 (paid, so the arrears gate lets the menu through). */
+    /** Logs in as the boss of store S001, which has paid (so the arrears gate lets the menu through). */
     protected void logInPaid() {
         server.markStorePaid("S001");
         logInBoss();
     }
 
-    /** Logs in as the boss of store S001 and opens the home desk. */
+    /** Logs in as the boss of store S001, who has let the app use the camera (the menu screens ask for it). */
     protected void logInBoss() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         logIn("13800000001", "boss123");
-        // the home tab's screen: Robolectric can't run a TabActivity's child activities
-        desk = Robolectric.buildActivity(MainMenuDeskActivity.class).setup().get();
-        waitFor(() -> ((AdapterView<?>) desk.findViewById(R.id.gv_jxc)).getAdapter() != null);
     }
 
-    /** Taps the entry in the full list (更多: more is tv_jxc_more, tv_crm_more or tv_tjsh_more); returns the list. */
-    protected JxcMoreActivity menu(int more, String name) {
-        click(desk, more);
-        JxcMoreActivity list = started(desk, JxcMoreActivity.class);
-        AdapterView<?> grid = list.findViewById(R.id.gv_a);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((ChannelItem) grid.getAdapter().getItem(i)).getName())) {
-                grid.performItemClick(null, i, i);
-                return list;
-            }
-        }
-        throw new AssertionError(name + " is not in the menu");
+    /** The bill screen that the 进销存 menu's entry opens. */
+    protected static RetailOrderActivity bill(String name) {
+        return Bills.fromMenu(R.id.tv_jxc_more, name, RetailOrderActivity.class);
     }
 
-    protected RetailOrderActivity bill(String name) {
-        return started(menu(R.id.tv_jxc_more, name), RetailOrderActivity.class);
-    }
-
-    /** Hands a chooser's result back to the screen that asked for it. */
+    /** Hands a chooser's result back to the screen that asked for it, once the chooser has finished. */
     protected static void back(Activity to, Activity chooser) {
         waitFor(chooser::isFinishing);
-        ShadowActivity.IntentForResult asked = shadowOf(to).getNextStartedActivityForResult();
-        shadowOf(to).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        waitFor(() -> true);
+        Bills.returnTo(to, chooser);
     }
 
     /** Picks a dealings unit: the group at row group, then its unit at row unit. */
@@ -101,10 +75,7 @@ public abstract class BillScreenTest extends ServerTest {
         back(bill, units);
     }
 
-    /**
-     * Picks goods from the store's stock: finds keyword, opens the goods at row goods, takes its stock row (the list
-     * counts a pull-to-refresh header before its rows, as the screen's position - 1 expects).
-     */
+    /** Picks goods from the store's stock: finds keyword, opens the goods at row goods, takes its stock row. */
     protected static void pickStock(Activity bill, String keyword, int goods, int row) {
         click(bill, R.id.et_goods);
         NewSearchGoodsActivity search = started(bill, NewSearchGoodsActivity.class);
@@ -114,8 +85,8 @@ public abstract class BillScreenTest extends ServerTest {
         waitFor(() -> found.getAdapter().getCount() > goods);
         found.performItemClick(null, goods, goods);
         ListView stock = ((PullToRefreshListView) search.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> stock.getAdapter().getCount() > row + 1);
-        stock.performItemClick(null, row + 1, row + 1);
+        waitFor(() -> Bills.count(stock) > row);
+        Bills.clickRow(stock, row);
         back(bill, search);
     }
 
@@ -126,8 +97,8 @@ public abstract class BillScreenTest extends ServerTest {
         ((EditText) customers.findViewById(R.id.et_input)).setText(name);
         ((EditText) customers.findViewById(R.id.et_input)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = ((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> found.getAdapter().getCount() > 1);
-        found.performItemClick(null, 1, 1);
+        waitFor(() -> Bills.count(found) > 0);
+        Bills.clickRow(found, 0);
         back(bill, customers);
     }
 
@@ -156,17 +127,11 @@ public abstract class BillScreenTest extends ServerTest {
 
     protected static void selectSold(SearchCustomerRecordActivity sold, int... rows) {
         ListView list = ((PullToRefreshListView) sold.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() > rows[rows.length - 1] + 1);
+        waitFor(() -> Bills.count(list) > rows[rows.length - 1]);
         for (int row : rows) {
-            list.performItemClick(null, row + 1, row + 1);
+            Bills.clickRow(list, row);
         }
         click(sold, R.id.add);
-    }
-
-    /** Presses the confirm button of the dialog on screen. */
-    protected static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_comfirm).performClick();
-        waitFor(() -> true);
     }
 
     /** Types into the field id of the bill line that shows key (its goods name or IMEI). */
@@ -202,18 +167,6 @@ public abstract class BillScreenTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    /** The texts on screen under v, one a line. */
-    protected static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
     }
 
     protected static String toast() {

@@ -34,8 +34,8 @@ public class CouponVerificationTest extends BillScreenTest {
         waitFor(() -> found.getAdapter().getCount() > 0);
         found.performItemClick(null, 0, 0);
         ListView units = ((PullToRefreshListView) stock.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> units.getAdapter().getCount() > row + 1);
-        units.performItemClick(null, row + 1, row + 1);
+        waitFor(() -> Bills.count(units) > row);
+        Bills.clickRow(units, row);
         waitFor(() -> shadowOf(stock).peekNextStartedActivity() != null);
         ChooseStockGoodsDescActivity desc = started(stock, ChooseStockGoodsDescActivity.class);
         ((TextView) desc.findViewById(R.id.tvCount)).setText(qty);
@@ -47,18 +47,18 @@ public class CouponVerificationTest extends BillScreenTest {
     @Test
     public void verifyACouponWithGoodsThenPrintAndReverseIt() {
         logInPaid();
-        CouponBillActivity coupons = started(menu(R.id.tv_crm_more, "计次卡"), CouponBillActivity.class);
+        CouponBillActivity coupons = Bills.fromMenu(R.id.tv_crm_more, "计次卡", CouponBillActivity.class);
         click(coupons, R.id.choose_use_coupon);
         CancelAfterVerificationActivity verify = started(coupons, CancelAfterVerificationActivity.class);
         click(verify, R.id.button_enter);
-        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("请输入卡券使用码"));
+        assertEquals("请输入卡券使用码", Bills.message());
         giveGoods(verify, "保护壳", 0, "2");
         giveGoods(verify, "充电器", 0, "1");
         ((EditText) verify.findViewById(R.id.et_number)).setText("DZQ8002");
         click(verify, R.id.button_enter);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> "提交成功".equals(content()));
-        confirm();
+        Bills.confirm(null);
         Map<String, Object> bill = server.db.find("bills", "type", "核销卡券");
         assertEquals(Arrays.asList("audited", "K003", "DZQ8002"), Arrays.asList(bill.get("status"), bill.get("customerId"), bill.get("couponCode")));
         assertEquals(13.0, server.db.find("stock", "id", "ST010").get("qty"));
@@ -66,8 +66,8 @@ public class CouponVerificationTest extends BillScreenTest {
 
         OrderNewActivity list = started(verify, OrderNewActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
-        rows.performItemClick(null, 0, 0);
+        waitFor(() -> Bills.count(rows) > 0);
+        Bills.clickRow(rows, 0);
         CancelAfterVerificationActivity seen = started(list, CancelAfterVerificationActivity.class);
         waitFor(() -> !text(seen, R.id.tv_creator).isEmpty());
         assertEquals("剩余可用次数：0（1）", text(seen, R.id.surpNum));
@@ -80,8 +80,7 @@ public class CouponVerificationTest extends BillScreenTest {
 
         assertEquals("红字反冲", text(seen, R.id.save));
         click(seen, R.id.save);
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_input)).setText("顾客退回商品");
-        confirm();
+        Bills.confirm("顾客退回商品");
         waitFor(() -> "红字反冲成功".equals(content()));
         assertEquals(Arrays.asList("T", "顾客退回商品"), Arrays.asList(bill.get("recoilFlag"), bill.get("redRecoilRemarks")));
         assertEquals(15.0, server.db.find("stock", "id", "ST010").get("qty"));
@@ -91,7 +90,7 @@ public class CouponVerificationTest extends BillScreenTest {
     @Test
     public void aScannedCouponWaitsForTheShopAudit() {
         logInPaid();
-        CouponBillActivity coupons = started(menu(R.id.tv_crm_more, "计次卡"), CouponBillActivity.class);
+        CouponBillActivity coupons = Bills.fromMenu(R.id.tv_crm_more, "计次卡", CouponBillActivity.class);
         click(coupons, R.id.choose_use_coupon);
         CancelAfterVerificationActivity verify = started(coupons, CancelAfterVerificationActivity.class);
         giveGoods(verify, "充电器", 0, "1");
@@ -102,20 +101,16 @@ public class CouponVerificationTest extends BillScreenTest {
         camera.finish();
         back(scan, camera);
         back(verify, scan);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> "提交成功".equals(content()));
         Map<String, Object> bill = server.db.find("bills", "type", "核销卡券");
         assertEquals(Arrays.asList("auditing", "K001"), Arrays.asList(bill.get("status"), bill.get("customerId")));
         assertEquals(20, ((Number) server.db.find("stock", "id", "ST008").get("qty")).intValue());
 
-        OrderActivity audits = started(menu(R.id.tv_tjsh_more, "销售审核"), OrderActivity.class);
-        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 1);
-        waiting.performItemClick(null, 0, 0);
-        CancelAfterVerificationActivity audit = started(audits, CancelAfterVerificationActivity.class);
+        CancelAfterVerificationActivity audit = Crm.firstToAudit("销售审核", CancelAfterVerificationActivity.class);
         waitFor(() -> !text(audit, R.id.tv_creator).isEmpty());
         click(audit, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(audit::isFinishing);
         assertEquals("audited", bill.get("status"));
         assertEquals(19.0, server.db.find("stock", "id", "ST008").get("qty"));
@@ -124,19 +119,19 @@ public class CouponVerificationTest extends BillScreenTest {
     @Test
     public void aCodeOfAnotherKindOrWithNoUsesLeftIsRefused() {
         logInPaid();
-        CouponBillActivity coupons = started(menu(R.id.tv_crm_more, "计次卡"), CouponBillActivity.class);
+        CouponBillActivity coupons = Bills.fromMenu(R.id.tv_crm_more, "计次卡", CouponBillActivity.class);
         click(coupons, R.id.choose_use_coupon);
         CancelAfterVerificationActivity verify = started(coupons, CancelAfterVerificationActivity.class);
         ((EditText) verify.findViewById(R.id.et_number)).setText("8001");
         click(verify, R.id.button_enter);
-        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("核券失败！卡券二维码不存在，请重试！"));
+        assertEquals("核券失败！卡券二维码不存在，请重试！", Bills.message());
         ((EditText) verify.findViewById(R.id.et_number)).setText("DZQ8001");
         click(verify, R.id.button_enter);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> "提交成功".equals(content()));
         click(verify, R.id.button_enter);
-        confirm();
-        waitFor(() -> texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("该卡券已无可用次数"));
+        Bills.confirm(null);
+        waitFor(() -> content() == null && "该卡券已无可用次数".equals(Bills.message()));
         assertEquals(1, server.db.where("bills", "couponCode", "DZQ8001").size());
     }
 

@@ -2,18 +2,17 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
+import com.wb.mdy.topdragview.ChannelItem;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -23,10 +22,18 @@ public class SalesBillRulesTest extends BillScreenTest {
     @Test
     public void aStoreInArrearsCannotOpenItsSalesBills() {
         logInBoss();
-        JxcMoreActivity list = menu(R.id.tv_jxc_more, "批发单");
+        MainMenuDeskActivity desk = Bills.open(MainMenuDeskActivity.class, null);
+        waitFor(() -> ((GridView) desk.findViewById(R.id.gv_jxc)).getAdapter() != null);
+        click(desk, R.id.tv_jxc_more);
+        JxcMoreActivity list = started(desk, JxcMoreActivity.class);
+        GridView items = list.findViewById(R.id.gv_a);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("批发单".equals(((ChannelItem) items.getAdapter().getItem(i)).getName())) {
+                items.performItemClick(null, i, i);
+            }
+        }
         assertNull(shadowOf(list).getNextStartedActivity());
-        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
-                .contains("[星河通讯总店]门店已欠费，暂停使用，请充值，如你已经充值，请重试"));
+        assertEquals("[星河通讯总店]门店已欠费，暂停使用，请充值，如你已经充值，请重试", Bills.message());
     }
 
     @Test
@@ -36,19 +43,14 @@ public class SalesBillRulesTest extends BillScreenTest {
         pickCustomer(gift, "张三");
         pickStock(gift, "iPhone 15", 0, 0);
         click(gift, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(gift).peekNextStartedActivity() != null);
 
-        OrderActivity audits = started(menu(R.id.tv_tjsh_more, "销售审核"), OrderActivity.class);
-        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 1);
-        waiting.performItemClick(null, 0, 0);
-        RetailOrderActivity audit = started(audits, RetailOrderActivity.class);
+        RetailOrderActivity audit = Crm.firstToAudit("销售审核", RetailOrderActivity.class);
         waitFor(() -> !text(audit, R.id.tv_creator).isEmpty());
         assertEquals("驳回", text(audit, R.id.draft));
         click(audit, R.id.draft);
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_input)).setText("送错商品");
-        confirm();
+        Bills.confirm("送错商品");
         waitFor(audit::isFinishing);
         Map<String, Object> bill = server.db.find("bills", "type", "赠送单");
         assertEquals(Arrays.asList("new", "T", "送错商品"), Arrays.asList(bill.get("status"), bill.get("backFlag"), bill.get("backReason")));
@@ -65,16 +67,16 @@ public class SalesBillRulesTest extends BillScreenTest {
         type(ret, "小米14", R.id.et_unitPrice, "3999");
         type(ret, R.id.et_price, 0, "3999");
         click(ret, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(ret).peekNextStartedActivity() != null);
 
         RetailOrderActivity again = started(ret, RetailOrderActivity.class);
         sold = soldRecords(again, R.id.et_goods, "868123456789091");
         ListView rows = ((PullToRefreshListView) sold.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> rows.getAdapter().getCount() > 1);
-        assertTrue(texts(rows).contains("已退货"));
-        rows.performItemClick(null, 1, 1);
-        assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("该商品已退，不能再次退货！"));
+        waitFor(() -> Bills.count(rows) > 0);
+        assertEquals("已退货", Bills.text(Bills.row(rows, 0), R.id.isReturn));
+        Bills.clickRow(rows, 0);
+        assertEquals("该商品已退，不能再次退货！", Bills.message());
     }
 
     @Test

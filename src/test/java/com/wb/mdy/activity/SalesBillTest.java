@@ -75,9 +75,9 @@ public class SalesBillTest extends BillScreenTest {
         click(back, R.id.et_goods);
         SearchCustomerRecordActivity sold = started(back, SearchCustomerRecordActivity.class);
         ListView rows = ((PullToRefreshListView) sold.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> rows.getAdapter().getCount() > 2);
-        rows.performItemClick(null, 1, 1);
-        rows.performItemClick(null, 2, 2);
+        waitFor(() -> Bills.count(rows) > 1);
+        Bills.clickRow(rows, 0);
+        Bills.clickRow(rows, 1);
         click(sold, R.id.add);
         back(back, sold);
         type(back, "充电器", R.id.et_receiptQty, "1");
@@ -85,7 +85,8 @@ public class SalesBillTest extends BillScreenTest {
         type(back, "充电器", R.id.et_unitPrice, "120");
         type(back, R.id.et_price, 0, "5920");
         click(back, R.id.submit);
-        confirm();
+        Bills.confirm(null);
+        waitFor(() -> shadowOf(back).peekNextStartedActivity() != null);
         RetailOrderActivity next = started(back, RetailOrderActivity.class);
         assertEquals("批发退回", next.getIntent().getStringExtra("tag"));
         Map<String, Object> ret = server.db.find("bills", "type", "批发退回");
@@ -99,7 +100,7 @@ public class SalesBillTest extends BillScreenTest {
         logInPaid();
         RetailOrderActivity ret = bill("零售退回");
         click(ret, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         assertEquals("用户姓名不能为空", toast());
         SearchCustomerRecordActivity sold = soldRecords(ret, R.id.et_goods, "356789012345691");
         selectSold(sold, 0);
@@ -113,7 +114,7 @@ public class SalesBillTest extends BillScreenTest {
         type(ret, "充电器", R.id.et_unitPrice, "149");
         type(ret, R.id.et_price, 0, "6148");
         click(ret, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(ret).peekNextStartedActivity() != null);
         assertEquals("零售退回", started(ret, RetailOrderActivity.class).getIntent().getStringExtra("tag"));
         assertEquals("提交成功", toast());
@@ -129,7 +130,7 @@ public class SalesBillTest extends BillScreenTest {
         type(swap, "868123456789013", R.id.et_unitPrice, "3999");
         type(swap, "868123456789091", R.id.et_unitPrice, "3999");
         click(swap, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(swap).peekNextStartedActivity() != null);
         Map<String, Object> exchange = server.db.find("bills", "type", "零售换货");
         assertEquals(Arrays.asList("auditing", "K003"), Arrays.asList(exchange.get("status"), exchange.get("customerId")));
@@ -146,11 +147,11 @@ public class SalesBillTest extends BillScreenTest {
         pickStock(gift, "充电器", 0, 0);
         type(gift, "保护壳", R.id.et_receiptQty, "2");
         click(gift, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         assertEquals("20W快充充电器商品数量不能为空", toast());
         type(gift, "充电器", R.id.et_receiptQty, "1");
         click(gift, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(gift).peekNextStartedActivity() != null);
         started(gift, RetailOrderActivity.class);
         Map<String, Object> given = server.db.find("bills", "type", "赠送单");
@@ -162,7 +163,7 @@ public class SalesBillTest extends BillScreenTest {
         pickStock(loss, "充电器", 0, 0);
         type(loss, R.id.et_receiptQty, 1, "3");
         click(loss, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(loss).peekNextStartedActivity() != null);
         started(loss, RetailOrderActivity.class);
         Map<String, Object> lost = server.db.find("bills", "type", "报损单");
@@ -180,15 +181,15 @@ public class SalesBillTest extends BillScreenTest {
         waitFor(() -> models.getAdapter().getCount() > 0);
         models.performItemClick(null, 0, 0);
         ListView units = ((PullToRefreshListView) inStock.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> units.getAdapter().getCount() > 2);
-        units.performItemClick(null, 1, 1);
-        units.performItemClick(null, 2, 2);
+        waitFor(() -> Bills.count(units) > 1);
+        Bills.clickRow(units, 0);
+        Bills.clickRow(units, 1);
         click(inStock, R.id.ll_enter);
         back(cost, inStock);
         type(cost, "黑色", R.id.et_unitPrice, "5000");
         type(cost, "白色", R.id.et_unitPrice, "5100");
         click(cost, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(cost).peekNextStartedActivity() != null);
         Map<String, Object> costs = server.db.find("bills", "type", "设定成本均价");
         assertEquals(Arrays.asList("auditing", "D11", 10100.0), Arrays.asList(costs.get("status"), costs.get("dealingsUnitsId"), costs.get("totalPrice")));
@@ -206,7 +207,7 @@ public class SalesBillTest extends BillScreenTest {
         pickStock(loss, "充电器", 0, 0);
         type(loss, R.id.et_receiptQty, 1, "3");
         click(loss, R.id.submit_sprint);
-        confirm();
+        Bills.confirm(null);
         waitFor(() -> shadowOf(loss).peekNextStartedActivity() != null);
         PrintActivity print = started(loss, PrintActivity.class);
         started(loss, RetailOrderActivity.class);
@@ -214,17 +215,13 @@ public class SalesBillTest extends BillScreenTest {
         waitFor(() -> preview.getChildCount() > 0);
         Map<String, Object> lost = server.db.find("bills", "type", "报损单");
         assertEquals(lost.get("billCode") + "\n", text(print, R.id.tv_billCode));
-        assertTrue(texts(preview), texts(preview).contains("串码：356789012345672") && texts(preview).contains("总计：4件商品"));
+        assertTrue(Screens.texts(preview).containsAll(Arrays.asList("串码：356789012345672", "总计：4件商品  ￥0")));
 
-        OrderActivity audits = started(menu(R.id.tv_tjsh_more, "高级审核"), OrderActivity.class);
-        ListView waiting = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 1);
-        waiting.performItemClick(null, 0, 0);
-        RetailOrderActivity audit = started(audits, RetailOrderActivity.class);
+        RetailOrderActivity audit = Crm.firstToAudit("高级审核", RetailOrderActivity.class);
         waitFor(() -> !text(audit, R.id.tv_creator).isEmpty());
         assertEquals("确认过账", text(audit, R.id.submit));
         click(audit, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         waitFor(audit::isFinishing);
         assertEquals("audited", lost.get("status"));
         assertEquals("InventoryShortage", server.db.find("stock", "id", "ST002").get("status"));
@@ -235,7 +232,7 @@ public class SalesBillTest extends BillScreenTest {
         assertEquals("", text(slow, R.id.back) + text(slow, R.id.tv_id));
         int bills = server.db.all("bills").size();
         click(slow, R.id.submit);
-        confirm();
+        Bills.confirm(null);
         assertEquals("请添加商品", toast());
         assertEquals(bills, server.db.all("bills").size());
     }
