@@ -17,7 +17,8 @@ import java.util.Set;
 /**
  * Seeds its own kinds "soldBills" (posted retail bills to return from, added to "bills"), "soldStock" (their sold
  * IMEIs, added to "stock") and "countCouponCodes" (codes with useNum uses, added to "couponCodes"). A bill's stock
- * moves when it is posted: at once for a verification saved as audited, else when an audit passes it.
+ * moves when it is posted: at once for a verification saved as audited, else when an audit passes it or the receipt
+ * page (P04's saveReceivable_v2) takes its payment.
  */
 final class P03 {
 
@@ -93,7 +94,8 @@ final class P03 {
                 "warehouseName", storeName(r, office), "dealingsUnitsId", unit == null ? null : post.get("customerId"),
                 "totalPrice", RETURNS.contains(kind) ? Math.abs(total) : total,
                 "receivablePrice", num(post.get("receivablePrice")),
-                "paymentPrice", payments.stream().mapToDouble(p -> num(p.get("bankrollPrice"))).sum(),
+                "paymentPrice", "new".equals(post.get("status")) ? 0
+                        : payments.stream().mapToDouble(p -> num(p.get("bankrollPrice"))).sum(),
                 "items", lines, "biItems", payments, "backFlag", "F", "recoilFlag", "F"));
         if (RETURNS.contains(kind) || "零售换货".equals(kind)) {
             checkReturns(r, kind, bill.get("id"), lines);

@@ -96,7 +96,8 @@ public class SalesBillRulesTest extends BillScreenTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("querySalesReplaceDetails_v2", pay.getStringExtra("typeclass"));
         Map<String, Object> bill = server.db.find("bills", "id", pay.getStringExtra("id"));
-        assertEquals(Arrays.asList("零售换货", "new", 5000.0), Arrays.asList(bill.get("type"), bill.get("status"), bill.get("totalPrice")));
+        assertEquals(Arrays.asList("零售换货", "new", 5000.0, 0.0), Arrays.asList(bill.get("type"), bill.get("status"),
+                bill.get("totalPrice"), bill.get("paymentPrice")));
         assertEquals("InWarehouse", server.db.find("stock", "id", "ST004").get("status"));
     }
 }

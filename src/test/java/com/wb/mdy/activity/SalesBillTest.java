@@ -5,45 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
-import com.wb.mdy.model.Https.HttpNetWorkUtils;
-import com.wb.mdy.model.Https.RequestListener;
+import com.wb.mdy.util.Constants;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class SalesBillTest extends BillScreenTest {
-
-    /** What the receipt page posts for a bill paid in cash (account A001), through the app's own HTTP helper. */
-    private void receipt(android.app.Activity from, Object billId, String amount) {
-        String[] reply = new String[1];
-        HttpNetWorkUtils<Object> net = new HttpNetWorkUtils<>(from, true);
-        net.initParams();
-        net.setParams("typeclass", "saveReceivable_v2");
-        net.setParams("id", String.valueOf(billId));
-        net.setParams("biItems", "[{\"paymentMode\":\"A001\",\"bankrollPrice\":\"" + amount + "\"}]");
-        net.post(net.getParams(), new RequestListener() {
-            @Override
-            public void onSuccess(String value) {
-                reply[0] = value;
-            }
-
-            @Override
-            public void onFailure(String values) {
-                reply[0] = values;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-    }
 
     @Test
     public void wholesaleBillAndItsReturn() {
@@ -66,7 +44,8 @@ public class SalesBillTest extends BillScreenTest {
         assertEquals(Arrays.asList("new", "D21", 6040.0), Arrays.asList(sale.get("status"), sale.get("dealingsUnitsId"), sale.get("totalPrice")));
         assertEquals("InWarehouse", server.db.find("stock", "id", "ST001").get("status"));
         // PayActivity's receipt page is JavaScript, which Robolectric doesn't run: post its receipt as it does
-        receipt(bill, sale.get("id"), "6040");
+        Bills.post(bill, Constants.FW_URL, "saveReceivable_v2", "id", pay.getStringExtra("id"),
+                "biItems", "[{\"paymentMode\":\"A001\",\"bankrollPrice\":\"6040\"}]");
         assertEquals("Sold", server.db.find("stock", "id", "ST001").get("status"));
         assertEquals(18.0, server.db.find("stock", "id", "ST008").get("qty"));
 
@@ -175,7 +154,7 @@ public class SalesBillTest extends BillScreenTest {
         pickUnit(cost, R.id.choose_units1, 0, 0);
         click(cost, R.id.et_goods);
         SearchGoodsActivity inStock = started(cost, SearchGoodsActivity.class);
-        ((android.widget.EditText) inStock.findViewById(R.id.et_search_keywords)).setText("iPhone 15");
+        ((EditText) inStock.findViewById(R.id.et_search_keywords)).setText("iPhone 15");
         click(inStock, R.id.tv_search);
         ListView models = inStock.findViewById(R.id.code_list);
         waitFor(() -> models.getAdapter().getCount() > 0);
@@ -193,9 +172,11 @@ public class SalesBillTest extends BillScreenTest {
         waitFor(() -> shadowOf(cost).peekNextStartedActivity() != null);
         Map<String, Object> costs = server.db.find("bills", "type", "设定成本均价");
         assertEquals(Arrays.asList("auditing", "D11", 10100.0), Arrays.asList(costs.get("status"), costs.get("dealingsUnitsId"), costs.get("totalPrice")));
-        assertEquals(new HashSet<>(Arrays.asList("356789012345671=5000.0", "356789012345672=5100.0")),
-                new HashSet<>(Arrays.asList(field(costs, "imei").get(0) + "=" + field(costs, "unitPrice").get(0),
-                        field(costs, "imei").get(1) + "=" + field(costs, "unitPrice").get(1))));
+        Map<Object, Object> prices = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            prices.put(field(costs, "imei").get(i), field(costs, "unitPrice").get(i));
+        }
+        assertEquals("{356789012345671=5000.0, 356789012345672=5100.0}", new TreeMap<>(prices).toString());
         assertEquals(5200, ((Number) server.db.find("stock", "id", "ST001").get("costPrice")).intValue());
     }
 
