@@ -200,7 +200,7 @@ final class P02 {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> c : r.db.all("colors")) {
             if ((own == null || own.contains(c.get("id"))) && delFlagMatches(r, c)) {
-                rows.add(Json.map("id", c.get("id"), "label", c.get("label"), "delFlag", flag(c)));
+                rows.add(Json.map("id", c.get("id"), "label", c.get("label"), "value", c.get("id"), "delFlag", flag(c)));
             }
         }
         return list(rows, rows.size());
