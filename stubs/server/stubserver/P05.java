@@ -123,7 +123,7 @@ final class P05 {
                 "handleId", text(post, "handleId"), "handleName", text(post, "handleName"),
                 "handleDate", time(text(post, "handleDate")), "remarks", text(post, "remarks"),
                 "totalPrice", num(text(post, "totalPrice")), "paymentPrice", num(text(post, "paymentPrice")),
-                "items", lines, "biItems", Json.GSON.fromJson(post.get("biItems"), LIST),
+                "items", lines, "biItems", payments(post),
                 "status", status, "backFlag", "F");
         stock(r, fields, false);
         if (bill == null) {
@@ -140,6 +140,15 @@ final class P05 {
             r.db.add("bills", bill);
         }
         return Json.ok("auditing".equals(status) ? "提交成功，等待审核" : "保存成功", null);
+    }
+
+    /** The bill's payment lines (BiItemsBean), each amount a number (an untouched row pays 0). */
+    private static List<Map<String, Object>> payments(JsonObject post) {
+        List<Map<String, Object>> lines = Json.GSON.fromJson(post.get("biItems"), LIST);
+        for (Map<String, Object> line : lines == null ? new ArrayList<Map<String, Object>>() : lines) {
+            line.put("bankrollPrice", num(line.get("bankrollPrice")));
+        }
+        return lines;
     }
 
     /** An audit pass (P02's handler) of a waiting purchase-type bill, which then moves its stock. */

@@ -7,14 +7,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.wb.mdy.R;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.ServerTest;
+import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.wb.mdy.topdragview.ChannelItem;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +36,18 @@ abstract class P05Steps extends ServerTest {
 
     private final Map<Activity, Intent> requests = new HashMap<>();
 
+    /** EventBus outlives the test: screens left subscribed would answer the next test's events with this test's session. */
+    @After
+    public void leaveScreens() {
+        for (Stage stage : Stage.values()) {
+            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (EventBus.getDefault().isRegistered(screen)) {
+                    EventBus.getDefault().unregister(screen);
+                }
+            }
+        }
+    }
+
     /** Builds the screen that from asked for, remembering the request so its result can go back. */
     <T extends Activity> T chooser(Activity from, Class<T> type) {
         Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
@@ -35,8 +56,9 @@ abstract class P05Steps extends ServerTest {
         return screen;
     }
 
-    /** Hands the result the chooser finished with back to the screen that started it. */
+    /** Waits for the chooser to finish, then hands its result back to the screen that started it. */
     void answer(Activity from, Activity chooser) {
+        waitFor(chooser::isFinishing);
         shadowOf(from).receiveResult(requests.get(chooser), shadowOf(chooser).getResultCode(),
                 shadowOf(chooser).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,10 +88,15 @@ abstract class P05Steps extends ServerTest {
         throw new AssertionError("no menu " + name);
     }
 
+    /** The rows of a list, without its header and footer rows. */
+    static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Taps row index of a list (after its header rows) once the list holds it. */
     static void pick(ListView list, int index) {
+        waitFor(() -> rows(list) > index);
         int row = list.getHeaderViewsCount() + index;
-        waitFor(() -> list.getCount() - list.getFooterViewsCount() > row);
         list.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -87,5 +114,50 @@ abstract class P05Steps extends ServerTest {
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_comfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the dealings unit found by key in the unit chooser of a purchase-type bill. */
+    void chooseUnit(PurchaseOrderActivity bill, String key) {
+        click(bill, R.id.choose_units1);
+        AllUnitsTreeFormActivity units = chooser(bill, AllUnitsTreeFormActivity.class);
+        type(units, R.id.et_search_keywords, key);
+        pick((ListView) units.findViewById(R.id.auto_list), 0);
+        answer(bill, units);
+    }
+
+    /** Picks the goods model found by key and its first colour; returns the bill's new goods row. */
+    View addGoods(PurchaseOrderActivity bill, String key) {
+        click(bill, R.id.et_goods);
+        GoodsNameActivity goods = chooser(bill, GoodsNameActivity.class);
+        type(goods, R.id.et_search_keywords, key);
+        click(goods, R.id.tv_search);
+        pick(((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        answer(bill, goods);
+        ChooserColorActivity color = chooser(bill, ChooserColorActivity.class);
+        pick((ListView) color.findViewById(R.id.lv_result), 0);
+        answer(bill, color);
+        LinearLayout rows = bill.findViewById(R.id.ll_goods_container);
+        return rows.getChildAt(rows.getChildCount() - 1);
+    }
+
+    static void fill(View row, String qty, String price) {
+        ((EditText) row.findViewById(R.id.et_receiptQty)).setText(qty);
+        ((EditText) row.findViewById(R.id.et_unitPrice)).setText(price);
+    }
+
+    /** Submits (or, opened from an audit list, passes) the bill and waits for the screen to close. */
+    static void submit(PurchaseOrderActivity bill) {
+        click(bill, R.id.submit);
+        confirm();
+        waitFor(bill::isFinishing);
+    }
+
+    /** Opens the only bill waiting in the advanced audit list, once its lines have loaded. */
+    static PurchaseOrderActivity openAudit(MainMenuDeskActivity desk, int lines) {
+        OrderActivity audits = menu(desk, "高级审核", OrderActivity.class);
+        pick(((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        PurchaseOrderActivity audit = started(audits, PurchaseOrderActivity.class);
+        waitFor(() -> ((LinearLayout) audit.findViewById(R.id.ll_goods_container)).getChildCount() == lines);
+        return audit;
     }
 }

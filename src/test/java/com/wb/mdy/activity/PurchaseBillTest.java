@@ -1,8 +1,8 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,53 +24,30 @@ public class PurchaseBillTest extends P05Steps {
     public void aPurchaseBillWithImeisRaisesStockWhenTheAdvancedAuditPassesIt() {
         MainMenuDeskActivity desk = home("13800000001", "boss123");
         PurchaseOrderActivity bill = menu(desk, "进货单", PurchaseOrderActivity.class);
-        click(bill, R.id.choose_units1);
-        AllUnitsTreeFormActivity units = chooser(bill, AllUnitsTreeFormActivity.class);
-        type(units, R.id.et_search_keywords, "长沙数码");
-        pick((ListView) units.findViewById(R.id.auto_list), 0);
-        waitFor(units::isFinishing);
-        answer(bill, units);
+        chooseUnit(bill, "长沙数码");
         assertEquals("长沙数码批发", ((TextView) bill.findViewById(R.id.et_goods_type)).getText().toString());
-
-        click(bill, R.id.et_goods);
-        GoodsNameActivity goods = chooser(bill, GoodsNameActivity.class);
-        type(goods, R.id.et_search_keywords, "iPhone 15");
-        click(goods, R.id.tv_search);
-        pick(((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
-        answer(bill, goods);
-
-        ChooserColorActivity color = chooser(bill, ChooserColorActivity.class);
-        pick((ListView) color.findViewById(R.id.lv_result), 0);
-        answer(bill, color);
-
+        View row = addGoods(bill, "iPhone 15");
         CaptureActivity scan = chooser(bill, CaptureActivity.class);
         EditText code = scan.findViewById(R.id.et_code);
+        ListView scanned = scan.findViewById(R.id.lv_result);
         enter(code, "356789012349001");
-        waitFor(() -> ((ListView) scan.findViewById(R.id.lv_result)).getAdapter().getCount() == 1);
+        waitFor(() -> scanned.getCount() == 1);
         enter(code, "356789012349002");
-        waitFor(() -> ((ListView) scan.findViewById(R.id.lv_result)).getAdapter().getCount() == 2);
+        waitFor(() -> scanned.getCount() == 2);
         click(scan, R.id.btnCommit);
         answer(bill, scan);
-        LinearLayout rows = bill.findViewById(R.id.ll_goods_container);
-        assertEquals("2", ((EditText) rows.getChildAt(0).findViewById(R.id.et_receiptQty)).getText().toString());
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_unitPrice)).setText("5100");
+        assertEquals("2", ((EditText) row.findViewById(R.id.et_receiptQty)).getText().toString());
+        ((EditText) row.findViewById(R.id.et_unitPrice)).setText("5100");
         ((EditText) bill.findViewById(R.id.et_price)).setText("10200");
-        click(bill, R.id.submit);
-        confirm();
-        waitFor(bill::isFinishing);
+        submit(bill);
         Map<String, Object> saved = server.db.find("bills", "billCode", ((TextView) bill.findViewById(R.id.tv_id)).getText().toString());
         assertEquals("auditing", saved.get("status"));
-
-        OrderActivity audits = menu(desk, "高级审核", OrderActivity.class);
-        pick(((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
-        PurchaseOrderActivity audit = started(audits, PurchaseOrderActivity.class);
-        LinearLayout lines = audit.findViewById(R.id.ll_goods_container);
-        waitFor(() -> lines.getChildCount() == 1);
-        assertEquals("356789012349001,356789012349002", ((ImageTextButton) lines.getChildAt(0).findViewById(R.id.sp_imei)).getText());
         assertEquals(0, server.db.where("stock", "imei", "356789012349001").size());
-        click(audit, R.id.submit);
-        confirm();
-        waitFor(audit::isFinishing);
+
+        PurchaseOrderActivity audit = openAudit(desk, 1);
+        View line = ((LinearLayout) audit.findViewById(R.id.ll_goods_container)).getChildAt(0);
+        assertEquals("356789012349001,356789012349002", ((ImageTextButton) line.findViewById(R.id.sp_imei)).getText());
+        submit(audit);
         assertEquals("audited", saved.get("status"));
         for (String imei : new String[]{"356789012349001", "356789012349002"}) {
             Map<String, Object> stock = server.db.find("stock", "imei", imei);
@@ -78,5 +55,63 @@ public class PurchaseBillTest extends P05Steps {
             assertEquals("InWarehouse", stock.get("status"));
             assertEquals(5100.0, stock.get("costPrice"));
         }
+    }
+
+    @Test
+    public void aPurchaseReturnTakesAnImeiAndAQuantityOutOfStockWhenTheAuditPassesIt() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        PurchaseOrderActivity bill = menu(desk, "进货退货", PurchaseOrderActivity.class);
+        chooseUnit(bill, "深圳华强");
+        click(bill, R.id.et_goods);
+        NewSearchGoodsActivity stock = chooser(bill, NewSearchGoodsActivity.class);
+        type(stock, R.id.et_search_keywords, "356789012345671");
+        click(stock, R.id.tv_search);
+        pick((ListView) stock.findViewById(R.id.result_list_view), 0);
+        answer(bill, stock);
+        click(bill, R.id.et_goods);
+        NewSearchGoodsActivity goods = chooser(bill, NewSearchGoodsActivity.class);
+        type(goods, R.id.et_search_keywords, "充电器");
+        click(goods, R.id.tv_search);
+        pick((ListView) goods.findViewById(R.id.result_list_view), 0);
+        pick(((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        answer(bill, goods);
+        LinearLayout rows = bill.findViewById(R.id.ll_goods_container);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_unitPrice)).setText("5200");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_receiptQty)).setText("5");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_unitPrice)).setText("60");
+        submit(bill);
+
+        submit(openAudit(desk, 2));
+        assertEquals("PurchaseReturnOut", server.db.find("stock", "imei", "356789012345671").get("status"));
+        assertEquals(15.0, server.db.find("stock", "id", "ST008").get("qty"));
+    }
+
+    @Test
+    public void aGiftBillAndAnOverageBillBringGoodsInWithoutPayment() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        PurchaseOrderActivity gift = menu(desk, "获赠单", PurchaseOrderActivity.class);
+        chooseUnit(gift, "深圳华强");
+        fill(addGoods(gift, "保护壳"), "2", "0");
+        assertEquals(View.GONE, gift.findViewById(R.id.ll_container_payment).getVisibility());
+        submit(gift);
+        PurchaseOrderActivity overage = menu(desk, "报溢单", PurchaseOrderActivity.class);
+        assertEquals(View.GONE, overage.findViewById(R.id.ll_units_container).getVisibility());
+        fill(addGoods(overage, "充电器"), "3", "60");
+        submit(overage);
+        assertEquals("深圳华强通讯", server.db.find("bills", "type", "获赠单").get("dealingsUnitsName"));
+        assertEquals("InventoryOverage", server.db.find("bills", "type", "报溢单").get("receiptType"));
+
+        OrderActivity audits = menu(desk, "高级审核", OrderActivity.class);
+        ListView list = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
+        for (int left = 2; left > 0; left--) {
+            int waiting = left;
+            waitFor(() -> rows(list) == waiting);
+            pick(list, 0);
+            PurchaseOrderActivity audit = started(audits, PurchaseOrderActivity.class);
+            waitFor(() -> ((LinearLayout) audit.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
+            submit(audit);
+        }
+        assertEquals(17.0, server.db.find("stock", "id", "ST010").get("qty"));
+        assertEquals(23.0, server.db.find("stock", "id", "ST008").get("qty"));
     }
 }
