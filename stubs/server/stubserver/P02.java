@@ -174,7 +174,7 @@ final class P02 {
             if (delFlagMatches(r, t)) {
                 nodes.add(Json.map("id", t.get("id"), "parentId", t.get("parentId"), "goodsType", t.get("name"),
                         "typeSpec", t.get("name"), "imeiFlag", t.get("imeiFlag"), "delFlag", flag(t),
-                        "type", "-1".equals(t.get("parentId")) ? "0" : "1"));
+                        "type", "-1".equals(t.get("parentId")) ? "0" : "1", "level", String.valueOf(level(r, t))));
             }
         }
         if (!"F".equals(r.get("isLeaf"))) {
@@ -190,6 +190,15 @@ final class P02 {
             n.put("isLeaf", nodes.stream().anyMatch(c -> n.get("id").equals(c.get("parentId"))) ? "F" : "T");
         }
         return list(nodes, nodes.size());
+    }
+
+    /** A goods type's depth in the category tree, 1 for a top category. */
+    private static int level(Request r, Map<String, Object> type) {
+        int level = 1;
+        for (Map<String, Object> t = type; t != null && !"-1".equals(t.get("parentId")); level++) {
+            t = r.db.find("goodsTypes", "id", t.get("parentId"));
+        }
+        return level;
     }
 
     /** ColorData: the goods' colours when it names them, else all colours. */

@@ -18,6 +18,7 @@ import com.wb.mdy.activity.menu.CostTypesActivity;
 import com.wb.mdy.activity.menu.CustomerAccumulativePointsActivity;
 import com.wb.mdy.activity.menu.EmployeeInformationActivity;
 import com.wb.mdy.activity.menu.FixedAssetsActivity;
+import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.wb.mdy.activity.menu.MessageSettingActivity;
 import com.wb.mdy.activity.menu.OtherRevenueActivity;
 import com.wb.mdy.activity.menu.PositionPowerActivity;
@@ -91,7 +92,7 @@ public class SettingMoreActivity extends BaseActionBarActivity {
                 finish();
                 break;
             case R.id.spmc_lay:
-                Intent intent1 = new Intent(this, MdyWdspActivity.class);
+                Intent intent1 = new Intent(this, GoodsNameActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.ppfl_lay:

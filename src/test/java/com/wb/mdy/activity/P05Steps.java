@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Steps the purchase and catalogue tests share: open a screen as its caller does, answer choosers. */
-abstract class P05Steps extends ServerTest {
+public abstract class P05Steps extends ServerTest {
 
     private final Map<Activity, Intent> requests = new HashMap<>();
 
@@ -49,7 +49,7 @@ abstract class P05Steps extends ServerTest {
     }
 
     /** Builds the screen that from asked for, remembering the request so its result can go back. */
-    <T extends Activity> T chooser(Activity from, Class<T> type) {
+    protected <T extends Activity> T chooser(Activity from, Class<T> type) {
         Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
         T screen = started(from, type);
         requests.put(screen, request);
@@ -57,7 +57,7 @@ abstract class P05Steps extends ServerTest {
     }
 
     /** Waits for the chooser to finish, then hands its result back to the screen that started it. */
-    void answer(Activity from, Activity chooser) {
+    protected void answer(Activity from, Activity chooser) {
         waitFor(chooser::isFinishing);
         shadowOf(from).receiveResult(requests.get(chooser), shadowOf(chooser).getResultCode(),
                 shadowOf(chooser).getResultIntent());
@@ -65,7 +65,7 @@ abstract class P05Steps extends ServerTest {
     }
 
     /** Logs in and opens the home desk (the main screen's first tab) once its menus have loaded. */
-    MainMenuDeskActivity home(String phone, String password) {
+    protected MainMenuDeskActivity home(String phone, String password) {
         logIn(phone, password);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -75,7 +75,7 @@ abstract class P05Steps extends ServerTest {
     }
 
     /** Taps the menu entry named name on the home desk and starts the screen it opens. */
-    static <T extends Activity> T menu(MainMenuDeskActivity desk, String name, Class<T> type) {
+    protected static <T extends Activity> T menu(MainMenuDeskActivity desk, String name, Class<T> type) {
         for (int grid : new int[]{R.id.gv_jxc, R.id.gv_zj, R.id.gv_CRM, R.id.gv_tj}) {
             GridView view = desk.findViewById(grid);
             for (int i = 0; i < view.getCount(); i++) {
@@ -89,35 +89,35 @@ abstract class P05Steps extends ServerTest {
     }
 
     /** The rows of a list, without its header and footer rows. */
-    static int rows(ListView list) {
+    protected static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Taps row index of a list (after its header rows) once the list holds it. */
-    static void pick(ListView list, int index) {
+    protected static void pick(ListView list, int index) {
         waitFor(() -> rows(list) > index);
         int row = list.getHeaderViewsCount() + index;
         list.performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void type(Activity a, int id, String text) {
+    protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void enter(EditText field, String text) {
+    protected static void enter(EditText field, String text) {
         field.setText(text);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** Confirms the app's CustomerDialog. */
-    static void confirm() {
+    protected static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_comfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the dealings unit found by key in the unit chooser of a purchase-type bill. */
-    void chooseUnit(PurchaseOrderActivity bill, String key) {
+    protected void chooseUnit(PurchaseOrderActivity bill, String key) {
         click(bill, R.id.choose_units1);
         AllUnitsTreeFormActivity units = chooser(bill, AllUnitsTreeFormActivity.class);
         type(units, R.id.et_search_keywords, key);
@@ -126,7 +126,7 @@ abstract class P05Steps extends ServerTest {
     }
 
     /** Picks the goods model found by key and its first colour; returns the bill's new goods row. */
-    View addGoods(PurchaseOrderActivity bill, String key) {
+    protected View addGoods(PurchaseOrderActivity bill, String key) {
         click(bill, R.id.et_goods);
         GoodsNameActivity goods = chooser(bill, GoodsNameActivity.class);
         type(goods, R.id.et_search_keywords, key);
@@ -140,20 +140,20 @@ abstract class P05Steps extends ServerTest {
         return rows.getChildAt(rows.getChildCount() - 1);
     }
 
-    static void fill(View row, String qty, String price) {
+    protected static void fill(View row, String qty, String price) {
         ((EditText) row.findViewById(R.id.et_receiptQty)).setText(qty);
         ((EditText) row.findViewById(R.id.et_unitPrice)).setText(price);
     }
 
     /** Submits (or, opened from an audit list, passes) the bill and waits for the screen to close. */
-    static void submit(PurchaseOrderActivity bill) {
+    protected static void submit(PurchaseOrderActivity bill) {
         click(bill, R.id.submit);
         confirm();
         waitFor(bill::isFinishing);
     }
 
     /** Opens the only bill waiting in the advanced audit list, once its lines have loaded. */
-    static PurchaseOrderActivity openAudit(MainMenuDeskActivity desk, int lines) {
+    protected static PurchaseOrderActivity openAudit(MainMenuDeskActivity desk, int lines) {
         OrderActivity audits = menu(desk, "高级审核", OrderActivity.class);
         pick(((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
         PurchaseOrderActivity audit = started(audits, PurchaseOrderActivity.class);

@@ -1,0 +1,147 @@
+package com.wb.mdy.activity.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.activity.AddBrandActivity;
+import com.wb.mdy.activity.AddColorActivity;
+import com.wb.mdy.activity.AddGoodsActivity;
+import com.wb.mdy.activity.ChooseGoosNameActivity;
+import com.wb.mdy.activity.ChooserGoodsTypeActivity;
+import com.wb.mdy.activity.MainMenuDeskActivity;
+import com.wb.mdy.activity.P05Steps;
+import com.wb.mdy.activity.SettingMoreActivity;
+import com.wb.mdy.adapter.MyAdapter;
+import com.wb.mdy.model.BrandData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class GoodsCatalogueTest extends P05Steps {
+
+    @Test
+    public void aGoodsModelIsAddedFromTheSystemLibraryAndThenEdited() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
+        click(models, R.id.ll_add_goods_name);
+        AddGoodsActivity add = started(models, AddGoodsActivity.class);
+        click(add, R.id.et_goods_type);
+        ChooserGoodsTypeActivity brand = chooser(add, ChooserGoodsTypeActivity.class);
+        type(brand, R.id.et_search_keywords, "小米");
+        pick((ListView) brand.findViewById(R.id.auto_list), 0);
+        answer(add, brand);
+        assertEquals("有串码", ((TextView) add.findViewById(R.id.et_ywcm)).getText().toString());
+        click(add, R.id.et_search_keywords);
+        ChooseGoosNameActivity name = chooser(add, ChooseGoosNameActivity.class);
+        type(name, R.id.et_goodsname, "Redmi");
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        pick((ListView) name.findViewById(R.id.code_list), 0);
+        click(name, R.id.tv_save);
+        answer(add, name);
+        type(add, R.id.lastPrice, "1900");
+        type(add, R.id.et_retail_price1, "2299");
+        type(add, R.id.et_retail_price2, "2249");
+        type(add, R.id.et_retail_price3, "2199");
+        type(add, R.id.et_commissionPercent, "3");
+        click(add, R.id.tv_save);
+        positive();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> saved = server.db.find("goods", "name", "Redmi K70");
+        assertEquals("T0103", saved.get("typeId"));
+        assertEquals("1", saved.get("imeiFlag"));
+        assertEquals("台", saved.get("unitName"));
+        assertEquals(2299.0, saved.get("salesPrice1"));
+        assertEquals(3.0, saved.get("commissionPercent"));
+
+        type(models, R.id.et_search_keywords, "Redmi");
+        click(models, R.id.tv_search);
+        pick(((PullToRefreshListView) models.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        AddGoodsActivity edit = started(models, AddGoodsActivity.class);
+        TextView price = edit.findViewById(R.id.et_retail_price1);
+        waitFor(() -> "2299".equals(price.getText().toString()));
+        price.setText("2199");
+        click(edit, R.id.tv_save);
+        positive();
+        waitFor(() -> 2199.0 == (double) saved.get("salesPrice1"));
+        assertEquals(1, server.db.where("goods", "name", "Redmi K70").size());
+    }
+
+    @Test
+    public void aBrandAddedUnderACategoryTakesItsImeiRuleAndShowsInTheTree() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        BrandAssortmentActivity brands = setting(desk, R.id.ppfl_lay, BrandAssortmentActivity.class);
+        ListView tree = brands.findViewById(R.id.code_list);
+        waitFor(() -> tree.getCount() == 2);
+        click(brands, R.id.add);
+        AddBrandActivity add = started(brands, AddBrandActivity.class);
+        type(add, R.id.et_search_keywords, "OPPO");
+        click(add, R.id.et_goods_type);
+        ChooserGoodsTypeActivity parent = chooser(add, ChooserGoodsTypeActivity.class);
+        type(parent, R.id.et_search_keywords, "手机");
+        pick((ListView) parent.findViewById(R.id.auto_list), 0);
+        answer(add, parent);
+        assertTrue(((RadioButton) add.findViewById(R.id.imeiFlag_has)).isChecked());
+        click(add, R.id.tv_save);
+        positive();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> oppo = server.db.find("goodsTypes", "name", "OPPO");
+        assertEquals("T01", oppo.get("parentId"));
+        assertEquals("1", oppo.get("imeiFlag"));
+
+        BrandAssortmentActivity again = setting(desk, R.id.ppfl_lay, BrandAssortmentActivity.class);
+        ListView list = again.findViewById(R.id.code_list);
+        pick(list, 0);
+        assertEquals("OPPO", ((BrandData) list.getItemAtPosition(rows(list) - 1)).getGoodsType());
+    }
+
+    @Test
+    public void aColourIsAddedAndAnotherStopped() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        CorlorSettingActivity colours = setting(desk, R.id.ys_lay, CorlorSettingActivity.class);
+        ListView list = colours.findViewById(R.id.code_list);
+        waitFor(() -> list.getCount() == 4);
+        click(colours, R.id.add);
+        AddColorActivity add = started(colours, AddColorActivity.class);
+        type(add, R.id.et_color_name, "红色");
+        click(add, R.id.tv_save);
+        waitFor(add::isFinishing);
+        ((MyAdapter<?>) list.getAdapter()).getView(3, null, list).findViewById(R.id.iv_edit).performClick();
+        AddColorActivity edit = started(colours, AddColorActivity.class);
+        assertEquals("紫色", ((TextView) edit.findViewById(R.id.et_color_name)).getText().toString());
+        ((RadioButton) edit.findViewById(R.id.del)).setChecked(true);
+        click(edit, R.id.tv_save);
+        waitFor(edit::isFinishing);
+        assertEquals("0", server.db.find("colors", "label", "红色").get("delFlag"));
+        assertEquals("1", server.db.find("colors", "id", "C04").get("delFlag"));
+
+        ListView shown = ((CorlorSettingActivity) setting(desk, R.id.ys_lay, CorlorSettingActivity.class)).findViewById(R.id.code_list);
+        waitFor(() -> shown.getCount() == 4);
+        assertEquals("红色", ((com.wb.mdy.model.ColorData) shown.getItemAtPosition(3)).getLabel());
+    }
+
+    private <T extends android.app.Activity> T setting(MainMenuDeskActivity desk, int row, Class<T> type) {
+        click(desk, R.id.set_more);
+        SettingMoreActivity settings = started(desk, SettingMoreActivity.class);
+        click(settings, row);
+        return started(settings, type);
+    }
+
+    private static void positive() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
