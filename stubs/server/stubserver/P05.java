@@ -281,15 +281,16 @@ final class P05 {
             }
         }
         Map<String, Object> row = new HashMap<>(g);
+        Map<String, Object> c = rule(r, g);
         row.putAll(Json.map("parentId", g.get("typeId"), "parentName", type == null ? null : type.get("name"),
                 "typePath", g.get("name"), "lastPrice", money(g.get("lastPrice")),
                 "salesPrice1", money(g.get("salesPrice1")), "salesPrice2", money(g.get("salesPrice2")),
                 "salesPrice3", money(g.get("salesPrice3")), "remarks", str(g.get("remarks")),
-                "officeGroupFlag", "4".equals(g.get("commissionMode")) ? "T" : "F",
-                "commissionMode", g.get("commissionMode") == null ? "1" : g.get("commissionMode"),
-                "commissionPercent", money(g.get("commissionPercent")), "commissionExtra", money(g.get("commissionExtra")),
-                "commissionAmount", money(g.get("commissionAmount")), "commissionAmount2", money(g.get("commissionAmount2")),
-                "commissionAmount3", money(g.get("commissionAmount3")), "salesDate", sold == 0 ? "" : format(sold),
+                "officeGroupFlag", "4".equals(c.get("commissionMode")) ? "T" : "F",
+                "commissionMode", c.get("commissionMode") == null ? "1" : c.get("commissionMode"),
+                "commissionPercent", money(c.get("commissionPercent")), "commissionExtra", money(c.get("commissionExtra")),
+                "commissionAmount", money(c.get("commissionAmount")), "commissionAmount2", money(c.get("commissionAmount2")),
+                "commissionAmount3", money(c.get("commissionAmount3")), "salesDate", sold == 0 ? "" : format(sold),
                 "createDate", g.get("createDate") == null ? "" : format((long) num(g.get("createDate"))),
                 "updateDate", g.get("updateDate") == null ? "" : format((long) num(g.get("updateDate")))));
         return Json.ok("", Json.data(row));
@@ -345,8 +346,18 @@ final class P05 {
         return Json.ok("保存成功", null);
     }
 
-    /** Sets the posted commission rule on a goods or type record; mode "4" keeps one rule per store. */
-    private static void setCommission(Request r, Map<String, Object> rec) {
+    /** The commission rule (goodsCommissions, which the commission reports read) of a goods or type record. */
+    private static Map<String, Object> rule(Request r, Map<String, Object> rec) {
+        Map<String, Object> rule = r.db.find("goodsCommissions", "goodsId", rec.get("id"));
+        return rule != null ? rule : Json.map("goodsId", rec.get("id"));
+    }
+
+    /** Sets the posted commission rule of a goods or type record; mode "4" keeps one rule per store. */
+    private static void setCommission(Request r, Map<String, Object> goods) {
+        Map<String, Object> rec = r.db.find("goodsCommissions", "goodsId", goods.get("id"));
+        if (rec == null) {
+            rec = r.db.add("goodsCommissions", Json.map("goodsId", goods.get("id")));
+        }
         String mode = r.get("commissionMode");
         rec.put("commissionMode", mode);
         for (String f : new String[]{"commissionPercent", "commissionExtra", "commissionAmount", "commissionAmount2",
@@ -355,12 +366,12 @@ final class P05 {
                 rec.put(f, num(r.get(f)));
             }
         }
-        r.db.all("priceSets").removeIf(p -> rec.get("id").equals(p.get("goodsId")));
+        r.db.all("priceSets").removeIf(p -> goods.get("id").equals(p.get("goodsId")));
         if ("4".equals(mode)) {
             List<Map<String, Object>> stores = Json.GSON.fromJson(str(r.get("lstPriceStackStr")), LIST);
             for (Map<String, Object> set : stores == null ? new ArrayList<Map<String, Object>>() : stores) {
                 Map<String, Object> p = new HashMap<>(set);
-                p.put("goodsId", rec.get("id"));
+                p.put("goodsId", goods.get("id"));
                 r.db.add("priceSets", p);
             }
         }
@@ -437,7 +448,7 @@ final class P05 {
                     set = p;
                 }
             }
-            Map<String, Object> from = set != null ? set : rec;
+            Map<String, Object> from = set != null ? set : rule(r, rec);
             String mode = str(from.get("commissionMode"));
             rows.add(Json.map("officeId", store.get("id"), "officeName", store.get("name"),
                     "nameSpec", rec.containsKey("typeId") ? nameSpec(rec) : rec.get("name"),

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -93,6 +94,12 @@ public abstract class P05Steps extends ServerTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Waits until the list with id shows rows, as a user waits for a screen to load before typing. */
+    protected static void loaded(Activity screen, int id) {
+        ListView list = screen.findViewById(id);
+        waitFor(() -> rows(list) > 0);
+    }
+
     /** Taps row index of a list (after its header rows) once the list holds it. */
     protected static void pick(ListView list, int index) {
         waitFor(() -> rows(list) > index);
@@ -120,6 +127,7 @@ public abstract class P05Steps extends ServerTest {
     protected void chooseUnit(PurchaseOrderActivity bill, String key) {
         click(bill, R.id.choose_units1);
         AllUnitsTreeFormActivity units = chooser(bill, AllUnitsTreeFormActivity.class);
+        loaded(units, R.id.auto_list);
         type(units, R.id.et_search_keywords, key);
         pick((ListView) units.findViewById(R.id.auto_list), 0);
         answer(bill, units);
@@ -159,5 +167,19 @@ public abstract class P05Steps extends ServerTest {
         PurchaseOrderActivity audit = started(audits, PurchaseOrderActivity.class);
         waitFor(() -> ((LinearLayout) audit.findViewById(R.id.ll_goods_container)).getChildCount() == lines);
         return audit;
+    }
+
+    /** Opens the settings from the home desk and the screen behind one of its rows. */
+    protected static <T extends Activity> T setting(MainMenuDeskActivity desk, int row, Class<T> type) {
+        click(desk, R.id.set_more);
+        SettingMoreActivity settings = started(desk, SettingMoreActivity.class);
+        click(settings, row);
+        return started(settings, type);
+    }
+
+    /** Confirms a plain AlertDialog. */
+    protected static void positive() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

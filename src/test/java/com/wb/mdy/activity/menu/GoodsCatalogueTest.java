@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,7 +23,8 @@ import com.wb.mdy.adapter.MyAdapter;
 import com.wb.mdy.model.BrandData;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +41,7 @@ public class GoodsCatalogueTest extends P05Steps {
         AddGoodsActivity add = started(models, AddGoodsActivity.class);
         click(add, R.id.et_goods_type);
         ChooserGoodsTypeActivity brand = chooser(add, ChooserGoodsTypeActivity.class);
+        loaded(brand, R.id.code_list);
         type(brand, R.id.et_search_keywords, "小米");
         pick((ListView) brand.findViewById(R.id.auto_list), 0);
         answer(add, brand);
@@ -65,11 +66,13 @@ public class GoodsCatalogueTest extends P05Steps {
         assertEquals("1", saved.get("imeiFlag"));
         assertEquals("台", saved.get("unitName"));
         assertEquals(2299.0, saved.get("salesPrice1"));
-        assertEquals(3.0, saved.get("commissionPercent"));
+        assertEquals(3.0, server.db.find("goodsCommissions", "goodsId", saved.get("id")).get("commissionPercent"));
 
+        ListView list = ((PullToRefreshListView) models.findViewById(R.id.de_search_list)).getRefreshableView();
         type(models, R.id.et_search_keywords, "Redmi");
         click(models, R.id.tv_search);
-        pick(((PullToRefreshListView) models.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        waitFor(() -> rows(list) == 1);
+        pick(list, 0);
         AddGoodsActivity edit = started(models, AddGoodsActivity.class);
         TextView price = edit.findViewById(R.id.et_retail_price1);
         waitFor(() -> "2299".equals(price.getText().toString()));
@@ -83,7 +86,12 @@ public class GoodsCatalogueTest extends P05Steps {
     @Test
     public void aBrandAddedUnderACategoryTakesItsImeiRuleAndShowsInTheTree() {
         MainMenuDeskActivity desk = home("13800000001", "boss123");
-        BrandAssortmentActivity brands = setting(desk, R.id.ppfl_lay, BrandAssortmentActivity.class);
+        click(desk, R.id.set_more);
+        SettingMoreActivity settings = started(desk, SettingMoreActivity.class);
+        click(settings, R.id.ppfl_lay);
+        ActivityController<BrandAssortmentActivity> screen = Robolectric.buildActivity(BrandAssortmentActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        BrandAssortmentActivity brands = screen.get();
         ListView tree = brands.findViewById(R.id.code_list);
         waitFor(() -> tree.getCount() == 2);
         click(brands, R.id.add);
@@ -91,6 +99,7 @@ public class GoodsCatalogueTest extends P05Steps {
         type(add, R.id.et_search_keywords, "OPPO");
         click(add, R.id.et_goods_type);
         ChooserGoodsTypeActivity parent = chooser(add, ChooserGoodsTypeActivity.class);
+        loaded(parent, R.id.code_list);
         type(parent, R.id.et_search_keywords, "手机");
         pick((ListView) parent.findViewById(R.id.auto_list), 0);
         answer(add, parent);
@@ -102,10 +111,11 @@ public class GoodsCatalogueTest extends P05Steps {
         assertEquals("T01", oppo.get("parentId"));
         assertEquals("1", oppo.get("imeiFlag"));
 
-        BrandAssortmentActivity again = setting(desk, R.id.ppfl_lay, BrandAssortmentActivity.class);
-        ListView list = again.findViewById(R.id.code_list);
-        pick(list, 0);
-        assertEquals("OPPO", ((BrandData) list.getItemAtPosition(rows(list) - 1)).getGoodsType());
+        ListAdapter before = tree.getAdapter();
+        screen.pause().resume();
+        waitFor(() -> tree.getAdapter() != before);
+        pick(tree, 0);
+        assertEquals("OPPO", ((BrandData) tree.getItemAtPosition(3)).getGoodsType());
     }
 
     @Test
@@ -131,17 +141,5 @@ public class GoodsCatalogueTest extends P05Steps {
         ListView shown = ((CorlorSettingActivity) setting(desk, R.id.ys_lay, CorlorSettingActivity.class)).findViewById(R.id.code_list);
         waitFor(() -> shown.getCount() == 4);
         assertEquals("红色", ((com.wb.mdy.model.ColorData) shown.getItemAtPosition(3)).getLabel());
-    }
-
-    private <T extends android.app.Activity> T setting(MainMenuDeskActivity desk, int row, Class<T> type) {
-        click(desk, R.id.set_more);
-        SettingMoreActivity settings = started(desk, SettingMoreActivity.class);
-        click(settings, row);
-        return started(settings, type);
-    }
-
-    private static void positive() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

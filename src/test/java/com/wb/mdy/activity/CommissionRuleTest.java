@@ -1,0 +1,92 @@
+package com.wb.mdy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.activity.menu.GoodsNameActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class CommissionRuleTest extends P05Steps {
+
+    @Test
+    public void aBrandsCommissionIsSetOnEveryGoodsModelUnderIt() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
+        click(models, R.id.ll_percentage_set);
+        BatchPercentageSetActivity batch = started(models, BatchPercentageSetActivity.class);
+        click(batch, R.id.et_goods_type);
+        ChooserGoodsTypeActivity brand = chooser(batch, ChooserGoodsTypeActivity.class);
+        loaded(brand, R.id.code_list);
+        type(brand, R.id.et_search_keywords, "华为");
+        pick((ListView) brand.findViewById(R.id.auto_list), 0);
+        answer(batch, brand);
+        select(batch, 1);
+        type(batch, R.id.et_commissionPercent, "1.5");
+        type(batch, R.id.et_commissionExtra, "20");
+        click(batch, R.id.tv_save);
+        positive();
+        waitFor(() -> "已设置2个商品的提成".equals(ShadowToast.getTextOfLatestToast()));
+        for (String goods : new String[]{"G003", "G007"}) {
+            Map<String, Object> rule = server.db.find("goodsCommissions", "goodsId", goods);
+            assertEquals("2", rule.get("commissionMode"));
+            assertEquals(1.5, rule.get("commissionPercent"));
+            assertEquals(20.0, rule.get("commissionExtra"));
+        }
+    }
+
+    @Test
+    public void aGoodsModelTakesOneRulePerStore() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
+        ListView list = ((PullToRefreshListView) models.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> rows(list) == 6);
+        type(models, R.id.et_search_keywords, "iPhone 15 Pro");
+        click(models, R.id.tv_search);
+        waitFor(() -> rows(list) == 1);
+        pick(list, 0);
+        AddGoodsActivity goods = started(models, AddGoodsActivity.class);
+        waitFor(() -> "8999".equals(((TextView) goods.findViewById(R.id.et_retail_price1)).getText().toString()));
+        select(goods.findViewById(R.id.spinner_tcfs), 3);
+        ByStoreBatchPercentageSetActivity stores = chooser(goods, ByStoreBatchPercentageSetActivity.class);
+        pick((ListView) stores.findViewById(R.id.code_list), 1);
+        ByStoreBatchPercentageSetBActivity store = chooser(stores, ByStoreBatchPercentageSetBActivity.class);
+        assertEquals("星河通讯解放路店", ((TextView) store.findViewById(R.id.tv_store)).getText().toString());
+        select(store, 2);
+        type(store, R.id.et_commissionAmount, "120");
+        type(store, R.id.et_commissionAmount2, "100");
+        type(store, R.id.et_commissionAmount3, "80");
+        click(store, R.id.tv_save);
+        answer(stores, store);
+        click(stores, R.id.tv_save);
+        answer(goods, stores);
+        click(goods, R.id.tv_save);
+        positive();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", server.db.find("goodsCommissions", "goodsId", "G002").get("commissionMode"));
+        assertEquals(3, server.db.where("priceSets", "goodsId", "G002").size());
+        Map<String, Object> set = server.db.find("priceSets", "officeId", "S002");
+        assertEquals("3", set.get("commissionMode"));
+        assertEquals("120", set.get("commissionAmount"));
+        assertEquals("1", server.db.find("priceSets", "officeId", "S001").get("commissionMode"));
+    }
+
+    private static void select(android.app.Activity screen, int position) {
+        select(screen.findViewById(R.id.spinner), position);
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
