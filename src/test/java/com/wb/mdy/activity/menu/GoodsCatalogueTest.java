@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -116,6 +119,33 @@ public class GoodsCatalogueTest extends P05Steps {
         waitFor(() -> tree.getAdapter() != before);
         pick(tree, 0);
         assertEquals("OPPO", ((BrandData) tree.getItemAtPosition(3)).getGoodsType());
+    }
+
+    @Test
+    public void aNewTopCategoryIsConfirmedFirstAndTakesItsCommission() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        BrandAssortmentActivity brands = setting(desk, R.id.ppfl_lay, BrandAssortmentActivity.class);
+        click(brands, R.id.add);
+        AddBrandActivity add = started(brands, AddBrandActivity.class);
+        type(add, R.id.et_search_keywords, "平板");
+        ((RadioButton) add.findViewById(R.id.imeiFlag_no)).setChecked(true);
+        click(add, R.id.tv_save);
+        positive();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_ticheng).getVisibility());
+        ((Spinner) add.findViewById(R.id.spinner_tcfs)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(add, R.id.et_commissionAmount, "30");
+        type(add, R.id.et_commissionAmount2, "20");
+        type(add, R.id.et_commissionAmount3, "10");
+        click(add, R.id.tv_save);
+        positive();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> tablets = server.db.find("goodsTypes", "name", "平板");
+        assertEquals("-1", tablets.get("parentId"));
+        assertEquals("0", tablets.get("imeiFlag"));
+        Map<String, Object> rule = server.db.find("goodsCommissions", "goodsId", tablets.get("id"));
+        assertEquals("3", rule.get("commissionMode"));
+        assertEquals(20.0, rule.get("commissionAmount2"));
     }
 
     @Test
