@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wb.mdy.R;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -21,6 +22,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.menu.GoodsNameActivity;
+import com.wb.mdy.model.OrderListData;
 import com.wb.mdy.topdragview.ChannelItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,18 +77,33 @@ public abstract class P05Steps extends ServerTest {
         return desk;
     }
 
-    /** Taps the menu entry named name on the home desk and starts the screen it opens. */
+    /** Taps the menu entry named name on the home desk, or in its group's "more" screen, and starts the screen it opens. */
     protected static <T extends Activity> T menu(MainMenuDeskActivity desk, String name, Class<T> type) {
-        for (int grid : new int[]{R.id.gv_jxc, R.id.gv_zj, R.id.gv_CRM, R.id.gv_tj}) {
-            GridView view = desk.findViewById(grid);
-            for (int i = 0; i < view.getCount(); i++) {
-                if (name.equals(((ChannelItem) view.getItemAtPosition(i)).getName())) {
-                    view.performItemClick(null, i, i);
-                    return started(desk, type);
-                }
+        int[] grids = {R.id.gv_jxc, R.id.gv_zj, R.id.gv_CRM, R.id.gv_tj};
+        for (int grid : grids) {
+            if (tap(desk.findViewById(grid), name)) {
+                return started(desk, type);
+            }
+        }
+        for (int more : new int[]{R.id.tv_jxc_more, R.id.tv_zj_more, R.id.tv_crm_more, R.id.tv_tjsh_more}) {
+            click(desk, more);
+            JxcMoreActivity all = started(desk, JxcMoreActivity.class);
+            if (tap(all.findViewById(R.id.gv_a), name)) {
+                return started(all, type);
             }
         }
         throw new AssertionError("no menu " + name);
+    }
+
+    private static boolean tap(GridView grid, String name) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((ChannelItem) grid.getItemAtPosition(i)).getName())) {
+                grid.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The rows of a list, without its header and footer rows. */
@@ -160,13 +177,30 @@ public abstract class P05Steps extends ServerTest {
         waitFor(bill::isFinishing);
     }
 
-    /** Opens the only bill waiting in the advanced audit list, once its lines have loaded. */
-    protected static PurchaseOrderActivity openAudit(MainMenuDeskActivity desk, int lines) {
+    /** Opens the bill with code from the advanced audit list, once its lines have loaded. */
+    protected static PurchaseOrderActivity openAudit(MainMenuDeskActivity desk, String code, int lines) {
         OrderActivity audits = menu(desk, "高级审核", OrderActivity.class);
-        pick(((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        ListView list = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> row(list, code) >= 0);
+        pick(list, row(list, code));
         PurchaseOrderActivity audit = started(audits, PurchaseOrderActivity.class);
         waitFor(() -> ((LinearLayout) audit.findViewById(R.id.ll_goods_container)).getChildCount() == lines);
         return audit;
+    }
+
+    /** The row of a bill list that shows the bill with code, or -1. */
+    protected static int row(ListView list, String code) {
+        for (int i = 0; i < rows(list); i++) {
+            if (code.equals(((OrderListData) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getReceiptCode())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The code of the bill a bill screen shows. */
+    protected static String code(PurchaseOrderActivity bill) {
+        return ((TextView) bill.findViewById(R.id.tv_id)).getText().toString();
     }
 
     /** Opens the settings from the home desk and the screen behind one of its rows. */

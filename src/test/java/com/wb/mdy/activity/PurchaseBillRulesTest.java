@@ -90,14 +90,16 @@ public class PurchaseBillRulesTest extends P05Steps {
         PurchaseOrderActivity next = started(bill, PurchaseOrderActivity.class);
         click(next, R.id.tv_save);
         OrderActivity mine = started(next, OrderActivity.class);
-        pick(((PullToRefreshListView) mine.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> row(list, code(bill)) >= 0);
+        pick(list, row(list, code(bill)));
         PurchaseOrderActivity draft = started(mine, PurchaseOrderActivity.class);
         waitFor(() -> ((ViewGroup) draft.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
         assertEquals(View.VISIBLE, draft.findViewById(R.id.ll_button_group).getVisibility());
         submit(draft);
         assertEquals("auditing", saved.get("status"));
 
-        PurchaseOrderActivity audit = openAudit(desk, 1);
+        PurchaseOrderActivity audit = openAudit(desk, code(draft), 1);
         click(audit, R.id.draft);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_input)).setText("单价不对");
         confirm();

@@ -40,11 +40,11 @@ public class PurchaseBillTest extends P05Steps {
         ((EditText) row.findViewById(R.id.et_unitPrice)).setText("5100");
         ((EditText) bill.findViewById(R.id.et_price)).setText("10200");
         submit(bill);
-        Map<String, Object> saved = server.db.find("bills", "billCode", ((TextView) bill.findViewById(R.id.tv_id)).getText().toString());
+        Map<String, Object> saved = server.db.find("bills", "billCode", code(bill));
         assertEquals("auditing", saved.get("status"));
         assertEquals(0, server.db.where("stock", "imei", "356789012349001").size());
 
-        PurchaseOrderActivity audit = openAudit(desk, 1);
+        PurchaseOrderActivity audit = openAudit(desk, code(bill), 1);
         View line = ((LinearLayout) audit.findViewById(R.id.ll_goods_container)).getChildAt(0);
         assertEquals("356789012349001,356789012349002", ((ImageTextButton) line.findViewById(R.id.sp_imei)).getText());
         submit(audit);
@@ -81,7 +81,7 @@ public class PurchaseBillTest extends P05Steps {
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_unitPrice)).setText("60");
         submit(bill);
 
-        submit(openAudit(desk, 2));
+        submit(openAudit(desk, code(bill), 2));
         assertEquals("PurchaseReturnOut", server.db.find("stock", "imei", "356789012345671").get("status"));
         assertEquals(15.0, server.db.find("stock", "id", "ST008").get("qty"));
     }
@@ -101,16 +101,8 @@ public class PurchaseBillTest extends P05Steps {
         assertEquals("深圳华强通讯", server.db.find("bills", "type", "获赠单").get("dealingsUnitsName"));
         assertEquals("InventoryOverage", server.db.find("bills", "type", "报溢单").get("receiptType"));
 
-        OrderActivity audits = menu(desk, "高级审核", OrderActivity.class);
-        ListView list = ((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView();
-        for (int left = 2; left > 0; left--) {
-            int waiting = left;
-            waitFor(() -> rows(list) == waiting);
-            pick(list, 0);
-            PurchaseOrderActivity audit = started(audits, PurchaseOrderActivity.class);
-            waitFor(() -> ((LinearLayout) audit.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
-            submit(audit);
-        }
+        submit(openAudit(desk, code(gift), 1));
+        submit(openAudit(desk, code(overage), 1));
         assertEquals(17.0, server.db.find("stock", "id", "ST010").get("qty"));
         assertEquals(23.0, server.db.find("stock", "id", "ST008").get("qty"));
     }
