@@ -10,16 +10,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wb.mdy.R;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.wb.mdy.model.OrderListData;
@@ -27,10 +24,12 @@ import com.wb.mdy.topdragview.ChannelItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,16 +38,16 @@ public abstract class P05Steps extends ServerTest {
 
     private final Map<Activity, Intent> requests = new HashMap<>();
 
-    /** EventBus outlives the test: screens left subscribed would answer the next test's events with this test's session. */
+    /**
+     * EventBus's default bus outlives a test: screens of earlier tests still subscribed to it would answer this
+     * test's events with their own ended session (and close every screen). Each test starts and leaves a fresh bus.
+     */
+    @Before
     @After
-    public void leaveScreens() {
-        for (Stage stage : Stage.values()) {
-            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                if (EventBus.getDefault().isRegistered(screen)) {
-                    EventBus.getDefault().unregister(screen);
-                }
-            }
-        }
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Builds the screen that from asked for, remembering the request so its result can go back. */
