@@ -354,16 +354,16 @@ final class P05 {
 
     /** Sets the posted commission rule of a goods or type record; mode "4" keeps one rule per store. */
     private static void setCommission(Request r, Map<String, Object> goods) {
-        Map<String, Object> rec = r.db.find("goodsCommissions", "goodsId", goods.get("id"));
-        if (rec == null) {
-            rec = r.db.add("goodsCommissions", Json.map("goodsId", goods.get("id")));
+        Map<String, Object> rule = r.db.find("goodsCommissions", "goodsId", goods.get("id"));
+        if (rule == null) {
+            rule = r.db.add("goodsCommissions", Json.map("goodsId", goods.get("id")));
         }
         String mode = r.get("commissionMode");
-        rec.put("commissionMode", mode);
+        rule.put("commissionMode", mode);
         for (String f : new String[]{"commissionPercent", "commissionExtra", "commissionAmount", "commissionAmount2",
                 "commissionAmount3"}) {
             if (r.get(f) != null) {
-                rec.put(f, num(r.get(f)));
+                rule.put(f, num(r.get(f)));
             }
         }
         r.db.all("priceSets").removeIf(p -> goods.get("id").equals(p.get("goodsId")));
