@@ -30,7 +30,7 @@ public class CatalogueRulesTest extends P05Steps {
         assertEquals("请选择上级目录", ShadowToast.getTextOfLatestToast());
 
         click(add, R.id.et_goods_type);
-        ChooserGoodsTypeActivity brand = chooser(add, ChooserGoodsTypeActivity.class);
+        ChooserGoodsTypeActivity brand = started(add, ChooserGoodsTypeActivity.class);
         loaded(brand, R.id.code_list);
         type(brand, R.id.et_search_keywords, "手机");
         pick((ListView) brand.findViewById(R.id.auto_list), 0);
@@ -41,7 +41,7 @@ public class CatalogueRulesTest extends P05Steps {
         answer(add, brand);
 
         click(add, R.id.et_search_keywords);
-        ChooseGoosNameActivity name = chooser(add, ChooseGoosNameActivity.class);
+        ChooseGoosNameActivity name = started(add, ChooseGoosNameActivity.class);
         ListView alike = name.findViewById(R.id.semblance_list);
         type(name, R.id.et_goodsname, "iPhone 15");
         click(name, R.id.tv_search);

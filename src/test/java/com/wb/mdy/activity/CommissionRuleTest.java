@@ -26,7 +26,7 @@ public class CommissionRuleTest extends P05Steps {
         click(models, R.id.ll_percentage_set);
         BatchPercentageSetActivity batch = started(models, BatchPercentageSetActivity.class);
         click(batch, R.id.et_goods_type);
-        ChooserGoodsTypeActivity brand = chooser(batch, ChooserGoodsTypeActivity.class);
+        ChooserGoodsTypeActivity brand = started(batch, ChooserGoodsTypeActivity.class);
         loaded(brand, R.id.code_list);
         type(brand, R.id.et_search_keywords, "华为");
         pick((ListView) brand.findViewById(R.id.auto_list), 0);
@@ -51,6 +51,7 @@ public class CommissionRuleTest extends P05Steps {
         GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
         ListView list = ((PullToRefreshListView) models.findViewById(R.id.de_search_list)).getRefreshableView();
         waitFor(() -> rows(list) == 6);
+        settle();
         type(models, R.id.et_search_keywords, "iPhone 15 Pro");
         click(models, R.id.tv_search);
         waitFor(() -> rows(list) == 1);
@@ -58,9 +59,9 @@ public class CommissionRuleTest extends P05Steps {
         AddGoodsActivity goods = started(models, AddGoodsActivity.class);
         waitFor(() -> "8999".equals(((TextView) goods.findViewById(R.id.et_retail_price1)).getText().toString()));
         select(goods.findViewById(R.id.spinner_tcfs), 3);
-        ByStoreBatchPercentageSetActivity stores = chooser(goods, ByStoreBatchPercentageSetActivity.class);
+        ByStoreBatchPercentageSetActivity stores = started(goods, ByStoreBatchPercentageSetActivity.class);
         pick((ListView) stores.findViewById(R.id.code_list), 1);
-        ByStoreBatchPercentageSetBActivity store = chooser(stores, ByStoreBatchPercentageSetBActivity.class);
+        ByStoreBatchPercentageSetBActivity store = started(stores, ByStoreBatchPercentageSetBActivity.class);
         assertEquals("星河通讯解放路店", ((TextView) store.findViewById(R.id.tv_store)).getText().toString());
         select(store, 2);
         type(store, R.id.et_commissionAmount, "120");

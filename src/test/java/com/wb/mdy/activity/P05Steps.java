@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,13 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Steps the purchase and catalogue tests share: open a screen as its caller does, answer choosers. */
 public abstract class P05Steps extends ServerTest {
-
-    private final Map<Activity, Intent> requests = new HashMap<>();
 
     /**
      * EventBus's default bus outlives a test: screens of earlier tests still subscribed to it would answer this
@@ -50,20 +45,10 @@ public abstract class P05Steps extends ServerTest {
         bus.set(null, null);
     }
 
-    /** Builds the screen that from asked for, remembering the request so its result can go back. */
-    protected <T extends Activity> T chooser(Activity from, Class<T> type) {
-        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
-        T screen = started(from, type);
-        requests.put(screen, request);
-        return screen;
-    }
-
     /** Waits for the chooser to finish, then hands its result back to the screen that started it. */
-    protected void answer(Activity from, Activity chooser) {
+    protected static void answer(Activity from, Activity chooser) {
         waitFor(chooser::isFinishing);
-        shadowOf(from).receiveResult(requests.get(chooser), shadowOf(chooser).getResultCode(),
-                shadowOf(chooser).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        Bills.returnTo(from, chooser);
     }
 
     /** Logs in and opens the home desk (the main screen's first tab) once its menus have loaded. */
@@ -116,6 +101,12 @@ public abstract class P05Steps extends ServerTest {
         waitFor(() -> rows(list) > 0);
     }
 
+    /** Lets replies still on their way arrive, for screens that load twice when they open. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Taps row index of a list (after its header rows) once the list holds it. */
     protected static void pick(ListView list, int index) {
         waitFor(() -> rows(list) > index);
@@ -135,14 +126,14 @@ public abstract class P05Steps extends ServerTest {
 
     /** Confirms the app's CustomerDialog. */
     protected static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_comfirm).performClick();
+        Bills.confirm(null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the dealings unit found by key in the unit chooser of a purchase-type bill. */
-    protected void chooseUnit(PurchaseOrderActivity bill, String key) {
+    protected static void chooseUnit(PurchaseOrderActivity bill, String key) {
         click(bill, R.id.choose_units1);
-        AllUnitsTreeFormActivity units = chooser(bill, AllUnitsTreeFormActivity.class);
+        AllUnitsTreeFormActivity units = started(bill, AllUnitsTreeFormActivity.class);
         loaded(units, R.id.auto_list);
         type(units, R.id.et_search_keywords, key);
         pick((ListView) units.findViewById(R.id.auto_list), 0);
@@ -150,14 +141,14 @@ public abstract class P05Steps extends ServerTest {
     }
 
     /** Picks the goods model found by key and its first colour; returns the bill's new goods row. */
-    protected View addGoods(PurchaseOrderActivity bill, String key) {
+    protected static View addGoods(PurchaseOrderActivity bill, String key) {
         click(bill, R.id.et_goods);
-        GoodsNameActivity goods = chooser(bill, GoodsNameActivity.class);
+        GoodsNameActivity goods = started(bill, GoodsNameActivity.class);
         type(goods, R.id.et_search_keywords, key);
         click(goods, R.id.tv_search);
         pick(((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
         answer(bill, goods);
-        ChooserColorActivity color = chooser(bill, ChooserColorActivity.class);
+        ChooserColorActivity color = started(bill, ChooserColorActivity.class);
         pick((ListView) color.findViewById(R.id.lv_result), 0);
         answer(bill, color);
         LinearLayout rows = bill.findViewById(R.id.ll_goods_container);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
@@ -43,7 +42,7 @@ public class PurchaseBillRulesTest extends P05Steps {
         PurchaseOrderActivity bill = menu(desk, "进货单", PurchaseOrderActivity.class);
         chooseUnit(bill, "长沙数码");
         addGoods(bill, "iPhone 15");
-        CaptureActivity scan = chooser(bill, CaptureActivity.class);
+        CaptureActivity scan = started(bill, CaptureActivity.class);
         EditText code = scan.findViewById(R.id.et_code);
         ListView scanned = scan.findViewById(R.id.lv_result);
         enter(code, "356789012345671");
@@ -61,7 +60,7 @@ public class PurchaseBillRulesTest extends P05Steps {
         PurchaseOrderActivity bill = menu(desk, "进货退货", PurchaseOrderActivity.class);
         chooseUnit(bill, "深圳华强");
         click(bill, R.id.et_goods);
-        NewSearchGoodsActivity goods = chooser(bill, NewSearchGoodsActivity.class);
+        NewSearchGoodsActivity goods = started(bill, NewSearchGoodsActivity.class);
         type(goods, R.id.et_search_keywords, "充电器");
         click(goods, R.id.tv_search);
         pick((ListView) goods.findViewById(R.id.result_list_view), 0);
@@ -113,20 +112,6 @@ public class PurchaseBillRulesTest extends P05Steps {
     /** Whether the dialog on screen shows text. */
     private static boolean says(String text) {
         return ShadowAlertDialog.getLatestAlertDialog() != null
-                && holds(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), text);
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+                && Screens.texts(ShadowAlertDialog.getLatestAlertDialog()).contains(text);
     }
 }

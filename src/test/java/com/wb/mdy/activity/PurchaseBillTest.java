@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
-import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.wb.mdy.ui.widget.ImageTextButton;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
@@ -27,7 +26,7 @@ public class PurchaseBillTest extends P05Steps {
         chooseUnit(bill, "长沙数码");
         assertEquals("长沙数码批发", ((TextView) bill.findViewById(R.id.et_goods_type)).getText().toString());
         View row = addGoods(bill, "iPhone 15");
-        CaptureActivity scan = chooser(bill, CaptureActivity.class);
+        CaptureActivity scan = started(bill, CaptureActivity.class);
         EditText code = scan.findViewById(R.id.et_code);
         ListView scanned = scan.findViewById(R.id.lv_result);
         enter(code, "356789012349001");
@@ -63,13 +62,13 @@ public class PurchaseBillTest extends P05Steps {
         PurchaseOrderActivity bill = menu(desk, "进货退货", PurchaseOrderActivity.class);
         chooseUnit(bill, "深圳华强");
         click(bill, R.id.et_goods);
-        NewSearchGoodsActivity stock = chooser(bill, NewSearchGoodsActivity.class);
+        NewSearchGoodsActivity stock = started(bill, NewSearchGoodsActivity.class);
         type(stock, R.id.et_search_keywords, "356789012345671");
         click(stock, R.id.tv_search);
         pick((ListView) stock.findViewById(R.id.result_list_view), 0);
         answer(bill, stock);
         click(bill, R.id.et_goods);
-        NewSearchGoodsActivity goods = chooser(bill, NewSearchGoodsActivity.class);
+        NewSearchGoodsActivity goods = started(bill, NewSearchGoodsActivity.class);
         type(goods, R.id.et_search_keywords, "充电器");
         click(goods, R.id.tv_search);
         pick((ListView) goods.findViewById(R.id.result_list_view), 0);

@@ -64,7 +64,7 @@ public class PurchasePlanTest extends P05Steps {
     /** Adds a goods row found by key with the colour at colour in the request's colour list, then types qty. */
     private void request(String key, MdyJhsqActivity request, int colour, String qty) {
         click(request, R.id.add_sp);
-        NewSpSearchActivity search = chooser(request, NewSpSearchActivity.class);
+        NewSpSearchActivity search = started(request, NewSpSearchActivity.class);
         EditText field = search.findViewById(R.id.et1);
         field.setText(key);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

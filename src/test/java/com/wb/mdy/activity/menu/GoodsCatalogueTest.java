@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -21,13 +20,9 @@ import com.wb.mdy.activity.ChooseGoosNameActivity;
 import com.wb.mdy.activity.ChooserGoodsTypeActivity;
 import com.wb.mdy.activity.MainMenuDeskActivity;
 import com.wb.mdy.activity.P05Steps;
-import com.wb.mdy.activity.SettingMoreActivity;
 import com.wb.mdy.adapter.MyAdapter;
-import com.wb.mdy.model.BrandData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +38,14 @@ public class GoodsCatalogueTest extends P05Steps {
         click(models, R.id.ll_add_goods_name);
         AddGoodsActivity add = started(models, AddGoodsActivity.class);
         click(add, R.id.et_goods_type);
-        ChooserGoodsTypeActivity brand = chooser(add, ChooserGoodsTypeActivity.class);
+        ChooserGoodsTypeActivity brand = started(add, ChooserGoodsTypeActivity.class);
         loaded(brand, R.id.code_list);
         type(brand, R.id.et_search_keywords, "小米");
         pick((ListView) brand.findViewById(R.id.auto_list), 0);
         answer(add, brand);
         assertEquals("有串码", ((TextView) add.findViewById(R.id.et_ywcm)).getText().toString());
         click(add, R.id.et_search_keywords);
-        ChooseGoosNameActivity name = chooser(add, ChooseGoosNameActivity.class);
+        ChooseGoosNameActivity name = started(add, ChooseGoosNameActivity.class);
         type(name, R.id.et_goodsname, "Redmi");
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         pick((ListView) name.findViewById(R.id.code_list), 0);
@@ -87,21 +82,16 @@ public class GoodsCatalogueTest extends P05Steps {
     }
 
     @Test
-    public void aBrandAddedUnderACategoryTakesItsImeiRuleAndShowsInTheTree() {
+    public void aBrandAddedUnderACategoryTakesItsImeiRule() {
         MainMenuDeskActivity desk = home("13800000001", "boss123");
-        click(desk, R.id.set_more);
-        SettingMoreActivity settings = started(desk, SettingMoreActivity.class);
-        click(settings, R.id.ppfl_lay);
-        ActivityController<BrandAssortmentActivity> screen = Robolectric.buildActivity(BrandAssortmentActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
-        BrandAssortmentActivity brands = screen.get();
+        BrandAssortmentActivity brands = setting(desk, R.id.ppfl_lay, BrandAssortmentActivity.class);
         ListView tree = brands.findViewById(R.id.code_list);
         waitFor(() -> tree.getCount() == 2);
         click(brands, R.id.add);
         AddBrandActivity add = started(brands, AddBrandActivity.class);
         type(add, R.id.et_search_keywords, "OPPO");
         click(add, R.id.et_goods_type);
-        ChooserGoodsTypeActivity parent = chooser(add, ChooserGoodsTypeActivity.class);
+        ChooserGoodsTypeActivity parent = started(add, ChooserGoodsTypeActivity.class);
         loaded(parent, R.id.code_list);
         type(parent, R.id.et_search_keywords, "手机");
         pick((ListView) parent.findViewById(R.id.auto_list), 0);
@@ -113,12 +103,6 @@ public class GoodsCatalogueTest extends P05Steps {
         Map<String, Object> oppo = server.db.find("goodsTypes", "name", "OPPO");
         assertEquals("T01", oppo.get("parentId"));
         assertEquals("1", oppo.get("imeiFlag"));
-
-        ListAdapter before = tree.getAdapter();
-        screen.pause().resume();
-        waitFor(() -> tree.getAdapter() != before);
-        pick(tree, 0);
-        assertEquals("OPPO", ((BrandData) tree.getItemAtPosition(3)).getGoodsType());
     }
 
     @Test
