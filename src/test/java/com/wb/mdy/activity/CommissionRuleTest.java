@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.activity.menu.GoodsNameActivity;
 
@@ -22,15 +21,7 @@ public class CommissionRuleTest extends P05Steps {
     @Test
     public void aBrandsCommissionIsSetOnEveryGoodsModelUnderIt() {
         MainMenuDeskActivity desk = home("13800000001", "boss123");
-        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
-        click(models, R.id.ll_percentage_set);
-        BatchPercentageSetActivity batch = started(models, BatchPercentageSetActivity.class);
-        click(batch, R.id.et_goods_type);
-        ChooserGoodsTypeActivity brand = started(batch, ChooserGoodsTypeActivity.class);
-        loaded(brand, R.id.code_list);
-        type(brand, R.id.et_search_keywords, "华为");
-        pick((ListView) brand.findViewById(R.id.auto_list), 0);
-        answer(batch, brand);
+        BatchPercentageSetActivity batch = batch(desk, "华为");
         select(batch, 1);
         type(batch, R.id.et_commissionPercent, "1.5");
         type(batch, R.id.et_commissionExtra, "20");
@@ -46,20 +37,11 @@ public class CommissionRuleTest extends P05Steps {
     }
 
     @Test
-    public void aGoodsModelTakesOneRulePerStore() {
+    public void aBrandTakesOneRulePerStoreForItsGoodsModels() {
         MainMenuDeskActivity desk = home("13800000001", "boss123");
-        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
-        ListView list = ((PullToRefreshListView) models.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> rows(list) == 6);
-        settle();
-        type(models, R.id.et_search_keywords, "iPhone 15 Pro");
-        click(models, R.id.tv_search);
-        waitFor(() -> rows(list) == 1);
-        pick(list, 0);
-        AddGoodsActivity goods = started(models, AddGoodsActivity.class);
-        waitFor(() -> "8999".equals(((TextView) goods.findViewById(R.id.et_retail_price1)).getText().toString()));
-        select(goods.findViewById(R.id.spinner_tcfs), 3);
-        ByStoreBatchPercentageSetActivity stores = started(goods, ByStoreBatchPercentageSetActivity.class);
+        BatchPercentageSetActivity batch = batch(desk, "苹果");
+        select(batch, 3);
+        ByStoreBatchPercentageSetActivity stores = started(batch, ByStoreBatchPercentageSetActivity.class);
         pick((ListView) stores.findViewById(R.id.code_list), 1);
         ByStoreBatchPercentageSetBActivity store = started(stores, ByStoreBatchPercentageSetBActivity.class);
         assertEquals("星河通讯解放路店", ((TextView) store.findViewById(R.id.tv_store)).getText().toString());
@@ -70,16 +52,31 @@ public class CommissionRuleTest extends P05Steps {
         click(store, R.id.tv_save);
         answer(stores, store);
         click(stores, R.id.tv_save);
-        answer(goods, stores);
-        click(goods, R.id.tv_save);
+        answer(batch, stores);
+        click(batch, R.id.tv_save);
         positive();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("4", server.db.find("goodsCommissions", "goodsId", "G002").get("commissionMode"));
-        assertEquals(3, server.db.where("priceSets", "goodsId", "G002").size());
-        Map<String, Object> set = server.db.find("priceSets", "officeId", "S002");
-        assertEquals("3", set.get("commissionMode"));
-        assertEquals("120", set.get("commissionAmount"));
-        assertEquals("1", server.db.find("priceSets", "officeId", "S001").get("commissionMode"));
+        waitFor(() -> "已设置2个商品的提成".equals(ShadowToast.getTextOfLatestToast()));
+        for (String goods : new String[]{"G001", "G002"}) {
+            assertEquals("4", server.db.find("goodsCommissions", "goodsId", goods).get("commissionMode"));
+            for (Map<String, Object> set : server.db.where("priceSets", "goodsId", goods)) {
+                assertEquals("S002".equals(set.get("officeId")) ? "3" : "1", set.get("commissionMode"));
+            }
+        }
+        assertEquals("120", server.db.find("priceSets", "officeId", "S002").get("commissionAmount"));
+    }
+
+    /** The batch commission screen from the goods model list, with the brand found by key chosen. */
+    private static BatchPercentageSetActivity batch(MainMenuDeskActivity desk, String key) {
+        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
+        click(models, R.id.ll_percentage_set);
+        BatchPercentageSetActivity batch = started(models, BatchPercentageSetActivity.class);
+        click(batch, R.id.et_goods_type);
+        ChooserGoodsTypeActivity brand = started(batch, ChooserGoodsTypeActivity.class);
+        loaded(brand, R.id.code_list);
+        type(brand, R.id.et_search_keywords, key);
+        pick((ListView) brand.findViewById(R.id.auto_list), 0);
+        answer(batch, brand);
+        return batch;
     }
 
     private static void select(android.app.Activity screen, int position) {
