@@ -16,6 +16,7 @@ import com.wb.mdy.activity.MainTabActivity;
 import com.wb.mdy.util.Constants;
 import com.wb.mdy.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,6 +43,7 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        freshEventBus();
         server = new StubServer(port);
         server.start();
         port = java.net.URI.create(server.url()).getPort();
@@ -49,8 +52,19 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        freshEventBus();
+    }
+
+    /**
+     * The app's event bus outlives a test: screens of earlier tests, never destroyed, would answer this test's
+     * events with their ended session (and close every screen). Each test starts and leaves a fresh bus.
+     */
+    private static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; replies arrive from a worker thread. */

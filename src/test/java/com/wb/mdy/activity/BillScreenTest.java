@@ -16,29 +16,15 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.ui.widget.MyFrameLayout;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** Part P03's screens as a user reaches them: bills opened from the home desk's menu, their choosers and lines. */
 public abstract class BillScreenTest extends ServerTest {
-
-    /**
-     * Screens of earlier tests are never destroyed, so they stay on the app's event bus: a bill saved here would
-     * make them reload with their ended session, whose reply ends this test's session too.
-     */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** Logs in as the boss of store S001, which has paid (so the arrears gate lets the menu through). */
     protected void logInPaid() {

@@ -21,29 +21,13 @@ import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.wb.mdy.model.OrderListData;
 import com.wb.mdy.topdragview.ChannelItem;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 /** Steps the purchase and catalogue tests share: open a screen as its caller does, answer choosers. */
 public abstract class P05Steps extends ServerTest {
-
-    /**
-     * EventBus's default bus outlives a test: screens of earlier tests still subscribed to it would answer this
-     * test's events with their own ended session (and close every screen). Each test starts and leaves a fresh bus.
-     */
-    @Before
-    @After
-    public void freshEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** Waits for the chooser to finish, then hands its result back to the screen that started it. */
     protected static void answer(Activity from, Activity chooser) {

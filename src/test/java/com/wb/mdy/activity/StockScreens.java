@@ -15,29 +15,12 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.util.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
 
 /** Steps the stock screens' tests share: a user at the home menu, screens opened as the menu opens them, rows of lists. */
 abstract class StockScreens extends ServerTest {
-
-    /** Screens of other tests stop listening, so this test's events don't reach them with their old sessions. */
-    @Before
-    @After
-    public void forgetListeners() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(screen);
-        }
-    }
 
     /** Logs the user in (store paid) and opens the home menu, which keeps the role's permissions. */
     protected void atHome(String store, String phone, String password) {
