@@ -166,11 +166,14 @@ final class P04 {
         return Json.ok("", page(r, rows));
     }
 
+    /** The goods' stock records in the store; receiptQty is what a record holds (the most a line may take). */
     private static Object stockOfGoods(Request r) {
         Map<String, Object> user = r.user();
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> st : stockOf(r, office(r, user), r.get("id"))) {
-            rows.add(stockRow(r, st));
+            Map<String, Object> row = stockRow(r, st);
+            row.put("receiptQty", String.valueOf(num(st.get("qty"))));
+            rows.add(row);
         }
         return Json.ok("", page(r, rows));
     }

@@ -132,8 +132,12 @@ public class GiveawayItemsBean implements Serializable {
         this.imeiFlag = imeiFlag;
     }
 
+    /** The name the server gave the line, else (a line picked on the phone) its goods name and spec. */
     public String getNameSpec() {
-        return nameSpec;
+        if (nameSpec != null && !nameSpec.isEmpty() || goodsName == null) {
+            return nameSpec;
+        }
+        return specLabel == null || specLabel.isEmpty() ? goodsName : goodsName + "  " + specLabel;
     }
 
     public String getNameSpecColor() {

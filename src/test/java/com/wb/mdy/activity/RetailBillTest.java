@@ -1,0 +1,117 @@
+package com.wb.mdy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.model.CouponDatas;
+import com.wb.mdy.model.CustomerData;
+import com.wb.mdy.model.StoreData;
+import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+public class RetailBillTest extends RetailScreens {
+
+    @Test
+    public void sellsAPhoneWithAServiceChargersAndACouponToACustomer() {
+        server.db.all("config").get(0).put("isShowSecurity", "T");
+        RetailBillNewActivity bill = newBill();
+        chooseCustomer(bill, "张三");
+        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        addGoods(bill, "充电器", g -> "0".equals(g.getQueryType()), "2");
+        addCoupon(bill, "贴膜券", "10");
+
+        View phone = ((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0);
+        phone.findViewById(R.id.ll_SecurityService_lay).performClick();
+        SecurityServiceListActivity services = started(bill, SecurityServiceListActivity.class);
+        ListView serviceList = services.findViewById(R.id.list_view);
+        ViewGroup screen = (ViewGroup) serviceList.getAdapter().getView(0, null, serviceList);
+        ((ViewGroup) screen.findViewById(R.id.item_lay)).getChildAt(1).findViewById(R.id.level_item_lay).performClick();
+        answer(bill, services);
+        assertEquals("碎屏保 B档", ((TextView) phone.findViewById(R.id.tv_SecurityService_desc)).getText().toString());
+
+        tap(bill, R.id.ll_choose_employee_b);
+        ChooseSellerActivity sellers = started(bill, ChooseSellerActivity.class);
+        ListView tree = sellers.findViewById(R.id.lv_result);
+        clickItem(tree, StoreData.class, s -> "C001".equals(s.getId()));
+        clickItem(tree, StoreData.class, s -> "S001".equals(s.getId()));
+        clickItem(tree, StoreData.class, s -> "U004".equals(s.getId()));
+        answer(bill, sellers);
+
+        String code = ((TextView) bill.findViewById(R.id.tv_id)).getText().toString();
+        tap(bill, R.id.submit);
+        waitFor(bill::isFinishing);
+        Map<String, Object> saved = server.db.find("bills", "billCode", code);
+        assertEquals("K001", saved.get("customerId"));
+        assertEquals("U004", saved.get("salerId2"));
+        assertEquals(5999 + 199 + 2 * 149 + 10, ((Number) saved.get("totalPrice")).doubleValue(), 0.001);
+        List<Map<String, Object>> lines = (List<Map<String, Object>>) saved.get("items");
+        assertEquals(3, lines.size());
+        assertEquals("SG02", ((Map<?, ?>) ((List<?>) lines.get(0).get("securityItems")).get(0)).get("goodsId"));
+        assertEquals("Sold", server.db.find("stock", "id", "ST001").get("status"));
+        assertEquals(18.0, ((Number) server.db.find("stock", "id", "ST008").get("qty")).doubleValue(), 0.001);
+        assertEquals(49.0, ((Number) ((Map<?, ?>) server.db.find("coupons", "id", "CP02").get("stock")).get("S001")).doubleValue(), 0.001);
+        PayActivity pay = started(bill, PayActivity.class);
+        assertEquals(saved.get("id"), pay.getIntent().getStringExtra("id"));
+    }
+
+    private void chooseCustomer(RetailBillNewActivity bill, String name) {
+        tap(bill, R.id.ll_choose_customer_name);
+        ChooseCustomerActivity customers = started(bill, ChooseCustomerActivity.class);
+        ((EditText) customers.findViewById(R.id.et_input)).setText(name);
+        click(customers, R.id.tv_search);
+        clickItem(((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView(),
+                CustomerData.class, c -> name.equals(c.getName()));
+        answer(bill, customers);
+    }
+
+    private void addGoods(RetailBillNewActivity bill, String search, Predicate<MerchandiseInventoryDataZxing> row, String qty) {
+        tap(bill, R.id.ll_add_goods);
+        ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
+        ((EditText) pick.findViewById(R.id.et_input)).setText(search);
+        click(pick, R.id.tv_search);
+        clickItem(pick.findViewById(R.id.result_list_view), MerchandiseInventoryDataZxing.class, row);
+        if (shadowOf(pick).peekNextStartedActivity() == null) {
+            clickItem(((PullToRefreshListView) pick.findViewById(R.id.de_search_list)).getRefreshableView(),
+                    MerchandiseInventoryDataZxing.class, g -> true);
+        }
+        enter(pick, qty, null);
+        answer(bill, pick);
+    }
+
+    private void addCoupon(RetailBillNewActivity bill, String name, String price) {
+        tap(bill, R.id.ll_add_goods);
+        ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
+        ((RadioButton) pick.findViewById(R.id.radio2)).setChecked(true);
+        clickItem(((PullToRefreshListView) pick.findViewById(R.id.lv_coupon_result)).getRefreshableView(),
+                CouponDatas.class, c -> name.equals(c.getCouponName()));
+        enter(pick, null, price);
+        answer(bill, pick);
+    }
+
+    private static void enter(ChooseStockGoodsNewActivity pick, String qty, String price) {
+        ChooseStockGoodsDescActivity desc = started(pick, ChooseStockGoodsDescActivity.class);
+        if (qty != null) {
+            ((EditText) desc.findViewById(R.id.tvCount)).setText(qty);
+        }
+        if (price != null) {
+            ((EditText) desc.findViewById(R.id.goods_price)).setText(price);
+        }
+        click(desc, R.id.tv_enter);
+        answer(pick, desc);
+    }
+}
