@@ -1,9 +1,13 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,9 +20,11 @@ import com.wb.mdy.R;
 import com.wb.mdy.model.CouponDatas;
 import com.wb.mdy.model.CustomerData;
 import com.wb.mdy.model.StoreData;
+import com.xys.libzxing.zxing.activity.UseCouponActivity;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -67,6 +73,76 @@ public class RetailBillTest extends RetailScreens {
         assertEquals(49.0, ((Number) ((Map<?, ?>) server.db.find("coupons", "id", "CP02").get("stock")).get("S001")).doubleValue(), 0.001);
         PayActivity pay = started(bill, PayActivity.class);
         assertEquals(saved.get("id"), pay.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void aBillWithoutACustomerIsNotSaved() {
+        RetailBillNewActivity bill = newBill();
+        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        int bills = server.db.all("bills").size();
+        tap(bill, R.id.submit);
+        assertEquals("客户名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(bill.isFinishing());
+        assertEquals(bills, server.db.all("bills").size());
+        assertEquals("InWarehouse", server.db.find("stock", "id", "ST001").get("status"));
+    }
+
+    @Test
+    public void aPhoneSoldMeanwhileKeepsTheBillOpen() {
+        RetailBillNewActivity bill = newBill();
+        chooseCustomer(bill, "张三");
+        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        server.db.find("stock", "id", "ST001").put("status", "Sold");
+        int bills = server.db.all("bills").size();
+        tap(bill, R.id.submit);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("串码356789012345671不在库", ShadowToast.getTextOfLatestToast());
+        assertFalse(bill.isFinishing());
+        assertEquals(bills, server.db.all("bills").size());
+    }
+
+    @Test
+    public void aVoucherDeductsFromThePhone() {
+        RetailBillNewActivity bill = newBill();
+        chooseCustomer(bill, "张三");
+        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        View phone = ((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0);
+        phone.findViewById(R.id.ll_coupon_lay).performClick();
+        waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
+        UseCouponActivity voucher = started(bill, UseCouponActivity.class);
+        shadowOf(voucher).receiveResult(shadowOf(voucher).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", "DZQ8001"));
+        answer(bill, voucher);
+        assertEquals("代金券 优惠：￥100", ((TextView) phone.findViewById(R.id.tv_coupon_desc)).getText().toString());
+
+        String code = ((TextView) bill.findViewById(R.id.tv_id)).getText().toString();
+        tap(bill, R.id.submit);
+        waitFor(bill::isFinishing);
+        Map<String, Object> line = ((List<Map<String, Object>>) server.db.find("bills", "billCode", code).get("items")).get(0);
+        assertEquals(5899, ((Number) line.get("unitPrice")).doubleValue(), 0.001);
+        Map<?, ?> used = (Map<?, ?>) ((List<?>) line.get("wsvcItems")).get(0);
+        assertEquals("DZQ8001", used.get("couponCode"));
+        assertEquals(100, ((Number) used.get("discountsPrice")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void securityServicesWaitForTheMallEdition() {
+        RetailBillNewActivity bill = newBill();
+        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        ((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0)
+                .findViewById(R.id.ll_SecurityService_lay).performClick();
+        assertTrue(dialogShows("未开通商城订制版"));
+        assertNull(shadowOf(bill).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStoreInArrearsCannotOpenRetailBillsOrMallOrders() {
+        MainMenuDeskActivity desk = desk();
+        menu(desk, "零售单");
+        assertTrue(dialogShows("门店已欠费"));
+        menu(desk, "商城订单");
+        assertTrue(dialogShows("门店已欠费"));
+        assertNull(shadowOf(desk).getNextStartedActivity());
     }
 
     private void chooseCustomer(RetailBillNewActivity bill, String name) {

@@ -4,27 +4,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.cs.framework.utils.BtnDBClickUtil;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.topdragview.ChannelItem;
 
+import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Predicate;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 /** What the part's tests share: the home menu after logging in, choosers that answer their caller. */
 abstract class RetailScreens extends ServerTest {
 
-    /** Logs in as the boss of paid store S001 and opens the home-menu item, as the home tab shows it. */
+    /** A fresh app process: no tap remembered from an earlier test (whose clock ran further). */
+    @Before
+    public void forgetLastTap() throws Exception {
+        Field last = BtnDBClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** Logs in as the boss of store S001, which has paid, and shows the home tab's menu. */
     protected MainMenuDeskActivity home() {
         server.markStorePaid("S001");
+        return desk();
+    }
+
+    protected MainMenuDeskActivity desk() {
         logIn("13800000001", "boss123");
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -64,6 +84,30 @@ abstract class RetailScreens extends ServerTest {
         ShadowActivity s = shadowOf(chooser);
         shadowOf(caller).receiveResult(chooser.getIntent(), s.getResultCode(), s.getResultIntent());
         waitFor(() -> true);
+    }
+
+    /** Whether the dialog on top shows the text. */
+    protected static boolean dialogShows(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Confirms the dialog on top (the app's CustomerDialog). */
+    protected static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_comfirm).performClick();
+        waitFor(() -> true);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Clicks the first row of the list whose item passes the test, once the list shows it. */
