@@ -10,25 +10,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
-import com.wb.mdy.model.CouponDatas;
-import com.wb.mdy.model.CustomerData;
 import com.wb.mdy.model.StoreData;
 import com.xys.libzxing.zxing.activity.UseCouponActivity;
-import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 public class RetailBillTest extends RetailScreens {
 
@@ -143,51 +136,5 @@ public class RetailBillTest extends RetailScreens {
         menu(desk, "商城订单");
         assertTrue(dialogShows("门店已欠费"));
         assertNull(shadowOf(desk).getNextStartedActivity());
-    }
-
-    private void chooseCustomer(RetailBillNewActivity bill, String name) {
-        tap(bill, R.id.ll_choose_customer_name);
-        ChooseCustomerActivity customers = started(bill, ChooseCustomerActivity.class);
-        ((EditText) customers.findViewById(R.id.et_input)).setText(name);
-        click(customers, R.id.tv_search);
-        clickItem(((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView(),
-                CustomerData.class, c -> name.equals(c.getName()));
-        answer(bill, customers);
-    }
-
-    private void addGoods(RetailBillNewActivity bill, String search, Predicate<MerchandiseInventoryDataZxing> row, String qty) {
-        tap(bill, R.id.ll_add_goods);
-        ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
-        ((EditText) pick.findViewById(R.id.et_input)).setText(search);
-        click(pick, R.id.tv_search);
-        clickItem(pick.findViewById(R.id.result_list_view), MerchandiseInventoryDataZxing.class, row);
-        if (shadowOf(pick).peekNextStartedActivity() == null) {
-            clickItem(((PullToRefreshListView) pick.findViewById(R.id.de_search_list)).getRefreshableView(),
-                    MerchandiseInventoryDataZxing.class, g -> true);
-        }
-        enter(pick, qty, null);
-        answer(bill, pick);
-    }
-
-    private void addCoupon(RetailBillNewActivity bill, String name, String price) {
-        tap(bill, R.id.ll_add_goods);
-        ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
-        ((RadioButton) pick.findViewById(R.id.radio2)).setChecked(true);
-        clickItem(((PullToRefreshListView) pick.findViewById(R.id.lv_coupon_result)).getRefreshableView(),
-                CouponDatas.class, c -> name.equals(c.getCouponName()));
-        enter(pick, null, price);
-        answer(bill, pick);
-    }
-
-    private static void enter(ChooseStockGoodsNewActivity pick, String qty, String price) {
-        ChooseStockGoodsDescActivity desc = started(pick, ChooseStockGoodsDescActivity.class);
-        if (qty != null) {
-            ((EditText) desc.findViewById(R.id.tvCount)).setText(qty);
-        }
-        if (price != null) {
-            ((EditText) desc.findViewById(R.id.goods_price)).setText(price);
-        }
-        click(desc, R.id.tv_enter);
-        answer(pick, desc);
     }
 }

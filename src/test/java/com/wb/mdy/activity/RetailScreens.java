@@ -9,14 +9,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cs.framework.utils.BtnDBClickUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
+import com.wb.mdy.model.CouponDatas;
+import com.wb.mdy.model.CustomerData;
 import com.wb.mdy.topdragview.ChannelItem;
+import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +37,18 @@ import java.util.function.Predicate;
 /** What the part's tests share: the home menu after logging in, choosers that answer their caller. */
 abstract class RetailScreens extends ServerTest {
 
-    /** A fresh app process: no tap remembered from an earlier test (whose clock ran further). */
+    /**
+     * A fresh app process: no tap remembered from an earlier test (whose clock ran further), no screen of an
+     * earlier test listening for events (its requests would end this test's session).
+     */
     @Before
-    public void forgetLastTap() throws Exception {
+    public void freshProcess() throws Exception {
         Field last = BtnDBClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Logs in as the boss of store S001, which has paid, and shows the home tab's menu. */
@@ -54,11 +67,14 @@ abstract class RetailScreens extends ServerTest {
         return desk;
     }
 
+    /** The 零售单 list that the home menu opened. */
+    protected OrderNewActivity list;
+
     /** A new 零售单, opened from the home menu's 零售单 list. */
     protected RetailBillNewActivity newBill() {
         MainMenuDeskActivity desk = home();
         menu(desk, "零售单");
-        OrderNewActivity list = started(desk, OrderNewActivity.class);
+        list = started(desk, OrderNewActivity.class);
         click(list, R.id.add_order);
         return started(list, RetailBillNewActivity.class);
     }
@@ -98,7 +114,8 @@ abstract class RetailScreens extends ServerTest {
         waitFor(() -> true);
     }
 
-    private static boolean shows(View v, String text) {
+    /** Whether the view or one inside it shows the text. */
+    protected static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return true;
         }
@@ -126,5 +143,51 @@ abstract class RetailScreens extends ServerTest {
             }
         }
         return -1;
+    }
+
+    protected static void chooseCustomer(RetailBillNewActivity bill, String name) {
+        tap(bill, R.id.ll_choose_customer_name);
+        ChooseCustomerActivity customers = started(bill, ChooseCustomerActivity.class);
+        ((EditText) customers.findViewById(R.id.et_input)).setText(name);
+        click(customers, R.id.tv_search);
+        clickItem(((PullToRefreshListView) customers.findViewById(R.id.de_search_list)).getRefreshableView(),
+                CustomerData.class, c -> name.equals(c.getName()));
+        answer(bill, customers);
+    }
+
+    protected static void addGoods(RetailBillNewActivity bill, String search, Predicate<MerchandiseInventoryDataZxing> row, String qty) {
+        tap(bill, R.id.ll_add_goods);
+        ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
+        ((EditText) pick.findViewById(R.id.et_input)).setText(search);
+        click(pick, R.id.tv_search);
+        clickItem(pick.findViewById(R.id.result_list_view), MerchandiseInventoryDataZxing.class, row);
+        if (shadowOf(pick).peekNextStartedActivity() == null) {
+            clickItem(((PullToRefreshListView) pick.findViewById(R.id.de_search_list)).getRefreshableView(),
+                    MerchandiseInventoryDataZxing.class, g -> true);
+        }
+        enter(pick, qty, null);
+        answer(bill, pick);
+    }
+
+    protected static void addCoupon(RetailBillNewActivity bill, String name, String price) {
+        tap(bill, R.id.ll_add_goods);
+        ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
+        ((RadioButton) pick.findViewById(R.id.radio2)).setChecked(true);
+        clickItem(((PullToRefreshListView) pick.findViewById(R.id.lv_coupon_result)).getRefreshableView(),
+                CouponDatas.class, c -> name.equals(c.getCouponName()));
+        enter(pick, null, price);
+        answer(bill, pick);
+    }
+
+    private static void enter(ChooseStockGoodsNewActivity pick, String qty, String price) {
+        ChooseStockGoodsDescActivity desc = started(pick, ChooseStockGoodsDescActivity.class);
+        if (qty != null) {
+            ((EditText) desc.findViewById(R.id.tvCount)).setText(qty);
+        }
+        if (price != null) {
+            ((EditText) desc.findViewById(R.id.goods_price)).setText(price);
+        }
+        click(desc, R.id.tv_enter);
+        answer(pick, desc);
     }
 }
