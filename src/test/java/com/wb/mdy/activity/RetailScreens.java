@@ -179,7 +179,8 @@ abstract class RetailScreens extends ServerTest {
         answer(bill, pick);
     }
 
-    private static void enter(ChooseStockGoodsNewActivity pick, String qty, String price) {
+    /** The picked goods' detail: quantity and price (null keeps what it shows), then 确定. */
+    protected static void enter(ChooseStockGoodsNewActivity pick, String qty, String price) {
         ChooseStockGoodsDescActivity desc = started(pick, ChooseStockGoodsDescActivity.class);
         if (qty != null) {
             ((EditText) desc.findViewById(R.id.tvCount)).setText(qty);

@@ -1,6 +1,8 @@
 package com.xys.libzxing.zxing.utils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,7 +43,6 @@ public class ItemsBean implements Serializable {
     private double giveCostTotalPrice;
     private String giveawayFlag;
     private List<GiveawayItemsBean> giveawayItems;
-    private List<String> giveawayItemsImei;
     private String goodsId;
     private String goodsName;
     private String goodsType;
@@ -356,8 +357,15 @@ public class ItemsBean implements Serializable {
         this.giveawayItems = giveawayItems;
     }
 
+    /** The IMEIs of the line's giveaways, which leave the bill's IMEI list with the line. */
     public List<String> getGiveawayItemsImei() {
-        return giveawayItemsImei;
+        List<String> imeis = new ArrayList<>();
+        for (GiveawayItemsBean giveaway : giveawayItems == null ? new ArrayList<GiveawayItemsBean>() : giveawayItems) {
+            if (giveaway.getImeiCodes() != null && !giveaway.getImeiCodes().isEmpty()) {
+                imeis.addAll(Arrays.asList(giveaway.getImeiCodes().split(",")));
+            }
+        }
+        return imeis;
     }
 
     public String getGoodsId() {

@@ -1,0 +1,62 @@
+package com.wb.mdy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.wb.mdy.R;
+import com.wb.mdy.model.ColorData;
+import com.wb.mdy.model.OrderListData;
+import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class MallOrderTest extends RetailScreens {
+
+    private static ListView rows(OrderNewActivity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.de_search_list)).getRefreshableView();
+    }
+
+    @Test
+    public void takesAMallOrderAndShipsItWithACourier() {
+        MainMenuDeskActivity desk = home();
+        menu(desk, "商城订单");
+        OrderNewActivity orders = started(desk, OrderNewActivity.class);
+        clickItem(rows(orders), OrderListData.class, o -> "MO01".equals(o.getId()));
+        RetailBillNewActivity bill = started(orders, RetailBillNewActivity.class);
+
+        waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
+        ChooseStockGoodsNewActivity imeis = started(bill, ChooseStockGoodsNewActivity.class);
+        clickItem(((PullToRefreshListView) imeis.findViewById(R.id.de_search_list)).getRefreshableView(),
+                MerchandiseInventoryDataZxing.class, g -> "868123456789013".equals(g.getImei()));
+        enter(imeis, null, null);
+        answer(bill, imeis);
+
+        tap(bill, R.id.submit);
+        assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
+        ChooserExpressCompanyActivity couriers = started(bill, ChooserExpressCompanyActivity.class);
+        clickItem((ListView) couriers.findViewById(R.id.lv_result), ColorData.class, c -> "顺丰速运".equals(c.getLabel()));
+        answer(bill, couriers);
+        assertEquals("顺丰速运", ((TextView) bill.findViewById(R.id.tv_choose_express_company)).getText().toString());
+        tap(bill, R.id.submit);
+        assertEquals("请先写快递单号", ShadowToast.getTextOfLatestToast());
+        ((EditText) bill.findViewById(R.id.tv_edit_express_code)).setText("SF1234567890");
+        tap(bill, R.id.submit);
+        waitFor(bill::isFinishing);
+
+        Map<String, Object> order = server.db.find("mallOrders", "id", "MO01");
+        assertEquals("send", order.get("status"));
+        Map<String, Object> sold = server.db.find("bills", "id", order.get("soldId"));
+        assertEquals("SF", ((Map<?, ?>) sold.get("imSoldOrder")).get("com"));
+        assertEquals("SF1234567890", ((Map<?, ?>) sold.get("imSoldOrder")).get("nu"));
+        assertEquals("Sold", server.db.find("stock", "id", "ST007").get("status"));
+        assertEquals(sold.get("id"), started(bill, PayActivity.class).getIntent().getStringExtra("id"));
+    }
+}
