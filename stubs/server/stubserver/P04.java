@@ -277,6 +277,7 @@ final class P04 {
         line.put("stockMoves", moves);
         try {
             take(r, bill, item, moves);
+            line.put("costPrice", String.valueOf(costPrice(r, moves)));
             for (Map<String, Object> gift : list(item.get("giveawayItems"))) {
                 take(r, bill, gift, moves);
             }
@@ -288,6 +289,20 @@ final class P04 {
             line.put("stockId", map(moves.get(0)).get("stockId"));
         }
         return line;
+    }
+
+    /** The average cost of the stock a line took (what the audit compares its price with). */
+    private static double costPrice(Request r, List<Object> moves) {
+        double qty = 0;
+        double cost = 0;
+        for (Object o : moves) {
+            Map<String, Object> st = map(o).get("stockId") == null ? null : r.db.find("stock", "id", map(o).get("stockId"));
+            if (st != null) {
+                qty += num(map(o).get("qty"));
+                cost += num(map(o).get("qty")) * num(st.get("costPrice"));
+            }
+        }
+        return qty == 0 ? 0 : cost / qty;
     }
 
     private static void take(Request r, Map<String, Object> bill, Map<String, Object> item, List<Object> moves) {
@@ -600,7 +615,11 @@ final class P04 {
         return Json.ok("顾客尚未支付", Json.map("orderTradeId", trade.get("id"), "tradeStatus", "NOTPAY"));
     }
 
-    /** Records a bill's payments (biItems: account, amount, scanned trade) and posts it; the reply is PayResultData. */
+    /**
+     * Records a bill's payments (biItems: account, amount, scanned trade) and posts it; a bill that sells goods below
+     * their lowest price (salesPrice2) waits for the shop audit instead, unless the auditor takes the payment
+     * (audited). The reply is PayResultData.
+     */
     private static Object receive(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> bill = r.db.find("bills", "id", r.get("id"));
@@ -641,9 +660,19 @@ final class P04 {
         }
         List<Map<String, Object>> all = new ArrayList<>(list(bill.get("biItems")));
         all.addAll(pays);
-        bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid, "status", "audited",
-                "confirmId", user.get("id"), "confirmer", user.get("name"), "confirmDate", System.currentTimeMillis()));
+        bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid));
+        if (!"true".equals(r.get("audited")) && lines(bill).stream().anyMatch(l -> belowLowest(r, l))) {
+            bill.putAll(Json.map("status", "auditing", "audit", "shop"));
+            return Json.map("status", 1, "info", "低于最低限卖价，已提交销售审核", "data", payResult(r, bill));
+        }
+        bill.putAll(Json.map("status", "audited", "confirmId", user.get("id"), "confirmer", user.get("name"),
+                "confirmDate", System.currentTimeMillis()));
         return Json.map("status", 1, "info", "收款成功", "data", payResult(r, bill));
+    }
+
+    private static boolean belowLowest(Request r, Map<String, Object> line) {
+        Map<String, Object> goods = "SalesOut".equals(line.get("salesType")) ? r.db.find("goods", "id", line.get("goodsId")) : null;
+        return goods != null && num(line.get("unitPrice")) < num(goods.get("salesPrice2"));
     }
 
     /** PayResultData's data: the coupons the customer is to pick up, the screen insurances to upload, the vouchers used (vo). */

@@ -1089,6 +1089,11 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
 				// ("F") takes precedence over the logistics button, and a received one ("T") comes
 				// next.
 				if (!"T".equals(isAudting)) {//未审核状态
+					// The creator of a posted bill that is not reversed yet may red-reverse it.
+					if ("audited".equals(mStatus) && !"T".equals(orderListData.getRecoilFlag()) && userId.equals(orderPostDataBean.getCreateId())) {
+						mTvSave.setVisibility(View.VISIBLE);
+						mTvSave.setText("\u7ea2\u5b57\u53cd\u51b2");
+					}
 					mSubmit.setVisibility(View.VISIBLE);
 					mDraft.setVisibility(View.VISIBLE);
 					mDraft.setText("\u8fd4\u56de");
@@ -3575,6 +3580,21 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                     EventBus.getDefault().post(new RefreshEvent(true));
                     finish();
                 }
+                break;
+            case R.id.tv_save://红字反冲
+                new CustomerDialog(RetailBillNewActivity.this, "确定红字反冲该单据？", true, "输入红字反冲原因") {
+                    @Override
+                    protected void btnComfirmEvent(AlertDialog dialog, String content) {
+                        reason = content;
+                        createRedRecoilCouponSold();
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    protected void btnCancelEvent(AlertDialog dialog, String content) {
+                        dialog.dismiss();
+                    }
+                };
                 break;
             case R.id.select_xfjl://查看顾客消费记录
                 // "-1" is treated as a customer with no history to open, so the tap does nothing

@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
 import com.wb.mdy.R;
-import com.wb.mdy.model.Https.HttpNetWorkUtils;
-import com.wb.mdy.model.Https.RequestListener;
 import com.wb.mdy.model.PaymentData;
 import com.xys.libzxing.zxing.activity.PayCaptureActivity;
 
@@ -33,52 +29,12 @@ import java.util.Map;
  */
 public class PayTest extends RetailScreens {
 
-    private RetailBillNewActivity bill;
     private String billId;
 
-    /** 张三 buys phone ST001 (5999) on a new 零售单; submitting it opens payment. */
     private PayActivity pay() {
-        bill = newBill();
-        chooseCustomer(bill, "张三");
-        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
-        tap(bill, R.id.submit);
-        waitFor(bill::isFinishing);
-        PayActivity pay = started(bill, PayActivity.class);
+        PayActivity pay = sell("356789012345671", null);
         billId = pay.getIntent().getStringExtra("id");
         return pay;
-    }
-
-    private static PayActivity.JsCallJava page(PayActivity pay) {
-        return (PayActivity.JsCallJava) shadowOf((WebView) pay.findViewById(R.id.webview)).getJavascriptInterface("saoma");
-    }
-
-    private static String shown(PayActivity pay) {
-        return shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    /** Posts a form to the server as the receipt page does, with the app's session; the reply or the failure text. */
-    private String post(Activity on, String typeclass, String... fields) {
-        String[] reply = new String[1];
-        HttpNetWorkUtils<Object> net = new HttpNetWorkUtils<>(on, false);
-        net.initParams();
-        RequestParams params = net.getParams();
-        params.addBodyParameter("typeclass", typeclass);
-        for (int i = 0; i < fields.length; i += 2) {
-            params.addBodyParameter(fields[i], fields[i + 1]);
-        }
-        net.post(params, new RequestListener() {
-            @Override
-            public void onSuccess(String value) {
-                reply[0] = value;
-            }
-
-            @Override
-            public void onFailure(String info) {
-                reply[0] = info;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
     }
 
     private static void chooseAccount(PayActivity pay, String row, String label) {
@@ -100,12 +56,7 @@ public class PayTest extends RetailScreens {
         chooseAccount(pay, "1", "工商银行卡");
         assertEquals("javascript:selectpay(\"1\",\"A004\")", shown(pay));
 
-        JSONObject reply = new JSONObject(post(pay, "saveReceivable_v2", "id", billId, "audited", "", "biItems",
-                "[{\"paymentMode\":\"A001\",\"bankrollPrice\":\"1000\"},{\"paymentMode\":\"A004\",\"bankrollPrice\":\"4999\"}]"));
-        reply.put("goToPrint", "F");
-        page(pay).commitFinish(reply.toString());
-        waitFor(() -> dialogShows("单据提交成功"));
-        confirm();
+        commit(pay, "[{\"paymentMode\":\"A001\",\"bankrollPrice\":\"1000\"},{\"paymentMode\":\"A004\",\"bankrollPrice\":\"4999\"}]");
         assertTrue(pay.isFinishing());
 
         Map<String, Object> posted = server.db.find("bills", "id", billId);

@@ -30,8 +30,8 @@ public class RetailBillTest extends RetailScreens {
         server.db.all("config").get(0).put("isShowSecurity", "T");
         RetailBillNewActivity bill = newBill();
         chooseCustomer(bill, "张三");
-        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
-        addGoods(bill, "充电器", g -> "0".equals(g.getQueryType()), "2");
+        addPhone(bill, "356789012345671", null);
+        addGoods(bill, "充电器", g -> "0".equals(g.getQueryType()), "2", null);
         addCoupon(bill, "贴膜券", "10");
 
         View phone = ((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0);
@@ -71,7 +71,7 @@ public class RetailBillTest extends RetailScreens {
     @Test
     public void aBillWithoutACustomerIsNotSaved() {
         RetailBillNewActivity bill = newBill();
-        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        addPhone(bill, "356789012345671", null);
         int bills = server.db.all("bills").size();
         tap(bill, R.id.submit);
         assertEquals("客户名称不能为空", ShadowToast.getTextOfLatestToast());
@@ -84,7 +84,7 @@ public class RetailBillTest extends RetailScreens {
     public void aPhoneSoldMeanwhileKeepsTheBillOpen() {
         RetailBillNewActivity bill = newBill();
         chooseCustomer(bill, "张三");
-        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        addPhone(bill, "356789012345671", null);
         server.db.find("stock", "id", "ST001").put("status", "Sold");
         int bills = server.db.all("bills").size();
         tap(bill, R.id.submit);
@@ -98,7 +98,7 @@ public class RetailBillTest extends RetailScreens {
     public void aVoucherDeductsFromThePhone() {
         RetailBillNewActivity bill = newBill();
         chooseCustomer(bill, "张三");
-        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        addPhone(bill, "356789012345671", null);
         View phone = ((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0);
         phone.findViewById(R.id.ll_coupon_lay).performClick();
         waitFor(() -> shadowOf(bill).peekNextStartedActivity() != null);
@@ -121,7 +121,7 @@ public class RetailBillTest extends RetailScreens {
     @Test
     public void securityServicesWaitForTheMallEdition() {
         RetailBillNewActivity bill = newBill();
-        addGoods(bill, "356789012345671", g -> "1".equals(g.getQueryType()), null);
+        addPhone(bill, "356789012345671", null);
         ((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0)
                 .findViewById(R.id.ll_SecurityService_lay).performClick();
         assertTrue(dialogShows("未开通商城订制版"));

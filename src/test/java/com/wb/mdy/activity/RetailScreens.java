@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,14 +17,18 @@ import android.widget.TextView;
 
 import com.cs.framework.utils.BtnDBClickUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.http.RequestParams;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.model.CouponDatas;
 import com.wb.mdy.model.CustomerData;
+import com.wb.mdy.model.Https.HttpNetWorkUtils;
+import com.wb.mdy.model.Https.RequestListener;
 import com.wb.mdy.topdragview.ChannelItem;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,23 +72,27 @@ abstract class RetailScreens extends ServerTest {
         return desk;
     }
 
-    /** The 零售单 list that the home menu opened. */
+    /** The home menu, and the 零售单 list that it opened. */
+    protected MainMenuDeskActivity desk;
     protected OrderNewActivity list;
 
     /** A new 零售单, opened from the home menu's 零售单 list. */
     protected RetailBillNewActivity newBill() {
-        MainMenuDeskActivity desk = home();
+        desk = home();
         menu(desk, "零售单");
         list = started(desk, OrderNewActivity.class);
         click(list, R.id.add_order);
         return started(list, RetailBillNewActivity.class);
     }
 
+    /** Taps the home-menu item (any of its groups). */
     protected static void menu(MainMenuDeskActivity desk, String name) {
-        GridView grid = desk.findViewById(R.id.gv_jxc);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((ChannelItem) grid.getAdapter().getItem(i)).getName())) {
-                grid.performItemClick(null, i, i);
+        for (int id : new int[]{R.id.gv_jxc, R.id.gv_zj, R.id.gv_CRM, R.id.gv_tj}) {
+            GridView grid = desk.findViewById(id);
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                if (name.equals(((ChannelItem) grid.getAdapter().getItem(i)).getName())) {
+                    grid.performItemClick(null, i, i);
+                }
             }
         }
     }
@@ -155,7 +164,8 @@ abstract class RetailScreens extends ServerTest {
         answer(bill, customers);
     }
 
-    protected static void addGoods(RetailBillNewActivity bill, String search, Predicate<MerchandiseInventoryDataZxing> row, String qty) {
+    protected static void addGoods(RetailBillNewActivity bill, String search, Predicate<MerchandiseInventoryDataZxing> row,
+                                   String qty, String price) {
         tap(bill, R.id.ll_add_goods);
         ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
         ((EditText) pick.findViewById(R.id.et_input)).setText(search);
@@ -165,8 +175,12 @@ abstract class RetailScreens extends ServerTest {
             clickItem(((PullToRefreshListView) pick.findViewById(R.id.de_search_list)).getRefreshableView(),
                     MerchandiseInventoryDataZxing.class, g -> true);
         }
-        enter(pick, qty, null);
+        enter(pick, qty, price);
         answer(bill, pick);
+    }
+
+    protected static void addPhone(RetailBillNewActivity bill, String imei, String price) {
+        addGoods(bill, imei, g -> "1".equals(g.getQueryType()), null, price);
     }
 
     protected static void addCoupon(RetailBillNewActivity bill, String name, String price) {
@@ -190,5 +204,60 @@ abstract class RetailScreens extends ServerTest {
         }
         click(desc, R.id.tv_enter);
         answer(pick, desc);
+    }
+
+    /** 张三 buys the phone at the price (null: its retail price) on a new 零售单; submitting it opens payment. */
+    protected PayActivity sell(String imei, String price) {
+        RetailBillNewActivity bill = newBill();
+        chooseCustomer(bill, "张三");
+        addPhone(bill, imei, price);
+        tap(bill, R.id.submit);
+        waitFor(bill::isFinishing);
+        return started(bill, PayActivity.class);
+    }
+
+    /** The bridge that the receipt page calls (its script doesn't run under Robolectric). */
+    protected static PayActivity.JsCallJava page(PayActivity pay) {
+        return (PayActivity.JsCallJava) shadowOf((WebView) pay.findViewById(R.id.webview)).getJavascriptInterface("saoma");
+    }
+
+    /** What the payment screen last loaded into the page. */
+    protected static String shown(PayActivity pay) {
+        return shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** Posts a form as the receipt page does, with the app's session; the reply, or the failure's text. */
+    protected static String post(Activity on, String typeclass, String... fields) {
+        String[] reply = new String[1];
+        HttpNetWorkUtils<Object> net = new HttpNetWorkUtils<>(on, false);
+        net.initParams();
+        RequestParams params = net.getParams();
+        params.addBodyParameter("typeclass", typeclass);
+        for (int i = 0; i < fields.length; i += 2) {
+            params.addBodyParameter(fields[i], fields[i + 1]);
+        }
+        net.post(params, new RequestListener() {
+            @Override
+            public void onSuccess(String value) {
+                reply[0] = value;
+            }
+
+            @Override
+            public void onFailure(String info) {
+                reply[0] = info;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** The receipt page's 确认收款 with the payments biItems: it posts them and hands the reply to the app. */
+    protected static void commit(PayActivity pay, String biItems) throws Exception {
+        JSONObject reply = new JSONObject(post(pay, "saveReceivable_v2", "id", pay.getIntent().getStringExtra("id"),
+                "audited", "", "biItems", biItems));
+        reply.put("goToPrint", "F");
+        page(pay).commitFinish(reply.toString());
+        waitFor(() -> dialogShows("单据提交成功"));
+        confirm();
     }
 }
