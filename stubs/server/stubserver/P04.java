@@ -100,6 +100,18 @@ final class P04 {
                 "recoilFlag", bill.get("recoilFlag"), "items", items);
     }
 
+    /** A grade (gradeItems) of the company's security services, by id. */
+    private static Map<String, Object> grade(Request r, Object id) {
+        for (Map<String, Object> service : r.db.all("securityServices")) {
+            for (Map<String, Object> grade : list(service.get("gradeItems"))) {
+                if (String.valueOf(id).equals(grade.get("id"))) {
+                    return grade;
+                }
+            }
+        }
+        return Json.map();
+    }
+
     // ---- pickers
 
     /** ExpressBean: courier code -> name. */
@@ -272,6 +284,7 @@ final class P04 {
         line.put("totalPrice", num(item.get("unitPrice")) * num(item.get("receiptQty")));
         for (Map<String, Object> sec : list(line.get("securityItems"))) {
             sec.put("id", r.db.newId("L"));
+            sec.put("costPrice", String.valueOf(num(grade(r, sec.get("goodsId")).get("costPrice"))));
         }
         List<Object> moves = new ArrayList<>();
         line.put("stockMoves", moves);
@@ -691,13 +704,19 @@ final class P04 {
             for (Map<String, Object> c : list(line.get("wsvcItems"))) {
                 if ("couponTypeVouchers".equals(c.get("couponType"))) {
                     vo.add(Json.map("couponCode", c.get("couponCode"), "couponType", c.get("couponType"),
-                            "rules", Json.map("surplusAmount", num(c.get("totalPrice")) - spent(r, c.get("couponCode")))));
+                            "rules", Json.map("surplusAmount", couponTotal(r, c) - spent(r, c.get("couponCode")))));
                 }
             }
         }
         return Json.map("id", bill.get("id"), "timeStamp", bill.get("billCode"), "couponName", first.get("name"),
                 "couponType", first.get("couponType"), "couponCount", String.valueOf(count), "officeId", bill.get("officeId"),
                 "officeName", bill.get("officeName"), "upLoadCount", upLoad, "vo", vo);
+    }
+
+    /** What a voucher held when it was sold (its code's amount); for other coupons, the price they stood for. */
+    private static double couponTotal(Request r, Map<String, Object> used) {
+        Map<String, Object> held = r.db.find("couponCodes", "couponCode", used.get("couponCode"));
+        return held != null && held.get("amount") != null ? num(held.get("amount")) : num(used.get("totalPrice"));
     }
 
     /** What retail bills have deducted with a coupon code. */
@@ -739,14 +758,16 @@ final class P04 {
                                 "couponCode", c.get("couponCode"), "couponType", c.get("couponType"),
                                 "goodsType", line.get("name"), "customerName", bill.get("customerName"),
                                 "customerMobile", bill.get("customerMobile"), "discountsPrice", c.get("discountsPrice"),
-                                "tempBalance", num(c.get("totalPrice")) - spent, "createDate", bill.get("createDate")));
+                                "tempBalance", couponTotal(r, c) - spent, "createDate", bill.get("createDate")));
                     }
                 }
             }
         }
-        Map<String, Object> vo = Json.map("couponName", used.get("couponName"), "couponType", used.get("couponType"),
-                "couponCode", used.get("couponCode"), "typeSpec", used.get("summary"),
-                "totalSum", used.get("totalPrice"), "balance", num(used.get("totalPrice")) - spent,
+        Map<String, Object> held = r.db.find("couponCodes", "couponCode", used.get("couponCode"));
+        Map<String, Object> coupon = held == null ? null : r.db.find("coupons", "id", held.get("couponId"));
+        Map<String, Object> vo = Json.map("couponName", coupon == null ? used.get("couponName") : coupon.get("couponName"),
+                "couponType", used.get("couponType"), "couponCode", used.get("couponCode"), "typeSpec", used.get("summary"),
+                "totalSum", couponTotal(r, used), "balance", couponTotal(r, used) - spent,
                 "discountsPrice", used.get("discountsPrice"), "salesCreateDate", used.get("createDate"));
         return Json.ok("", Json.map("data", rows, "total", rows.size(), "vo", vo));
     }

@@ -136,6 +136,16 @@ abstract class RetailScreens extends ServerTest {
         return false;
     }
 
+    /** Whether a row of the list, as its adapter draws it, shows the text. */
+    protected static boolean listShows(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Clicks the first row of the list whose item passes the test, once the list shows it. */
     protected static <T> void clickItem(AdapterView<?> list, Class<T> type, Predicate<T> which) {
         waitFor(() -> row(list, type, which) >= 0);
