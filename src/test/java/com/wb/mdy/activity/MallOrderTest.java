@@ -63,6 +63,21 @@ public class MallOrderTest extends RetailScreens {
         assertEquals(sold.get("id"), started(bill, PayActivity.class).getIntent().getStringExtra("id"));
     }
 
+    @Test
+    public void findsAMallOrderByItsCode() {
+        MainMenuDeskActivity desk = home();
+        menu(desk, "商城订单");
+        OrderNewActivity orders = started(desk, OrderNewActivity.class);
+        waitFor(() -> listShows(rows(orders), "SCD20250301001") && listShows(rows(orders), "SCD20250302001"));
+        click(orders, R.id.tv_filter);
+        OrderFilter filter = started(orders, OrderFilter.class);
+        ((EditText) filter.findViewById(R.id.et_order_number)).setText("SCD20250302");
+        click(filter, R.id.tv_enter);
+        answer(orders, filter);
+        waitFor(() -> !listShows(rows(orders), "SCD20250301001"));
+        assertTrue(listShows(rows(orders), "SCD20250302001"));
+    }
+
     private static final String CASH = "[{\"paymentMode\":\"A001\",\"bankrollPrice\":\"%s\"}]";
 
     @Test
