@@ -455,6 +455,7 @@ final class P04 {
         return Json.ok("", page(r, rows(r, user, (String) filter.get("createId"), match)));
     }
 
+    /** OrderListData rows of the bills that sold coupons (a coupon's, with couponId), with the coupons' name and count. */
     private static Object couponSaleList(Request r) {
         Map<String, Object> user = r.user();
         List<String> salesTypes = r.get("salesTypes") == null ? Collections.emptyList()
@@ -464,7 +465,19 @@ final class P04 {
                 && lines(b).stream().anyMatch(l -> "CouponOut".equals(l.get("salesType"))
                 && (r.get("couponId") == null || r.get("couponId").equals(l.get("goodsId"))))
                 && createdMatch(r, b);
-        return Json.ok("", page(r, rows(r, user, r.get("createId"), match)));
+        List<Object> rows = rows(r, user, r.get("createId"), match);
+        for (Object row : rows) {
+            double count = 0;
+            for (Map<String, Object> line : lines(r.db.find("bills", "id", map(row).get("id")))) {
+                if ("CouponOut".equals(line.get("salesType"))) {
+                    map(row).putIfAbsent("couponName", line.get("name"));
+                    map(row).putIfAbsent("couponTypeName", line.get("couponTypeName"));
+                    count += num(line.get("qty"));
+                }
+            }
+            map(row).put("couponSum", String.valueOf(count));
+        }
+        return Json.ok("", page(r, rows));
     }
 
     private static Object verificationList(Request r) {

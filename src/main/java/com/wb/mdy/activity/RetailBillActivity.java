@@ -127,6 +127,7 @@ public class RetailBillActivity extends BaseActionBarActivity {
     private String salerId1;
     private String salerId2;
     private OrderPostDataBean seeDataBean;
+    private OrderListData orderListData;
     private List<ItemsBean> itemsTemp = new ArrayList<>();
     private DecimalFormat df = new DecimalFormat("#.##");
 
@@ -143,7 +144,7 @@ public class RetailBillActivity extends BaseActionBarActivity {
             mTag = bundle.getString("tag");
             billId = bundle.getString("billId");
             isRed = bundle.getString("isRed", "");
-            OrderListData orderListData = (OrderListData) bundle.getSerializable("orderListData");
+            orderListData = (OrderListData) bundle.getSerializable("orderListData");
             if (TextUtils.isEmpty(billId) && orderListData != null) {
                 billId = orderListData.getId();
             }
@@ -168,6 +169,8 @@ public class RetailBillActivity extends BaseActionBarActivity {
             mDraft.setVisibility(View.GONE);
             mSubmitSprint.setVisibility(View.GONE);
             mSubmit.setText("提交并收款");
+            mTvSave.setVisibility(View.VISIBLE);
+            mTvSave.setText("列表");
             showTotal();
         } else {
             mBack.setText("查看卡券");
@@ -242,6 +245,11 @@ public class RetailBillActivity extends BaseActionBarActivity {
             mSubmitSprint.setVisibility(View.GONE);
             mSubmit.setText("打印");
         }
+        if (userId.equals(bean.getCreateId()) && "audited".equals(bean.getStatus()) && !"T".equals(isRed)
+                && (orderListData == null || !"T".equals(orderListData.getRecoilFlag()))) {
+            mTvSave.setVisibility(View.VISIBLE);
+            mTvSave.setText("红字反冲");
+        }
     }
 
     private void addCoupon(final ItemsBean itemsBean) {
@@ -303,6 +311,24 @@ public class RetailBillActivity extends BaseActionBarActivity {
         switch (view.getId()) {
             case R.id.back:
                 finish();
+                break;
+            case R.id.tv_save:
+                if (TAG1.equals(mTag)) {
+                    startActivity(new Intent(this, OrderNewActivity.class).putExtra("tag", TAG1));
+                } else {
+                    new CustomerDialog(this, "确认并提交红字反冲该单据？", true, "输入红字反冲原因") {
+                        @Override
+                        protected void btnComfirmEvent(AlertDialog dialog, String content) {
+                            dialog.dismiss();
+                            redRecoil(content);
+                        }
+
+                        @Override
+                        protected void btnCancelEvent(AlertDialog dialog, String content) {
+                            dialog.dismiss();
+                        }
+                    };
+                }
                 break;
             case R.id.ll_choose_customer_name:
             case R.id.ll_choose_customer_phone:
@@ -440,6 +466,27 @@ public class RetailBillActivity extends BaseActionBarActivity {
             public void onSuccess(String result) {
                 EventBus.getDefault().post(new RefreshEvent(true));
                 ToastUtil.showToast("删除成功");
+                finish();
+            }
+
+            @Override
+            public void onFailure(String info) {
+                ShowMsg(info);
+            }
+        });
+    }
+
+    private void redRecoil(String remarks) {
+        HttpNetWorkUtils<RetMessageList> workUtils = new HttpNetWorkUtils<>(this, true);
+        workUtils.initParams();
+        workUtils.setParams("typeclass", "createRedRecoilCouponSold_v2");
+        workUtils.setParams("billId", billId);
+        workUtils.setParams("remarks", remarks);
+        workUtils.post(workUtils.getParams(), new RequestListener() {
+            @Override
+            public void onSuccess(String result) {
+                EventBus.getDefault().post(new RefreshEvent(true));
+                ToastUtil.showToast(new Gson().fromJson(result, RetMessageList.class).getInfo());
                 finish();
             }
 

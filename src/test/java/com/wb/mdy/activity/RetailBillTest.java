@@ -32,7 +32,7 @@ public class RetailBillTest extends RetailScreens {
         chooseCustomer(bill, "张三");
         addPhone(bill, "356789012345671", null);
         addGoods(bill, "充电器", g -> "0".equals(g.getQueryType()), "2", null);
-        addCoupon(bill, "贴膜券", "10");
+        addCoupon(bill, "贴膜券", null, "10");
 
         View phone = ((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0);
         phone.findViewById(R.id.ll_SecurityService_lay).performClick();

@@ -193,13 +193,13 @@ abstract class RetailScreens extends ServerTest {
         addGoods(bill, imei, g -> "1".equals(g.getQueryType()), null, price);
     }
 
-    protected static void addCoupon(RetailBillNewActivity bill, String name, String price) {
+    protected static void addCoupon(Activity bill, String name, String qty, String price) {
         tap(bill, R.id.ll_add_goods);
         ChooseStockGoodsNewActivity pick = started(bill, ChooseStockGoodsNewActivity.class);
         ((RadioButton) pick.findViewById(R.id.radio2)).setChecked(true);
         clickItem(((PullToRefreshListView) pick.findViewById(R.id.lv_coupon_result)).getRefreshableView(),
                 CouponDatas.class, c -> name.equals(c.getCouponName()));
-        enter(pick, null, price);
+        enter(pick, qty, price);
         answer(bill, pick);
     }
 
