@@ -75,21 +75,21 @@ final class P02 {
 
     // ---------------------------------------------------------------- choosers
 
-    /** StoreData tree: company (parentId -1), its stores and, for the user tree, the stores' users (type "1"). */
+    /** StoreData tree: company (parentId -1), its stores (type "2") and, for the user tree, the stores' users (type "1"). */
     private static Object officeTree(Request r, boolean allStores, boolean withUsers) {
         Map<String, Object> user = r.user();
         Map<String, Object> company = r.db.find("companies", "code", user.get("companyCode"));
         List<String> permitted = strings(user.get("officeIds"));
         List<Object> nodes = new ArrayList<>();
         nodes.add(Json.map("id", company.get("code"), "name", company.get("name"), "name2Spec", company.get("name"),
-                "parentId", "-1", "type", "company", "isLeaf", "F", "delFlag", "0"));
+                "parentId", "-1", "type", "company", "dataType", "company", "isLeaf", "F", "delFlag", "0"));
         Set<String> shown = new HashSet<>();
         for (Map<String, Object> store : r.db.where("stores", "companyCode", company.get("code"))) {
             if ((allStores || permitted.contains(store.get("id"))) && delFlagMatches(r, store)) {
                 shown.add((String) store.get("id"));
                 Map<String, Object> node = copy(store);
                 node.putAll(Json.map("name2Spec", store.get("name"), "parentId", company.get("code"), "type", "2",
-                        "isLeaf", withUsers ? "F" : "T", "delFlag", flag(store)));
+                        "dataType", "office", "isLeaf", withUsers ? "F" : "T", "delFlag", flag(store)));
                 nodes.add(node);
             }
         }
@@ -97,8 +97,8 @@ final class P02 {
             for (Map<String, Object> u : r.db.where("users", "companyCode", company.get("code"))) {
                 if (shown.contains(u.get("officeId")) && delFlagMatches(r, u)) {
                     nodes.add(Json.map("id", u.get("id"), "name", u.get("name"), "name2Spec", u.get("name"),
-                            "phone", u.get("phone"), "parentId", u.get("officeId"), "type", "1", "isLeaf", "T",
-                            "delFlag", flag(u)));
+                            "phone", u.get("phone"), "parentId", u.get("officeId"), "type", "1", "dataType", "employee",
+                            "isLeaf", "T", "delFlag", flag(u)));
                 }
             }
         }
@@ -166,7 +166,7 @@ final class P02 {
         return list(rows, rows.size());
     }
 
-    /** BrandData tree: goods types (type "0" top level, "1" below) and, unless isLeaf=F, the goods as leaves. */
+    /** BrandData tree: goods types (type "0" top level, "1" below; level 1 at the top) and, unless isLeaf=F, the goods. */
     private static Object goodsTypes(Request r) {
         r.user();
         List<Map<String, Object>> nodes = new ArrayList<>();
@@ -187,12 +187,18 @@ final class P02 {
             }
         }
         for (Map<String, Object> n : nodes) {
+            int level = 1;
+            for (Map<String, Object> t = r.db.find("goodsTypes", "id", n.get("parentId")); t != null;
+                 t = r.db.find("goodsTypes", "id", t.get("parentId"))) {
+                level++;
+            }
+            n.put("level", String.valueOf(level));
             n.put("isLeaf", nodes.stream().anyMatch(c -> n.get("id").equals(c.get("parentId"))) ? "F" : "T");
         }
         return list(nodes, nodes.size());
     }
 
-    /** ColorData: the goods' colours when it names them, else all colours. */
+    /** ColorData: the goods' colours when it names them, else all colours; value is the id that bill lines keep as color. */
     private static Object colors(Request r) {
         r.user();
         Map<String, Object> goods = r.db.find("goods", "id", r.get("goodsId"));
@@ -200,7 +206,7 @@ final class P02 {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> c : r.db.all("colors")) {
             if ((own == null || own.contains(c.get("id"))) && delFlagMatches(r, c)) {
-                rows.add(Json.map("id", c.get("id"), "label", c.get("label"), "delFlag", flag(c)));
+                rows.add(Json.map("id", c.get("id"), "label", c.get("label"), "value", c.get("id"), "delFlag", flag(c)));
             }
         }
         return list(rows, rows.size());
@@ -293,9 +299,11 @@ final class P02 {
                 : permitted.contains(b.get("officeId")))), null);
     }
 
-    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit. */
+    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit; they have no confirm date to filter by. */
     private static Object confirmList(Request r) {
         JsonObject post = postDate(r);
+        post.remove("confirmDate1");
+        post.remove("confirmDate2");
         String audit = "shop".equals(text(post, "actionType")) ? "shop" : "advanced";
         return rows(r, bills(r, post, b -> "auditing".equals(b.get("status")) && audit.equals(b.get("audit"))), "confirm");
     }
@@ -482,11 +490,15 @@ final class P02 {
         r.db.add("stock", to);
     }
 
-    /** Passes (posts) or sends back a bill that waits in the shop or advanced audit list. */
+    /**
+     * Passes (posts) or sends back a bill that waits in the shop or advanced audit list; the advanced typeclasses
+     * take either, as MdyGjshXqActivity sends them for a bill opened from the 销售审核 list too.
+     */
     private static Object audit(Request r, String level, boolean pass) {
         Map<String, Object> user = r.user();
         Map<String, Object> bill = r.db.find("bills", "id", r.get("billId"));
-        if (bill == null || !"auditing".equals(bill.get("status")) || !level.equals(bill.get("audit"))) {
+        if (bill == null || !"auditing".equals(bill.get("status"))
+                || !level.equals(bill.get("audit")) && !"advanced".equals(level)) {
             return Json.fail("该单据不在审核中");
         }
         if (pass) {

@@ -178,14 +178,11 @@ final class P04 {
         return Json.ok("", page(r, rows));
     }
 
-    /** The goods' stock records in the store; receiptQty is what a record holds (the most a line may take). */
     private static Object stockOfGoods(Request r) {
         Map<String, Object> user = r.user();
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> st : stockOf(r, office(r, user), r.get("id"))) {
-            Map<String, Object> row = stockRow(r, st);
-            row.put("receiptQty", String.valueOf(num(st.get("qty"))));
-            rows.add(row);
+            rows.add(stockRow(r, st));
         }
         return Json.ok("", page(r, rows));
     }
@@ -862,6 +859,7 @@ final class P04 {
         row.put("colorLabel", color == null ? null : color.get("label"));
         row.put("stockNum", num(st.get("qty")));
         row.put("stockQty", String.valueOf(st.get("qty")));
+        row.putAll(Json.map("receiptQty", String.valueOf(st.get("qty")), "status", st.get("status")));
         row.put("queryType", "1");
         row.put("officeId", st.get("officeId"));
         row.put("name2Spec", (row.get("name") + " " + row.get("specLabel") + " " + st.get("imei")).replace(" null", "").trim());
