@@ -25,8 +25,7 @@ public class CouponSaleTest extends RetailScreens {
     private RetailBillActivity newSale() {
         if (coupons == null) {
             MainMenuDeskActivity desk = home();
-            menu(desk, "计次卡");
-            coupons = started(desk, CouponBillActivity.class);
+            coupons = started(menu(desk, "计次卡"), CouponBillActivity.class);
         }
         click(coupons, R.id.rl_choose_sale_coupon);
         return started(coupons, RetailBillActivity.class);

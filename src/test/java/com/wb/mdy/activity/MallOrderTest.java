@@ -30,8 +30,7 @@ public class MallOrderTest extends RetailScreens {
     @Test
     public void takesAMallOrderAndShipsItWithACourier() {
         MainMenuDeskActivity desk = home();
-        menu(desk, "商城订单");
-        OrderNewActivity orders = started(desk, OrderNewActivity.class);
+        OrderNewActivity orders = started(menu(desk, "商城订单"), OrderNewActivity.class);
         clickItem(rows(orders), OrderListData.class, o -> "MO01".equals(o.getId()));
         RetailBillNewActivity bill = started(orders, RetailBillNewActivity.class);
 
@@ -66,8 +65,7 @@ public class MallOrderTest extends RetailScreens {
     @Test
     public void findsAMallOrderByItsCode() {
         MainMenuDeskActivity desk = home();
-        menu(desk, "商城订单");
-        OrderNewActivity orders = started(desk, OrderNewActivity.class);
+        OrderNewActivity orders = started(menu(desk, "商城订单"), OrderNewActivity.class);
         waitFor(() -> listShows(rows(orders), "SCD20250301001") && listShows(rows(orders), "SCD20250302001"));
         click(orders, R.id.tv_filter);
         OrderFilter filter = started(orders, OrderFilter.class);
@@ -87,8 +85,7 @@ public class MallOrderTest extends RetailScreens {
         commit(pay, String.format(CASH, "5800"));
         assertEquals("auditing", server.db.find("bills", "id", id).get("status"));
 
-        menu(desk, "销售审核");
-        OrderActivity audits = started(desk, OrderActivity.class);
+        OrderActivity audits = started(menu(desk, "销售审核"), OrderActivity.class);
         clickItem(((PullToRefreshListView) audits.findViewById(R.id.de_search_list)).getRefreshableView(),
                 OrderListData.class, o -> id.equals(o.getId()));
         RetailBillNewActivity review = started(audits, RetailBillNewActivity.class);

@@ -131,10 +131,11 @@ public class RetailBillTest extends RetailScreens {
     @Test
     public void aStoreInArrearsCannotOpenRetailBillsOrMallOrders() {
         MainMenuDeskActivity desk = desk();
-        menu(desk, "零售单");
+        JxcMoreActivity more = menu(desk, "零售单");
         assertTrue(dialogShows("门店已欠费"));
-        menu(desk, "商城订单");
+        assertNull(shadowOf(more).getNextStartedActivity());
+        more = menu(desk, "商城订单");
         assertTrue(dialogShows("门店已欠费"));
-        assertNull(shadowOf(desk).getNextStartedActivity());
+        assertNull(shadowOf(more).getNextStartedActivity());
     }
 }

@@ -29,6 +29,7 @@ import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +43,16 @@ import java.util.function.Predicate;
 /** What the part's tests share: the home menu after logging in, choosers that answer their caller. */
 abstract class RetailScreens extends ServerTest {
 
+    /** The home menu, and the 零售单 list that it opened. */
+    protected MainMenuDeskActivity desk;
+    protected OrderNewActivity list;
+
     /**
      * A fresh app process: no tap remembered from an earlier test (whose clock ran further), no screen of an
-     * earlier test listening for events (its requests would end this test's session).
+     * earlier test listening for events (its requests would end the next test's session).
      */
     @Before
+    @After
     public void freshProcess() throws Exception {
         Field last = BtnDBClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -62,6 +68,7 @@ abstract class RetailScreens extends ServerTest {
         return desk();
     }
 
+    /** Logs in as the boss, who has granted the app's permissions, and shows the home tab's menu. */
     protected MainMenuDeskActivity desk() {
         logIn("13800000001", "boss123");
         shadowOf(RuntimeEnvironment.getApplication())
@@ -72,29 +79,29 @@ abstract class RetailScreens extends ServerTest {
         return desk;
     }
 
-    /** The home menu, and the 零售单 list that it opened. */
-    protected MainMenuDeskActivity desk;
-    protected OrderNewActivity list;
-
     /** A new 零售单, opened from the home menu's 零售单 list. */
     protected RetailBillNewActivity newBill() {
         desk = home();
-        menu(desk, "零售单");
-        list = started(desk, OrderNewActivity.class);
+        list = started(menu(desk, "零售单"), OrderNewActivity.class);
         click(list, R.id.add_order);
         return started(list, RetailBillNewActivity.class);
     }
 
-    /** Taps the home-menu item (any of its groups). */
-    protected static void menu(MainMenuDeskActivity desk, String name) {
-        for (int id : new int[]{R.id.gv_jxc, R.id.gv_zj, R.id.gv_CRM, R.id.gv_tj}) {
-            GridView grid = desk.findViewById(id);
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                if (name.equals(((ChannelItem) grid.getAdapter().getItem(i)).getName())) {
-                    grid.performItemClick(null, i, i);
+    /** Taps the menu item in its group's "more" list (the desk shows only the items a user checked); the list. */
+    protected static JxcMoreActivity menu(MainMenuDeskActivity desk, String name) {
+        for (int more : new int[]{R.id.tv_jxc_more, R.id.tv_zj_more, R.id.tv_crm_more, R.id.tv_tjsh_more}) {
+            desk.findViewById(more).performClick();
+            JxcMoreActivity list = Robolectric.buildActivity(JxcMoreActivity.class, shadowOf(desk).getNextStartedActivity())
+                    .setup().get();
+            GridView items = list.findViewById(R.id.gv_a);
+            for (int i = 0; i < items.getAdapter().getCount(); i++) {
+                if (name.equals(((ChannelItem) items.getAdapter().getItem(i)).getName())) {
+                    items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+                    return list;
                 }
             }
         }
+        throw new AssertionError("no menu item " + name);
     }
 
     /** A user's tap, a second after the last one (the bill screen ignores taps within half a second). */

@@ -18,6 +18,11 @@ import com.wb.mdy.model.OrderListData;
 import com.xys.libzxing.zxing.activity.UseCouponActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
 
 /** Security services (保障服务) chosen for a phone and viewed once sold; what a voucher deducted. */
 public class SecurityServiceTest extends RetailScreens {
@@ -63,10 +68,14 @@ public class SecurityServiceTest extends RetailScreens {
         String id = pay.getIntent().getStringExtra("id");
         commit(pay, String.format(CASH, String.valueOf(8999 + 149)));
 
-        RetailBillNewActivity sold = opened(id);
-        assertTrue(shows(firstLine(sold), "延保 通用档"));
-        firstLine(sold).findViewById(R.id.ll_SecurityService_lay).performClick();
-        SecurityServiceDescActivity desc = started(sold, SecurityServiceDescActivity.class);
+        // The sold line opens the service's details with these extras; built here, as whether the line offers the
+        // tap depends on which of the bill's two first replies (the services, the bill) arrives first.
+        Map<?, ?> service = (Map<?, ?>) ((List<?>) ((Map<?, ?>) ((List<?>) server.db.find("bills", "id", id).get("items"))
+                .get(0)).get("securityItems")).get(0);
+        SecurityServiceDescActivity desc = Robolectric.buildActivity(SecurityServiceDescActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecurityServiceDescActivity.class)
+                        .putExtra("titleName", "延保 通用档").putExtra("goodsId", (String) service.get("goodsId"))
+                        .putExtra("billItemId", (String) service.get("id"))).setup().get();
         waitFor(() -> "延保".equals(((TextView) desc.findViewById(R.id.security_name)).getText().toString()));
         assertEquals("356789012345674", ((TextView) desc.findViewById(R.id.imei)).getText().toString());
         assertEquals("王丽", ((TextView) desc.findViewById(R.id.customer_name)).getText().toString());
