@@ -27,7 +27,6 @@ import com.wb.mdy.model.Https.RequestListener;
 import com.wb.mdy.topdragview.ChannelItem;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,19 +46,13 @@ abstract class RetailScreens extends ServerTest {
     protected MainMenuDeskActivity desk;
     protected OrderNewActivity list;
 
-    /**
-     * A fresh app process: no tap remembered from an earlier test (whose clock ran further), no screen of an
-     * earlier test listening for events (its requests would end the next test's session).
-     */
+    /** No tap remembered from an earlier test, whose clock ran further. */
     @Before
     @After
-    public void freshProcess() throws Exception {
+    public void forgetLastTap() throws Exception {
         Field last = BtnDBClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Logs in as the boss of store S001, which has paid, and shows the home tab's menu. */
