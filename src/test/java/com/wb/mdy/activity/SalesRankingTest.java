@@ -2,6 +2,7 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,11 +18,11 @@ import java.util.Arrays;
 
 public class SalesRankingTest extends ServerTest {
 
-    private static ListView list(android.app.Activity chart) {
+    private static ListView list(Activity chart) {
         return ((PullToRefreshListView) chart.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
