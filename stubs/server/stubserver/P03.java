@@ -17,7 +17,8 @@ import java.util.Set;
 /**
  * Seeds its own kinds "soldBills" (posted retail bills to return from, added to "bills"), "soldStock" (their sold
  * IMEIs, added to "stock") and "countCouponCodes" (codes with useNum uses, added to "couponCodes"). A bill's stock
- * moves when it is posted: at once for a verification saved as audited, else when an audit passes it.
+ * moves when it is posted: at once for a verification saved as audited, else when an audit passes it or the receipt
+ * page (P04's saveReceivable_v2) takes its payment.
  */
 final class P03 {
 
@@ -93,7 +94,8 @@ final class P03 {
                 "warehouseName", storeName(r, office), "dealingsUnitsId", unit == null ? null : post.get("customerId"),
                 "totalPrice", RETURNS.contains(kind) ? Math.abs(total) : total,
                 "receivablePrice", num(post.get("receivablePrice")),
-                "paymentPrice", payments.stream().mapToDouble(p -> num(p.get("bankrollPrice"))).sum(),
+                "paymentPrice", "new".equals(post.get("status")) ? 0
+                        : payments.stream().mapToDouble(p -> num(p.get("bankrollPrice"))).sum(),
                 "items", lines, "biItems", payments, "backFlag", "F", "recoilFlag", "F"));
         if (RETURNS.contains(kind) || "零售换货".equals(kind)) {
             checkReturns(r, kind, bill.get("id"), lines);
@@ -178,7 +180,7 @@ final class P03 {
     private static List<Map<String, Object>> payments(Request r, List<Map<String, Object>> items) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> item : items) {
-            Map<String, Object> account = r.db.find("capitalAccounts", "id", item.get("paymentMode"));
+            Map<String, Object> account = P10.account(r, r.user().get("companyCode"), item.get("paymentMode"));
             if (account == null) {
                 throw new Json.Stop(Json.fail("选择支付方式"));
             }
@@ -254,6 +256,14 @@ final class P03 {
             stock(r, bill, true);
         }
         return reply;
+    }
+
+    /** A bill of this part that the receipt page posts (saveReceivable_v2) moves its stock then. */
+    static void received(Request r, Map<String, Object> bill) {
+        if (CODES.containsKey(bill.get("type"))) {
+            stock(r, bill, false);
+            stock(r, bill, true);
+        }
     }
 
     private static void post(Map<String, Object> bill, Map<String, Object> user) {
@@ -411,6 +421,7 @@ final class P03 {
             items.add(item);
         }
         data.put("items", items);
+        data.put("totalQtyStr", fmt(maps(bill.get("items")).stream().mapToDouble(l -> Math.abs(num(l.get("qty")))).sum()));
         return data;
     }
 
@@ -503,8 +514,9 @@ final class P03 {
         for (Map<String, Object> st : r.db.where("stock", "goodsId", r.get("goodsId"))) {
             if (inStock(st, store)) {
                 Map<String, Object> row = P04.stockRow(r, st);
-                row.putAll(Json.map("goodsId", st.get("goodsId"), "nameSpec", row.get("name2Spec"),
-                        "color", str(st.get("colorId")), "spec", str(row.get("spec")), "warehouseId", store,
+                row.putAll(Json.map("goodsId", st.get("goodsId"), "goodsName", row.get("name"),
+                        "nameSpec", row.get("name2Spec"), "color", str(st.get("colorId")), "spec", str(row.get("spec")),
+                        "warehouseId", store,
                         "status", "InWarehouse", "costPrice", String.valueOf(num(st.get("costPrice"))),
                         "receiptQty", fmt(num(st.get("qty")))));
                 rows.add(row);

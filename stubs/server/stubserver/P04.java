@@ -100,6 +100,18 @@ final class P04 {
                 "recoilFlag", bill.get("recoilFlag"), "items", items);
     }
 
+    /** A grade (gradeItems) of the company's security services, by id. */
+    private static Map<String, Object> grade(Request r, Object id) {
+        for (Map<String, Object> service : r.db.all("securityServices")) {
+            for (Map<String, Object> grade : list(service.get("gradeItems"))) {
+                if (String.valueOf(id).equals(grade.get("id"))) {
+                    return grade;
+                }
+            }
+        }
+        return Json.map();
+    }
+
     // ---- pickers
 
     /** ExpressBean: courier code -> name. */
@@ -269,11 +281,13 @@ final class P04 {
         line.put("totalPrice", num(item.get("unitPrice")) * num(item.get("receiptQty")));
         for (Map<String, Object> sec : list(line.get("securityItems"))) {
             sec.put("id", r.db.newId("L"));
+            sec.put("costPrice", String.valueOf(num(grade(r, sec.get("goodsId")).get("costPrice"))));
         }
         List<Object> moves = new ArrayList<>();
         line.put("stockMoves", moves);
         try {
             take(r, bill, item, moves);
+            line.put("costPrice", String.valueOf(costPrice(r, moves)));
             for (Map<String, Object> gift : list(item.get("giveawayItems"))) {
                 take(r, bill, gift, moves);
             }
@@ -285,6 +299,20 @@ final class P04 {
             line.put("stockId", map(moves.get(0)).get("stockId"));
         }
         return line;
+    }
+
+    /** The average cost of the stock a line took (what the audit compares its price with). */
+    private static double costPrice(Request r, List<Object> moves) {
+        double qty = 0;
+        double cost = 0;
+        for (Object o : moves) {
+            Map<String, Object> st = map(o).get("stockId") == null ? null : r.db.find("stock", "id", map(o).get("stockId"));
+            if (st != null) {
+                qty += num(map(o).get("qty"));
+                cost += num(map(o).get("qty")) * num(st.get("costPrice"));
+            }
+        }
+        return qty == 0 ? 0 : cost / qty;
     }
 
     private static void take(Request r, Map<String, Object> bill, Map<String, Object> item, List<Object> moves) {
@@ -424,6 +452,7 @@ final class P04 {
         return Json.ok("", page(r, rows(r, user, (String) filter.get("createId"), match)));
     }
 
+    /** OrderListData rows of the bills that sold coupons (a coupon's, with couponId), with the coupons' name and count. */
     private static Object couponSaleList(Request r) {
         Map<String, Object> user = r.user();
         List<String> salesTypes = r.get("salesTypes") == null ? Collections.emptyList()
@@ -433,7 +462,19 @@ final class P04 {
                 && lines(b).stream().anyMatch(l -> "CouponOut".equals(l.get("salesType"))
                 && (r.get("couponId") == null || r.get("couponId").equals(l.get("goodsId"))))
                 && createdMatch(r, b);
-        return Json.ok("", page(r, rows(r, user, r.get("createId"), match)));
+        List<Object> rows = rows(r, user, r.get("createId"), match);
+        for (Object row : rows) {
+            double count = 0;
+            for (Map<String, Object> line : lines(r.db.find("bills", "id", map(row).get("id")))) {
+                if ("CouponOut".equals(line.get("salesType"))) {
+                    map(row).putIfAbsent("couponName", line.get("name"));
+                    map(row).putIfAbsent("couponTypeName", line.get("couponTypeName"));
+                    count += num(line.get("qty"));
+                }
+            }
+            map(row).put("couponSum", String.valueOf(count));
+        }
+        return Json.ok("", page(r, rows));
     }
 
     private static Object verificationList(Request r) {
@@ -598,7 +639,11 @@ final class P04 {
         return Json.ok("顾客尚未支付", Json.map("orderTradeId", trade.get("id"), "tradeStatus", "NOTPAY"));
     }
 
-    /** Records a bill's payments (biItems: account, amount, scanned trade) and posts it; the reply is PayResultData. */
+    /**
+     * Records a bill's payments (biItems: account, amount, scanned trade) and posts it; a bill that sells goods below
+     * their lowest price (salesPrice2) waits for the shop audit instead, unless the auditor takes the payment
+     * (audited). The reply is PayResultData.
+     */
     private static Object receive(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> bill = r.db.find("bills", "id", r.get("id"));
@@ -637,11 +682,22 @@ final class P04 {
             pay.put("paymentModeName", account.get("label"));
             paid += num(pay.get("bankrollPrice"));
         }
+        P03.received(r, bill);
         List<Map<String, Object>> all = new ArrayList<>(list(bill.get("biItems")));
         all.addAll(pays);
-        bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid, "status", "audited",
-                "confirmId", user.get("id"), "confirmer", user.get("name"), "confirmDate", System.currentTimeMillis()));
+        bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid));
+        if (!"true".equals(r.get("audited")) && lines(bill).stream().anyMatch(l -> belowLowest(r, l))) {
+            bill.putAll(Json.map("status", "auditing", "audit", "shop"));
+            return Json.map("status", 1, "info", "低于最低限卖价，已提交销售审核", "data", payResult(r, bill));
+        }
+        bill.putAll(Json.map("status", "audited", "confirmId", user.get("id"), "confirmer", user.get("name"),
+                "confirmDate", System.currentTimeMillis()));
         return Json.map("status", 1, "info", "收款成功", "data", payResult(r, bill));
+    }
+
+    private static boolean belowLowest(Request r, Map<String, Object> line) {
+        Map<String, Object> goods = "SalesOut".equals(line.get("salesType")) ? r.db.find("goods", "id", line.get("goodsId")) : null;
+        return goods != null && num(line.get("unitPrice")) < num(goods.get("salesPrice2"));
     }
 
     /** PayResultData's data: the coupons the customer is to pick up, the screen insurances to upload, the vouchers used (vo). */
@@ -660,13 +716,19 @@ final class P04 {
             for (Map<String, Object> c : list(line.get("wsvcItems"))) {
                 if ("couponTypeVouchers".equals(c.get("couponType"))) {
                     vo.add(Json.map("couponCode", c.get("couponCode"), "couponType", c.get("couponType"),
-                            "rules", Json.map("surplusAmount", num(c.get("totalPrice")) - spent(r, c.get("couponCode")))));
+                            "rules", Json.map("surplusAmount", couponTotal(r, c) - spent(r, c.get("couponCode")))));
                 }
             }
         }
         return Json.map("id", bill.get("id"), "timeStamp", bill.get("billCode"), "couponName", first.get("name"),
                 "couponType", first.get("couponType"), "couponCount", String.valueOf(count), "officeId", bill.get("officeId"),
                 "officeName", bill.get("officeName"), "upLoadCount", upLoad, "vo", vo);
+    }
+
+    /** What a voucher held when it was sold (its code's amount); for other coupons, the price they stood for. */
+    private static double couponTotal(Request r, Map<String, Object> used) {
+        Map<String, Object> held = r.db.find("couponCodes", "couponCode", used.get("couponCode"));
+        return held != null && held.get("amount") != null ? num(held.get("amount")) : num(used.get("totalPrice"));
     }
 
     /** What retail bills have deducted with a coupon code. */
@@ -708,14 +770,16 @@ final class P04 {
                                 "couponCode", c.get("couponCode"), "couponType", c.get("couponType"),
                                 "goodsType", line.get("name"), "customerName", bill.get("customerName"),
                                 "customerMobile", bill.get("customerMobile"), "discountsPrice", c.get("discountsPrice"),
-                                "tempBalance", num(c.get("totalPrice")) - spent, "createDate", bill.get("createDate")));
+                                "tempBalance", couponTotal(r, c) - spent, "createDate", bill.get("createDate")));
                     }
                 }
             }
         }
-        Map<String, Object> vo = Json.map("couponName", used.get("couponName"), "couponType", used.get("couponType"),
-                "couponCode", used.get("couponCode"), "typeSpec", used.get("summary"),
-                "totalSum", used.get("totalPrice"), "balance", num(used.get("totalPrice")) - spent,
+        Map<String, Object> held = r.db.find("couponCodes", "couponCode", used.get("couponCode"));
+        Map<String, Object> coupon = held == null ? null : r.db.find("coupons", "id", held.get("couponId"));
+        Map<String, Object> vo = Json.map("couponName", coupon == null ? used.get("couponName") : coupon.get("couponName"),
+                "couponType", used.get("couponType"), "couponCode", used.get("couponCode"), "typeSpec", used.get("summary"),
+                "totalSum", couponTotal(r, used), "balance", couponTotal(r, used) - spent,
                 "discountsPrice", used.get("discountsPrice"), "salesCreateDate", used.get("createDate"));
         return Json.ok("", Json.map("data", rows, "total", rows.size(), "vo", vo));
     }

@@ -99,8 +99,9 @@ final class P11 {
         for (Map<String, Object> item : maps(b.get("items"))) {
             double qty = qty(item);
             double amount = item.get("totalPrice") != null ? num(item.get("totalPrice")) : num(item.get("unitPrice")) * qty;
-            out.add(line(r, b, sign, item.get("goodsId"), item, qty, amount,
-                    cost(r, item.get("costPrice"), item, item.get("goodsId"), qty), "T".equals(item.get("giveawayFlag"))));
+            double cost = item.get("costTotalPrice") != null ? num(item.get("costTotalPrice"))
+                    : cost(r, item.get("costPrice"), item, item.get("goodsId"), qty);
+            out.add(line(r, b, sign, item.get("goodsId"), item, qty, amount, cost, "T".equals(item.get("giveawayFlag"))));
             for (Map<String, Object> g : maps(item.get("giveawayItems"))) {
                 out.add(line(r, b, sign, g.get("goodsId"), g, qty(g), 0, cost(r, g.get("costPrice"), item, g.get("goodsId"), qty(g)), true));
             }
@@ -133,7 +134,8 @@ final class P11 {
                 "saler", first(str(b.get("saler1")), str(b.get("createName"))), "type", b.get("type"));
     }
 
-    /** Cost of qty of goodsId on a line: its costPrice, else the stock records the line took, else the last purchase price. */
+    /** Cost of qty of goodsId on a line: its costPrice, else the stock records the line took, else the last purchase price
+     * (a posted line's own costTotalPrice comes first). */
     private static double cost(Request r, Object costPrice, Map<String, Object> line, Object goodsId, double qty) {
         if (costPrice != null && !str(costPrice).isEmpty()) {
             return num(costPrice) * qty;
@@ -352,7 +354,7 @@ final class P11 {
     }
 
     /**
-     * 资产负债表 of a company (its stores) or of one store: cash from the money the posted bills took and paid, stock at
+     * 资产负债表 of a company (its stores) or of one store: cash as P10 keeps the capital accounts, stock at
      * cost, receivables and payables of the dealings units (BILLS.md; opening balances for the whole company only).
      */
     private static Object balanceSheet(Request r) {
@@ -364,9 +366,12 @@ final class P11 {
         }
         boolean company = officeId.equals(user.get("companyCode"));
         double cash = 0, stock = 0, receivable = 0, payable = 0;
+        Map<Object, Map<Object, Double>> funds = P10.funds(r, Long.MIN_VALUE, Long.MAX_VALUE);
+        for (String office : offices) {
+            cash += funds.getOrDefault(office, new LinkedHashMap<>()).values().stream().mapToDouble(Double::doubleValue).sum();
+        }
         for (Map<String, Object> b : r.db.where("bills", "status", "audited")) {
             if (offices.contains(str(b.get("officeId")))) {
-                cash += cashIn(b);
                 receivable += receivable(b);
                 payable += payable(b);
             }
@@ -397,18 +402,6 @@ final class P11 {
             rows.add(row);
         }
         return Json.ok("", Json.map("data", rows, "total", rows.size()));
-    }
-
-    /** Money a posted bill took in (+) or paid out (-): retail in full, the others their paymentPrice (the rest is open). */
-    private static double cashIn(Map<String, Object> b) {
-        double paid = num(b.get("paymentPrice")), full = paid != 0 ? paid : num(b.get("totalPrice"));
-        switch (str(b.get("type"))) {
-            case "零售单": return full;
-            case "零售退回": return -full;
-            case "批发单": case "进货退货": case "收款单": case "其他收入单": return paid;
-            case "批发退回": case "进货单": case "付款单": case "一般费用单": return -paid;
-            default: return 0;
-        }
     }
 
     private static double receivable(Map<String, Object> b) {
@@ -465,7 +458,8 @@ final class P11 {
 
     /**
      * Adds (id -1, with the shifts of postDate's lstAttendance) or edits a store (type 2) or company (type 1);
-     * the company itself is edited under its code. A new office is granted to its creator.
+     * the company itself is edited under its code. A new office is granted to its creator; blank fields are kept as none
+     * (a store without a location has no coordinates).
      */
     @SuppressWarnings("unchecked")
     private static Object saveOffice(Request r) {
@@ -514,6 +508,7 @@ final class P11 {
                 office.put(f, r.get(f).trim());
             }
         }
+        office.values().removeIf(""::equals);
         office.putAll(Json.map("updateName", user.get("name"), "updateDate", System.currentTimeMillis()));
         return Json.ok("保存成功", null);
     }
