@@ -15,6 +15,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
 import com.wb.mdy.util.Constants;
 
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 3: the QR code of a retail bill's coupons, made from the coupon link when no mini-program code can be had. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CouponQrTest extends DeviceTest {
+public class CouponQrTest extends ServerTest {
 
     /** The text of the QR code a bitmap shows, read with ZXing. */
     static String read(Bitmap image) throws Exception {

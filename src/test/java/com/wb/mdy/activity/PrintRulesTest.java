@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.gprinter.io.BluetoothPort;
 import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
 import com.wb.mdy.util.Constants;
 import com.wb.mdy.util.SharedPreferencesUtils;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.Charset;
 
 /** The print screen finds the printer used last by itself; receipt and payment bills print their payment lines. */
-public class PrintRulesTest extends DeviceTest {
+public class PrintRulesTest extends ServerTest {
 
     private static final String OFF = "00:11:22:33:44:66";
 

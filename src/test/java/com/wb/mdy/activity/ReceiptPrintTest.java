@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.gprinter.io.BluetoothPort;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
 import com.wb.mdy.gprintersdkv.service.GpPrintService;
 import com.wb.mdy.util.Constants;
 
@@ -32,7 +33,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Job 1: a bill's receipt printed from its print button, with the printer chosen in the printer settings. */
-public class ReceiptPrintTest extends DeviceTest {
+public class ReceiptPrintTest extends ServerTest {
 
     static final String PRINTER = "00:11:22:33:44:55";
 

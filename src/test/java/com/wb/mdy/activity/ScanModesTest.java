@@ -2,14 +2,11 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
-import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -17,23 +14,11 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** The scanner's modes: one code handed back, and IMEIs with one or two assist codes checked against the stock. */
-public class ScanModesTest extends DeviceTest {
+public class ScanModesTest extends P05Steps {
 
-    /** Picks the goods found by key and its first colour on a purchase bill, which then opens the scanner for its IMEIs. */
-    private static CaptureActivity addGoods(PurchaseOrderActivity bill, String key) {
-        click(bill, R.id.et_goods);
-        GoodsNameActivity goods = started(bill, GoodsNameActivity.class);
-        ((EditText) goods.findViewById(R.id.et_search_keywords)).setText(key);
-        click(goods, R.id.tv_search);
-        ListView found = ((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView();
-        waitFor(() -> Bills.count(found) > 0);
-        Bills.clickRow(found, 0);
-        Bills.returnTo(bill, goods);
-        ChooserColorActivity color = started(bill, ChooserColorActivity.class);
-        ListView colors = (ListView) color.findViewById(R.id.lv_result);
-        waitFor(() -> Bills.count(colors) > 0);
-        Bills.clickRow(colors, 0);
-        Bills.returnTo(bill, color);
+    /** Adds the goods found by key to a purchase bill, which then opens the scanner for its IMEIs; the camera starts. */
+    private static CaptureActivity scanFor(PurchaseOrderActivity bill, String key) {
+        addGoods(bill, key);
         CaptureActivity scan = started(bill, CaptureActivity.class);
         Scanner.surface(scan);
         return scan;
@@ -45,11 +30,9 @@ public class ScanModesTest extends DeviceTest {
         server.db.find("goods", "id", "G003").put("assistNum", "1");
         server.db.find("goods", "id", "G004").put("isImeiAssist", "T");
         server.db.find("goods", "id", "G004").put("assistNum", "2");
-        server.markStorePaid("S001");
-        logIn("13800000001", "boss123");
-        PurchaseOrderActivity bill = Bills.fromMenu(R.id.tv_jxc_more, "进货单", PurchaseOrderActivity.class);
+        PurchaseOrderActivity bill = menu(home("13800000001", "boss123"), "进货单", PurchaseOrderActivity.class);
 
-        CaptureActivity pairs = addGoods(bill, "Mate 60");
+        CaptureActivity pairs = scanFor(bill, "Mate 60");
         ListView scanned = (ListView) pairs.findViewById(R.id.lv_result);
         Scanner.show(pairs, "866123456789011", BarcodeFormat.QR_CODE);
         waitFor(() -> "866123456789011该条码已经录入库中".equals(Scanner.message()));
@@ -60,7 +43,7 @@ public class ScanModesTest extends DeviceTest {
         click(pairs, R.id.btnCommit);
         Bills.returnTo(bill, pairs);
 
-        CaptureActivity triples = addGoods(bill, "小米14");
+        CaptureActivity triples = scanFor(bill, "小米14");
         ListView tripled = (ListView) triples.findViewById(R.id.lv_result);
         Scanner.show(triples, "868123456789201", BarcodeFormat.QR_CODE);
         Scanner.show(triples, "868123456789202", BarcodeFormat.QR_CODE);

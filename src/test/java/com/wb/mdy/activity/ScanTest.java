@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
 import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** Job 2: codes scanned with the camera into the screen that asked for them, checked against the stock. */
-public class ScanTest extends DeviceTest {
+public class ScanTest extends ServerTest {
 
     @Test
     public void aWholesaleBillTakesTheScannedImeisThatItsStoreHolds() throws Exception {
