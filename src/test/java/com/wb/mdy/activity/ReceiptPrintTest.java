@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,7 +55,7 @@ public class ReceiptPrintTest extends ServerTest {
     }
 
     /** A posted wholesale bill to unit D21 (P03's save), paid in cash and by WeChat. */
-    static void wholesale(android.app.Activity from, String code, String imei, String phonePrice, String chargers) {
+    private static void wholesale(Activity from, String code, String imei, String phonePrice, String chargers) {
         double total = Double.parseDouble(phonePrice) + 120 * Double.parseDouble(chargers);
         Bills.post(from, Constants.FW_URL, "saveSalesOutSub_v2", "postDate", "{\"id\":\"-1\",\"receiptCode\":\"" + code
                 + "\",\"officeId\":\"S001\",\"customerId\":\"D21\",\"customerName\":\"岳阳手机城\",\"status\":\"audited\","
@@ -70,7 +70,7 @@ public class ReceiptPrintTest extends ServerTest {
     public void aWholesaleBillPrintsItsLinesAndTotalsOnThePrinterChosenInTheSettings() {
         pair(PRINTER);
         server.markStorePaid("S001");
-        android.app.Activity main = logIn("13800000001", "boss123");
+        Activity main = logIn("13800000001", "boss123");
         wholesale(main, "PF001", "356789012345671", "5800", "2");
         wholesale(main, "PF002", "356789012345672", "5900", "1");
         OrderActivity orders = Bills.open(OrderActivity.class, "批发单");

@@ -12,8 +12,8 @@ import android.view.SurfaceView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.wb.mdy.ServerTest;
 import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
