@@ -1,6 +1,7 @@
 package com.wb.mdy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.lidroid.xutils.HttpUtils;
 import com.wb.mdy.activity.LoginActivity;
 import com.wb.mdy.activity.MainTabActivity;
 import com.wb.mdy.util.Constants;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -53,8 +56,25 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws Exception {
+        settle();
         server.stop();
         freshEventBus();
+    }
+
+    /**
+     * Lets the requests still on their way come back and be handled in this test: answered later, they would reach
+     * the next test's server with this test's session, or run their callbacks in the next test.
+     */
+    private static void settle() throws Exception {
+        Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        } while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -91,9 +111,12 @@ public abstract class ServerTest {
         ((EditText) login.findViewById(R.id.userPwd)).setText(password);
         ((CheckBox) login.findViewById(R.id.check_privacy_protocol)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(login::isFinishing);
+        Intent next;
+        do {
+            next = shadowOf(login).getNextStartedActivity();
+            assertNotNull("login opened no main screen", next);
+        } while (next.getComponent() == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
     }
 

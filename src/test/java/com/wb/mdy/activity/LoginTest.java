@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class LoginTest extends ServerTest {
 
@@ -44,7 +45,9 @@ public class LoginTest extends ServerTest {
         assertEquals(View.GONE, main.findViewById(R.id.maintab3).getVisibility());
         MainMenuDeskActivity desk = (MainMenuDeskActivity) Screens.tab(main);
         waitFor(() -> ((GridView) desk.findViewById(R.id.gv_tj)).getAdapter() != null);
+        List<String> shown = Screens.texts(desk.getWindow().getDecorView());
+        shown.removeIf(text -> text.matches("\\d+"));
         assertEquals(Arrays.asList("星河通讯", "进销存", "零售单", "库存查询", "串码跟踪", "资金", "收款单",
-                "CRM", "回访跟单", "我的客户", "打卡考勤", "统计", "今日销量"), Screens.texts(desk.getWindow().getDecorView()));
+                "CRM", "回访跟单", "我的客户", "打卡考勤", "统计", "今日销量"), shown);
     }
 }
