@@ -97,8 +97,9 @@ final class P02 {
             for (Map<String, Object> u : r.db.where("users", "companyCode", company.get("code"))) {
                 if (shown.contains(u.get("officeId")) && delFlagMatches(r, u)) {
                     nodes.add(Json.map("id", u.get("id"), "name", u.get("name"), "name2Spec", u.get("name"),
-                            "phone", u.get("phone"), "parentId", u.get("officeId"), "type", "1", "dataType", "employee",
-                            "isLeaf", "T", "delFlag", flag(u)));
+                            "phone", u.get("phone"), "parentId", u.get("officeId"),
+                            "parentName", r.db.find("stores", "id", u.get("officeId")).get("name"), "type", "1",
+                            "dataType", "employee", "isLeaf", "T", "delFlag", flag(u)));
                 }
             }
         }

@@ -5,6 +5,7 @@ package stubserver;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,9 +24,10 @@ final class P10 {
     private static final Map<String, String> KINDS = Map.of("receive", "收款单", "payment", "付款单",
             "bankroll", "资金分布调整单", "amountpaid", "上缴单", "otherIncome", "其他收入单", "otherOutlay", "一般费用单");
     /** Kinds whose payment lines (biItems) bring money in, and kinds whose payment lines pay it out. */
-    private static final List<String> IN = Arrays.asList("其他收入单", "零售单", "批发单", "进货退货");
+    private static final List<String> IN = Arrays.asList("收款单", "其他收入单", "零售单", "批发单", "进货退货");
     private static final List<String> OUT = Arrays.asList("一般费用单", "零售退回", "批发退回", "进货单");
     private static final long DAY = 86_400_000L;
+    private static final DecimalFormat MONEY = new DecimalFormat("#.##");
 
     static void register(StubServer s) {
         s.db.all("bills").addAll(s.db.all("financeBills"));
@@ -56,6 +58,8 @@ final class P10 {
             Handler units = s.handler(StubServer.FW, tc);
             s.on(StubServer.FW, tc, r -> withIncomeAndOutlay(r, units.handle(r)));
         }
+        Handler purchases = s.handler(StubServer.FW, "queryReceiptList_v2");
+        s.on(StubServer.FW, "queryReceiptList_v2", r -> withReceiptInfo(purchases.handle(r)));
         for (String tc : new String[]{"finishShopAuditBill", "finishAdvancedAuditBill"}) {
             Handler audit = s.handler(StubServer.DK, tc);
             s.on(StubServer.DK, tc, r -> markReversed(r, audit));
@@ -67,6 +71,7 @@ final class P10 {
     /**
      * Saves a finance bill as a draft (new) or sends it to the advanced audit (auditing); its total is summed from
      * its lines, each of which needs an amount and a capital account (a fund move: also the account it goes to).
+     * A receipt is paid on the receipt page (saveReceivable_v2), which records its payment lines.
      * A turn-in goes from the store dealingsUnitsId (also its warehouseId, so that store lists it) to the payee's store.
      */
     private static Object save(Request r) {
@@ -128,7 +133,7 @@ final class P10 {
                 }
                 total += num(item.get("costPrice"));
             }
-            paid = total;
+            paid = "收款单".equals(type) ? 0 : total;
             post.put("costPrice", total);
         }
         if (total <= 0) {
@@ -279,7 +284,6 @@ final class P10 {
             double a = sign * num(item.get("costPrice"));
             Object account = item.get("paymentAccountType");
             switch (type) {
-                case "收款单": out.add(new Object[]{store, account, a}); break;
                 case "付款单": out.add(new Object[]{store, account, -a}); break;
                 case "资金分布调整单":
                     out.add(new Object[]{store, account, -a});
@@ -489,13 +493,18 @@ final class P10 {
         return Json.ok("", Json.map("data", rows, "total", rows.size()));
     }
 
-    /** P02's unit replies, with the open amounts of the units' posted other income and general expense bills. */
+    /** The rows (one or a list) of a reply's message data. */
     @SuppressWarnings("unchecked")
-    private static Object withIncomeAndOutlay(Request r, Object reply) {
+    private static List<Map<String, Object>> replyRows(Object reply) {
         Object message = reply instanceof Map ? ((Map<String, Object>) reply).get("message") : null;
         Object data = message instanceof Map ? ((Map<String, Object>) message).get("data") : null;
-        for (Object row : data instanceof List ? (List<Object>) data : data == null ? List.of() : List.of(data)) {
-            Map<String, Object> u = (Map<String, Object>) row;
+        return data instanceof List ? (List<Map<String, Object>>) data
+                : data == null ? List.of() : List.of((Map<String, Object>) data);
+    }
+
+    /** P02's unit replies, with the open amounts of the units' posted other income and general expense bills. */
+    private static Object withIncomeAndOutlay(Request r, Object reply) {
+        for (Map<String, Object> u : replyRows(reply)) {
             for (Map<String, Object> b : r.db.where("bills", "dealingsUnitsId", u.get("id"))) {
                 if ("其他收入单".equals(b.get("type")) || "一般费用单".equals(b.get("type"))) {
                     double[] d = delta(b);
@@ -503,6 +512,15 @@ final class P10 {
                     u.put("accountsPayable", num(u.get("accountsPayable")) + d[1]);
                 }
             }
+        }
+        return reply;
+    }
+
+    /** P02's purchase bill rows, each with what a payment line linked to it shows (receiptInfo): code, total, paid. */
+    private static Object withReceiptInfo(Object reply) {
+        for (Map<String, Object> row : replyRows(reply)) {
+            row.put("receiptInfo", row.get("billCode") + " 金额￥" + MONEY.format(num(row.get("totalPrice")))
+                    + " 已付￥" + MONEY.format(num(row.get("havePaid"))));
         }
         return reply;
     }

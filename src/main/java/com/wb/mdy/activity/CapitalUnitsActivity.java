@@ -665,6 +665,7 @@ public class CapitalUnitsActivity extends BaseActionBarActivity implements View.
                 break;
             case R.id.add:
                 Intent intent = new Intent(this, AddCooperationUnitsActivity.class);
+                intent.putExtra("tag", "添加");
                 startActivity(intent);
                 break;
             case R.id.tv_see_classify:
