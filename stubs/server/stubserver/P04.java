@@ -636,6 +636,7 @@ final class P04 {
             pay.put("paymentModeName", account.get("label"));
             paid += num(pay.get("bankrollPrice"));
         }
+        P03.received(r, bill);
         List<Map<String, Object>> all = new ArrayList<>(list(bill.get("biItems")));
         all.addAll(pays);
         bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid, "status", "audited",
