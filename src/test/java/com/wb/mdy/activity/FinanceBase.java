@@ -9,27 +9,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
+import com.wb.mdy.util.Constants;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-
-import java.lang.reflect.Field;
-
-/**
- * What the finance tests share: the unit and account choosers, money lines and the advanced-audit list. Each test
- * starts and ends with a fresh event bus, so that screens left open by other tests (with their old sessions) do not
- * answer the refresh events that bills post.
- */
+/** What the finance tests share: the unit and account choosers, money lines and the advanced-audit list. */
 abstract class FinanceBase extends ServerTest {
-
-    @Before
-    @After
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     static ListView list(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
@@ -81,6 +64,24 @@ abstract class FinanceBase extends ServerTest {
         waitFor(() -> Bills.count(rows) > 0);
         Bills.clickRow(rows, Bills.find(rows, R.id.tv_receiptCode, code));
         return started(audit, type);
+    }
+
+    /** Saves a bill as its screen posts it (postDate) and passes it in the advanced audit, as set-up for a test. */
+    void posted(Activity from, String typeclass, String code, String postDate) {
+        Bills.post(from, Constants.FW_URL, typeclass, "postDate", postDate);
+        String id = (String) server.db.find("bills", "billCode", code).get("id");
+        Bills.post(from, Constants.DK_URL, "finishAdvancedAuditBill", "billId", id);
+    }
+
+    /** The takings of January 2025 by day (营业额上缴), as the menu opens the list and the user picks the month. */
+    static BusinessVolumeTurnInOrderList january() {
+        BusinessVolumeTurnInOrderList days =
+                Bills.fromMenu(R.id.tv_zj_more, "营业额上缴", BusinessVolumeTurnInOrderList.class);
+        click(days, R.id.tv_choose_date);
+        Bills.pickDates(days, "2025-01-01", "2025-01-31");
+        click(days, R.id.tv_search);
+        waitFor(() -> Bills.count(list(days, R.id.de_search_list)) == 2);
+        return days;
     }
 
     /** Presses a bill screen's button, confirms the dialog it asks in and waits for the screen to close. */

@@ -23,7 +23,8 @@ import java.util.Map;
 public class FinanceRulesTest extends FinanceBase {
 
     private static ReadjustCapitalDistributionOrder move(String from, String to, String amount) {
-        ReadjustCapitalDistributionOrder move = Bills.fromMenu(R.id.tv_zj_more, "资金分布调整单", ReadjustCapitalDistributionOrder.class);
+        ReadjustCapitalDistributionOrder move =
+                Bills.fromMenu(R.id.tv_zj_more, "资金分布调整单", ReadjustCapitalDistributionOrder.class);
         View line = ((LinearLayout) move.findViewById(R.id.ll_container_payment)).getChildAt(0);
         line.findViewById(R.id.sp_mode_of_payment).performClick();
         pick(move, from);
@@ -74,7 +75,8 @@ public class FinanceRulesTest extends FinanceBase {
         assertEquals("new", bill.get("status"));
         assertEquals("金额有误", bill.get("backReason"));
 
-        ReadjustCapitalDistributionOrder again = Bills.fromMenu(R.id.tv_zj_more, "资金分布调整单", ReadjustCapitalDistributionOrder.class);
+        ReadjustCapitalDistributionOrder again =
+                Bills.fromMenu(R.id.tv_zj_more, "资金分布调整单", ReadjustCapitalDistributionOrder.class);
         click(again, R.id.tv_save);
         OrderActivity mine = started(again, OrderActivity.class);
         ListView rows = list(mine, R.id.de_search_list);
@@ -93,15 +95,12 @@ public class FinanceRulesTest extends FinanceBase {
     public void aDayWhoseTurnInWaitsForItsAuditOpensItsDailyReport() {
         Activity main = logIn("13800000001", "boss123");
         Bills.post(main, Constants.FW_URL, "saveAmountpaid_v2", "postDate", "{\"id\":\"-1\",\"billCode\":\"SJD001\","
-                + "\"billType\":\"amountpaid\",\"status\":\"auditing\",\"dealingsUnitsId\":\"S001\",\"officeId\":\"S002\","
+                + "\"billType\":\"amountpaid\",\"status\":\"auditing\",\"dealingsUnitsId\":\"S001\","
+                + "\"officeId\":\"S002\","
                 + "\"businessPriceDate\":\"2025-01-10\",\"incomePrice\":6297,"
                 + "\"items\":[{\"paymentAccountType\":\"cashpay\",\"costPrice\":6297}]}");
-        BusinessVolumeTurnInOrderList days = Bills.fromMenu(R.id.tv_zj_more, "营业额上缴", BusinessVolumeTurnInOrderList.class);
+        BusinessVolumeTurnInOrderList days = january();
         ListView rows = list(days, R.id.de_search_list);
-        click(days, R.id.tv_choose_date);
-        Bills.pickDates(days, "2025-01-01", "2025-01-31");
-        click(days, R.id.tv_search);
-        waitFor(() -> Bills.count(rows) == 2);
         int day = Bills.find(rows, R.id.tv_createDate, "2025-01-10");
         assertEquals("上缴审核中", Bills.text(Bills.row(rows, day), R.id.tv_status));
         Bills.clickRow(rows, day);

@@ -24,7 +24,8 @@ public class FundMoveTest extends FinanceBase {
     @Test
     public void moneyMovedBetweenAccountsIsSubmittedAndPosted() {
         logIn("13800000001", "boss123");
-        ReadjustCapitalDistributionOrder move = Bills.fromMenu(R.id.tv_zj_more, "资金分布调整单", ReadjustCapitalDistributionOrder.class);
+        ReadjustCapitalDistributionOrder move =
+                Bills.fromMenu(R.id.tv_zj_more, "资金分布调整单", ReadjustCapitalDistributionOrder.class);
         account(move, 0, R.id.sp_mode_of_payment, "工商银行卡");
         account(move, 0, R.id.sp_mode_of_payment2, "现金");
         amount(move, R.id.ll_container_payment, 0, "3000");

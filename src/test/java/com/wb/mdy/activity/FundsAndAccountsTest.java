@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.wb.mdy.R;
-import com.wb.mdy.util.Constants;
 
 import org.junit.Test;
 
@@ -32,17 +31,17 @@ public class FundsAndAccountsTest extends FinanceBase {
     @Test
     public void balancesByStoreAndAccountAndWhatUnitsOweFollowThePostedBills() {
         Activity main = logIn("13800000001", "boss123");
-        Bills.post(main, Constants.FW_URL, "saveIncome_v2", "postDate", "{\"id\":\"-1\",\"billCode\":\"SRD001\","
-                + "\"billType\":\"otherIncome\",\"status\":\"auditing\",\"dealingsUnitsId\":\"D21\",\"officeId\":\"S001\","
+        posted(main, "saveIncome_v2", "SRD001", "{\"id\":\"-1\",\"billCode\":\"SRD001\",\"billType\":\"otherIncome\","
+                + "\"status\":\"auditing\",\"dealingsUnitsId\":\"D21\",\"officeId\":\"S001\","
                 + "\"items\":[{\"accountingTypeId\":\"I001\",\"incomePrice\":\"300\"}],"
                 + "\"biItems\":[{\"paymentMode\":\"A002\",\"bankrollPrice\":\"100\"}]}");
-        Bills.post(main, Constants.DK_URL, "finishAdvancedAuditBill", "billId", (String) server.db.find("bills", "billCode", "SRD001").get("id"));
 
         CapitalBalanceActivity balance = Bills.fromMenu(R.id.tv_tjsh_more, "资金余额", CapitalBalanceActivity.class);
         ListView stores = (ListView) balance.findViewById(R.id.listView);
         waitFor(() -> Bills.count(stores) == 2);
         assertEquals("￥ 27800", text(balance, R.id.tv_totalPrice));
-        assertEquals("￥ 2200", Bills.text(Bills.row(stores, Bills.find(stores, R.id.tv_store_name, "星河通讯解放路店")), R.id.tv_totalPrice));
+        View branch = Bills.row(stores, Bills.find(stores, R.id.tv_store_name, "星河通讯解放路店"));
+        assertEquals("￥ 2200", Bills.text(branch, R.id.tv_totalPrice));
         click(balance, R.id.iv_total_capital_balance);
         CapitalDistributionActivity distribution = started(balance, CapitalDistributionActivity.class);
         ListView rows = (ListView) distribution.findViewById(R.id.listView);
@@ -51,9 +50,11 @@ public class FundsAndAccountsTest extends FinanceBase {
         assertEquals("￥ 6700", Bills.text(account(Bills.row(rows, 0), "现金"), R.id.tv_bankrollPrice));
         account(Bills.row(rows, 0), "微信").findViewById(R.id.ll_payment_item).performClick();
         waitFor(() -> Bills.count(rows) == 2);
-        assertEquals("余额￥ 100", Bills.text(Bills.row(rows, Bills.find(rows, R.id.tv_officeName, "星河通讯总店")), R.id.tv_totalPrice));
+        View store = Bills.row(rows, Bills.find(rows, R.id.tv_officeName, "星河通讯总店"));
+        assertEquals("余额￥ 100", Bills.text(store, R.id.tv_totalPrice));
 
-        ReceivablesAndPayablesActivity units = Bills.fromMenu(R.id.tv_tjsh_more, "应收应付", ReceivablesAndPayablesActivity.class);
+        ReceivablesAndPayablesActivity units =
+                Bills.fromMenu(R.id.tv_tjsh_more, "应收应付", ReceivablesAndPayablesActivity.class);
         ListView unitRows = (ListView) units.findViewById(R.id.lv_result);
         waitFor(() -> Bills.count(unitRows) > 0);
         assertEquals("应收合计：3200  应付合计：12000", text(units, R.id.tv_total_num));

@@ -63,10 +63,10 @@ public class ReceiptAndPaymentTest extends FinanceBase {
     @Test
     public void aPaymentLinkedToAPurchaseBillIsAuditedAndLowersWhatIsOwedToTheUnit() {
         Activity main = logIn("13800000001", "boss123");
-        Bills.post(main, Constants.FW_URL, "saveReceipt_v2", "postDate", "{\"id\":\"-1\",\"receiptCode\":\"JHD001\","
+        posted(main, "saveReceipt_v2", "JHD001", "{\"id\":\"-1\",\"receiptCode\":\"JHD001\","
                 + "\"dealingsUnitsId\":\"D11\",\"status\":\"auditing\",\"handleDate\":\"2025-03-01 10:00:00\","
-                + "\"totalPrice\":\"600\",\"items\":[{\"goodsId\":\"G005\",\"receiptQty\":\"10\",\"unitPrice\":\"60\",\"totalPrice\":\"600\"}]}");
-        Bills.post(main, Constants.DK_URL, "finishAdvancedAuditBill", "billId", (String) server.db.find("bills", "billCode", "JHD001").get("id"));
+                + "\"totalPrice\":\"600\",\"items\":[{\"goodsId\":\"G005\",\"receiptQty\":\"10\","
+                + "\"unitPrice\":\"60\",\"totalPrice\":\"600\"}]}");
         PaymentOrder payment = Bills.fromMenu(R.id.tv_zj_more, "付款单", PaymentOrder.class);
         click(payment, R.id.choose_units2);
         pickUnit(payment, "供应商", "深圳华强通讯");
@@ -101,6 +101,7 @@ public class ReceiptAndPaymentTest extends FinanceBase {
         Map<String, Object> bill = server.db.find("bills", "billCode", code);
         assertEquals("audited", bill.get("status"));
         assertEquals("JHD001", ((List<Map<String, Object>>) bill.get("items")).get(0).get("billCode"));
-        assertTrue(Bills.post(main, Constants.FW_URL, "queryDealingsUnitsPrice_v2", "id", "D11").contains("\"accountsPayable\":11500.0"));
+        assertTrue(Bills.post(main, Constants.FW_URL, "queryDealingsUnitsPrice_v2", "id", "D11")
+                .contains("\"accountsPayable\":11500.0"));
     }
 }

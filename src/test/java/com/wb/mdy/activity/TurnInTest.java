@@ -20,12 +20,8 @@ public class TurnInTest extends FinanceBase {
     @Test
     public void aDaysTakingsAreTurnedInToAnotherStoresPayeeAndAReversedTurnInIsUndone() {
         logIn("13800000001", "boss123");
-        BusinessVolumeTurnInOrderList days = Bills.fromMenu(R.id.tv_zj_more, "营业额上缴", BusinessVolumeTurnInOrderList.class);
+        BusinessVolumeTurnInOrderList days = january();
         ListView rows = list(days, R.id.de_search_list);
-        click(days, R.id.tv_choose_date);
-        Bills.pickDates(days, "2025-01-01", "2025-01-31");
-        click(days, R.id.tv_search);
-        waitFor(() -> Bills.count(rows) == 2);
         assertEquals("营业额：3999", day(rows, "2025-01-12", R.id.tv_balancePrice));
         Bills.clickRow(rows, Bills.find(rows, R.id.tv_createDate, "2025-01-12"));
         PaymentOrReceiptOrder turnIn = started(days, PaymentOrReceiptOrder.class);
