@@ -41,6 +41,7 @@ public class ReceiptAndPaymentTest extends FinanceBase {
         assertEquals("new", bill.get("status"));
         assertEquals(1500.0, bill.get("totalPrice"));
 
+        // The receipt page's script does not run here: the test calls the screen's JS interface and posts as the page does.
         WebView page = (WebView) pay.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("typeclass=queryPaymentDetails_v2&"));
         PayActivity.JsCallJava js = (PayActivity.JsCallJava) shadowOf(page).getJavascriptInterface("saoma");
