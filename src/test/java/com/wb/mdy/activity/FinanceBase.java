@@ -1,10 +1,6 @@
 package com.wb.mdy.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,30 +11,8 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.util.Constants;
 
-import org.robolectric.Robolectric;
-
 /** What the finance tests share: the unit and account choosers, money lines and the advanced-audit list. */
 abstract class FinanceBase extends ServerTest {
-
-    /** As ServerTest's, passing over asked-for intents that name no screen (permission requests). */
-    protected static <T extends Activity> T started(Activity from, Class<T> type) {
-        screenAsked(from);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** Waits until a screen is asked for, passing over intents that name none. */
-    static void screenAsked(Activity from) {
-        waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-    }
 
     static ListView list(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();

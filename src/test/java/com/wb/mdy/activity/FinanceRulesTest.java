@@ -104,7 +104,6 @@ public class FinanceRulesTest extends FinanceBase {
         int day = Bills.find(rows, R.id.tv_createDate, "2025-01-10");
         assertEquals("上缴审核中", Bills.text(Bills.row(rows, day), R.id.tv_status));
         Bills.clickRow(rows, day);
-        screenAsked(days);
         Intent report = shadowOf(days).getNextStartedActivity();
         assertEquals(ImeiListActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("查看营业日报表明细", report.getStringExtra("tag"));

@@ -65,7 +65,6 @@ public class FundsAndAccountsTest extends FinanceBase {
         assertEquals("其他收入单 SRD001", Bills.text(Bills.row(bills, 0), R.id.summary));
         assertEquals("应收余额：3200", Bills.text(Bills.row(bills, 0), R.id.payables_receivables));
         Bills.clickRow(bills, 0);
-        screenAsked(account);
         Intent open = shadowOf(account).getNextStartedActivity();
         assertEquals(IncomeOrOutLayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("查看其他收入单", open.getStringExtra("tag"));

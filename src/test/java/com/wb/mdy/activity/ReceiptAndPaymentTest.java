@@ -35,6 +35,7 @@ public class ReceiptAndPaymentTest extends FinanceBase {
         amount(receipt, R.id.ll_container_payment, 1, "500");
         assertEquals("￥1500", text(receipt, R.id.tv_accounts));
         click(receipt, R.id.submit);
+        waitFor(() -> shadowOf(receipt).peekNextStartedActivity() != null);
         PayActivity pay = started(receipt, PayActivity.class);
         Map<String, Object> bill = server.db.find("bills", "billCode", text(receipt, R.id.tv_id));
         assertEquals("new", bill.get("status"));
