@@ -129,7 +129,9 @@ final class P09 {
                 "goodsTypeNames", names(r, "goodsTypes", csv(str(e.get("goodsTypeIds")))), "delFlag", flag(u),
                 "entryDate", dateText(e.get("entryDate")), "birthday", dateText(e.get("birthday")),
                 "quitDate", dateText(e.get("quitDate"))));
-        row.putIfAbsent("basicSalary", "0");
+        for (int i = 0; i < BASIC.length; i += 2) {
+            row.putIfAbsent(BASIC[i], "0");
+        }
         return row;
     }
 
@@ -166,7 +168,7 @@ final class P09 {
                 "role", roleIds.get(0), "delFlag", "1".equals(text(post, "delFlag")) ? "1" : "0"));
         Map<String, Object> e = employee(r, u);
         for (String f : EMPLOYEE_FIELDS) {
-            e.put(f, post.has(f) && !post.get(f).isJsonNull() ? post.get(f).getAsString() : null);
+            e.put(f, text(post, f).isEmpty() ? null : text(post, f));
         }
         e.put("roleIds", String.join(",", roleIds));
         e.put("entryDate", parseDate(text(post, "entryDate")));

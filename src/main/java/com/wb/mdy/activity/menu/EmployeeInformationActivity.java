@@ -135,7 +135,7 @@ public class EmployeeInformationActivity extends BaseActionBarActivity implement
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("emloyeeData", emloyeeData);
                 // The "修改" tag opens the employee screen in edit mode for the passed record. The
-                // add button starts the same screen with no extras.
+                // add button starts the same screen with the "添加" tag.
                 bundle.putString("tag", "修改");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -347,6 +347,7 @@ public class EmployeeInformationActivity extends BaseActionBarActivity implement
                 break;
             case R.id.add:
                 Intent intent = new Intent(EmployeeInformationActivity.this, AddEmployeeActivity.class);
+                intent.putExtra("tag", "添加");
                 startActivity(intent);
                 break;
         }
