@@ -299,11 +299,15 @@ final class P02 {
                 : permitted.contains(b.get("officeId")))), null);
     }
 
-    /** Bills waiting for the shop audit (actionType "shop") or the advanced audit; they have no confirm date to filter by. */
+    /**
+     * Bills waiting for the shop audit (actionType "shop") or the advanced audit; they have no confirm date to filter by,
+     * and whoever made them (the list always sends createId "my", its own/all switch hidden).
+     */
     private static Object confirmList(Request r) {
         JsonObject post = postDate(r);
         post.remove("confirmDate1");
         post.remove("confirmDate2");
+        post.remove("createId");
         String audit = "shop".equals(text(post, "actionType")) ? "shop" : "advanced";
         return rows(r, bills(r, post, b -> "auditing".equals(b.get("status")) && audit.equals(b.get("audit"))), "confirm");
     }

@@ -10,30 +10,27 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
-
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** What the P09 tests share beside P02's Bills: choosers started for a result, the newest dialog's OK. */
 public abstract class P09Steps extends ServerTest {
 
-    /** EventBus outlives the test: screens left subscribed would answer the next test's events with this test's session. */
+    /** EventBus outlives a test: screens still subscribed would answer this test's events with their own, ended session. */
+    @Before
     @After
-    public void leaveScreens() {
-        for (Stage stage : Stage.values()) {
-            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                if (EventBus.getDefault().isRegistered(screen)) {
-                    EventBus.getDefault().unregister(screen);
-                }
-            }
-        }
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The chooser that from has just started for a result. */
@@ -51,6 +48,15 @@ public abstract class P09Steps extends ServerTest {
         });
         Bills.clickRow(found, 0);
         Bills.returnTo(from, c);
+    }
+
+    /** Opens the bill billCode from an audit list (销售审核, 高级审核) in the detail screen the list starts. */
+    protected static <T extends Activity> T audit(String list, Object billCode, Class<T> detail) {
+        OrderActivity audits = Bills.fromMenu(R.id.tv_tjsh_more, list, OrderActivity.class);
+        ListView rows = Crm.list(audits, R.id.de_search_list);
+        waitFor(() -> Bills.count(rows) > 0);
+        Bills.clickRow(rows, Bills.find(rows, R.id.tv_receiptCode, billCode.toString()));
+        return started(audits, detail);
     }
 
     /** Presses OK on the newest system or support AlertDialog. */

@@ -47,7 +47,7 @@ public class PayWagesTest extends P09Steps {
         assertEquals(17600.0, saved.get("paymentPrice"));
         assertEquals("A002", saved.get("paymentMode"));
 
-        PayWagesActivity audit = Crm.firstToAudit("高级审核", PayWagesActivity.class);
+        PayWagesActivity audit = audit("高级审核", saved.get("billCode"), PayWagesActivity.class);
         waitFor(() -> ((ListView) audit.findViewById(R.id.lv_wages_list)).getCount() == 3);
         click(audit, R.id.submit);
         Bills.confirm(null);

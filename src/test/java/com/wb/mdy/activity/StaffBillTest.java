@@ -51,7 +51,7 @@ public class StaffBillTest extends P09Steps {
         assertEquals("auditing", saved.get("status"));
         assertEquals(250.5, saved.get("totalPrice"));
 
-        EmployeePunishActivity audit = Crm.firstToAudit("高级审核", EmployeePunishActivity.class);
+        EmployeePunishActivity audit = audit("高级审核", saved.get("billCode"), EmployeePunishActivity.class);
         waitFor(() -> ((LinearLayout) audit.findViewById(R.id.ll_head_container)).getChildCount() == 2);
         assertEquals(Arrays.asList("奖励金额", "李小梅", "200", "月度销冠"),
                 Screens.texts(((LinearLayout) audit.findViewById(R.id.ll_head_container)).getChildAt(0)));
@@ -77,7 +77,7 @@ public class StaffBillTest extends P09Steps {
         assertEquals("punishIncome", saved.get("receiptType"));
         EmployeePunishActivity again = started(bill, EmployeePunishActivity.class);
 
-        EmployeePunishActivity audit = Crm.firstToAudit("高级审核", EmployeePunishActivity.class);
+        EmployeePunishActivity audit = audit("高级审核", saved.get("billCode"), EmployeePunishActivity.class);
         waitFor(() -> "30".equals(field(audit, 0, R.id.et_punish_money).getText().toString()));
         click(audit, R.id.draft);
         Bills.confirm("金额有误");
