@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Attendance exception list; type 1 shows clock-in details and type 2 shows clock-out details.
+ * Attendance exception list; type 1 shows clock-in details, type 2 clock-out details, type 3 a missed punch.
  */
 public class AttendanceExceptionAdapter extends android.widget.BaseAdapter {
 
@@ -111,7 +111,7 @@ public class AttendanceExceptionAdapter extends android.widget.BaseAdapter {
 			}else{
 				holder.clockInOfficeName.setVisibility(View.GONE);
 			}
-		}else if(getType() == 2){
+		}else if(getType() == 3){
 			holder.clockDate.setText("下班漏打  ");
 		}
 		return convertView;

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /** What the P09 tests share beside P02's Bills: choosers started for a result, the newest dialog's OK. */
 public abstract class P09Steps extends ServerTest {
@@ -31,6 +32,11 @@ public abstract class P09Steps extends ServerTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** The early shift runs from midnight to midnight: whatever the hour, coming in is late and leaving on time. */
+    protected void midnightShift() {
+        server.db.find("attendanceClasses", "id", "AC01").putAll(Map.of("startTime", "00:00", "endTime", "00:00"));
     }
 
     /** The chooser that from has just started for a result. */

@@ -54,11 +54,6 @@ public class PunchTest extends P09Steps {
         return Screens.texts(punch.findViewById(R.id.ll_clock_in_result));
     }
 
-    /** The early shift runs from midnight to midnight: whatever the hour, coming in is late and leaving on time. */
-    private void midnightShift() {
-        server.db.find("attendanceClasses", "id", "AC01").putAll(Map.of("startTime", "00:00", "endTime", "00:00"));
-    }
-
     @Test
     public void aLatePunchInIsFinedOnceTheShopAuditPassesIt() {
         midnightShift();
