@@ -1,32 +1,38 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.wb.mdy.R;
 import com.wb.mdy.activity.my.CommissionDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class WagesTest extends P09Steps {
 
-    /** A bill posted today with one line, as the parts that make such bills keep it (BILLS.md). */
-    private void posted(String code, String type, Map<String, Object> line) {
-        long now = System.currentTimeMillis();
+    /** A bill posted at time when with one line, as the parts that make such bills keep it (BILLS.md). */
+    private void posted(String code, String type, long when, Map<String, Object> line) {
         server.db.add("bills", new HashMap<>(Map.of("id", code, "billCode", code, "type", type, "officeId", "S002",
-                "createId", "U002", "createDate", now, "confirmDate", now, "status", "audited",
+                "createId", "U002", "createDate", when, "confirmDate", when, "status", "audited",
                 "items", new ArrayList<>(List.of(new HashMap<>(line))))));
     }
 
@@ -36,8 +42,9 @@ public class WagesTest extends P09Steps {
 
     @Test
     public void theMonthsWagesByCompanyStoreAndEmployeeWithTheirCommission() {
-        posted("LS1", "零售单", Map.of("goodsId", "G001", "name", "iPhone 15", "qty", 1, "unitPrice", 5999, "totalPrice", 5999));
-        posted("JL1", "职员奖励单", Map.of("rewardId", "U002", "costPrice", "200", "remarks", "月度销冠"));
+        long now = System.currentTimeMillis();
+        posted("LS1", "零售单", now, Map.of("goodsId", "G001", "name", "iPhone 15", "qty", 1, "unitPrice", 5999, "totalPrice", 5999));
+        posted("JL1", "职员奖励单", now, Map.of("rewardId", "U002", "costPrice", "200", "remarks", "月度销冠"));
         logIn("13800000001", "boss123");
         EmployeeWagesOneActivity wages = Bills.fromMenu(R.id.tv_tjsh_more, "职员工资统计", EmployeeWagesOneActivity.class);
         ListView rows = Crm.list(wages, R.id.pullToRefreshListView);
@@ -94,5 +101,30 @@ public class WagesTest extends P09Steps {
         assertEquals(Arrays.asList("回收 iPhone 13 128G", "回收金额：2100", "42"), Arrays.asList(
                 Bills.text(items.getChildAt(0), R.id.cda_title), Bills.text(items.getChildAt(0), R.id.cda_price),
                 Bills.text(items.getChildAt(0), R.id.cda_charge)));
+    }
+
+    @Test
+    public void aPastMonthsWagesOpenTheOlderDetailWithThatMonthsFine() {
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        posted("KK1", "职员扣款单", last.getTimeInMillis(), Map.of("penaltyId", "U002", "incomePrice", 50, "remarks", "迟到"));
+        logIn("13800000001", "boss123");
+        EmployeeWagesOneActivity wages = Bills.fromMenu(R.id.tv_tjsh_more, "职员工资统计", EmployeeWagesOneActivity.class);
+        ListView rows = Crm.list(wages, R.id.pullToRefreshListView);
+        waitFor(() -> Bills.count(rows) == 1);
+        click(wages, R.id.date_picker);
+        ViewGroup wheels = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(last.get(Calendar.YEAR));
+        ((NumberPicker) wheels.getChildAt(1)).setValue(last.get(Calendar.MONTH) + 1);
+        ok();
+        Bills.clickRow(rows, 0);
+        waitFor(() -> Bills.count(rows) == 2);
+        Bills.clickRow(rows, Bills.find(rows, R.id.company_name, "星河通讯解放路店"));
+        waitFor(() -> Bills.count(rows) == 1 && "李小梅".equals(Bills.text(Bills.row(rows, 0), R.id.tv_name)));
+        Bills.clickRow(rows, 0);
+        MdyYgglXqActivity old = started(wages, MdyYgglXqActivity.class);
+        waitFor(() -> text(old, R.id.hj).length() > 0);
+        assertEquals(Arrays.asList("[李小梅]" + new SimpleDateFormat("yyyy-MM").format(last.getTime()) + " 的工资明细", "￥3000", "￥50", "￥3700"),
+                Arrays.asList(text(old, R.id.tit), text(old, R.id.dx), text(old, R.id.fk), text(old, R.id.hj)));
     }
 }
