@@ -58,7 +58,7 @@ public abstract class P09Steps extends ServerTest {
 
     /** Opens the bill billCode from an audit list (销售审核, 高级审核) in the detail screen the list starts. */
     protected static <T extends Activity> T audit(String list, Object billCode, Class<T> detail) {
-        OrderActivity audits = Bills.fromMenu(R.id.tv_tjsh_more, list, OrderActivity.class);
+        OrderActivity audits = Bills.open(OrderActivity.class, list);
         ListView rows = Crm.list(audits, R.id.de_search_list);
         waitFor(() -> Bills.count(rows) > 0);
         Bills.clickRow(rows, Bills.find(rows, R.id.tv_receiptCode, billCode.toString()));

@@ -20,6 +20,11 @@ public class StaffBillTest extends P09Steps {
         return ((LinearLayout) bill.findViewById(R.id.ll_head_container)).getChildAt(row).findViewById(id);
     }
 
+    /** Waits until the bill's loaded lines are shown. */
+    private static void loaded(EmployeePunishActivity bill, int lines) {
+        waitFor(() -> ((LinearLayout) bill.findViewById(R.id.ll_head_container)).getChildCount() == lines);
+    }
+
     private static String text(EmployeePunishActivity bill, int id) {
         return ((TextView) bill.findViewById(id)).getText().toString();
     }
@@ -52,7 +57,7 @@ public class StaffBillTest extends P09Steps {
         assertEquals(250.5, saved.get("totalPrice"));
 
         EmployeePunishActivity audit = audit("高级审核", saved.get("billCode"), EmployeePunishActivity.class);
-        waitFor(() -> ((LinearLayout) audit.findViewById(R.id.ll_head_container)).getChildCount() == 2);
+        loaded(audit, 2);
         assertEquals(Arrays.asList("奖励金额", "李小梅", "200", "月度销冠"),
                 Screens.texts(((LinearLayout) audit.findViewById(R.id.ll_head_container)).getChildAt(0)));
         assertEquals("确认过账", text(audit, R.id.submit));
@@ -78,7 +83,8 @@ public class StaffBillTest extends P09Steps {
         EmployeePunishActivity again = started(bill, EmployeePunishActivity.class);
 
         EmployeePunishActivity audit = audit("高级审核", saved.get("billCode"), EmployeePunishActivity.class);
-        waitFor(() -> "30".equals(field(audit, 0, R.id.et_punish_money).getText().toString()));
+        loaded(audit, 1);
+        assertEquals("30", field(audit, 0, R.id.et_punish_money).getText().toString());
         click(audit, R.id.draft);
         Bills.confirm("金额有误");
         waitFor(audit::isFinishing);
@@ -91,7 +97,7 @@ public class StaffBillTest extends P09Steps {
         waitFor(() -> Bills.count(rows) == 1);
         Bills.clickRow(rows, 0);
         EmployeePunishActivity edit = started(mine, EmployeePunishActivity.class);
-        waitFor(() -> "30".equals(field(edit, 0, R.id.et_punish_money).getText().toString()));
+        loaded(edit, 1);
         field(edit, 0, R.id.et_punish_money).setText("25");
         assertEquals("auditing", submit(edit).get("status"));
         assertEquals(25.0, saved.get("totalPrice"));

@@ -117,6 +117,7 @@ public class WagesTest extends P09Steps {
         ((NumberPicker) wheels.getChildAt(0)).setValue(last.get(Calendar.YEAR));
         ((NumberPicker) wheels.getChildAt(1)).setValue(last.get(Calendar.MONTH) + 1);
         ok();
+        waitFor(() -> "18300".equals(Bills.text(Bills.row(rows, 0), R.id.totalPrice)));
         Bills.clickRow(rows, 0);
         waitFor(() -> Bills.count(rows) == 2);
         Bills.clickRow(rows, Bills.find(rows, R.id.company_name, "星河通讯解放路店"));
