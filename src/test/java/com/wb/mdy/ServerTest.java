@@ -1,6 +1,7 @@
 package com.wb.mdy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.lidroid.xutils.HttpUtils;
 import com.wb.mdy.activity.LoginActivity;
 import com.wb.mdy.activity.MainTabActivity;
 import com.wb.mdy.util.Constants;
 import com.wb.mdy.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,6 +46,7 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        freshEventBus();
         server = new StubServer(port);
         server.start();
         port = java.net.URI.create(server.url()).getPort();
@@ -49,8 +55,36 @@ public abstract class ServerTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         server.stop();
+        freshEventBus();
+    }
+
+    /**
+     * Lets the requests still on their way come back and be handled in this test: answered later, they would reach
+     * the next test's server with this test's session, or run their callbacks in the next test.
+     */
+    private static void settle() throws Exception {
+        Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        } while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The app's event bus outlives a test: screens of earlier tests, never destroyed, would answer this test's
+     * events with their ended session (and close every screen). Each test starts and leaves a fresh bus.
+     */
+    private static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; replies arrive from a worker thread. */
@@ -77,9 +111,12 @@ public abstract class ServerTest {
         ((EditText) login.findViewById(R.id.userPwd)).setText(password);
         ((CheckBox) login.findViewById(R.id.check_privacy_protocol)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(login::isFinishing);
+        Intent next;
+        do {
+            next = shadowOf(login).getNextStartedActivity();
+            assertNotNull("login opened no main screen", next);
+        } while (next.getComponent() == null || !MainTabActivity.class.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
     }
 
