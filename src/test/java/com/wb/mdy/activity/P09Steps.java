@@ -13,26 +13,13 @@ import android.widget.ListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** What the P09 tests share beside P02's Bills: choosers started for a result, the newest dialog's OK. */
 public abstract class P09Steps extends ServerTest {
-
-    /** EventBus outlives a test: screens still subscribed would answer this test's events with their own, ended session. */
-    @Before
-    @After
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     /** The early shift runs from midnight to midnight: whatever the hour, coming in is late and leaving on time. */
     protected void midnightShift() {
