@@ -36,6 +36,8 @@ final class P12b {
         s.on(StubServer.FW, "save_mailingAddr_v2", P12b::saveMailingAddress);
         s.on(StubServer.FW, "del_mailingAddr_v2", P12b::deleteMailingAddress);
         s.on(StubServer.FW, "querySecurityMaintainDetails_v2", P12b::securityMaintain);
+        Handler retailList = s.handler(StubServer.FW, "querySoldCouponListNew_v2");
+        s.on(StubServer.FW, "querySoldCouponListNew_v2", r -> insureSteps(r, retailList.handle(r)));
         s.open(REST + "recover/list", "", P12b::recoverList);
         s.open(REST + "recover/detail", "", P12b::recoverDetail);
         s.open(REST + "config/get/ossSTS", "", P12b::ossSts);
@@ -205,6 +207,26 @@ final class P12b {
         return row;
     }
 
+    /** Retail list rows of bills with insured items carry the step of the least advanced one (草稿 before 已过账). */
+    @SuppressWarnings("unchecked")
+    private static Object insureSteps(Request r, Object reply) {
+        Object message = reply instanceof Map ? ((Map<String, Object>) reply).get("message") : null;
+        List<Map<String, Object>> rows = message instanceof Map ? (List<Map<String, Object>>) ((Map<String, Object>) message).get("data") : null;
+        for (Map<String, Object> row : rows == null ? new ArrayList<Map<String, Object>>() : rows) {
+            for (Map<String, Object> item : r.db.where("bills", "salesBillId", row.get("id"))) {
+                String step = (String) insureRow(item).get("step");
+                if ("承保".equals(item.get("type")) && (row.get("insureItemStep") == null
+                        || Integer.parseInt(step) < Integer.parseInt((String) row.get("insureItemStep")))) {
+                    row.put("insureItemStep", step);
+                    row.put("insureItemStepName", "碎屏险" + STEP_NAMES.get(step));
+                }
+            }
+        }
+        return reply;
+    }
+
+    private static final Map<String, Object> STEP_NAMES = Json.map("0", "草稿", "1", "被驳回", "2", "审核中", "10", "已过账");
+
     /** DatamodelListBeans of BrokenScreenRiskListItemData: the insured items of a sales bill with their claims. */
     private static Object insureItems(Request r) {
         r.user();
@@ -331,7 +353,9 @@ final class P12b {
         r.db.add("claims", post);
         Map<?, ?> repair = (Map<?, ?>) addresses.get(0);
         r.db.add("shipments", Json.map("claimId", id, "expressName", "顺丰速运", "expressCode", r.db.newId("SF"),
-                "expressStatus", "已下单", "receiptAddress", repair.get("address"), "lstOrderQueryVo", new ArrayList<>()));
+                "expressStatus", "已下单", "receiptAddress", repair.get("address"),
+                "lstOrderQueryVo", Collections.singletonList(Json.map("acceptTime", String.valueOf(System.currentTimeMillis()),
+                        "opcode", "647", "remarks", "寄件人已下单，等待快递员上门取件"))));
         return Json.ok("理赔申请已提交", null);
     }
 
