@@ -123,7 +123,7 @@ final class P05 {
                 "handleId", text(post, "handleId"), "handleName", text(post, "handleName"),
                 "handleDate", time(text(post, "handleDate")), "remarks", text(post, "remarks"),
                 "totalPrice", num(text(post, "totalPrice")), "paymentPrice", num(text(post, "paymentPrice")),
-                "items", lines, "biItems", Json.GSON.fromJson(post.get("biItems"), LIST),
+                "items", lines, "biItems", payments(post),
                 "status", status, "backFlag", "F");
         stock(r, fields, false);
         if (bill == null) {
@@ -140,6 +140,15 @@ final class P05 {
             r.db.add("bills", bill);
         }
         return Json.ok("auditing".equals(status) ? "提交成功，等待审核" : "保存成功", null);
+    }
+
+    /** The bill's payment lines (BiItemsBean), each amount a number (an untouched row pays 0). */
+    private static List<Map<String, Object>> payments(JsonObject post) {
+        List<Map<String, Object>> lines = Json.GSON.fromJson(post.get("biItems"), LIST);
+        for (Map<String, Object> line : lines == null ? new ArrayList<Map<String, Object>>() : lines) {
+            line.put("bankrollPrice", num(line.get("bankrollPrice")));
+        }
+        return lines;
     }
 
     /** An audit pass (P02's handler) of a waiting purchase-type bill, which then moves its stock. */
@@ -272,15 +281,16 @@ final class P05 {
             }
         }
         Map<String, Object> row = new HashMap<>(g);
+        Map<String, Object> c = rule(r, g);
         row.putAll(Json.map("parentId", g.get("typeId"), "parentName", type == null ? null : type.get("name"),
                 "typePath", g.get("name"), "lastPrice", money(g.get("lastPrice")),
                 "salesPrice1", money(g.get("salesPrice1")), "salesPrice2", money(g.get("salesPrice2")),
                 "salesPrice3", money(g.get("salesPrice3")), "remarks", str(g.get("remarks")),
-                "officeGroupFlag", "4".equals(g.get("commissionMode")) ? "T" : "F",
-                "commissionMode", g.get("commissionMode") == null ? "1" : g.get("commissionMode"),
-                "commissionPercent", money(g.get("commissionPercent")), "commissionExtra", money(g.get("commissionExtra")),
-                "commissionAmount", money(g.get("commissionAmount")), "commissionAmount2", money(g.get("commissionAmount2")),
-                "commissionAmount3", money(g.get("commissionAmount3")), "salesDate", sold == 0 ? "" : format(sold),
+                "officeGroupFlag", "4".equals(c.get("commissionMode")) ? "T" : "F",
+                "commissionMode", c.get("commissionMode") == null ? "1" : c.get("commissionMode"),
+                "commissionPercent", money(c.get("commissionPercent")), "commissionExtra", money(c.get("commissionExtra")),
+                "commissionAmount", money(c.get("commissionAmount")), "commissionAmount2", money(c.get("commissionAmount2")),
+                "commissionAmount3", money(c.get("commissionAmount3")), "salesDate", sold == 0 ? "" : format(sold),
                 "createDate", g.get("createDate") == null ? "" : format((long) num(g.get("createDate"))),
                 "updateDate", g.get("updateDate") == null ? "" : format((long) num(g.get("updateDate")))));
         return Json.ok("", Json.data(row));
@@ -336,22 +346,32 @@ final class P05 {
         return Json.ok("保存成功", null);
     }
 
-    /** Sets the posted commission rule on a goods or type record; mode "4" keeps one rule per store. */
-    private static void setCommission(Request r, Map<String, Object> rec) {
+    /** The commission rule (goodsCommissions, which the commission reports read) of a goods or type record. */
+    private static Map<String, Object> rule(Request r, Map<String, Object> rec) {
+        Map<String, Object> rule = r.db.find("goodsCommissions", "goodsId", rec.get("id"));
+        return rule != null ? rule : Json.map("goodsId", rec.get("id"));
+    }
+
+    /** Sets the posted commission rule of a goods or type record; mode "4" keeps one rule per store. */
+    private static void setCommission(Request r, Map<String, Object> goods) {
+        Map<String, Object> rule = r.db.find("goodsCommissions", "goodsId", goods.get("id"));
+        if (rule == null) {
+            rule = r.db.add("goodsCommissions", Json.map("goodsId", goods.get("id")));
+        }
         String mode = r.get("commissionMode");
-        rec.put("commissionMode", mode);
+        rule.put("commissionMode", mode);
         for (String f : new String[]{"commissionPercent", "commissionExtra", "commissionAmount", "commissionAmount2",
                 "commissionAmount3"}) {
             if (r.get(f) != null) {
-                rec.put(f, num(r.get(f)));
+                rule.put(f, num(r.get(f)));
             }
         }
-        r.db.all("priceSets").removeIf(p -> rec.get("id").equals(p.get("goodsId")));
+        r.db.all("priceSets").removeIf(p -> goods.get("id").equals(p.get("goodsId")));
         if ("4".equals(mode)) {
             List<Map<String, Object>> stores = Json.GSON.fromJson(str(r.get("lstPriceStackStr")), LIST);
             for (Map<String, Object> set : stores == null ? new ArrayList<Map<String, Object>>() : stores) {
                 Map<String, Object> p = new HashMap<>(set);
-                p.put("goodsId", rec.get("id"));
+                p.put("goodsId", goods.get("id"));
                 r.db.add("priceSets", p);
             }
         }
@@ -428,7 +448,7 @@ final class P05 {
                     set = p;
                 }
             }
-            Map<String, Object> from = set != null ? set : rec;
+            Map<String, Object> from = set != null ? set : rule(r, rec);
             String mode = str(from.get("commissionMode"));
             rows.add(Json.map("officeId", store.get("id"), "officeName", store.get("name"),
                     "nameSpec", rec.containsKey("typeId") ? nameSpec(rec) : rec.get("name"),
