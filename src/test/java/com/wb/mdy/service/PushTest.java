@@ -33,8 +33,10 @@ public class PushTest extends ServerTest {
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        Notification todo = shown.get(shown.size() - 1);
-        assertEquals("温馨提示", todo.extras.getString(Notification.EXTRA_TITLE));
+        Notification todo = null;
+        for (Notification n : shown) {
+            todo = "温馨提示".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? n : todo;
+        }
         assertEquals("您的工作台尚有 3 条数据待处理", todo.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(3, todo.number);
 

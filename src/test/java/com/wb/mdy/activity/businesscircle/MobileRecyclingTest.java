@@ -26,9 +26,6 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.MainTabActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,17 +42,6 @@ import java.util.List;
 import java.util.Map;
 
 public class MobileRecyclingTest extends ServerTest {
-
-    /** Screens of other tests stop listening, so this test's events don't reach them with their old sessions. */
-    @Before
-    @After
-    public void forgetListeners() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(screen);
-        }
-    }
 
     /** The phone-recycling list, opened from the business-circle tab. */
     private MobileRecyclingActivity recycling() {
@@ -231,10 +216,10 @@ public class MobileRecyclingTest extends ServerTest {
         assertEquals("store", server.db.where("recoverChats", "orderId", "RO001").get(1).get("type"));
     }
 
-    /** Shows the tab's bills (0 待成交, 1 已付款, 2 已结束, 3 全部) once count cards have arrived. */
-    private static void tab(MobileRecyclingActivity screen, int id, int count) {
+    /** Shows the tab's bills (mra_tab1 待成交, 2 已付款, 3 已结束, 4 全部) once they have arrived, the first one showing first. */
+    private static void tab(MobileRecyclingActivity screen, int id, String first) {
         row(screen, 0).findViewById(id).performClick();
-        waitFor(() -> cards(screen).size() == count);
+        waitFor(() -> !cards(screen).isEmpty() && cards(screen).get(0).startsWith(first));
     }
 
     private static void sure() {
@@ -262,7 +247,8 @@ public class MobileRecyclingTest extends ServerTest {
     @Test
     public void aPaidPhoneIsShippedToItsRecyclerAndTheRouteFollowed() {
         MobileRecyclingActivity screen = recycling();
-        tab(screen, R.id.mra_tab2, 1);
+        tab(screen, R.id.mra_tab2, "已付款|");
+        assertEquals(1, cards(screen).size());
         assertEquals("已付款|华为 Mate 30 8成新|串码：868000000000022|2024-03-02 15:40|(1)|爱回收长沙站|980|押金100|发货|打印|退款|RO003|删除|",
                 cards(screen).get(0));
         offerButton(row(screen, 1), 0, R.id.mra_btn1).performClick();
@@ -290,14 +276,14 @@ public class MobileRecyclingTest extends ServerTest {
     @Test
     public void aRefundReopensThePhoneForOffersAndADeletedOneLeavesTheList() {
         MobileRecyclingActivity screen = recycling();
-        tab(screen, R.id.mra_tab2, 1);
+        tab(screen, R.id.mra_tab2, "已付款|");
         offerButton(row(screen, 1), 0, R.id.mra_btn3).performClick();
         assertEquals("确定退款", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_match_title)).getText().toString());
         sure();
         waitFor(() -> cards(screen).isEmpty());
         assertEquals("退款成功！", ShadowToast.getTextOfLatestToast());
-        tab(screen, R.id.mra_tab1, 2);
-        assertTrue(cards(screen).get(0).startsWith("华为 Mate 30 8成新|"));
+        tab(screen, R.id.mra_tab1, "华为 Mate 30 8成新|");
+        assertEquals(2, cards(screen).size());
         assertTrue(cards(screen).get(0).contains("|爱回收长沙站|980|押金100|卖给他|RO003|"));
 
         row(screen, 1).findViewById(R.id.mra_del).performClick();
