@@ -210,9 +210,9 @@ final class P12b {
     /** Retail list rows of bills with insured items carry the step of the least advanced one (草稿 before 已过账). */
     @SuppressWarnings("unchecked")
     private static Object insureSteps(Request r, Object reply) {
-        Object message = reply instanceof Map ? ((Map<String, Object>) reply).get("message") : null;
-        List<Map<String, Object>> rows = message instanceof Map ? (List<Map<String, Object>>) ((Map<String, Object>) message).get("data") : null;
-        for (Map<String, Object> row : rows == null ? new ArrayList<Map<String, Object>>() : rows) {
+        Object message = ((Map<String, Object>) reply).get("message");
+        for (Object o : message instanceof Map ? (List<?>) ((Map<?, ?>) message).get("data") : new ArrayList<>()) {
+            Map<String, Object> row = (Map<String, Object>) o;
             for (Map<String, Object> item : r.db.where("bills", "salesBillId", row.get("id"))) {
                 String step = (String) insureRow(item).get("step");
                 if ("承保".equals(item.get("type")) && (row.get("insureItemStep") == null
