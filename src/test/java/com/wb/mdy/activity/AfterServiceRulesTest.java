@@ -110,8 +110,7 @@ public class AfterServiceRulesTest extends AfterServiceSteps {
         openList();
         CustomerHistoryActivity history = Robolectric.buildActivity(CustomerHistoryActivity.class, new Intent()
                 .putExtra("customerId", "K001")).setup().get();
-        click(history, R.id.choose_year);
-        pickYear(2025);
+        pickYear(history, 2025);
         ListView rows = rows(history, R.id.mPullToRefreshListView);
         assertEquals(View.GONE, inRow(rows, "356789012345691", R.id.go_to_after_service).getVisibility());
         press(rows, "20W快充充电器", R.id.go_to_after_service);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -173,8 +175,14 @@ abstract class AfterServiceSteps extends ServerTest {
         return d != null && d.isShowing() && shows(d.getWindow().getDecorView(), text);
     }
 
-    /** Turns the year wheel of the app's date picker to year and confirms it. */
-    static void pickYear(int year) {
+    /**
+     * Picks year in the screen's year chooser once the screen's own load (this year's) is back and its loading dialog
+     * gone: answered after the picked year's, it would replace those rows.
+     */
+    static void pickYear(Activity a, int year) {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == a));
+        click(a, R.id.choose_year);
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         wheel(dialog.getWindow().getDecorView()).setValue(year);
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

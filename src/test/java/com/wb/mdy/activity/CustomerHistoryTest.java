@@ -23,8 +23,7 @@ public class CustomerHistoryTest extends AfterServiceSteps {
         click(desc, R.id.tv_customer_history);
         CustomerHistoryActivity history = started(desc, CustomerHistoryActivity.class);
         assertEquals("张三", text(history, R.id.tv_customer_name));
-        click(history, R.id.choose_year);
-        pickYear(2025);
+        pickYear(history, 2025);
         pick(rows(history, R.id.mPullToRefreshListView), "20W快充充电器");
         assertEquals("B301", ((OrderListData) shadowOf(history).getNextStartedActivity()
                 .getSerializableExtra("orderListData")).getId());

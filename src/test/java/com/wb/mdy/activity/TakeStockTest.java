@@ -140,7 +140,8 @@ public class TakeStockTest extends StockScreens {
         click(table, R.id.tv_save);
         TakeStockActivity done = started(table, TakeStockActivity.class);
         choose(done, "星河通讯总店", "手机");
-        waitFor(() -> !server.db.all("stockTakes").isEmpty());
+        // The counts follow the save's reply, which brings the bill id the submit sends; the server's record comes before it.
+        shows(done.findViewById(R.id.code_list), "未匹配", "数量：5");
         String doneCode = texts(done.findViewById(R.id.tv_id)).trim();
         click(done, R.id.tv_save_take);
         waitFor(done::isFinishing);
