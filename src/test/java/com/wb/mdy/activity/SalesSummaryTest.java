@@ -40,6 +40,11 @@ public class SalesSummaryTest extends ServerTest {
         return own;
     }
 
+    /** Picks item i as the user does, once: Robolectric's setSelection(int) also calls the listener itself, a second query. */
+    private static void pick(Spinner spinner, int i) {
+        spinner.setSelection(i, false);
+    }
+
     @Test
     public void todaysSalesAreSummedPerStoreAndTypeWithTheSoldItemsBehind() throws Exception {
         MainTabActivity main = logIn("13800000001", "boss123");
@@ -53,14 +58,14 @@ public class SalesSummaryTest extends ServerTest {
         waitFor(() -> Bills.count(list) == 5);
         assertEquals(Arrays.asList("星河通讯总店", "手机 3 18997 2197", "配件 2 298 178", "星河通讯解放路店", "手机 1 6500 200"), rows(list));
 
-        ((Spinner) today.findViewById(R.id.spinner)).setSelection(1);
+        pick((Spinner) today.findViewById(R.id.spinner), 1);
         waitFor(() -> Bills.count(list) == 3);
         Bills.clickRow(list, 1);
         SalesDetails details = started(today, SalesDetails.class);
         ListView sold = (ListView) details.findViewById(R.id.lv_result);
         waitFor(() -> Bills.count(sold) == 3);
         assertEquals(Arrays.asList("iPhone 15  128G 1 5999 799", "iPhone 15 Pro  256G 1 8999 899", "小米14  256G 1 3999 499"), rows(sold));
-        ((Spinner) details.findViewById(R.id.spinner)).setSelection(1);
+        pick((Spinner) details.findViewById(R.id.spinner), 1);
         waitFor(() -> rows(sold).get(0).startsWith("苹果"));
         assertEquals(Arrays.asList("苹果 2 14998 1698", "小米 1 3999 499"), rows(sold));
 
@@ -84,10 +89,10 @@ public class SalesSummaryTest extends ServerTest {
         waitFor(() -> Bills.count(list) == 5);
         assertEquals(Arrays.asList("星河通讯总店", "手机 1 5999 799", "配件 3 300 120", "星河通讯解放路店", "手机 1 6500 200"), rows(list));
         Spinner gifts = (Spinner) today.findViewById(R.id.spinner_giveawayFlag);
-        gifts.setSelection(2);
+        pick(gifts, 2);
         waitFor(() -> Bills.count(list) == 2);
         assertEquals(Arrays.asList("星河通讯总店", "配件 1 0 -25"), rows(list));
-        gifts.setSelection(0);
+        pick(gifts, 0);
         waitFor(() -> Bills.count(list) == 5);
         assertEquals(Arrays.asList("星河通讯总店", "手机 1 5999 799", "配件 4 300 95", "星河通讯解放路店", "手机 1 6500 200"), rows(list));
 
