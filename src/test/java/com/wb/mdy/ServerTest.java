@@ -73,8 +73,17 @@ public abstract class ServerTest {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
-        } while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end);
+        } while ((requests.getActiveCount() > 0 || timerDue()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A screen's java.util.Timer with its task still to come (its thread waits timed; a spent one waits untimed): the
+     * search screens ask for the keyboard from one, which would lay out their window during the next test's set-up.
+     */
+    private static boolean timerDue() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("Timer-") && t.getState() == Thread.State.TIMED_WAITING);
     }
 
     /**

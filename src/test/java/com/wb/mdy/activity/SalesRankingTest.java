@@ -51,7 +51,7 @@ public class SalesRankingTest extends ServerTest {
         TheChartsActivity staff = Bills.fromMenu(R.id.tv_tjsh_more, "职员销售排行榜", TheChartsActivity.class);
         waitFor(() -> Bills.count(list(staff)) == 2);
         assertEquals(Arrays.asList("1. 陈晓东 数量： 3 60%", "2. 王建国 数量： 2 40%"), SalesSummaryTest.rows(list(staff)));
-        ((Spinner) staff.findViewById(R.id.spinner_sortField)).setSelection(2);
+        ((Spinner) staff.findViewById(R.id.spinner_sortField)).setSelection(2, false);
         waitFor(() -> SalesSummaryTest.rows(list(staff)).get(0).startsWith("1. 王建国"));
         assertEquals(Arrays.asList("1. 王建国 利润： 1099 52.94%", "2. 陈晓东 利润： 977 47.06%"), SalesSummaryTest.rows(list(staff)));
     }
@@ -72,7 +72,7 @@ public class SalesRankingTest extends ServerTest {
 
         TheChartsActivity stores = Bills.fromMenu(R.id.tv_tjsh_more, "门店销售排行榜", TheChartsActivity.class);
         waitFor(() -> Bills.count(list(stores)) == 2);
-        ((Spinner) stores.findViewById(R.id.spinner_giveawayFlag)).setSelection(0);
+        ((Spinner) stores.findViewById(R.id.spinner_giveawayFlag)).setSelection(0, false);
         waitFor(() -> SalesSummaryTest.rows(list(stores)).get(0).startsWith("1. 星河通讯总店 数量： 3"));
         Bills.row(list(stores), 1).findViewById(R.id.giveAwayPrice).performClick();
         assertEquals("当前商品没有赠送成本", ShadowToast.getTextOfLatestToast());
