@@ -156,6 +156,8 @@ public class MobileRecyclingTest extends ServerTest {
         PublishPhoneInfoActivity publish = started(screen, PublishPhoneInfoActivity.class);
         GridView grades = publish.findViewById(R.id.ppia_gv);
         waitFor(() -> grades.getAdapter() != null);
+        // Uploads go out with the screen's static credentials, which are this server's once its token reply is in.
+        waitFor(() -> server.db.find("ossTokens", "accessKeyId", PublishPhoneInfoActivity.accessKeyId) != null);
         click(publish, R.id.ppia_publish);
         assertEquals("必填信息不能为空", ShadowToast.getTextOfLatestToast());
         click(publish, R.id.ppia_brand);
