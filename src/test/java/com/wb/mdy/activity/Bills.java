@@ -35,6 +35,13 @@ final class Bills {
 
     /** Posts typeclass with the session of the user who logged in; returns the reply or fails with its info. */
     static String post(Activity from, String url, String typeclass, String... fields) {
+        String[] reply = send(from, url, typeclass, fields);
+        assertNotNull(reply[1], reply[0]);
+        return reply[0];
+    }
+
+    /** Posts typeclass with the session of the user who logged in, as a screen does; {reply, failure's info}. */
+    static String[] send(Activity from, String url, String typeclass, String... fields) {
         String[] reply = new String[2];
         HttpNetWorkUtils<Object> net = new HttpNetWorkUtils<>(from, false);
         net.initParams();
@@ -56,8 +63,7 @@ final class Bills {
             }
         });
         ServerTest.waitFor(() -> reply[0] != null || reply[1] != null);
-        assertNotNull(reply[1], reply[0]);
-        return reply[0];
+        return reply;
     }
 
     /** The screen as the menu (or a calling screen) starts it with the tag extra. */

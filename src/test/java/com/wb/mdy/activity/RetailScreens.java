@@ -17,14 +17,12 @@ import android.widget.TextView;
 
 import com.cs.framework.utils.BtnDBClickUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.http.RequestParams;
 import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.model.CouponDatas;
 import com.wb.mdy.model.CustomerData;
-import com.wb.mdy.model.Https.HttpNetWorkUtils;
-import com.wb.mdy.model.Https.RequestListener;
 import com.wb.mdy.topdragview.ChannelItem;
+import com.wb.mdy.util.Constants;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
 import org.json.JSONObject;
@@ -238,27 +236,8 @@ abstract class RetailScreens extends ServerTest {
 
     /** Posts a form as the receipt page does, with the app's session; the reply, or the failure's text. */
     protected static String post(Activity on, String typeclass, String... fields) {
-        String[] reply = new String[1];
-        HttpNetWorkUtils<Object> net = new HttpNetWorkUtils<>(on, false);
-        net.initParams();
-        RequestParams params = net.getParams();
-        params.addBodyParameter("typeclass", typeclass);
-        for (int i = 0; i < fields.length; i += 2) {
-            params.addBodyParameter(fields[i], fields[i + 1]);
-        }
-        net.post(params, new RequestListener() {
-            @Override
-            public void onSuccess(String value) {
-                reply[0] = value;
-            }
-
-            @Override
-            public void onFailure(String info) {
-                reply[0] = info;
-            }
-        });
-        waitFor(() -> reply[0] != null);
-        return reply[0];
+        String[] reply = Bills.send(on, Constants.FW_URL, typeclass, fields);
+        return reply[0] != null ? reply[0] : reply[1];
     }
 
     /** The receipt page's 确认收款 with the payments biItems: it posts them and hands the reply to the app. */
