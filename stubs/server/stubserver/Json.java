@@ -3,9 +3,14 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.ToNumberPolicy;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Json {
@@ -47,6 +52,44 @@ public final class Json {
     /** RegisterDateBean / RegisterListBean, the replies under admin/zookou/ws/register. */
     public static Map<String, Object> result(boolean success, String msg, Object obj) {
         return map("success", success, "msg", msg, "obj", obj);
+    }
+
+    /** The posted page (1-based) of lines rows as DatamodelListBeans: data, total and vo. */
+    static Object page(Request r, List<Map<String, Object>> rows, Object vo) {
+        int lines = r.get("lines") == null ? Math.max(rows.size(), 1) : Integer.parseInt(r.get("lines"));
+        int from = Math.min((r.get("page") == null ? 0 : Integer.parseInt(r.get("page")) - 1) * lines, rows.size());
+        return ok("", map("data", new ArrayList<>(rows.subList(from, Math.min(from + lines, rows.size()))),
+                "total", rows.size(), "vo", vo));
+    }
+
+    /** A record's or a posted number; none or empty is 0. */
+    static double num(Object o) {
+        return o instanceof Number ? ((Number) o).doubleValue()
+                : o == null || o.toString().isEmpty() ? 0 : Double.parseDouble(o.toString());
+    }
+
+    /** A posted JSON field as text; none is empty. */
+    static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    /** A date as the app's text of milliseconds, or null. */
+    static String dateText(Object o) {
+        return o == null ? null : String.valueOf((long) num(o));
+    }
+
+    /** Start and end (to the day's end) of a yyyy-MM-dd range; an empty side is open. */
+    static long[] range(String from, String to) {
+        return new long[]{from == null || from.isEmpty() ? Long.MIN_VALUE : day(from),
+                to == null || to.isEmpty() ? Long.MAX_VALUE : day(to) + 86_400_000L - 1};
+    }
+
+    static long day(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+        } catch (ParseException e) {
+            throw new Stop(fail("日期格式不正确: " + date));
+        }
     }
 
     /** Thrown by a handler to answer with reply at once. */

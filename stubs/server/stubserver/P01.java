@@ -1,6 +1,8 @@
 // Stand-in back-end server: the typeclasses of part P01 (start, login, main screen, menu, registration, passwords).
 package stubserver;
 
+import static stubserver.Json.text;
+
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -313,10 +315,6 @@ final class P01 {
             areas.add(Json.map("id", area.get("id"), "name", area.get("name")));
         }
         return Json.result(true, "", areas);
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static List<String> strings(Object list) {

@@ -1,7 +1,9 @@
 // Stand-in back-end server: the typeclasses of part P02 (choosers, bill lists, audits); bills as in BILLS.md.
 package stubserver;
 
-import com.google.gson.JsonElement;
+import static stubserver.Json.num;
+import static stubserver.Json.text;
+
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -647,11 +649,6 @@ final class P02 {
         return key == null || key.isEmpty() || value != null && value.toString().toLowerCase().contains(key.toLowerCase());
     }
 
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue()
-                : o == null || o.toString().isEmpty() ? 0 : Double.parseDouble(o.toString());
-    }
-
     private static String str(Object o) {
         return o == null ? "" : o.toString();
     }
@@ -672,11 +669,6 @@ final class P02 {
             }
         }
         return "";
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static List<String> csv(String s) {

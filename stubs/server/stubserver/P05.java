@@ -1,7 +1,8 @@
 // Stand-in back-end server: the typeclasses of part P05 (purchase bills and their stock, purchase plans, goods catalogue, commission rules).
 package stubserver;
 
-import com.google.gson.JsonElement;
+import static stubserver.Json.text;
+
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -695,11 +696,6 @@ final class P05 {
 
     private static String str(Object o) {
         return o == null ? "" : o.toString();
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement e = o.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String blankToNull(String s) {

@@ -2,10 +2,13 @@
 // stock age, detail lists, my goods); bills as in BILLS.md, stock in the kind "stock".
 package stubserver;
 
+import static stubserver.Json.dateText;
+import static stubserver.Json.num;
+import static stubserver.Json.page;
+import static stubserver.Json.range;
+
 import com.google.gson.reflect.TypeToken;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -1038,33 +1041,6 @@ final class P06 {
         return (long) num(o);
     }
 
-    /** A date as the app's text of milliseconds, or null. */
-    private static String dateText(Object o) {
-        return o == null ? null : String.valueOf((long) num(o));
-    }
-
-    /** Start and end (to the day's end) of a yyyy-MM-dd range; an empty side is open. */
-    private static long[] range(String from, String to) {
-        return new long[]{from == null || from.isEmpty() ? Long.MIN_VALUE : day(from),
-                to == null || to.isEmpty() ? Long.MAX_VALUE : day(to) + DAY - 1};
-    }
-
-    private static long day(String date) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
-        } catch (ParseException e) {
-            throw new Json.Stop(Json.fail("日期格式不正确: " + date));
-        }
-    }
-
-    /** The posted page (1-based) of lines rows as DatamodelListBeans: data, total and vo. */
-    private static Object page(Request r, List<Map<String, Object>> rows, Object vo) {
-        int lines = r.get("lines") == null ? Math.max(rows.size(), 1) : Integer.parseInt(r.get("lines"));
-        int from = Math.min((r.get("page") == null ? 0 : Integer.parseInt(r.get("page")) - 1) * lines, rows.size());
-        return Json.ok("", Json.map("data", new ArrayList<>(rows.subList(from, Math.min(from + lines, rows.size()))),
-                "total", rows.size(), "vo", vo));
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> maps(Object o) {
         return o == null ? new ArrayList<>() : (List<Map<String, Object>>) o;
@@ -1081,11 +1057,6 @@ final class P06 {
 
     private static boolean contains(Object value, String key) {
         return key == null || key.isEmpty() || value != null && value.toString().toLowerCase().contains(key.toLowerCase());
-    }
-
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue()
-                : o == null || o.toString().isEmpty() ? 0 : Double.parseDouble(o.toString());
     }
 
     private static String str(Object o) {

@@ -2,6 +2,8 @@
 // customer's device; its steps, red reversals and transfers are bills as in BILLS.md (serviceId = the case).
 package stubserver;
 
+import static stubserver.Json.num;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.text.ParseException;
@@ -824,11 +826,6 @@ final class P07 {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue() : o == null || o.toString().isEmpty() ? 0
-                : Double.parseDouble(o.toString());
     }
 
     private static String str(Object o) {

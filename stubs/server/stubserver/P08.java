@@ -2,6 +2,8 @@
 // exchange and SMS group-send bills, the old after-sale service records); bills as in BILLS.md.
 package stubserver;
 
+import static stubserver.Json.num;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -978,11 +980,6 @@ final class P08 {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue() : o == null || o.toString().isEmpty() ? 0
-                : Double.parseDouble(o.toString());
     }
 
     private static String str(Object o) {

@@ -1,6 +1,10 @@
 // Stand-in back-end server: the typeclasses of part P09 (employees, attendance, wages, commission, rewards and fines).
 package stubserver;
 
+import static stubserver.Json.dateText;
+import static stubserver.Json.num;
+import static stubserver.Json.text;
+
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,7 +35,6 @@ final class P09 {
             "vacationDays", "bankName", "bankAccount", "bankAccountName", "totalAllowance", "basicSalary",
             "postAllowance", "mealAllowance", "seniorityAllowance", "trafficeAllowance", "telAllowance",
             "otherAllowance"};
-    private static final long DAY = 86_400_000L;
 
     static void register(StubServer s) {
         s.on(StubServer.FW, "queryUserInfoList_v2", P09::employeeList);
@@ -1025,10 +1028,6 @@ final class P09 {
         }
     }
 
-    private static String dateText(Object ms) {
-        return ms == null ? null : String.valueOf((long) num(ms));
-    }
-
     private static String time(long ms, String pattern) {
         return new SimpleDateFormat(pattern).format(ms);
     }
@@ -1070,17 +1069,8 @@ final class P09 {
         return s == null || s.isEmpty();
     }
 
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue()
-                : o == null || o.toString().isEmpty() ? 0 : Double.parseDouble(o.toString());
-    }
-
     private static String str(Object o) {
         return o == null ? "" : o.toString();
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
     private static List<String> csv(String s) {

@@ -3,6 +3,8 @@
 // bills as in BILLS.md.
 package stubserver;
 
+import static stubserver.Json.num;
+
 import com.google.gson.reflect.TypeToken;
 
 import java.text.DecimalFormat;
@@ -663,11 +665,6 @@ final class P10 {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue() : o == null || o.toString().isEmpty() ? 0
-                : Double.parseDouble(o.toString());
     }
 
     private static String str(Object o) {

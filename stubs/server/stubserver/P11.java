@@ -5,8 +5,11 @@
 // atteForget, onlineServicers.
 package stubserver;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import static stubserver.Json.dateText;
+import static stubserver.Json.num;
+import static stubserver.Json.page;
+import static stubserver.Json.range;
+
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -22,7 +25,6 @@ import java.util.function.Function;
 
 final class P11 {
 
-    private static final long DAY = 86_400_000L;
     /** Sales bills and the sign of their lines. */
     private static final Map<String, Integer> SALES = new LinkedHashMap<>();
     private static final String SECURITY = "SecurityService";
@@ -755,32 +757,6 @@ final class P11 {
         return (long) num(b.get("confirmDate") != null ? b.get("confirmDate") : b.get("createDate"));
     }
 
-    private static String dateText(Object o) {
-        return o == null ? null : String.valueOf((long) num(o));
-    }
-
-    /** Start and end (to the day's end) of a yyyy-MM-dd range; an empty side is open. */
-    private static long[] range(String from, String to) {
-        return new long[]{from == null || from.isEmpty() ? Long.MIN_VALUE : day(from),
-                to == null || to.isEmpty() ? Long.MAX_VALUE : day(to) + DAY - 1};
-    }
-
-    private static long day(String date) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
-        } catch (ParseException e) {
-            throw new Json.Stop(Json.fail("日期格式不正确: " + date));
-        }
-    }
-
-    /** The posted page (1-based) of lines rows as DatamodelListBeans: data, total and vo. */
-    private static Object page(Request r, List<Map<String, Object>> rows, Object vo) {
-        int lines = r.get("lines") == null ? Math.max(rows.size(), 1) : Integer.parseInt(r.get("lines"));
-        int from = Math.min((r.get("page") == null ? 0 : Integer.parseInt(r.get("page")) - 1) * lines, rows.size());
-        return Json.ok("", Json.map("data", new ArrayList<>(rows.subList(from, Math.min(from + lines, rows.size()))),
-                "total", rows.size(), "vo", vo));
-    }
-
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> maps(Object o) {
         return o instanceof List ? (List<Map<String, Object>>) o : new ArrayList<>();
@@ -789,11 +765,6 @@ final class P11 {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> map(Object o) {
         return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>();
-    }
-
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue()
-                : o == null || o.toString().isEmpty() ? 0 : Double.parseDouble(o.toString());
     }
 
     private static String str(Object o) {
