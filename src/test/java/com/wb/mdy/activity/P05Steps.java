@@ -139,6 +139,17 @@ public abstract class P05Steps extends ServerTest {
         return rows.getChildAt(rows.getChildCount() - 1);
     }
 
+    /** Adds to a return bill the first goods that key finds in stock, with its first stock line. */
+    protected static void returnGoods(PurchaseOrderActivity bill, String key) {
+        click(bill, R.id.et_goods);
+        NewSearchGoodsActivity goods = started(bill, NewSearchGoodsActivity.class);
+        type(goods, R.id.et_search_keywords, key);
+        click(goods, R.id.tv_search);
+        pick((ListView) goods.findViewById(R.id.result_list_view), 0);
+        pick(((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        answer(bill, goods);
+    }
+
     protected static void fill(View row, String qty, String price) {
         ((EditText) row.findViewById(R.id.et_receiptQty)).setText(qty);
         ((EditText) row.findViewById(R.id.et_unitPrice)).setText(price);

@@ -59,13 +59,7 @@ public class PurchaseBillRulesTest extends P05Steps {
         MainMenuDeskActivity desk = home("13800000001", "boss123");
         PurchaseOrderActivity bill = menu(desk, "进货退货", PurchaseOrderActivity.class);
         chooseUnit(bill, "深圳华强");
-        click(bill, R.id.et_goods);
-        NewSearchGoodsActivity goods = started(bill, NewSearchGoodsActivity.class);
-        type(goods, R.id.et_search_keywords, "充电器");
-        click(goods, R.id.tv_search);
-        pick((ListView) goods.findViewById(R.id.result_list_view), 0);
-        pick(((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
-        answer(bill, goods);
+        returnGoods(bill, "充电器");
         fill(((ViewGroup) bill.findViewById(R.id.ll_goods_container)).getChildAt(0), "30", "60");
         click(bill, R.id.submit);
         confirm();

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.ui.widget.ImageTextButton;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
@@ -67,13 +66,7 @@ public class PurchaseBillTest extends P05Steps {
         click(stock, R.id.tv_search);
         pick((ListView) stock.findViewById(R.id.result_list_view), 0);
         answer(bill, stock);
-        click(bill, R.id.et_goods);
-        NewSearchGoodsActivity goods = started(bill, NewSearchGoodsActivity.class);
-        type(goods, R.id.et_search_keywords, "充电器");
-        click(goods, R.id.tv_search);
-        pick((ListView) goods.findViewById(R.id.result_list_view), 0);
-        pick(((PullToRefreshListView) goods.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
-        answer(bill, goods);
+        returnGoods(bill, "充电器");
         LinearLayout rows = bill.findViewById(R.id.ll_goods_container);
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_unitPrice)).setText("5200");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_receiptQty)).setText("5");
