@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,7 +181,8 @@ public class MobileRecyclingTest extends ServerTest {
         Videos.path = file(publish, "phone.mp4").getPath();
         Robolectric.setupContentProvider(Videos.class, "media");
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
-        waitFor(() -> server.db.all("ossObjects").size() == 4);
+        // A stored object is not yet a URL on the form: the screen takes it when its success callback has run and logged it.
+        waitFor(() -> ShadowLog.getLogsForTag("PublishPhoneInfoActivity").stream().filter(log -> log.msg.startsWith(server.url())).count() == 4);
         click(publish, R.id.ppia_publish);
         waitFor(publish::isFinishing);
 
