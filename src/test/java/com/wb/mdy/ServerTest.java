@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.wb.mdy.activity.LoginActivity;
 import com.wb.mdy.activity.MainTabActivity;
@@ -62,28 +63,31 @@ public abstract class ServerTest {
     }
 
     /**
-     * Lets the requests still on their way come back and be handled in this test: answered later, they would reach
-     * the next test's server with this test's session, or run their callbacks in the next test.
+     * Lets the requests and image loads still on their way come back and be handled in this test: answered later,
+     * they would reach the next test's server with this test's session, or run their callbacks in the next test.
      */
     private static void settle() throws Exception {
         Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
         executor.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
+        Field loader = BitmapUtils.class.getDeclaredField("EXECUTOR");
+        loader.setAccessible(true);
+        ThreadPoolExecutor images = (ThreadPoolExecutor) loader.get(null);
         long end = System.currentTimeMillis() + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
-        } while ((requests.getActiveCount() > 0 || timerDue()) && System.currentTimeMillis() < end);
+        } while ((requests.getActiveCount() > 0 || images.getActiveCount() > 0 || timerDue()) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
-     * A screen's java.util.Timer with its task still to come (its thread waits timed; a spent one waits untimed): the
+     * A screen's java.util.Timer with its task still to come or running (a spent one waits untimed): the
      * search screens ask for the keyboard from one, which would lay out their window during the next test's set-up.
      */
     private static boolean timerDue() {
         return Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getName().startsWith("Timer-") && t.getState() == Thread.State.TIMED_WAITING);
+                .anyMatch(t -> t.getName().startsWith("Timer-") && t.getState() != Thread.State.WAITING);
     }
 
     /**

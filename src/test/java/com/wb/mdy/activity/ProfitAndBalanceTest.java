@@ -14,6 +14,7 @@ import com.wb.mdy.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -63,7 +64,8 @@ public class ProfitAndBalanceTest extends ServerTest {
         Bills.clickRow(tree, Bills.find(tree, R.id.tv_name, "星河通讯总店"));
         stores.findViewById(R.id.ll_enter).performClick();
         Bills.returnTo(pl, stores);
-        waitFor(() -> "零售收入 0 0".equals(SalesSummaryTest.rows(rows).get(0)));
+        // The rows before the store pick look alike: the screen's load dialog tells when the new ones are in.
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("零售收入 0 0", "批发收入 6500 6500"), SalesSummaryTest.rows(rows));
         assertEquals("星河通讯解放路店", ((TextView) pl.findViewById(R.id.tv_handler)).getText().toString());
 
@@ -84,7 +86,8 @@ public class ProfitAndBalanceTest extends ServerTest {
         Bills.clickRow((ListView) both.findViewById(R.id.code_list), 0);
         both.findViewById(R.id.ll_enter).performClick();
         Bills.returnTo(pl, both);
-        waitFor(() -> Bills.count(rows) == 2);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, Bills.count(rows));
         RadioGroup group = (RadioGroup) pl.findViewById(R.id.groupType);
         group.getChildAt(2).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
