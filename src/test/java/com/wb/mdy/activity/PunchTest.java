@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.wb.mdy.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,6 +32,21 @@ public class PunchTest extends P09Steps {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setImei(0, imei);
         LocationClient.setTestLocation(latitude, longitude, "解放路1号");
+    }
+
+    /**
+     * A punch screen's clock thread outlives the screen (only going on with a punch ends it) and ticks into the
+     * next test's set-up: it is ended here, waked from its sleep so it sends no further tick.
+     */
+    @After
+    public void stopClocks() throws InterruptedException {
+        for (Thread clock : Thread.getAllStackTraces().keySet()) {
+            if (clock instanceof PaperCardTimingActivity.TimeThread) {
+                ((PaperCardTimingActivity.TimeThread) clock).exit = true;
+                clock.interrupt();
+                clock.join();
+            }
+        }
     }
 
     private PaperCardTimingActivity punchScreen() {
