@@ -74,10 +74,13 @@ public abstract class ServerTest {
         loader.setAccessible(true);
         ThreadPoolExecutor images = (ThreadPoolExecutor) loader.get(null);
         long end = System.currentTimeMillis() + 15000;
+        // Three quiet looks in a row: a request that the last callback sent takes a moment to get its thread.
+        int quiet = 0;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
-        } while ((requests.getActiveCount() > 0 || images.getActiveCount() > 0 || timerDue()) && System.currentTimeMillis() < end);
+            quiet = requests.getActiveCount() > 0 || images.getActiveCount() > 0 || timerDue() ? 0 : quiet + 1;
+        } while (quiet < 3 && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
