@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -67,12 +69,8 @@ public abstract class ServerTest {
      * they would reach the next test's server with this test's session, or run their callbacks in the next test.
      */
     private static void settle() throws Exception {
-        Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
-        executor.setAccessible(true);
-        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(null);
-        Field loader = BitmapUtils.class.getDeclaredField("EXECUTOR");
-        loader.setAccessible(true);
-        ThreadPoolExecutor images = (ThreadPoolExecutor) loader.get(null);
+        ThreadPoolExecutor requests = executor(HttpUtils.class);
+        ThreadPoolExecutor images = executor(BitmapUtils.class);
         long end = System.currentTimeMillis() + 15000;
         // Three quiet looks in a row: a request that the last callback sent takes a moment to get its thread.
         int quiet = 0;
@@ -82,6 +80,13 @@ public abstract class ServerTest {
             quiet = requests.getActiveCount() > 0 || images.getActiveCount() > 0 || timerDue() ? 0 : quiet + 1;
         } while (quiet < 3 && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The thread pool that a stand-in library runs its work on. */
+    private static ThreadPoolExecutor executor(Class<?> owner) throws ReflectiveOperationException {
+        Field executor = owner.getDeclaredField("EXECUTOR");
+        executor.setAccessible(true);
+        return (ThreadPoolExecutor) executor.get(null);
     }
 
     /**
@@ -101,6 +106,12 @@ public abstract class ServerTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Waits until no dialog of the screen shows: its loading dialog goes once its reply is in. */
+    public static void waitForLoad(Activity screen) {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == screen));
     }
 
     /** Runs the main looper until the condition holds; replies arrive from a worker thread. */

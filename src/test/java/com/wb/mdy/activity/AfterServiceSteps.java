@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -180,8 +178,7 @@ abstract class AfterServiceSteps extends ServerTest {
      * gone: answered after the picked year's, it would replace those rows.
      */
     static void pickYear(Activity a, int year) {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == a));
+        waitForLoad(a);
         click(a, R.id.choose_year);
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         wheel(dialog.getWindow().getDecorView()).setValue(year);

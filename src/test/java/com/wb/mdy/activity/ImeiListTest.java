@@ -15,7 +15,6 @@ import com.wb.mdy.model.SalesVolumeData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -100,7 +99,7 @@ public class ImeiListTest extends StockScreens {
         assertTrue(line, line.contains("[串]356789012345691") && line.contains("金额：5999"));
 
         ImeiListActivity wholesale = Robolectric.buildActivity(ImeiListActivity.class, intent.putExtra("salesType", "2")).setup().get();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForLoad(wholesale);
         assertEquals(-1, row(list(wholesale, R.id.code_list), "XSD20250110001"));
     }
 }

@@ -14,7 +14,6 @@ import com.wb.mdy.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -65,7 +64,7 @@ public class ProfitAndBalanceTest extends ServerTest {
         stores.findViewById(R.id.ll_enter).performClick();
         Bills.returnTo(pl, stores);
         // The rows before the store pick look alike: the screen's load dialog tells when the new ones are in.
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForLoad(pl);
         assertEquals(Arrays.asList("零售收入 0 0", "批发收入 6500 6500"), SalesSummaryTest.rows(rows));
         assertEquals("星河通讯解放路店", ((TextView) pl.findViewById(R.id.tv_handler)).getText().toString());
 
@@ -86,7 +85,7 @@ public class ProfitAndBalanceTest extends ServerTest {
         Bills.clickRow((ListView) both.findViewById(R.id.code_list), 0);
         both.findViewById(R.id.ll_enter).performClick();
         Bills.returnTo(pl, both);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForLoad(pl);
         assertEquals(2, Bills.count(rows));
         RadioGroup group = (RadioGroup) pl.findViewById(R.id.groupType);
         group.getChildAt(2).performClick();

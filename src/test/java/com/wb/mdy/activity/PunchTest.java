@@ -36,7 +36,7 @@ public class PunchTest extends P09Steps {
 
     /**
      * A punch screen's clock thread outlives the screen (only going on with a punch ends it) and ticks into the
-     * next test's set-up: it is ended here, waked from its sleep so it sends no further tick.
+     * next test's set-up: it is ended here, woken from its sleep so it sends no further tick.
      */
     @After
     public void stopClocks() throws InterruptedException {

@@ -19,7 +19,6 @@ import com.wb.mdy.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -31,7 +30,7 @@ public class PurchasePlanTest extends P05Steps {
         MainMenuDeskActivity desk = home("13800000001", "boss123");
         MdyJhsqActivity request = menu(desk, "进货申请", MdyJhsqActivity.class);
         // The colours to pick from come with the screen's first load.
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitForLoad(request);
         request("iPhone 15 Pro", request, 1, "3");
         request("Mate 60", request, 0, "2");
         click(request, R.id.btnSave);
