@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -20,6 +22,8 @@ public class StubServer {
     public static final String FW = "admin/zookou/ws/index/index";
     public static final String DK = "admin/mdy/ws/index/index";
     public static final String REGISTER = "admin/zookou/ws/register/index";
+
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
     public final Db db;
     private final HttpServer http;
@@ -34,6 +38,8 @@ public class StubServer {
         db = new Db(seed);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        // Requests are taken side by side, as a real server takes them; the handlers still run one at a time on db.
+        http.setExecutor(POOL);
         P01.register(this);
         P02.register(this);
         P03.register(this);

@@ -68,7 +68,7 @@ public abstract class ServerTest {
      * Lets the requests and image loads still on their way come back and be handled in this test: answered later,
      * they would reach the next test's server with this test's session, or run their callbacks in the next test.
      */
-    private static void settle() throws Exception {
+    protected static void settle() throws Exception {
         ThreadPoolExecutor requests = executor(HttpUtils.class);
         ThreadPoolExecutor images = executor(BitmapUtils.class);
         long end = System.currentTimeMillis() + 15000;

@@ -327,8 +327,10 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
             mAdapter = new ContantArrayAdapter(MyApp.getApp(), mGoodsUnits);
             mUnits.setAdapter(mAdapter);
             // Each call installs a fresh listener, and setAdapter triggers a selection callback.
-            // mUnitName is set from the new list's first item unless another selection follows.
+            // mUnitName is set from the new list's first item unless another selection follows:
+            // a goods model loaded before the list selects its own unit here.
             mUnits.setOnItemSelectedListener(new ItemSelectedListenerImpl());
+            if (unitName != null) selectUnit();
         }
     }
 
@@ -421,20 +423,8 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
             mEtGoodsName.setText(data.getTypePath());
 
             //绑定下拉列表
-            SpinnerAdapter apsAdapter = mUnits.getAdapter();
-            // This matches by the adapter item's toString against the server unit name. If no item
-            // matches, the previous selection is kept. It relies on the unit adapter already being
-            // set, because getAdapter() would be null if both unit loads failed.
-            if (data.getUnitName() != null) {
-                for (int x = 0; x < apsAdapter.getCount(); x++) {
-                    if (data.getUnitName().equals(apsAdapter.getItem(x).toString())) {
-                        mUnits.setSelection(x, true);
-                        break;
-                    }
-                }
-            } else {
-                mUnits.setSelection(0, true);
-            }
+            unitName = data.getUnitName();
+            selectUnit();
 
             // Double.parseDouble throws NullPointerException on a null price and
             // NumberFormatException on an empty or non-numeric one. Either one aborts filling the
@@ -495,6 +485,27 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
             mTvCreateTime.setText("创建时间：" + data.getCreateDate());//创建时间
             mTvReviser.setText("修改人：" + data.getUpdateName());//修改人名称
             mIvReviseTime.setText("修改时间：" + data.getUpdateDate());//修改时间
+        }
+    }
+
+    /**
+     * 选中商品的单位. The goods reply and the unit list may come in either order: with no unit
+     * adapter yet this does nothing, and getSpinnerSuccessOk selects the unit once the list is in.
+     */
+    private void selectUnit() {
+        SpinnerAdapter apsAdapter = mUnits.getAdapter();
+        // This matches by the adapter item's toString against the server unit name. If no item
+        // matches, the previous selection is kept.
+        if (apsAdapter == null) return;
+        if (unitName != null) {
+            for (int x = 0; x < apsAdapter.getCount(); x++) {
+                if (unitName.equals(apsAdapter.getItem(x).toString())) {
+                    mUnits.setSelection(x, true);
+                    break;
+                }
+            }
+        } else {
+            mUnits.setSelection(0, true);
         }
     }
 

@@ -50,7 +50,8 @@ import java.util.List;
 
 /**
  * Profile screen: shows the stored user name, phone and office at once, then replaces them with
- * server data from myUserInfo on create and on each pull-to-refresh.
+ * server data from myUserInfo on create and on each pull-to-refresh. At the same times alllist
+ * refills the local contact table with this user's friends.
  */
 public class MySettingActivity extends BaseActionBarActivity implements View.OnClickListener {
 
@@ -89,6 +90,7 @@ public class MySettingActivity extends BaseActionBarActivity implements View.OnC
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				myUserInfo();
+				getAlllist();
 			}
 		});
 
@@ -172,6 +174,7 @@ public class MySettingActivity extends BaseActionBarActivity implements View.OnC
 			}
 		});
 		myUserInfo();
+		getAlllist();
 		about_us.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.wb.mdy.activity;
 
 import static com.wb.mdy.activity.Crm.dialogText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +35,8 @@ import java.util.List;
 
 public class ContactsTest extends ServerTest {
 
-    /** Logs in and opens the contacts as the CRM tab's share panel does (老客服): ContactsActivity, or ContactsGkActivity for staff. */
-    private Activity contacts(String phone, String password) throws Exception {
-        MainTabActivity main = logIn(phone, password);
+    /** Opens the contacts as the CRM tab's share panel does (老客服): ContactsActivity, or ContactsGkActivity for staff. */
+    private static Activity contacts(MainTabActivity main) throws Exception {
         CRMActivity crm = Robolectric.buildActivity(CRMActivity.class, new Intent(main, CRMActivity.class)).setup().get();
         click(crm, R.id.check_fx);
         SelectPicPopupWindow share = started(crm, SelectPicPopupWindow.class);
@@ -47,6 +45,13 @@ public class ContactsTest extends ServerTest {
         Intent next = shadowOf(share).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
+    }
+
+    /** Opens the my tab, which stores the user's friends from the server, and lets its replies arrive. */
+    private static void myTab(MainTabActivity main) throws Exception {
+        click(main, R.id.maintab5);
+        Screens.tab(main);
+        settle();
     }
 
     private static List<String> names(ListView list) {
@@ -85,7 +90,10 @@ public class ContactsTest extends ServerTest {
 
     @Test
     public void listsFriendsAndGroupsAndSearchesAFriendToChatWith() throws Exception {
-        ContactsActivity contacts = (ContactsActivity) contacts("13800000001", "boss123");
+        MainTabActivity main = logIn("13800000001", "boss123");
+        // The badges count the stored contacts: the my tab stores his.
+        myTab(main);
+        ContactsActivity contacts = (ContactsActivity) contacts(main);
         ListView all = contacts.findViewById(R.id.ph_list_view);
         waitFor(() -> names(all).equals(Arrays.asList("李小梅", "李四", "张三")));
         assertEquals(Arrays.asList("李小梅"), names(contacts.findViewById(R.id.de_ui_friend_list2)));
@@ -119,10 +127,14 @@ public class ContactsTest extends ServerTest {
     }
 
     @Test
-    public void aClerkAddsAColleagueFoundByPhone() throws Exception {
-        ContactsGkActivity contacts = (ContactsGkActivity) contacts("13800000002", "clerk123");
+    public void aClerkSeesHerOwnFriendsAfterTheBossAndAddsAColleagueFoundByPhone() throws Exception {
+        ListView boss = contacts(logIn("13800000001", "boss123")).findViewById(R.id.ph_list_view);
+        waitFor(() -> names(boss).size() == 3);
+        MainTabActivity main = logIn("13800000002", "clerk123");
+        myTab(main);
+        ContactsGkActivity contacts = (ContactsGkActivity) contacts(main);
         ListView all = contacts.findViewById(R.id.ph_list_view);
-        assertFalse(names(all).contains("陈晓东"));
+        assertEquals(Arrays.asList("王建国"), names(all));
         click(contacts, R.id.addfriend);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class,
                 shadowOf(contacts).getNextStartedActivityForResult().intent).setup().get();
@@ -157,7 +169,7 @@ public class ContactsTest extends ServerTest {
 
     @Test
     public void sharesTheDownloadLinkWithAColleagueAndTheStaffGroup() throws Exception {
-        ContactsActivity contacts = (ContactsActivity) contacts("13800000001", "boss123");
+        ContactsActivity contacts = (ContactsActivity) contacts(logIn("13800000001", "boss123"));
         String link = "指环掌柜:" + Constants.FX_URL;
         ClipboardManager clip = (ClipboardManager) contacts.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());

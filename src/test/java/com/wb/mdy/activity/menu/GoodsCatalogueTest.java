@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.Handler;
+import stubserver.StubServer;
 
 public class GoodsCatalogueTest extends P05Steps {
 
@@ -79,6 +83,33 @@ public class GoodsCatalogueTest extends P05Steps {
         positive();
         waitFor(() -> 2199.0 == (double) saved.get("salesPrice1"));
         assertEquals(1, server.db.where("goods", "name", "Redmi K70").size());
+    }
+
+    @Test
+    public void aGoodsModelOpensWithItsOwnUnitWhenItsReplyBeatsTheUnitList() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
+        ListView list = ((PullToRefreshListView) models.findViewById(R.id.de_search_list)).getRefreshableView();
+        type(models, R.id.et_search_keywords, "充电器");
+        click(models, R.id.tv_search);
+        waitFor(() -> rows(list) == 1);
+        // The unit list is answered once the goods reply has filled the form: it waits on db, so the goods request gets by.
+        AtomicBoolean filled = new AtomicBoolean();
+        Handler units = server.handler(StubServer.FW, "queryUnitList_v2");
+        server.open(StubServer.FW, "queryUnitList_v2", r -> {
+            for (long end = System.currentTimeMillis() + 15000; !filled.get() && System.currentTimeMillis() < end; ) {
+                server.db.wait(5);
+            }
+            return units.handle(r);
+        });
+        pick(list, 0);
+        AddGoodsActivity edit = started(models, AddGoodsActivity.class);
+        TextView price = edit.findViewById(R.id.et_retail_price1);
+        waitFor(() -> price.length() > 0);
+        filled.set(true);
+        Spinner unit = edit.findViewById(R.id.units);
+        waitFor(() -> unit.getAdapter() != null);
+        assertEquals("个", unit.getSelectedItem().toString());
     }
 
     @Test
