@@ -98,12 +98,13 @@ final class P01 {
         return Json.ok("", Json.map("permission", role.get("permission"), "data", groups));
     }
 
-    /** OSSInfo; files are kept on this server. */
+    /** OSSInfo; files are kept on this server, which also stands in for the coupon service (couponUrl). */
     private static Object configuration(Request r) {
         Map<String, Object> config = Json.map();
         config.putAll(r.db.all("config").get(0));
         config.put("host", r.server.url());
         config.put("endpoint", r.server.url() + "oss");
+        config.put("couponUrl", r.server.url().replaceFirst("/$", ""));
         return Json.ok("", Json.data(config));
     }
 

@@ -404,12 +404,14 @@ final class P02 {
         return list(rows, bills.size());
     }
 
-    /** What a purchase bill has had paid: its own payment and the posted 付款单 that name its code (receiptBillCode). */
+    /** What a purchase bill has had paid: its own payment and the lines of posted 付款单 that name its code (billCode). */
     private static double havePaid(Request r, Map<String, Object> bill) {
         double paid = num(bill.get("paymentPrice"));
-        for (Map<String, Object> p : r.db.where("bills", "receiptBillCode", bill.get("billCode"))) {
-            if ("付款单".equals(p.get("type")) && "audited".equals(p.get("status"))) {
-                paid += num(p.get("paymentPrice"));
+        for (Map<String, Object> p : r.db.where("bills", "type", "付款单")) {
+            for (Map<String, Object> line : items(p)) {
+                if ("audited".equals(p.get("status")) && bill.get("billCode").equals(line.get("billCode"))) {
+                    paid += num(line.get("costPrice"));
+                }
             }
         }
         return paid;

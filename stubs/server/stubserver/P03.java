@@ -52,6 +52,7 @@ final class P03 {
         s.on(StubServer.FW, "queryUserOfficePhyList_v2", P03::stockGoods);
         s.on(StubServer.FW, "queryInWarehouseGoodsImeiCodePage_v2", P03::stockUnits);
         s.on(StubServer.FW, "verificatCoupon_v2", P03::verify);
+        s.on("f/miniPg/wxCoupon/V1/sentCouponVerif", "verificatCoupon_v2", P03::couponServiceNotice);
         s.on(StubServer.FW, "queryWxCouponVerificat_v2", P03::verification);
         s.on(StubServer.FW, "createRedRecoilCouponVerificat_v2", P03::redReverse);
         for (String tc : new String[]{"finishShopAuditBill", "finishAdvancedAuditBill"}) {
@@ -564,6 +565,13 @@ final class P03 {
         Map<String, Object> reply = keep(r, bill, fields, str(post.get("status")), "shop");
         reply.put("message", Json.data(couponUse(r, bill)));
         return reply;
+    }
+
+    /** The coupon service at couponUrl: the app tells it what a verified code has left (surpNum, or surpAmount); kept. */
+    private static Object couponServiceNotice(Request r) {
+        r.db.add("couponNotices", Json.map("couponCode", r.get("couponCode"), "surpNum", r.get("surpNum"),
+                "surpAmount", r.get("surpAmount"), "userId", r.user().get("id"), "createDate", System.currentTimeMillis()));
+        return Json.ok("", null);
     }
 
     /** The coupon code the customer holds: as posted, or with the "DZQ" prefix that its QR code carries. */

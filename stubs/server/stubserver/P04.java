@@ -64,7 +64,10 @@ final class P04 {
         return Json.ok("", Json.data(r.db.find("securityServices", "id", r.get("id"))));
     }
 
-    /** SecurityServiceDescData of the security item billItemId sold on a retail bill. */
+    /**
+     * SecurityServiceDescData of the security item billItemId sold on a retail bill; maintenanceNum counts the repair
+     * bills (维修单) that name it (securitySoldId) and are not red-reversed.
+     */
     private static Object soldSecurityDetails(Request r) {
         r.user();
         for (Map<String, Object> bill : r.db.where("bills", "type", RETAIL)) {
@@ -84,11 +87,13 @@ final class P04 {
         Map<String, Object> grade = map(sec.get("securityServiceGrade"));
         Map<String, Object> service = r.db.find("securityServices", "id", grade.get("securityServiceId"));
         long begin = ((Number) bill.get("createDate")).longValue();
+        long repairs = r.db.where("bills", "securitySoldId", sec.get("id")).stream()
+                .filter(b -> "维修单".equals(b.get("type")) && !"T".equals(b.get("recoilFlag"))).count();
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> content : list(service.get("items"))) {
             long days = ((Number) content.get("warrantyDate")).longValue();
             items.add(Json.map("contentName", content.get("contentName"), "summary", content.get("summary"),
-                    "warrantyNum", content.get("warrantyNum"), "maintenanceNum", 0,
+                    "warrantyNum", content.get("warrantyNum"), "maintenanceNum", repairs,
                     "warrantyDate", days, "beginDate", String.valueOf(begin),
                     "endDate", String.valueOf(begin + days * 86_400_000L), "gradePrice", grade.get("unitPrice")));
         }

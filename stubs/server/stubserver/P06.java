@@ -254,7 +254,10 @@ final class P06 {
                 "redRecoilId", b.get("redRecoilId"), "totalPrice", num(b.get("totalPrice")));
     }
 
-    /** InventoryData of the goods whose name, spec or code holds goodsName, with their stock in the user's stores. */
+    /**
+     * InventoryData of the goods whose name, spec or code holds goodsName, with their stock in the user's stores;
+     * data null when none does (the search shows its "no stock" hint).
+     */
     private static Object matchGoods(Request r) {
         Map<String, Object> user = r.user();
         List<Object> rows = new ArrayList<>();
@@ -263,7 +266,7 @@ final class P06 {
                 rows.add(inventoryRow(r, g, permitted(user), true));
             }
         }
-        return Json.ok("", Json.map("data", rows, "total", rows.size()));
+        return Json.ok("", Json.map("data", rows.isEmpty() ? null : rows, "total", rows.size()));
     }
 
     /**

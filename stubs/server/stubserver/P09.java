@@ -895,7 +895,8 @@ final class P09 {
     private static Map<String, Object> newBill(Request r, Map<String, Object> me, String type, String receiptType,
                                                String prefix, String office, String status, String audit) {
         long now = System.currentTimeMillis();
-        return r.db.add("bills", Json.map("id", r.db.newId("B"), "billCode", prefix + time(now, "yyyyMMddHHmmss"),
+        String code = prefix + time(now, "yyyyMMddHHmmss") + r.db.newId("");
+        return r.db.add("bills", Json.map("id", r.db.newId("B"), "billCode", code,
                 "type", type, "receiptType", receiptType, "officeId", office, "officeName", storeName(r, office),
                 "createId", me.get("id"), "createName", me.get("name"), "createDate", now, "status", status,
                 "audit", "auditing".equals(status) ? audit : null));

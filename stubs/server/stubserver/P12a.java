@@ -49,7 +49,8 @@ final class P12a {
 
     /**
      * The ticket head of the bill's store (smallTicket, address, phone), which the print screen reads as officeInfo,
-     * and the quantity of its lines (totalQtyStr) for the ticket's total.
+     * the bill's code (receiptCode), each line's goods (nameSpecColor) and the quantity of its lines (totalQtyStr)
+     * for the ticket's total.
      */
     private static Object withOfficeInfo(Request r, Object reply) {
         Object message = reply instanceof Map ? ((Map<?, ?>) reply).get("message") : null;
@@ -61,14 +62,31 @@ final class P12a {
                         "smallTicket", store.get("smallTicket"), "address", store.get("address"), "phone", store.get("phone")));
             }
         }
+        if (data instanceof Map) {
+            ((Map<String, Object>) data).putIfAbsent("receiptCode", ((Map<?, ?>) data).get("billCode"));
+        }
         if (data instanceof Map && ((Map<?, ?>) data).get("items") instanceof List) {
             double qty = 0;
+            List<Object> lines = new ArrayList<>();
             for (Map<String, Object> item : maps(((Map<?, ?>) data).get("items"))) {
                 qty += number(item.get(item.containsKey("receiptQty") ? "receiptQty" : "qty"));
+                Map<String, Object> line = new LinkedHashMap<>(item);
+                line.putIfAbsent("nameSpecColor", nameSpecColor(r, item));
+                lines.add(line);
             }
+            ((Map<String, Object>) data).put("items", lines);
             ((Map<String, Object>) data).putIfAbsent("totalQtyStr", new DecimalFormat("#.##").format(qty));
         }
         return reply;
+    }
+
+    /** A line's goods as the ticket prints them: its nameSpec (else name and specLabel) and its colour's label. */
+    private static String nameSpecColor(Request r, Map<String, Object> line) {
+        Map<String, Object> color = r.db.find("colors", "id", line.get("color"));
+        Object label = line.get("colorLabel") != null || color == null ? line.get("colorLabel") : color.get("label");
+        String name = line.get("nameSpec") != null ? text(line.get("nameSpec"))
+                : text(line.get("name")) + " " + text(line.get("specLabel"));
+        return (name.trim() + " " + text(label)).trim();
     }
 
     /** Status 0 when imeiCode is on a unit of the company's stock that is not sold, other than those billId took in. */
@@ -185,6 +203,10 @@ final class P12a {
             }
         }
         return false;
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     private static double number(Object value) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wb.mdy.R;
 
@@ -71,6 +72,8 @@ public class AllotOutTest extends StockScreens {
         AllotOutActivity allot = open(AllotOutActivity.class, "tag", "调拨出库");
         addGoods(allot, "356789012345671", null, "356789012345671");
         addGoods(allot, "充电器", "20W快充充电器", "20W快充充电器");
+        View charger = ((LinearLayout) allot.findViewById(R.id.ll_goods_container)).getChildAt(1);
+        assertEquals("白色", ((TextView) charger.findViewById(R.id.et_goods_color_imei)).getText().toString());
         fill(allot, 0, R.id.et_unitPrice, "5200");
         fill(allot, 1, R.id.et_receiptQty, "5");
         fill(allot, 1, R.id.et_unitPrice, "60");

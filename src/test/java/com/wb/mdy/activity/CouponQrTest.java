@@ -57,6 +57,6 @@ public class CouponQrTest extends ServerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("顾客扫一扫，可领2张卡券", Bills.text(dialog.getWindow().getDecorView(), R.id.title));
         Bitmap shown = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.erweima)).getDrawable()).getBitmap();
-        assertEquals("/static/minipg/coupon/get?officeId=S001&couponSoldCode=LS9001&couponSoldId=" + id, read(shown));
+        assertEquals(server.url() + "static/minipg/coupon/get?officeId=S001&couponSoldCode=LS9001&couponSoldId=" + id, read(shown));
     }
 }

@@ -62,6 +62,7 @@ public class CouponVerificationTest extends BillScreenTest {
         assertEquals(Arrays.asList("audited", "K003", "DZQ8002"), Arrays.asList(bill.get("status"), bill.get("customerId"), bill.get("couponCode")));
         assertEquals(13.0, server.db.find("stock", "id", "ST010").get("qty"));
         assertEquals(19.0, server.db.find("stock", "id", "ST008").get("qty"));
+        assertEquals("0", server.db.find("couponNotices", "couponCode", "DZQ8002").get("surpNum"));
 
         OrderNewActivity list = started(verify, OrderNewActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.de_search_list)).getRefreshableView();

@@ -38,7 +38,7 @@ public class PrintRulesTest extends ServerTest {
                 .setup().get();
     }
 
-    private static void lastUsed(String address) {
+    static void lastUsed(String address) {
         SharedPreferencesUtils.setDevice("name", "GP-58MB");
         SharedPreferencesUtils.setDevice("address", address);
     }

@@ -69,16 +69,8 @@ public class ReceiptAndPaymentTest extends FinanceBase {
                 + "\"totalPrice\":\"600\",\"items\":[{\"goodsId\":\"G005\",\"receiptQty\":\"10\","
                 + "\"unitPrice\":\"60\",\"totalPrice\":\"600\"}]}");
         PaymentOrder payment = Bills.fromMenu(R.id.tv_zj_more, "付款单", PaymentOrder.class);
-        click(payment, R.id.choose_units2);
-        pickUnit(payment, "供应商", "深圳华强通讯");
-        ChooseCapitalUnitsDescActivity line = started(payment, ChooseCapitalUnitsDescActivity.class);
+        ChooseCapitalUnitsDescActivity line = linked(payment);
         assertEquals("应付：12600", text(line, R.id.payables_receivables));
-        click(line, R.id.ll_choose_purchase_order);
-        OrderActivity purchases = started(line, OrderActivity.class);
-        ListView rows = list(purchases, R.id.de_search_list);
-        waitFor(() -> Bills.count(rows) == 1);
-        Bills.clickRow(rows, 0);
-        Bills.returnTo(line, purchases);
         assertEquals("JHD001 金额￥600 已付￥0", text(line, R.id.receipt_info));
         click(line, R.id.choose_capital_type);
         pick(line, "工商银行卡");
@@ -104,5 +96,21 @@ public class ReceiptAndPaymentTest extends FinanceBase {
         assertEquals("JHD001", ((List<Map<String, Object>>) bill.get("items")).get(0).get("billCode"));
         assertTrue(Bills.post(main, Constants.FW_URL, "queryDealingsUnitsPrice_v2", "id", "D11")
                 .contains("\"accountsPayable\":11500.0"));
+        PaymentOrder next = Bills.fromMenu(R.id.tv_zj_more, "付款单", PaymentOrder.class);
+        assertEquals("JHD001 金额￥600 已付￥600", text(linked(next), R.id.receipt_info));
+    }
+
+    /** The first line of a 付款单 to 深圳华强通讯, linked to the unit's one purchase bill in the purchase-bill picker. */
+    private static ChooseCapitalUnitsDescActivity linked(PaymentOrder payment) {
+        click(payment, R.id.choose_units2);
+        pickUnit(payment, "供应商", "深圳华强通讯");
+        ChooseCapitalUnitsDescActivity line = started(payment, ChooseCapitalUnitsDescActivity.class);
+        click(line, R.id.ll_choose_purchase_order);
+        OrderActivity purchases = started(line, OrderActivity.class);
+        ListView rows = list(purchases, R.id.de_search_list);
+        waitFor(() -> Bills.count(rows) == 1);
+        Bills.clickRow(rows, 0);
+        Bills.returnTo(line, purchases);
+        return line;
     }
 }

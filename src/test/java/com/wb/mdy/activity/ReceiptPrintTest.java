@@ -66,6 +66,43 @@ public class ReceiptPrintTest extends ServerTest {
                 + "{\"paymentMode\":\"A002\",\"bankrollPrice\":\"40\"}]}");
     }
 
+    /** The paper of the printer used last once the print button of list row i has printed on it. */
+    private static String printed(Activity list, ListView rows, int i) {
+        waitFor(() -> Bills.count(rows) > i);
+        Bills.row(rows, i).findViewById(R.id.button_print).performClick();
+        PrintActivity print = started(list, PrintActivity.class);
+        waitFor(() -> "打印机：GP-58MB".equals(((TextView) print.findViewById(R.id.bluetooth_status)).getText().toString()));
+        click(print, R.id.ll_yes);
+        waitFor(print::isFinishing);
+        return new String(BluetoothPort.printed(PRINTER), Charset.forName("GBK"));
+    }
+
+    @Test
+    public void aRetailBillAndATransferPrintTheirCodesAndGoods() {
+        pair(PRINTER);
+        PrintRulesTest.lastUsed(PRINTER);
+        server.markStorePaid("S001");
+        Activity main = logIn("13800000001", "boss123");
+        Bills.post(main, Constants.FW_URL, "saveSalesOutCoupon_v2", "postDate", "{\"id\":\"-1\",\"soldCode\":\"XSD7001\","
+                + "\"officeId\":\"S001\",\"salesType\":\"SalesOut\",\"customerId\":\"K001\",\"items\":["
+                + "{\"goodsId\":\"G002\",\"goodsName\":\"iPhone 15 Pro\",\"specLabel\":\"256G\",\"color\":\"C04\",\"colorLabel\":\"紫色\","
+                + "\"imeiFlag\":\"1\",\"imeiCodes\":\"356789012345674\",\"receiptQty\":\"1\",\"unitPrice\":\"8999\",\"salesType\":\"SalesOut\"},"
+                + "{\"goodsId\":\"G005\",\"goodsName\":\"20W快充充电器\",\"color\":\"C02\",\"imeiFlag\":\"0\",\"receiptQty\":\"1\","
+                + "\"unitPrice\":\"149\",\"salesType\":\"SalesOut\"}]}");
+        OrderNewActivity retail = Bills.fromMenu(R.id.tv_jxc_more, "零售单", OrderNewActivity.class);
+        String paper = printed(retail, ((PullToRefreshListView) retail.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        for (String line : new String[]{"XSD7001\n", "商品：iPhone 15 Pro 256G 紫色", "商品：20W快充充电器 白色"}) {
+            assertTrue(line + " in " + paper, paper.contains(line));
+        }
+
+        Bills.post(main, Constants.FW_URL, "saveAllot_v2", "postDate", "{\"id\":\"-1\",\"receiptCode\":\"DBD7001\","
+                + "\"officeId\":\"S001\",\"warehouseId\":\"S002\",\"saler2\":\"王建国\",\"status\":\"auditing\",\"items\":[{\"goodsId\":\"G001\","
+                + "\"imeiCodes\":\"356789012345671,356789012345672\",\"receiptQty\":\"2\",\"unitPrice\":\"5200\"}]}");
+        OrderActivity transfers = Bills.open(OrderActivity.class, "调拨出库");
+        paper = printed(transfers, ((PullToRefreshListView) transfers.findViewById(R.id.de_search_list)).getRefreshableView(), 0);
+        assertTrue(paper, paper.contains("DBD7001\n") && paper.contains("商品：iPhone 15 128G\n"));
+    }
+
     @Test
     public void aWholesaleBillPrintsItsLinesAndTotalsOnThePrinterChosenInTheSettings() {
         pair(PRINTER);

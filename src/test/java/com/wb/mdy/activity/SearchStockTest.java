@@ -50,5 +50,9 @@ public class SearchStockTest extends StockScreens {
         ListView shown = list(imeis, R.id.de_search_list);
         waitFor(() -> row(shown, "356789012345672") >= 0);
         assertEquals(-1, row(shown, "356789012345671"));
+
+        ((EditText) search.findViewById(R.id.et_input)).setText("OPPO");
+        click(search, R.id.tv_search);
+        waitFor(() -> search.findViewById(R.id.no_kc).getVisibility() == View.VISIBLE);
     }
 }

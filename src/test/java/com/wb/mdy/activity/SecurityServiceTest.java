@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,6 +73,7 @@ public class SecurityServiceTest extends RetailScreens {
         // tap depends on which of the bill's two first replies (the services, the bill) arrives first.
         Map<?, ?> service = (Map<?, ?>) ((List<?>) ((Map<?, ?>) ((List<?>) server.db.find("bills", "id", id).get("items"))
                 .get(0)).get("securityItems")).get(0);
+        server.db.add("bills", new HashMap<>(Map.of("id", "SM101", "type", "维修单", "securitySoldId", service.get("id"))));
         SecurityServiceDescActivity desc = Robolectric.buildActivity(SecurityServiceDescActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SecurityServiceDescActivity.class)
                         .putExtra("titleName", "延保 通用档").putExtra("goodsId", (String) service.get("goodsId"))
@@ -81,6 +83,7 @@ public class SecurityServiceTest extends RetailScreens {
         assertEquals("王丽", ((TextView) desc.findViewById(R.id.customer_name)).getText().toString());
         assertEquals("149元", ((TextView) desc.findViewById(R.id.price)).getText().toString());
         assertTrue(listShows(desc.findViewById(R.id.my_list_view), "主板维修"));
+        assertTrue(listShows(desc.findViewById(R.id.my_list_view), "（已维修1次）"));
     }
 
     @Test
