@@ -72,6 +72,7 @@ public class ReceiptPrintTest extends ServerTest {
         Bills.row(rows, i).findViewById(R.id.button_print).performClick();
         PrintActivity print = started(list, PrintActivity.class);
         waitFor(() -> "打印机：GP-58MB".equals(((TextView) print.findViewById(R.id.bluetooth_status)).getText().toString()));
+        waitForLoad(print);
         click(print, R.id.ll_yes);
         waitFor(print::isFinishing);
         return new String(BluetoothPort.printed(PRINTER), Charset.forName("GBK"));

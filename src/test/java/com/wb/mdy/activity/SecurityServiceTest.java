@@ -112,9 +112,11 @@ public class SecurityServiceTest extends RetailScreens {
         assertTrue(listShows(deductions.findViewById(R.id.listView1), server.db.find("bills", "id", id).get("billCode").toString()));
     }
 
-    private static PayActivity submit(RetailBillNewActivity bill) {
+    private PayActivity submit(RetailBillNewActivity bill) {
         tap(bill, R.id.submit);
         waitFor(bill::isFinishing);
+        // The list reloads on the save; its reply comes in before the payment's reload does, as when a clerk pays later.
+        waitForLoad(list);
         return started(bill, PayActivity.class);
     }
 }
