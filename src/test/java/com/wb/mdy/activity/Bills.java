@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -72,8 +73,12 @@ final class Bills {
                 .putExtra("tag", tag)).setup().get();
     }
 
-    /** The screen that a menu item opens from the "more" list of a home-desk group (more: that group's row). */
+    /**
+     * The screen that a menu item opens from the "more" list of a home-desk group (more: that group's row). The user has
+     * let the app use the camera, which the "more" list asks for (else its request waits among the started screens).
+     */
     static <T extends Activity> T fromMenu(int more, String item, Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainMenuDeskActivity desk = open(MainMenuDeskActivity.class, null);
         ServerTest.waitFor(() -> ((GridView) desk.findViewById(R.id.gv_jxc)).getAdapter() != null);
         desk.findViewById(more).performClick();
