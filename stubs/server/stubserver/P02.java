@@ -408,8 +408,11 @@ final class P02 {
     private static double havePaid(Request r, Map<String, Object> bill) {
         double paid = num(bill.get("paymentPrice"));
         for (Map<String, Object> p : r.db.where("bills", "type", "付款单")) {
+            if (!"audited".equals(p.get("status"))) {
+                continue;
+            }
             for (Map<String, Object> line : items(p)) {
-                if ("audited".equals(p.get("status")) && bill.get("billCode").equals(line.get("billCode"))) {
+                if (bill.get("billCode").equals(line.get("billCode"))) {
                     paid += num(line.get("costPrice"));
                 }
             }
