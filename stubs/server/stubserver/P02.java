@@ -501,7 +501,8 @@ final class P02 {
 
     /**
      * Passes (posts) or sends back a bill that waits in the shop or advanced audit list; the advanced typeclasses
-     * take either, as MdyGjshXqActivity sends them for a bill opened from the 销售审核 list too.
+     * take either, as MdyGjshXqActivity sends them for a bill opened from the 销售审核 list too. The message repeats
+     * status and info, which SecurityServicesRepairActivity reads there; the other screens read them at the top.
      */
     private static Object audit(Request r, String level, boolean pass) {
         Map<String, Object> user = r.user();
@@ -512,10 +513,10 @@ final class P02 {
         }
         if (pass) {
             post(bill, user);
-            return Json.ok("审核通过", null);
+            return Json.ok("审核通过", Json.status(1, "审核通过"));
         }
         sendBack(r, bill);
-        return Json.ok("单据已驳回", null);
+        return Json.ok("单据已驳回", Json.status(1, "单据已驳回"));
     }
 
     /** RetGjshXqList: one bill with its lines, for the advanced-audit detail. */

@@ -405,7 +405,7 @@ final class P03 {
         return Json.ok("", Json.data(detail(r, bill)));
     }
 
-    private static Map<String, Object> detail(Request r, Map<String, Object> bill) {
+    static Map<String, Object> detail(Request r, Map<String, Object> bill) {
         Map<String, Object> data = new LinkedHashMap<>(bill);
         data.putIfAbsent("receiptCode", bill.get("billCode"));
         for (String date : new String[]{"createDate", "confirmDate", "handleDate"}) {

@@ -757,7 +757,7 @@ final class P04 {
         return Json.ok("", Json.map("data", scene.get("id")));
     }
 
-    /** CouponDescData rows: every deduction made with the coupon used on bill line id, and the coupon (vo). */
+    /** CouponDescData rows: every deduction made with the coupon used on bill line id, and the coupon (vo) as sold. */
     private static Object couponDeductions(Request r) {
         r.user();
         Map<String, Object> used = usedCoupon(r, r.get("id"));
@@ -785,7 +785,8 @@ final class P04 {
         Map<String, Object> vo = Json.map("couponName", coupon == null ? used.get("couponName") : coupon.get("couponName"),
                 "couponType", used.get("couponType"), "couponCode", used.get("couponCode"), "typeSpec", used.get("summary"),
                 "totalSum", couponTotal(r, used), "balance", couponTotal(r, used) - spent,
-                "discountsPrice", used.get("discountsPrice"), "salesCreateDate", used.get("createDate"));
+                "discountsPrice", used.get("discountsPrice"),
+                "salesCreateDate", held == null ? null : held.get("salesDate"));
         return Json.ok("", Json.map("data", rows, "total", rows.size(), "vo", vo));
     }
 

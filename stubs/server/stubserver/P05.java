@@ -231,27 +231,18 @@ final class P05 {
         return null;
     }
 
-    /** OrderPostDataBean of one bill with its lines (ItemsBean) and payments; dates as millisecond text. */
+    /** OrderPostDataBean of one bill with its lines (ItemsBean, with their colour's name) and payments, as P03's. */
     private static Object billDetails(Request r) {
         r.user();
         Map<String, Object> bill = r.db.find("bills", "id", r.get("id"));
         if (bill == null) {
             return Json.fail("单据不存在");
         }
-        Map<String, Object> data = new HashMap<>(bill);
-        for (String date : new String[]{"handleDate", "createDate", "confirmDate"}) {
-            data.put(date, bill.get(date) == null ? null : String.valueOf((long) num(bill.get(date))));
+        Map<String, Object> data = P03.detail(r, bill);
+        for (Map<String, Object> item : lines(data)) {
+            item.put("nameSpec", item.get("name"));
+            item.put("typeSpec", item.get("name"));
         }
-        List<Object> items = new ArrayList<>();
-        for (Map<String, Object> line : lines(bill)) {
-            Map<String, Object> item = new HashMap<>(line);
-            item.putIfAbsent("receiptQty", String.valueOf((long) num(line.get("qty"))));
-            item.putIfAbsent("imeiCodes", line.get("imei"));
-            item.put("nameSpec", line.get("name"));
-            item.put("typeSpec", line.get("name"));
-            items.add(item);
-        }
-        data.put("items", items);
         return Json.ok("", Json.data(data));
     }
 

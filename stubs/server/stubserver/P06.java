@@ -158,7 +158,7 @@ final class P06 {
         return Json.ok("", Json.data(data));
     }
 
-    /** ItemsBean rows: the bill's lines grouped by their posted line, IMEIs joined, quantities summed. */
+    /** ItemsBean rows: the bill's lines grouped by their posted line, IMEIs joined (empty without), quantities summed. */
     private static List<Object> joinedLines(Request r, Map<String, Object> b) {
         Map<Object, Map<String, Object>> joined = new LinkedHashMap<>();
         for (Map<String, Object> line : maps(b.get("items"))) {
@@ -179,6 +179,7 @@ final class P06 {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> item : joined.values()) {
             item.put("receiptQty", str(item.get("receiptQty")));
+            item.put("imeiCodes", str(item.get("imeiCodes")));
             item.put("unitPrice", "T".equals(b.get("isSamePrice")) ? "" : str(item.get("unitPrice")));
             items.add(item);
         }

@@ -13,8 +13,9 @@ import java.util.Set;
 
 /**
  * Reads the records of BILLS.md (bills, stock, coupons). Kind "couponCodes" holds the coupon codes
- * customers hold: couponCode, couponId (the "coupons" record), customerId, officeId, and either discountsPrice (what
- * the coupon takes off), totalPrice (paid online) or, for a voucher, amount and rules (termsDeductMax, termsPriceMax).
+ * customers hold: couponCode, couponId (the "coupons" record), customerId, officeId, salesDate (when it was sold), and
+ * either discountsPrice (what the coupon takes off), totalPrice (paid online) or, for a voucher, amount and rules
+ * (termsDeductMax, termsPriceMax).
  */
 final class P12a {
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 
 import com.wb.mdy.R;
+import com.wb.mdy.ui.widget.ImageTextButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -44,10 +46,12 @@ public class AdjustmentColorOrUnitsTest extends StockScreens {
         atHome("S001", "13800000001", "boss123");
         AdjustmentColorOrUnitsActivity bill = fromAuditList("高级审核", "GYSTZ20250106001");
         assertTrue(texts(bill.findViewById(R.id.ll_goods_container)).contains("长沙数码批发"));
+        assertEquals("", ((ImageTextButton) bill.findViewById(R.id.sp_imei)).getText());
 
         click(bill, R.id.draft);
         Bills.confirm("供应商没有错");
         waitFor(bill::isFinishing);
+        assertEquals("单据已驳回", ShadowToast.getTextOfLatestToast());
         Map<String, Object> back = server.db.find("bills", "id", "BA02");
         assertEquals("new", back.get("status"));
         assertEquals("供应商没有错", back.get("backReason"));

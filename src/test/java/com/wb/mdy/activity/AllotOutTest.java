@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wb.mdy.R;
+import com.wb.mdy.ui.widget.ImageTextButton;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,8 @@ public class AllotOutTest extends StockScreens {
         clickRow(list, R.id.de_search_list, (String) bill.get("billCode"));
         AllotOutActivity receive = started(list, AllotOutActivity.class);
         waitFor(() -> ((LinearLayout) receive.findViewById(R.id.ll_goods_container)).getChildCount() == 2);
+        View received = ((LinearLayout) receive.findViewById(R.id.ll_goods_container)).getChildAt(1);
+        assertEquals("", ((ImageTextButton) received.findViewById(R.id.sp_imei)).getText());
         click(receive, R.id.submit);
         Bills.confirm(null);
         waitFor(() -> "audited".equals(bill.get("status")));

@@ -24,6 +24,7 @@ import com.wb.mdy.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -203,6 +204,7 @@ public class InsuranceClaimTest extends ServerTest {
         click(bill, R.id.submit);
         Bills.confirm(null);
         waitFor(bill::isFinishing);
+        assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
         assertEquals("audited", server.db.find("bills", "id", "SM001").get("status"));
     }
 
@@ -212,6 +214,7 @@ public class InsuranceClaimTest extends ServerTest {
         click(bill, R.id.draft);
         Bills.confirm("更换的不是原装屏");
         waitFor(bill::isFinishing);
+        assertEquals("单据已驳回", ShadowToast.getTextOfLatestToast());
         Map<String, Object> back = server.db.find("bills", "id", "SM001");
         assertEquals("new", back.get("status"));
         assertEquals("更换的不是原装屏", back.get("backReason"));

@@ -73,7 +73,11 @@ public class PurchaseBillTest extends P05Steps {
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_unitPrice)).setText("60");
         submit(bill);
 
-        submit(openAudit(desk, code(bill), 2));
+        PurchaseOrderActivity audit = openAudit(desk, code(bill), 2);
+        LinearLayout lines = audit.findViewById(R.id.ll_goods_container);
+        assertEquals("黑色  356789012345671", Bills.text(lines.getChildAt(0), R.id.et_goods_color_imei));
+        assertEquals("白色", Bills.text(lines.getChildAt(1), R.id.et_goods_color_imei));
+        submit(audit);
         assertEquals("PurchaseReturnOut", server.db.find("stock", "imei", "356789012345671").get("status"));
         assertEquals(15.0, server.db.find("stock", "id", "ST008").get("qty"));
     }

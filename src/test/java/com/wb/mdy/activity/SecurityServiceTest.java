@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,6 +110,9 @@ public class SecurityServiceTest extends RetailScreens {
         assertEquals("100元代金券", ((TextView) deductions.findViewById(R.id.coupon_name)).getText().toString());
         assertEquals("100元", ((TextView) deductions.findViewById(R.id.total_sum)).getText().toString());
         assertEquals("0元", ((TextView) deductions.findViewById(R.id.balance)).getText().toString());
+        // When DZQ8001 was sold (seed.json), as the screen formats it.
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(1736078400000L),
+                ((TextView) deductions.findViewById(R.id.create_date)).getText().toString());
         assertTrue(listShows(deductions.findViewById(R.id.listView1), server.db.find("bills", "id", id).get("billCode").toString()));
     }
 
