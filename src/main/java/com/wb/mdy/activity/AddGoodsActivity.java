@@ -421,6 +421,7 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
                 mEtYwcm.setText("有串码");
             }
             mEtGoodsName.setText(data.getTypePath());
+            mEtMnemonicCode.setText(data.getGoodsCode());//助记码
 
             //绑定下拉列表
             unitName = data.getUnitName();

@@ -60,6 +60,7 @@ public class GoodsCatalogueTest extends P05Steps {
         type(add, R.id.et_retail_price2, "2249");
         type(add, R.id.et_retail_price3, "2199");
         type(add, R.id.et_commissionPercent, "3");
+        type(add, R.id.et_mnemonic_code, "HMK70");
         click(add, R.id.tv_save);
         positive();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -78,10 +79,12 @@ public class GoodsCatalogueTest extends P05Steps {
         AddGoodsActivity edit = started(models, AddGoodsActivity.class);
         TextView price = edit.findViewById(R.id.et_retail_price1);
         waitFor(() -> "2299".equals(price.getText().toString()));
+        assertEquals("HMK70", ((TextView) edit.findViewById(R.id.et_mnemonic_code)).getText().toString());
         price.setText("2199");
         click(edit, R.id.tv_save);
         positive();
         waitFor(() -> 2199.0 == (double) saved.get("salesPrice1"));
+        assertEquals("HMK70", saved.get("goodsCode"));
         assertEquals(1, server.db.where("goods", "name", "Redmi K70").size());
     }
 
