@@ -72,9 +72,9 @@ public class EmployeeTest extends P09Steps {
         click(add, R.id.et_roleNames);
         ChooserRolesActivity roles = chooser(add, ChooserRolesActivity.class);
         ListView roleList = roles.findViewById(R.id.code_list);
-        waitFor(() -> roleList.getChildCount() == 2);
-        roleList.getChildAt(0).findViewById(R.id.iv_edit).performClick();
-        roleList.getChildAt(1).findViewById(R.id.iv_edit).performClick();
+        waitFor(() -> Bills.count(roleList) == 2);
+        Bills.row(roleList, 0).findViewById(R.id.iv_edit).performClick();
+        Bills.row(roleList, 1).findViewById(R.id.iv_edit).performClick();
         click(roles, R.id.add);
         ok();
         Bills.returnTo(add, roles);

@@ -47,7 +47,7 @@ public class LoginTest extends ServerTest {
         waitFor(() -> ((GridView) desk.findViewById(R.id.gv_tj)).getAdapter() != null);
         List<String> shown = Screens.texts(desk.getWindow().getDecorView());
         shown.removeIf(text -> text.matches("\\d+"));
-        assertEquals(Arrays.asList("星河通讯", "进销存", "零售单", "库存查询", "串码跟踪", "资金", "收款单",
-                "CRM", "回访跟单", "我的客户", "打卡考勤", "统计", "今日销量"), shown);
+        assertEquals(Arrays.asList("星河通讯", "打卡", "分享", "设置", "进销存", "更多", "零售单", "库存查询", "串码跟踪",
+                "资金", "更多", "收款单", "CRM", "更多", "回访跟单", "我的客户", "打卡考勤", "统计", "更多", "今日销量"), shown);
     }
 }

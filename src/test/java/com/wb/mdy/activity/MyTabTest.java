@@ -39,7 +39,7 @@ public class MyTabTest extends ServerTest {
     @Test
     public void theMyTabShowsTheProfileAndOpensItsRows() throws Exception {
         MySettingActivity my = myTab("13800000001", "boss123");
-        assertEquals(Arrays.asList("王建国", "13800000001", "星河通讯总店", "退出登录", "工资", "￥0", "提成", "考勤", "关于我们", "隐私协议", "设置", "在线客服"),
+        assertEquals(Arrays.asList("王建国", "13800000001", "星河通讯总店", "我的二维码", "退出登录", "工资", "￥0", "提成", "考勤", "关于我们", "隐私协议", "设置", "在线客服"),
                 texts(my));
 
         click(my, R.id.ewm);
@@ -49,7 +49,7 @@ public class MyTabTest extends ServerTest {
         OnlineServiceActivity service = started(my, OnlineServiceActivity.class);
         ListView staff = (ListView) service.findViewById(R.id.list_view);
         waitFor(() -> Bills.count(staff) == 2);
-        assertEquals(Arrays.asList("在线客服小周", "在线客服小林"), SalesSummaryTest.rows(staff));
+        assertEquals(Arrays.asList("在线客服小周 拨打电话", "在线客服小林 拨打电话"), SalesSummaryTest.rows(staff));
         Bills.clickRow(staff, 1);
         Intent chat = shadowOf(service).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -65,13 +65,13 @@ public class MyTabTest extends ServerTest {
         click(settings, R.id.xxtx_lay);
         NewMessageReminderActicity reminder = started(settings, NewMessageReminderActicity.class);
         ((ToggleButton) reminder.findViewById(R.id.tb_new_message)).setChecked(false);
-        assertEquals(Arrays.asList("接收新消息通知"), texts(reminder).subList(0, 1));
+        assertEquals(Arrays.asList("返回", "接收新消息通知"), texts(reminder).subList(0, 2));
         assertEquals(View.GONE, reminder.findViewById(R.id.sy_lay).getVisibility());
         assertFalse(SPUtils.getBoolean(reminder, "openVoiceAndShock", true));
 
         MdyMyGsActivity company = Bills.fromMenu(R.id.tv_tjsh_more, "公司信息", MdyMyGsActivity.class);
         waitFor(() -> texts(company).contains("星河通讯"));
-        assertEquals(Arrays.asList("星河通讯", "13800000001", "公司制度", "提成规则"), texts(company));
+        assertEquals(Arrays.asList("星河通讯", "13800000001", "返回", "公司制度", "提成规则"), texts(company));
         click(company, R.id.tcgz_lay);
         assertEquals(MdyTcgzActivity.class.getName(), shadowOf(company).getNextStartedActivity().getComponent().getClassName());
     }
@@ -79,6 +79,6 @@ public class MyTabTest extends ServerTest {
     @Test
     public void aClerksMyTabHasNoWagesOrAttendanceRows() throws Exception {
         MySettingActivity my = myTab("13800000002", "clerk123");
-        assertEquals(Arrays.asList("李小梅", "13800000002", "星河通讯解放路店", "退出登录", "提成", "关于我们", "隐私协议", "设置", "在线客服"), texts(my));
+        assertEquals(Arrays.asList("李小梅", "13800000002", "星河通讯解放路店", "我的二维码", "退出登录", "提成", "关于我们", "隐私协议", "设置", "在线客服"), texts(my));
     }
 }

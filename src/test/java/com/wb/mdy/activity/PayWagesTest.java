@@ -24,7 +24,7 @@ public class PayWagesTest extends P09Steps {
         PayWagesActivity bill = Bills.fromMenu(R.id.tv_zj_more, "工资（付款单）", PayWagesActivity.class);
         ListView rows = bill.findViewById(R.id.lv_wages_list);
         waitFor(() -> rows.getCount() == 3);
-        assertEquals(Arrays.asList("李小梅", "星河通讯解放路店", "应付：￥ 3750", "3750"), Screens.texts(rows.getChildAt(1)));
+        assertEquals(Arrays.asList("删除", "李小梅", "星河通讯解放路店", "应付：￥ 3750", "3750"), Screens.texts(rows.getChildAt(1)));
         assertEquals("应付金额：￥18350", ((TextView) bill.findViewById(R.id.tv_all_totalPrice)).getText().toString());
         click(bill, R.id.submit);
         Bills.confirm(null);
@@ -57,6 +57,6 @@ public class PayWagesTest extends P09Steps {
         PayWagesActivity next = Bills.fromMenu(R.id.tv_zj_more, "工资（付款单）", PayWagesActivity.class);
         ListView left = next.findViewById(R.id.lv_wages_list);
         waitFor(() -> left.getCount() == 1);
-        assertEquals(Arrays.asList("李小梅", "星河通讯解放路店", "应付：￥ 750", "750"), Screens.texts(left.getChildAt(0)));
+        assertEquals(Arrays.asList("删除", "李小梅", "星河通讯解放路店", "应付：￥ 750", "750"), Screens.texts(left.getChildAt(0)));
     }
 }

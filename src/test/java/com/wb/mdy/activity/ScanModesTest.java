@@ -53,7 +53,7 @@ public class ScanModesTest extends P05Steps {
                 Bills.text(Bills.row(tripled, 0), R.id.tv_code));
         click(triples, R.id.btnCommit);
         Bills.returnTo(bill, triples);
-        assertEquals(Arrays.asList("Mate 60 Pro 512G", "1", "866123456789101", "黑色", "小米14 256G", "1", "868123456789201", "黑色"),
+        assertEquals(Arrays.asList("Mate 60 Pro 512G", "1", "866123456789101", "添加串码", "黑色", "小米14 256G", "1", "868123456789201", "添加串码", "黑色"),
                 Screens.texts(bill.findViewById(R.id.ll_goods_container)));
     }
 

@@ -113,7 +113,7 @@ public class SettingsTest extends ServerTest {
         SetClassInfo shifts = started(add, SetClassInfo.class);
         addShift(shifts, "早班", 9, 15);
         addShift(shifts, "晚班", 14, 22);
-        assertEquals(Arrays.asList("早班 09:00:00 15:00:00", "晚班 14:00:00 22:00:00"),
+        assertEquals(Arrays.asList("早班 09:00:00 15:00:00 启用", "晚班 14:00:00 22:00:00 启用"),
                 SalesSummaryTest.rows((ListView) shifts.findViewById(R.id.code_list)));
         shifts.findViewById(R.id.tv_save).performClick();
         Bills.returnTo(add, shifts);
@@ -129,7 +129,7 @@ public class SettingsTest extends ServerTest {
         ListView rows = (ListView) again.findViewById(R.id.code_list);
         Bills.clickRow(rows, 0);
         int row = Bills.find(rows, R.id.tv_company_name, "星河通讯五一店");
-        assertEquals("星河通讯五一店 类型：门店 状态：启用", SalesSummaryTest.rows(rows).get(row));
+        assertEquals("星河通讯五一店 类型：门店 状态：启用 编辑", SalesSummaryTest.rows(rows).get(row));
         Bills.clickRow(rows, row);
         AddStoreActivity edit = started(again, AddStoreActivity.class);
         waitFor(() -> "五一大道200号".equals(((TextView) edit.findViewById(R.id.et_address_print)).getText().toString()));
@@ -218,7 +218,7 @@ public class SettingsTest extends ServerTest {
         SetClassInfo fines = started(company, SetClassInfo.class);
         ListView companyShifts = (ListView) fines.findViewById(R.id.code_list);
         waitFor(() -> Bills.count(companyShifts) == 2);
-        assertEquals(Arrays.asList("早班 09:00 18:00", "晚班 13:00 22:00"), SalesSummaryTest.rows(companyShifts));
+        assertEquals(Arrays.asList("早班 09:00 18:00 启用", "晚班 13:00 22:00 启用"), SalesSummaryTest.rows(companyShifts));
         set(fines, R.id.et_be_late_forfeit, "30");
         fines.findViewById(R.id.tv_save).performClick();
         waitFor(() -> Double.valueOf(30).equals(server.db.find("companies", "code", "C001").get("atteLate")));
@@ -233,7 +233,7 @@ public class SettingsTest extends ServerTest {
         waitFor(() -> "班次名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         addShift(shifts, "中班", 11, 20);
         waitFor(() -> Bills.count(rows) == 1);
-        assertEquals(Arrays.asList("中班 11:00 20:00"), SalesSummaryTest.rows(rows));
+        assertEquals(Arrays.asList("中班 11:00 20:00 启用"), SalesSummaryTest.rows(rows));
         assertEquals("S002", server.db.find("attendanceClasses", "name", "中班").get("officeId"));
         Bills.row(rows, 0).findViewById(R.id.iv_stop).performClick();
         confirm();
@@ -244,15 +244,15 @@ public class SettingsTest extends ServerTest {
     public void theOtherSettingsRowsOpenTheirScreens() throws Exception {
         logIn("13800000001", "boss123");
         SettingMoreActivity settings = settings();
-        assertEquals(Arrays.asList("商品名称", "品牌分类", "颜色", "职员信息", "往来单位", "其他收入类型", "一般费用类型", "固定资产名称", "门店设置",
+        assertEquals(Arrays.asList("返回", "商品名称", "品牌分类", "颜色", "职员信息", "往来单位", "其他收入类型", "一般费用类型", "固定资产名称", "门店设置",
                 "职务权限", "短信配置", "打印配置", "客户积分配置", "公司制度"), Screens.texts(settings.getWindow().getDecorView()));
-        assertEquals(Arrays.asList("其他收入类型", "启用", "维修收入", "旧机回收收入"), opened(settings, R.id.qtsrlx_lay, 4));
-        assertEquals(Arrays.asList("一般费用类型", "房租", "水电费", "办公用品"), opened(settings, R.id.ybfylx_lay, 4));
+        assertEquals(Arrays.asList("其他收入类型", "启用", "维修收入", "编辑", "旧机回收收入", "编辑"), opened(settings, R.id.qtsrlx_lay, 4));
+        assertEquals(Arrays.asList("一般费用类型", "房租", "编辑", "水电费", "编辑", "办公用品", "编辑"), opened(settings, R.id.ybfylx_lay, 4));
         assertEquals("职务权限", opened(settings, R.id.zwqx_lay, 1).get(0));
         assertEquals(Arrays.asList("固定资产"), opened(settings, R.id.gdzcmc_lay, 1));
-        assertEquals(Arrays.asList("短信配置"), opened(settings, R.id.dxpz_lay, 1));
-        assertEquals(Arrays.asList("打印配置"), opened(settings, R.id.dypz_lay, 1));
-        assertEquals(Arrays.asList("客户积分配置"), opened(settings, R.id.khjfpz_lay, 1));
-        assertEquals(Arrays.asList("公司制度"), opened(settings, R.id.gszd_lay, 1));
+        assertEquals(Arrays.asList("短信配置", "新增"), opened(settings, R.id.dxpz_lay, 1));
+        assertEquals(Arrays.asList("打印配置", "新增"), opened(settings, R.id.dypz_lay, 1));
+        assertEquals(Arrays.asList("客户积分配置", "新增"), opened(settings, R.id.khjfpz_lay, 1));
+        assertEquals(Arrays.asList("公司制度", "新增"), opened(settings, R.id.gszd_lay, 1));
     }
 }

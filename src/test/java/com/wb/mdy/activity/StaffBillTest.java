@@ -58,7 +58,7 @@ public class StaffBillTest extends P09Steps {
 
         EmployeePunishActivity audit = audit("高级审核", saved.get("billCode"), EmployeePunishActivity.class);
         loaded(audit, 2);
-        assertEquals(Arrays.asList("奖励金额", "李小梅", "200", "月度销冠"),
+        assertEquals(Arrays.asList("选择职员", "奖励金额", "李小梅", "200", "月度销冠"),
                 Screens.texts(((LinearLayout) audit.findViewById(R.id.ll_head_container)).getChildAt(0)));
         assertEquals("确认过账", text(audit, R.id.submit));
         click(audit, R.id.submit);

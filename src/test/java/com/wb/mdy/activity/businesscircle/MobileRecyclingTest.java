@@ -151,7 +151,7 @@ public class MobileRecyclingTest extends ServerTest {
     public void publishesAPhoneWithPhotosAndAnswersARecyclersWorkOrder() throws Exception {
         MobileRecyclingActivity screen = recycling();
         assertEquals("苹果 iPhone 11 9成新|串码：356700000000011|2024-03-01 10:20|(2)|"
-                + "爱回收长沙站|1200|押金100|卖给他|RO001|闪回收|1150|押金50|卖给他|RO002|删除|", cards(screen).get(0));
+                + "回收详情|爱回收长沙站|1200|押金100|卖给他|RO001|闪回收|1150|押金50|卖给他|RO002|删除|", cards(screen).get(0));
 
         click(screen, R.id.mra_publish);
         PublishPhoneInfoActivity publish = started(screen, PublishPhoneInfoActivity.class);
@@ -196,7 +196,7 @@ public class MobileRecyclingTest extends ServerTest {
                 front.substring((server.url() + "mdy/").length())).get("bytes")));
         waitFor(() -> cards(screen).size() == 2);
         assertTrue(cards(screen).get(0).startsWith("华为 P40 8成新|串码：868000000000099|"));
-        assertTrue(cards(screen).get(0).endsWith("|(0)|暂无回收商报价|删除|"));
+        assertTrue(cards(screen).get(0).endsWith("|(0)|回收详情|暂无回收商报价|删除|"));
 
         row(screen, 2).findViewById(R.id.mra_mobile_item).performClick();
         RecyclingDetailsActivity details = started(screen, RecyclingDetailsActivity.class);
@@ -253,7 +253,7 @@ public class MobileRecyclingTest extends ServerTest {
         MobileRecyclingActivity screen = recycling();
         tab(screen, R.id.mra_tab2, "已付款|");
         assertEquals(1, cards(screen).size());
-        assertEquals("已付款|华为 Mate 30 8成新|串码：868000000000022|2024-03-02 15:40|(1)|爱回收长沙站|980|押金100|发货|打印|退款|RO003|删除|",
+        assertEquals("已付款|华为 Mate 30 8成新|串码：868000000000022|2024-03-02 15:40|(1)|回收详情|爱回收长沙站|980|押金100|发货|打印|退款|RO003|删除|",
                 cards(screen).get(0));
         offerButton(row(screen, 1), 0, R.id.mra_btn1).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.address_send_namephone) != null);
