@@ -85,9 +85,9 @@ final class P12a {
     private static String nameSpecColor(Request r, Map<String, Object> line) {
         Map<String, Object> color = r.db.find("colors", "id", line.get("color"));
         Object label = line.get("colorLabel") != null || color == null ? line.get("colorLabel") : color.get("label");
-        String name = line.get("nameSpec") != null ? text(line.get("nameSpec"))
-                : text(line.get("name")) + " " + text(line.get("specLabel"));
-        return (name.trim() + " " + text(label)).trim();
+        String name = line.get("nameSpec") != null ? str(line.get("nameSpec"))
+                : str(line.get("name")) + " " + str(line.get("specLabel"));
+        return (name.trim() + " " + str(label)).trim();
     }
 
     /** Status 0 when imeiCode is on a unit of the company's stock that is not sold, other than those billId took in. */
@@ -206,8 +206,8 @@ final class P12a {
         return false;
     }
 
-    private static String text(Object value) {
-        return value == null ? "" : String.valueOf(value);
+    private static String str(Object o) {
+        return o == null ? "" : o.toString();
     }
 
     private static double number(Object value) {
