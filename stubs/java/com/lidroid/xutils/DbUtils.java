@@ -28,6 +28,10 @@ public class DbUtils {
         return this;
     }
 
+    public SQLiteDatabase getDatabase() {
+        return mDatabase;
+    }
+
     /** The first row of the query, or null when it has none. */
     public DbModel findDbModelFirst(SqlInfo sqlInfo) throws DbException {
         Object[] args = sqlInfo.getBindArgs();

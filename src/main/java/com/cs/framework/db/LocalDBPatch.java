@@ -25,7 +25,7 @@ public class LocalDBPatch {
 	 * 
 	 * @param dbFile 数据库文件
 	 * @param dbName 配置中的数据库名
-	 * @return 找不到配置时返回false，否则返回true
+	 * @return 找不到配置或补丁执行失败时返回false，否则返回true
 	 */
 	public static boolean checkDBVersion(String dbFile, String dbName) {
 		// 读配置
@@ -71,6 +71,8 @@ public class LocalDBPatch {
 			// 更新版本
 			int patchVersion = currentVer + 1;
 			db.configAllowTransaction(true);
+			db.getDatabase().beginTransaction();
+			try {
 			while (patchVersion <= dbVersion) {
 				Resources resources = MyAppBase.context.getResources();
 				String sqlFileName = fileName + patchVersion;
@@ -83,8 +85,13 @@ public class LocalDBPatch {
 			sql = "update " + table + " set " + verField + "=? where " + keyField + "=?";
 			sqlInfo = new SqlInfo(sql, String.valueOf(dbVersion), keyValue);
 			db.execNonQuery(sqlInfo);
+			db.getDatabase().setTransactionSuccessful();
+			} finally {
+				db.getDatabase().endTransaction();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
