@@ -91,10 +91,10 @@ public class UpdateApkUtile {
 	// 提示版本有新的升级
 	private void showUpdateDialog() {
 		TextView tvMessage = new TextView(activity);
-		SpannableString spannableString = new SpannableString(StrUtil.nullToStr(updateDesc));
+		SpannableString spannableString = new SpannableString(Html.fromHtml(StrUtil.nullToStr(updateDesc)));
 		// Automatically add links for web URLs
 		Linkify.addLinks(spannableString, Linkify.WEB_URLS);
-		tvMessage.setText(Html.fromHtml(updateDesc));
+		tvMessage.setText(spannableString);
 		tvMessage.setTextSize(18);
 		tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("更新")
@@ -156,6 +156,8 @@ public class UpdateApkUtile {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 6: {
+				if (totalLen <= 0)
+					break;	// 长度未知时不显示进度
 				int adr = (int)(length * 100.0F / totalLen);
 				tv.setText(adr + "%");
 				pb.setProgress(adr);
@@ -190,7 +192,7 @@ public class UpdateApkUtile {
 					HttpEntity entity = response.getEntity();
 					totalLen = entity.getContentLength();
 					is = entity.getContent();
-					if (is != null && totalLen > 0) {
+					if (is != null) {
 						if (Thread.interrupted()) {
 							return;
 						} // 中断
