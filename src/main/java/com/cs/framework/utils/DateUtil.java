@@ -39,7 +39,7 @@ public class DateUtil {
 	 * Now, cut down to what the pattern shows, e.g. "yyyy-MM-dd" gives today at 00:00.
 	 */
 	public static Date getDateNow(String pattern) {
-		SimpleDateFormat format = new SimpleDateFormat(pattern);
+		SimpleDateFormat format = new SimpleDateFormat(pattern == null ? DEFAULT_PATTERN : pattern);
 		try {
 			return format.parse(format.format(new Date()));
 		} catch (ParseException e) {
