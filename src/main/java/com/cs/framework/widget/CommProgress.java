@@ -70,7 +70,9 @@ public class CommProgress {
 	public static int lastindex=0;
 	public static boolean showDialog(int type , String title , int max ,String msg , boolean isCancelable,CommProgressCallback callbak)
 	{
-		// Each call replaces the previous dialog and callback without dismissing the old dialog.
+		// Each call replaces the previous dialog and callback, dismissing the old dialog first.
+		if(gDialog != null)
+			gDialog.dismiss();
 		CommProgress.callbak=callbak;
 		createDialog(type , title , max, msg , isCancelable);
 		try
