@@ -108,7 +108,8 @@ public class BannerView extends LinearLayout {
 		}
 
 		// init banner
-		LayoutInflater.from(getContext()).inflate(R.layout.banner, this);
+		if (findViewById(R.id.banner_vwp) == null)
+			LayoutInflater.from(getContext()).inflate(R.layout.banner, this);
 
 		layout_point = (LinearLayout) findViewById(R.id.layout_point);
 		layout_point.removeAllViews();
@@ -166,8 +167,9 @@ public class BannerView extends LinearLayout {
 	}
 
 	public void onStop() {
-		// Throws if onStart was never called, as the executor is still null.
-		scheduledExecutorService.shutdown();
+		// Does nothing if onStart was never called, as the executor is still null.
+		if (scheduledExecutorService != null)
+			scheduledExecutorService.shutdown();
 	}
 
 	private ScheduledExecutorService scheduledExecutorService;
