@@ -501,6 +501,7 @@ public class AccumulativePointsExchangeActivity extends BaseActionBarActivity im
                     }
 
                     final int tagNum = i;
+                    addRowWatchers(i);
                     mSpImei[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -820,11 +821,10 @@ public class AccumulativePointsExchangeActivity extends BaseActionBarActivity im
             public void onFailure(HttpException error, String msg) {
                 error.printStackTrace();
                 ToastUtil.showToast("服务请求失败");
-                // On a network failure the screen closes, and the unsaved input is lost, but only
-                // when mDialog is non-null.
+                // On a network failure the screen stays open, so the input is kept for another
+                // attempt.
                 if (mDialog != null) {
                     mDialog.dismiss();
-                    finish();
                 }
             }
         });
@@ -1233,6 +1233,44 @@ public class AccumulativePointsExchangeActivity extends BaseActionBarActivity im
         });
 
         pgInt++;
+    }
+
+    /**
+     * Keeps the quantity and points of a loaded row in step with its editors.
+     */
+    private void addRowWatchers(final int i) {
+        mEtReceiptQty[i].addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ItemsBean itemsBean = getItemsBean(itemsTemp2, i);
+                if (itemsBean != null)
+                    itemsBean.setReceiptQty(TextUtils.isEmpty(s) ? "0" : s.toString());
+            }
+        });
+        mEtPoint[i].addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ItemsBean itemsBean = getItemsBean(itemsTemp2, i);
+                if (itemsBean != null && !TextUtils.isEmpty(s))
+                    itemsBean.setChangeQty(s.toString());
+            }
+        });
     }
 
     /**
