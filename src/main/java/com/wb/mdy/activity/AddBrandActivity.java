@@ -579,9 +579,8 @@ public class AddBrandActivity extends BaseActionBarActivity implements View.OnCl
             return;
         }
 
-        // imeiFlag is only assigned further down, so on the first save it is still null and this
-        // check passes.
-        if ("".equals(imeiFlag)) {
+        // In add mode one of the IMEI radio buttons must be checked before saving.
+        if (TAG1.equals(mTag) && !mImeiFlagHas.isChecked() && !mImeiFlagNo.isChecked()) {
             ToastUtil.showToast("选择有无串码");
             return;
         }
@@ -640,7 +639,7 @@ public class AddBrandActivity extends BaseActionBarActivity implements View.OnCl
         params.addBodyParameter("isLeaf", isLeaf);
         // Commission settings are sent only for a new top-level category. Brands under a parent
         // send no commission fields.
-        if ("-1".equals(parentId)) {
+        if ("-1".equals(parentId) && TAG1.equals(mTag)) {
             params.addBodyParameter("commissionMode", commissionMode);
 
             if ("1".equals(commissionMode) || "2".equals(commissionMode)) {
@@ -842,8 +841,9 @@ public class AddBrandActivity extends BaseActionBarActivity implements View.OnCl
                             dialog.dismiss();
                             // The commission section is hidden right after the request is sent, so
                             // a new top-level category shows it again only after reconfirmation.
-                            // isAlreadyset stays true, so that confirmation is not asked again.
+                            // isAlreadyset is reset, so that confirmation is asked again.
                             mLlTicheng.setVisibility(View.GONE);
+                            isAlreadyset = false;
 
                         }
                     });
