@@ -329,6 +329,10 @@ public class AddCooperationUnitsActivity extends BaseActionBarActivity implement
         // In edit mode, a newly picked parent overrides the stored one. Without a pick, the parent
         // from the loaded record is kept.
         if (TAG2.equals(mTag)) {
+            if (unitsDatal == null) {
+                ToastUtil.showToast("服务请求失败");
+                return;
+            }
             id = unitsDatal.getId();
             if (mUsing.isChecked()) {
                 delFlag = "0";
