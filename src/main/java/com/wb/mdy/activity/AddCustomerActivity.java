@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.cs.framework.core.AppManager;
-import com.cs.framework.utils.DateUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hncs.ruihang.HttpUtilsHelp;
@@ -175,9 +174,8 @@ public class AddCustomerActivity extends BaseActionBarActivity implements View.O
             mLlSetIgnore.setVisibility(View.VISIBLE);
             mRlAddReturnPlans.setVisibility(View.VISIBLE);
             mBack.setText("新增客户");
-            // The pattern has a trailing space, so the default date text ends in a blank; saveData
-            // splits on "-" and only the year part is taken from it.
-            mEtChooseDate.setText(DateUtil.getDateStr("yyyy-MM-dd "));
+            // The date text starts empty, so saveData sends no birthday until one is picked.
+            mEtChooseDate.setText("");
         }
 
         mBack.setOnClickListener(this);
