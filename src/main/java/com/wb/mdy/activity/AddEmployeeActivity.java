@@ -97,7 +97,7 @@ public class AddEmployeeActivity extends FragmentActivity implements View.OnClic
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         mVpContainer.setAdapter(adapter);
         // A limit of 3 keeps every tab's fragment alive, so the adapter fields saveDate reads have
-        // been set by getItem, provided their pages have been created.
+        // been set by instantiateItem, provided their pages have been created.
         mVpContainer.setOffscreenPageLimit(3);
         mTabs.setViewPager(mVpContainer);
         //标签平分宽度
@@ -576,6 +576,23 @@ public class AddEmployeeActivity extends FragmentActivity implements View.OnClic
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    employeeBaseSettingFragment = (EmployeeBaseSettingFragment) item;
+                    break;
+                case 1:
+                    employeeSalaryCompensationFragment = (EmployeeSalaryCompensationFragment) item;
+                    break;
+                case 2:
+                    employeeDimissionSettingFragment = (EmployeeDimissionSettingFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
