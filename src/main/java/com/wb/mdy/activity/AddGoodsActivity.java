@@ -215,8 +215,8 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
             e.printStackTrace();
         }
         // Yields null when the JSON is malformed, so callers must tolerate a null list. A parsed
-        // envelope whose message is null would throw here instead.
-        return retBase != null ? retBase.getMessage().getData() : null;
+        // envelope whose message is null also yields null.
+        return retBase != null && retBase.getMessage() != null ? retBase.getMessage().getData() : null;
     }
 
     //对提成方式Spinner进行设置
@@ -427,13 +427,13 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
             unitName = data.getUnitName();
             selectUnit();
 
-            // Double.parseDouble throws NullPointerException on a null price and
-            // NumberFormatException on an empty or non-numeric one. Either one aborts filling the
-            // rest of the form.
-            mLastPrice.setText(df.format(Double.parseDouble(data.getLastPrice())));//售价-进价1
-            mEtRetailPrice1.setText(df.format(Double.parseDouble(data.getSalesPrice1())));//售价-零售1
-            mEtRetailPrice2.setText(df.format(Double.parseDouble(data.getSalesPrice2())));//售价-零售2
-            mEtRetailPrice3.setText(df.format(Double.parseDouble(data.getSalesPrice3())));//售价-零售3
+            // A null or empty price is shown as empty text. A non-numeric one makes
+            // Double.parseDouble throw NumberFormatException, which aborts filling the rest of the
+            // form.
+            mLastPrice.setText(formatPrice(df, data.getLastPrice()));//售价-进价1
+            mEtRetailPrice1.setText(formatPrice(df, data.getSalesPrice1()));//售价-零售1
+            mEtRetailPrice2.setText(formatPrice(df, data.getSalesPrice2()));//售价-零售2
+            mEtRetailPrice3.setText(formatPrice(df, data.getSalesPrice3()));//售价-零售3
 
             // Commission fields are only restored for the "F" flag. "T" forces the per-store mode.
             // Any other flag leaves the spinner at its current selection.
@@ -487,6 +487,11 @@ public class AddGoodsActivity extends BaseActionBarActivity implements View.OnCl
             mTvReviser.setText("修改人：" + data.getUpdateName());//修改人名称
             mIvReviseTime.setText("修改时间：" + data.getUpdateDate());//修改时间
         }
+    }
+
+    private String formatPrice(DecimalFormat df, String price) {
+        if (price == null || price.trim().length() == 0) return "";
+        return df.format(Double.parseDouble(price));
     }
 
     /**
