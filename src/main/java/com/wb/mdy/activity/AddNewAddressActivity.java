@@ -136,11 +136,15 @@ public class AddNewAddressActivity extends BaseActionBarActivity {
                                 RetMessageList dataBean = null;
                                 try {
                                     // If parsing fails the stack trace is printed and dataBean
-                                    // stays null, so the next line throws a NullPointerException.
+                                    // stays null; no dialog is shown in that case.
                                     dataBean = gson.fromJson(result, new TypeToken<RetMessageList>() {
                                     }.getType());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                }
+                                if (dataBean == null) {
+                                    ToastUtil.showToast("保存失败");
+                                    return;
                                 }
                                 // The server's info text is shown; only the confirm button returns
                                 // the bean and closes, while cancel keeps the screen open.
