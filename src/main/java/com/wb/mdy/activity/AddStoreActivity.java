@@ -397,6 +397,9 @@ public class AddStoreActivity extends BaseActionBarActivity implements View.OnCl
                 intent1.putExtra("officeName", mEtCompanyName.getText().toString());
                 // storeData1 is only set after the detail load, so this needs edit mode with a
                 // finished load. In add mode this row is never bound to a listener.
+                if (storeData1 == null) {
+                    break;
+                }
                 intent1.putExtra("address", storeData1.getAreaName());
                 intent1.putExtra("name", storeData1.getAreaName());
                 // mTag.equals would throw if mTag were null, but this case is only wired up when a
@@ -447,7 +450,11 @@ public class AddStoreActivity extends BaseActionBarActivity implements View.OnCl
             delFlag = "0";
         } else if (TAG2.equals(mTag)) {
             // In edit mode the parent chosen in this session wins; otherwise the loaded parent is
-            // kept. Edit mode needs storeData1, so saving before the detail load finishes throws.
+            // kept. Edit mode needs storeData1, so saving stops until the detail load succeeds.
+            if (storeData1 == null) {
+                ToastUtil.showToast("门店信息未加载");
+                return;
+            }
             if (mParentId != null) {
                 parentId = mParentId;
             } else {
