@@ -293,7 +293,10 @@ public class AfterSaleOrderActivity extends BaseActionBarActivity {
                 break;
             case R.id.submit_sprint:
                 // seeDataBean is assigned only after a successful load. Tapping this before that
-                // throws NullPointerException.
+                // does nothing.
+                if (seeDataBean == null) {
+                    break;
+                }
                 goToPay(seeDataBean.getId(), mTvId.getText().toString());
                 finish();
                 break;
