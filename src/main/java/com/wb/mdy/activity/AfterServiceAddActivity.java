@@ -904,8 +904,11 @@ public class AfterServiceAddActivity extends BaseActionBarActivity implements Ti
                 break;
             case R.id.ll_choose_end_time: // 选择时间
                 if (isCanEdit()) {
-                    // mTimePickerDialog is created only for new bills. Editable loaded drafts
-                    // reach this with it null.
+                    // mTimePickerDialog is created in onCreate only for new bills. Editable loaded
+                    // drafts create it here on first use.
+                    if (mTimePickerDialog == null) {
+                        mTimePickerDialog = new TimePickerDialog(this);
+                    }
                     mTimePickerDialog.showDatePickerDialog();
                 }
                 break;
@@ -1227,9 +1230,11 @@ public class AfterServiceAddActivity extends BaseActionBarActivity implements Ti
                                 mAfterServiceListData.setCustomerId(customerId);
                                 mAfterServiceListData.setCustomerName(customerName);
                                 mAfterServiceListData.setCustomerPhone(customerPhone);
-                                // mCustomerData is read without a check. A save without a chosen
-                                // customer or loaded bill reaches this with it null.
-                                mAfterServiceListData.setPoints(mCustomerData.getPoints());
+                                // A save without a chosen customer or loaded bill reaches this with
+                                // mCustomerData null, and then no points are set.
+                                if (mCustomerData != null) {
+                                    mAfterServiceListData.setPoints(mCustomerData.getPoints());
+                                }
                                 Intent intent = new Intent(AfterServiceAddActivity.this, AfterServiceDescActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("afterServiceListData", mAfterServiceListData);
