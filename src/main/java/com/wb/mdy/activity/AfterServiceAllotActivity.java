@@ -556,9 +556,6 @@ public class AfterServiceAllotActivity extends BaseActionBarActivity implements 
                 ToastUtil.showToast("服务请求失败");
                 if (mDialog != null) {
                     mDialog.dismiss();
-                    // finish only runs when the dialog exists. In practice that is always, since
-                    // onCreate creates it.
-                    finish();
                 }
             }
         });
@@ -714,8 +711,8 @@ public class AfterServiceAllotActivity extends BaseActionBarActivity implements 
                 }
                 break;
             case R.id.submit_sprint:
-                // Submit-and-print does not check isCanEdit, unlike the normal submit.
-                if (isCanSave()) return;
+                // Submit-and-print checks isCanEdit, like the normal submit.
+                if (!isCanEdit() || isCanSave()) return;
                 String str = "确定提交并打印？";
                 new CustomerDialog(AfterServiceAllotActivity.this, str) {
                     @Override
