@@ -894,6 +894,9 @@ public class AfterServiceBackActivity extends BaseActionBarActivity implements
                 break;
             case R.id.ll_choose_end_time:
                 if (isCanEdit()){
+                    if (mTimePickerDialog == null) {
+                        mTimePickerDialog = new TimePickerDialog(this);
+                    }
                     mTimePickerDialog.showDatePickerDialog();
                 }
                 break;
@@ -1267,9 +1270,6 @@ public class AfterServiceBackActivity extends BaseActionBarActivity implements
                         ToastUtil.showToast("服务请求失败");
                         if (mDialog!=null){
                             mDialog.dismiss();
-                            // The screen closes only when the loading dialog exists, which
-                            // onCreate always creates.
-                            AfterServiceBackActivity.this.finish();
                         }
                     }
                 });
