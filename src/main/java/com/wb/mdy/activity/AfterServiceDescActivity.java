@@ -235,8 +235,7 @@ public class AfterServiceDescActivity extends BaseActionBarActivity {
     private boolean isAlloting2;
     private boolean isAlloting3;
     /**
-     * Only ever set to "T" and never reset in delContent, so after a reload it can keep a stale
-     * "T" from an earlier load.
+     * Only ever set to "T" while loading, and reset in delContent before every reload.
      */
     private String recoilFlag1; //是否属于红字反冲
     private String recoilFlag2;
@@ -825,7 +824,7 @@ public class AfterServiceDescActivity extends BaseActionBarActivity {
             if ("T".equals(isReplace)) {
                 mTvRedRecoilHistory2.setVisibility(View.VISIBLE);
             }
-        } else {
+        } else if ("T".equals(isReplace)) {
             mTvRedRecoilHistory2.setVisibility(View.GONE);
         }
         if ("T".equals(itemsBean.getIsAllot())) {
@@ -839,7 +838,7 @@ public class AfterServiceDescActivity extends BaseActionBarActivity {
                     mTvServiceStatus.setText("");
                 }
             }
-        } else {
+        } else if ("T".equals(isReplace)) {
             mTvAllotHistory2.setVisibility(View.GONE);
         }
     }
@@ -1270,6 +1269,9 @@ public class AfterServiceDescActivity extends BaseActionBarActivity {
         isAlloting1 = false;  //判断是否正在调拨
         isAlloting2 = false;
         isAlloting3 = false;
+        recoilFlag1 = null;
+        recoilFlag2 = null;
+        recoilFlag3 = null;
 
         mLlJieji.setClickable(true);
         mLlFanchang.setClickable(true);
