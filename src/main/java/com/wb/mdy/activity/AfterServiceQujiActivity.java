@@ -293,16 +293,16 @@ public class AfterServiceQujiActivity extends BaseActionBarActivity implements T
         }
         mLastSaleTime.setVisibility(View.GONE);
         mDialog = new LoadingDialog(this);
-        // New-bill mode: the bill code is made on the client, the date picker exists, and the
-        // spare-phone toggle writes takeBackFlag.
+        // New-bill mode: the bill code is made on the client and the date picker is created up
+        // front.
         if (TAG1.equals(mTag)) {
             setCanEdit(true);
             mTvSave.setVisibility(View.VISIBLE);
             // The code is generated locally with the "SHFWD" prefix. In view mode it is
             // overwritten by the server's billCode.
             mTvBillCode.setText(DateUtils.getNewBillCode("SHFWD"));
-            // The picker is created only in this branch. The ll_choose_end_time click path opens
-            // it only when isCanEdit() is true.
+            // The picker is created up front here. The ll_choose_end_time click path creates it
+            // when missing and opens it only when isCanEdit() is true.
             mTimePickerDialog = new TimePickerDialog(this);
             if (officeName != null) {
                 mOfficeName.setText("门店：" + officeName);
@@ -317,16 +317,6 @@ public class AfterServiceQujiActivity extends BaseActionBarActivity implements T
             mLlChooseEndTime.setText(dateNow);
             mTvCreator.setText("");
             mTvCreateTime.setText("");
-            mShouhui.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        takeBackFlag = "T";
-                    } else {
-                        takeBackFlag = "F";
-                    }
-                }
-            });
         } else {
             mLlButtonGroup.setVisibility(View.GONE);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -402,6 +392,16 @@ public class AfterServiceQujiActivity extends BaseActionBarActivity implements T
                 }
             });
         }
+        mShouhui.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    takeBackFlag = "T";
+                } else {
+                    takeBackFlag = "F";
+                }
+            }
+        });
         // Runs in every mode. In new mode it requests details of the bill that was opened from the
         // list, using the stageStatus chosen below.
         queryAfterSaleDetails();
@@ -914,7 +914,6 @@ public class AfterServiceQujiActivity extends BaseActionBarActivity implements T
                         ToastUtil.showToast("服务请求失败");
                         if (mDialog != null) {
                             mDialog.dismiss();
-                            finish();
                         }
                     }
                 });
@@ -1098,6 +1097,7 @@ public class AfterServiceQujiActivity extends BaseActionBarActivity implements T
                 break;
             case R.id.ll_choose_end_time://操作时间
                 if (isCanEdit()) {
+                    if (mTimePickerDialog == null) mTimePickerDialog = new TimePickerDialog(this);
                     mTimePickerDialog.showDatePickerDialog();
                 }
                 break;
