@@ -785,6 +785,10 @@ public class AfterServiceReturnFactoryActivity extends BaseActionBarActivity imp
             case R.id.ll_choose_end_time:
                 //选择操作时间
                 if (isCanEdit()) {
+                    if (mTimePickerDialog == null) {
+                        mTimePickerDialog = new TimePickerDialog(
+                                AfterServiceReturnFactoryActivity.this);
+                    }
                     mTimePickerDialog.showDatePickerDialog();
                 }
                 break;
@@ -864,7 +868,6 @@ public class AfterServiceReturnFactoryActivity extends BaseActionBarActivity imp
                         ToastUtil.showToast("服务请求失败");
                         if ( mDialog != null) {
                             mDialog.dismiss();
-                            finish();
                         }
                     }
 
