@@ -113,7 +113,7 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
         }
         // Clear resets the labels, the cached fields and the matching PostDate entries together.
         // If any one is left out, the search would still send a filter the user can no longer see.
-        // mGoodsName and mGoodsId are not reset here, so they are still returned on search.
+        // mGoodsName and mGoodsId are reset here too, so they are not returned on search.
         this.mTvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,6 +124,8 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
                 AfterServiceSearchActivity.this.customerId = "";
                 AfterServiceSearchActivity.this.mPostDate.setCustomerId(AfterServiceSearchActivity.this.customerId);
                 AfterServiceSearchActivity.this.mTvGoodsName.setText("");
+                AfterServiceSearchActivity.this.mGoodsName = "";
+                AfterServiceSearchActivity.this.mGoodsId = "";
                 AfterServiceSearchActivity.this.mPostDate.setGoodsId("");
                 AfterServiceSearchActivity.this.mTvGoodsImei.setText("");
                 AfterServiceSearchActivity.this.mPostDate.setImei("");
