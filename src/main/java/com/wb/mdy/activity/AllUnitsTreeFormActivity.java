@@ -97,7 +97,6 @@ public class AllUnitsTreeFormActivity extends BaseActionBarActivity implements V
     private UnitsAdapter mUnitsAdapter;
     private List<UnitsData> mAllUnitsDatas = new ArrayList<>();
     private List<UnitsData> mUnitsDatas = new ArrayList<>();
-    private List<UnitsData> mFatherDatas = new ArrayList<>();
     private UnitsData mChooseStoreData;
     private UnitsData mchooseUnitsData;
     private String mParentId;
@@ -230,10 +229,9 @@ public class AllUnitsTreeFormActivity extends BaseActionBarActivity implements V
             @Override
             public void afterTextChanged(Editable s) {
                 datas.clear();
-                // An empty box shows the top-level units again, not the level the breadcrumb was
-                // on.
+                // An empty box shows the top-level units again and resets the breadcrumb to them.
                 if (TextUtils.isEmpty(s)) {
-                    mUnitsAdapter.refreshData(mFatherDatas);
+                    mTvAll.performClick();
                 } else {
                     for (int i = 0; i < mAllUnitsDatas.size(); i++) {
                         if (!TextUtils.isEmpty(s) && (mAllUnitsDatas.get(i).getName().contains(s.toString()) || mAllUnitsDatas.get(i).getName().toLowerCase().contains(s.toString().toLowerCase()))) {
@@ -328,24 +326,23 @@ public class AllUnitsTreeFormActivity extends BaseActionBarActivity implements V
     }
 
     /**
-     * Missing id, name or type in the reply is taken from the last folder opened, not from the
-     * item tapped, and is null-unsafe if no folder was opened yet. The result is always marked as
-     * not deleted ("0").
+     * Missing id, name or type in the reply is taken from the item tapped. The result is always
+     * marked as not deleted ("0").
      */
     private void getDealingsUnitsSuccessOk(DatamodelBeans<UnitsData> data) {
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        if (data.getData() != null) {
+        if (data != null && data.getData() != null) {
             UnitsData unitsData = data.getData();
             if (unitsData.getId() == null) {
-                unitsData.setId(mchooseUnitsData.getId());
+                unitsData.setId(mChooseStoreData.getId());
             }
             if (unitsData.getName() == null) {
-                unitsData.setName(mchooseUnitsData.getName());
+                unitsData.setName(mChooseStoreData.getName());
             }
             if (unitsData.getType() == null) {
-                unitsData.setType(mchooseUnitsData.getType());
+                unitsData.setType(mChooseStoreData.getType());
             }
             unitsData.setDelFlag("0");
             Intent intent = new Intent();
@@ -444,8 +441,7 @@ public class AllUnitsTreeFormActivity extends BaseActionBarActivity implements V
     }
 
     /**
-     * An empty or null reply leaves both lists cleared and the root cache untouched, so the
-     * previous top level is still kept for the empty-search view.
+     * An empty or null reply leaves both lists cleared.
      */
     private void getSuccessOk(List<UnitsData> datas) {
         if (mAllUnitsDatas != null) {
@@ -461,11 +457,10 @@ public class AllUnitsTreeFormActivity extends BaseActionBarActivity implements V
     }
 
     /**
-     * Rebuilds the top-level cache and fills the shown list: the children of the open folder when
+     * Fills the shown list: the children of the open folder when
      * it is not at the root, otherwise the items whose parent is "-1".
      */
     private void getAllList() {
-        mFatherDatas.clear();
         for (int i = 0; i < mAllUnitsDatas.size(); i++) {
             UnitsData unitsData = mAllUnitsDatas.get(i);
             if (mchooseUnitsData != null && !"-1".equals(mchooseUnitsData.getParentId())) {
@@ -475,7 +470,6 @@ public class AllUnitsTreeFormActivity extends BaseActionBarActivity implements V
             } else {
                 if ("-1".equals(unitsData.getParentId())) {
                     mUnitsDatas.add(unitsData);
-                    mFatherDatas.add(unitsData);
                 }
             }
         }
