@@ -1045,7 +1045,7 @@ public class AllotOutActivity extends BaseActionBarActivity {
                 if (TextUtils.isEmpty( mEtUnitPrice[Integer.parseInt(items.get(i).getFlagnum())].getText())) {
                     ToastUtil.showToast(items.get(i).getGoodsName() + "单价金额不能为空");
                     return;
-                } else if (Double.parseDouble(items.get(i).getUnitPrice()) < 0) {
+                } else if (Double.parseDouble(mEtUnitPrice[Integer.parseInt(items.get(i).getFlagnum())].getText().toString()) < 0) {
                     ToastUtil.showToast(items.get(i).getGoodsName() + "单价金额不能小于0");
                     return;
                 }else{
@@ -1174,9 +1174,8 @@ public class AllotOutActivity extends BaseActionBarActivity {
                         if (mDialog != null) {
                             mDialog.dismiss();
                             // On a network failure the list is still told to refresh, and the
-                            // screen closes, but only when the dialog exists.
+                            // screen stays open, so the input is kept for another attempt.
                             EventBus.getDefault().post(new RefreshEvent(needRefresh));
-                            finish();
                         }
                     }
 
