@@ -257,13 +257,15 @@ public class AttendanceDescOrMyActivity extends BaseActionBarActivity {
         } else {
             mListView3Lay.setVisibility(View.GONE);
         }
-        // With no records, the adapter keeps the old rows; only the no-data label signals the
-        // empty month.
+        // With no records, the adapter is replaced by an empty one and the no-data label signals
+        // the empty month.
         if (data.getImAttendanceItems() != null && data.getImAttendanceItems().size() > 0) {
             if (mAttendanceRecordAdapter != null)
                 mAttendanceRecordAdapter.setData(data.getImAttendanceItems());
             mNoData.setVisibility(View.GONE);
         } else {
+            mAttendanceRecordAdapter = new AttendanceRecordAdapter(this);
+            mListView4.setAdapter(mAttendanceRecordAdapter);
             mNoData.setVisibility(View.VISIBLE);
         }
         // Every reload collapses the sections, but the isShow flags and arrow icons are not reset.
