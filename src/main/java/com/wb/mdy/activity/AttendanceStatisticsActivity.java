@@ -182,6 +182,7 @@ public class AttendanceStatisticsActivity extends BaseActionBarActivity {
         workUtils.post(workUtils.getParams(), new RequestListener() {
                     @Override
                     public void onSuccess(String result) {
+                        mPullToRefreshListView.onRefreshComplete();
                         // The anonymous subclass keeps the generic type so GsonResponsePasare can
                         // parse the nested list; a null result is dropped silently, leaving the
                         // list as it was.
@@ -195,6 +196,7 @@ public class AttendanceStatisticsActivity extends BaseActionBarActivity {
 
                     @Override
                     public void onFailure(String info) {
+                        mPullToRefreshListView.onRefreshComplete();
                         ShowMsg(info);
                     }
                 }
