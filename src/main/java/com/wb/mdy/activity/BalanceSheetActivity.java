@@ -363,8 +363,8 @@ public class BalanceSheetActivity extends BaseActionBarActivity {
             }
             for (int i = 0; i < mTheSameStoreDatas.size(); i++) {
                 // If the user's officeId was not found in the tree, parentId is still null and
-                // this line throws.
-                if (parentId.equals(mTheSameStoreDatas.get(i).getId())) {
+                // no company name is chosen.
+                if (parentId != null && parentId.equals(mTheSameStoreDatas.get(i).getId())) {
                     officeNames = mTheSameStoreDatas.get(i).getName();
                 }
             }
