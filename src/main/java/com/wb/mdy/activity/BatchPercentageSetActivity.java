@@ -159,18 +159,13 @@ public class BatchPercentageSetActivity extends BaseActionBarActivity implements
 
     /**
      * Validates the inputs for the current commissionMode, then POSTs them. The loading dialog is
-     * shown before validation, so each early return leaves it visible until onStop dismisses it.
+     * shown after validation, just before the request is sent.
      */
     private void UploadData() {
         String token = MdyContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", "default");
         String userId = MdyContext.getInstance().getSharedPreferences().getString("DEMO_USERID", "default");
         String systoken = MdyContext.getInstance().getSharedPreferences().getString("SYSTOKEN", "default");
         String e_URLh = Constants.FW_URL;
-        // Local copy shadows the field; the check reads the same dialog instance the field holds.
-        LoadingDialog mDialog = BatchPercentageSetActivity.this.mDialog;
-        if (mDialog != null && !mDialog.isShowing() && !isFinishing()) {
-            BatchPercentageSetActivity.this.mDialog.show();
-        }
         HttpUtils http = new MyHttpUtils();
         RequestParams requestParams = HttpUtilsHelp.initRequestParams();
         requestParams.addBodyParameter("typeclass", "batchUpdateGoodsPriceSet_v2");
@@ -232,6 +227,11 @@ public class BatchPercentageSetActivity extends BaseActionBarActivity implements
 
         }
 
+        // Local copy shadows the field; the check reads the same dialog instance the field holds.
+        LoadingDialog mDialog = BatchPercentageSetActivity.this.mDialog;
+        if (mDialog != null && !mDialog.isShowing() && !isFinishing()) {
+            BatchPercentageSetActivity.this.mDialog.show();
+        }
         http.send(HttpRequest.HttpMethod.POST, e_URLh, requestParams, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -391,6 +391,7 @@ public class BatchPercentageSetActivity extends BaseActionBarActivity implements
                 mGoodsName = brandData.getGoodsType();
                 mEtGoodsType.setText(brandData.getTypeSpec());
                 mGoodsId = brandData.getId();
+                lstPriceStackStr = null;
             }
         }
         // Request 2 returns the per-store list; it is serialized to JSON here and sent as
