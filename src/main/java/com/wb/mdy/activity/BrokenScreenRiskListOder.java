@@ -155,13 +155,13 @@ public class BrokenScreenRiskListOder extends BaseActionBarActivity {
     private void getDataSuccessOk(DatamodelListBeans<BrokenScreenRiskListItemData> dataBean) {
         // A null parse result leaves both the list and the empty-state view untouched.
         if (dataBean != null) {
-            // On an empty response the old rows are kept rather than cleared, so previously loaded
-            // items remain visible beside the "no data" view.
+            // On an empty response the old rows are cleared, so only the "no data" view remains.
             if (dataBean.getData() != null && dataBean.getData().size() > 0) {
                 mBrokenScreenRiskListItemDatas.clear();
                 mBrokenScreenRiskListItemDatas.addAll(dataBean.getData());
                 mNoKc.setVisibility(View.GONE);
             } else {
+                mBrokenScreenRiskListItemDatas.clear();
                 mNoKc.setVisibility(View.VISIBLE);
             }
 
