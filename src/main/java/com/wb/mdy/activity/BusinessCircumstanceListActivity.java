@@ -379,7 +379,7 @@ public class BusinessCircumstanceListActivity extends BaseActionBarActivity impl
               } else if (info.getStatus() == 40015) {
                 backSApp(info.getInfo());
               } else {
-                getSuccessOk(info.getMessage().getData());
+                getSuccessOk(info.getMessage() != null ? info.getMessage().getData() : null);
               }
             }
           }
