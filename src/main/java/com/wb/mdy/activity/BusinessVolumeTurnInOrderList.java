@@ -158,6 +158,9 @@ public class BusinessVolumeTurnInOrderList extends BaseActionBarActivity impleme
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a pull-to-refresh header, so ListView positions are one ahead of
                 // adapter positions; subtracting 1 maps the tapped row back to the item.
+                if (position - 1 >= mBusinessVoleumeOrderItemAdapter.getCount()) {
+                    return;
+                }
                 BusinessVoluemItem item = mBusinessVoleumeOrderItemAdapter.getItem(position - 1);
                 // Rows whose status is "我要上缴" open the turn-in form; every other status opens the
                 // detail list instead.
@@ -267,8 +270,8 @@ public class BusinessVolumeTurnInOrderList extends BaseActionBarActivity impleme
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // An unparseable response leaves retBase null, and then neither the
-                        // loading dialog nor the refresh indicator is closed here.
+                        // An unparseable response leaves retBase null; the else branch below then
+                        // closes the loading dialog and the refresh indicator.
                         if (retBase != null) {
                             if (mDialog != null && !isFinishing()) {
                                 mDialog.dismiss();
@@ -283,6 +286,12 @@ public class BusinessVolumeTurnInOrderList extends BaseActionBarActivity impleme
                             } else {
                                 getOrderSuccessOk(retBase.getMessage());
                             }
+                        } else {
+                            if (mDialog != null && !isFinishing()) {
+                                mDialog.dismiss();
+                            }
+                            mPullToRefreshListView.onRefreshComplete();
+                            ToastUtil.showToast("服务请求失败");
                         }
                     }
 
