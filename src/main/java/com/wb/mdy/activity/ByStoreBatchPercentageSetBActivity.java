@@ -150,9 +150,13 @@ public class ByStoreBatchPercentageSetBActivity extends BaseActionBarActivity im
                 ToastUtil.showToast("提成百分比(%)不能为空");
                 return;
             } else {
-                // Throws NumberFormatException for non-numeric input such as "." or "1.2.3"; the
-                // field is not checked beyond emptiness.
-                mPercentStoreData.setCommissionPercent(Double.parseDouble(mEtCommissionPercent.getText().toString().trim()));
+                // Non-numeric input such as "." or "1.2.3" is rejected with a message.
+                try {
+                    mPercentStoreData.setCommissionPercent(Double.parseDouble(mEtCommissionPercent.getText().toString().trim()));
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("提成百分比(%)格式不正确");
+                    return;
+                }
             }
 
         }
@@ -176,7 +180,7 @@ public class ByStoreBatchPercentageSetBActivity extends BaseActionBarActivity im
         }
         mPercentStoreData.setCommissionMode(commissionMode);
         // An empty extra field keeps the object's previous commissionExtra; it is not cleared.
-        if (!("").equals(mEtCommissionExtra.getText().toString())) {
+        if (!("").equals(mEtCommissionExtra.getText().toString().trim())) {
             mPercentStoreData.setCommissionExtra(Double.parseDouble(mEtCommissionExtra.getText().toString().trim()));
         }
 
