@@ -76,6 +76,7 @@ public class CapitalBalanceActivity extends BaseActionBarActivity implements Vie
     private String officeIds;
     private String parentId;
     private List<String> mParentIds;//商品数据的父节点Id集合
+    private List<String[]> mHeaderStack = new ArrayList<String[]>();//进入下一层前的表头名称和Id
     private String showZero;
     private String token;
     private String userId;
@@ -217,6 +218,7 @@ public class CapitalBalanceActivity extends BaseActionBarActivity implements Vie
                 parentId = data.getId();
                 if (parentId != null) {
                     mParentIds.add(parentId);//parentId 这个Id是下一层节点的父节点
+                    mHeaderStack.add(new String[]{mTvStoreName.getText().toString(), mParentId});
                 }
                 // Going into a group clears any chosen stores, and that group becomes the header
                 // name and id.
@@ -426,9 +428,13 @@ public class CapitalBalanceActivity extends BaseActionBarActivity implements Vie
             if (mParentIds != null && mParentIds.size() > 1) {
                 int index = mParentIds.size() - 2;
                 if (index >= 0) {
-                    officeIds = null;
-                    parentId = mParentIds.get(index);
+                    parentId = (index == 0 && officeIds != null) ? null : mParentIds.get(index);
                     mParentIds.remove(mParentIds.size() - 1);
+                    if (!mHeaderStack.isEmpty()) {
+                        String[] header = mHeaderStack.remove(mHeaderStack.size() - 1);
+                        mTvStoreName.setText(header[0]);
+                        mParentId = header[1];
+                    }
                     queryOfficeCashTree();
                 }
             } else {
@@ -471,6 +477,7 @@ public class CapitalBalanceActivity extends BaseActionBarActivity implements Vie
                 officeIds = data.getStringExtra("officeId");
                 parentId = null;
                 mParentIds.clear();
+                mHeaderStack.clear();
                 mParentIds.add("-1");//用于退出功能
 
                 //查询班群资金
