@@ -136,11 +136,11 @@ public class CapitalDistributionActivity extends BaseActionBarActivity implement
             createDate2 = DateUtil.getDateStr("yyyy-MM-dd");
         mChooseConfirmDate.setText(createDate1 + " 至 " + createDate2);
 
-        // Editable mode only. The store click listener is attached here, but the date row never
-        // gets one, so onClick's date case is reached only if some other code registers it.
+        // Editable mode only. The store and date click listeners are attached here.
         if (TAG1.equals(mTag)) {
             setCanEdit(true);
             mLlHandler.setOnClickListener(this);
+            mChooseConfirmDate.setOnClickListener(this);
             // Cash mode clears the start date after it has been displayed, so the request sends an
             // empty createDate1 while the label still shows today's range; the pickers are hidden
             // so it cannot be reset.
@@ -237,7 +237,7 @@ public class CapitalDistributionActivity extends BaseActionBarActivity implement
 
     /**
      * Loads items for one payment mode and replaces the current list. Unlike
-     * queryBankrollItemGroup it sends no dates, and it handles status 40015.
+     * queryBankrollItemGroup it sends no dates.
      */
     private void queryBankrollItemPayMentMode(String paymentMode) {
         String urlLogin = Constants.FW_URL;
@@ -409,12 +409,13 @@ public class CapitalDistributionActivity extends BaseActionBarActivity implement
                             mDialog.dismiss();
                         }
                         ShowMsg("您的帐号在别的设备上登录，或者账户密码过期。请重新登录!");
+                    } else if (retBase.getStatus() == 40015) {
+                        backSApp(retBase.getInfo());
                     } else {
                         if (mDialog != null) {
                             mDialog.dismiss();
                         }
-                        // Unlike the payment-mode query, a status of 40015 falls through to here
-                        // and is treated as data.
+                        // Any other status is treated as data.
                         getBankrollItemGroupData(retBase.getMessage().getData());
                     }
                 }
