@@ -210,6 +210,13 @@ public class CapitalUnitsActivity extends BaseActionBarActivity implements View.
                             mNoKc.setVisibility(View.GONE);
                             mTvMaybe.setVisibility(View.VISIBLE);
                             mUnitsListAdapter.refreshData(mCacheUnitsDatas);
+                            dataPage.setPageIndex(dataPage.getPageIndex() - 1);
+                            mPullToRefreshListView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mPullToRefreshListView.onRefreshComplete();
+                                }
+                            });
                         } else {
                         	// Sets hasNoCache before the first load so that getSuccessOk seeds the
                         	// recent list from the response.
@@ -293,7 +300,10 @@ public class CapitalUnitsActivity extends BaseActionBarActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Subtracts the list header row that PullToRefreshListView adds. Tapping the
-                // footer gives an index one past the adapter data.
+                // footer gives an index one past the adapter data and is ignored.
+                if (position - 1 >= mUnitsListAdapter.getCount()) {
+                    return;
+                }
                 mChooserUnitsData = mUnitsListAdapter.getItem(position - 1);
                 // Records the pick in the recent list before the balance lookup, so it is saved
                 // even if the request fails.
@@ -392,7 +402,7 @@ public class CapitalUnitsActivity extends BaseActionBarActivity implements View.
 	 * @param messages
 	 */
 	private void getDealingsUnitsSuccessOk(DatamodelBeans<UnitsData> messages) {
-		if (messages.getData() != null) {
+		if (messages != null && messages.getData() != null) {
 			UnitsData unitsData = messages.getData();
 			if (unitsData.getId() == null) {
 				unitsData.setId(mChooserUnitsData.getId());
@@ -685,7 +695,7 @@ public class CapitalUnitsActivity extends BaseActionBarActivity implements View.
     public void onResume() {
         super.onResume();
         // On later resumes an empty box shows the recent list and a non-empty one repeats the
-        // search. dataPage is not reset, so the current page index is used.
+        // search. The search restarts from page 1, so earlier results are replaced.
         if (ontFirst) {
             if (TextUtils.isEmpty(mEtSearchKeywords.getText())) {
                 if (mCacheUnitsDatas != null) {
@@ -693,6 +703,7 @@ public class CapitalUnitsActivity extends BaseActionBarActivity implements View.
                     mUnitsListAdapter.refreshData(mCacheUnitsDatas);
                 }
             } else {
+                dataPage.setPageIndex(1);
                 initLoadingData("", "", mEtSearchKeywords.getText().toString());
             }
         }
