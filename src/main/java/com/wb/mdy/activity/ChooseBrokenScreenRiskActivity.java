@@ -253,11 +253,8 @@ public class ChooseBrokenScreenRiskActivity extends BaseActionBarActivity {
                 // addOnePageIndex is false once the last page is reached; the spinner is then
                 // closed after 500 ms and the end-of-list footer is shown.
                 if (dataPage.addOnePageIndex()) {
-                    // The same check is made twice, so a pull-up only loads more when the search
-                    // box has text; scroll loading below does the opposite.
-                    if (!TextUtils.isEmpty(mEtInput.getText()) && !TextUtils.isEmpty(mEtInput.getText())) {
-                        queryScreenSaverList_v2();
-                    }
+                    // A pull-up loads the next page whether or not the search box has text.
+                    queryScreenSaverList_v2();
                 } else {
                     mSuipingxianResult.postDelayed(new Runnable() {
                         @Override
