@@ -189,6 +189,8 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
                     mChooseDatas.remove(i);
                 }
                 parentId = "-1";
+                type = "";
+                dataPage.setPageIndex(1);
                 initLoadingData();
             }
         });
@@ -200,6 +202,9 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
                 // position counts the pull-to-refresh header row, so it is shifted by one to index
                 // the adapter. For example, the first data row arrives as position 1 and maps to
                 // item 0.
+                if (position - 1 >= mUnitsListAdapter.getCount()) {
+                    return;
+                }
                 mChooseData = mUnitsListAdapter.getItem(position - 1);
                 // "F" marks a non-leaf node, which opens a level of the tree instead of returning
                 // a result.
@@ -225,6 +230,7 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
                             }
                             parentId = mChooseDatas.get(index).getId();
                             type = mChooseDatas.get(index).getType();
+                            dataPage.setPageIndex(1);
                             initLoadingData();
                             // Crumbs deeper than the clicked one are cut from the end, so view
                             // indexes stay in line with mChooseDatas while removing.
@@ -300,12 +306,13 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the text goes back to browsing the whole tree from the root. queryName
-                // keeps its last value, though, so it is still sent while not empty.
+                // Clearing the text goes back to browsing the whole tree from the root, without
+                // the previous name filter.
                 if (TextUtils.isEmpty(s)) {
                     mDelete.setVisibility(View.GONE);
                     parentId = "-1";
                     type = "";
+                    queryName = null;
                     dataPage.setPageIndex(1);
                     initLoadingData();
                 } else {
@@ -555,7 +562,7 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
 
     private void getDealingsUnitsSuccessOk(DatamodelBeans<UnitsData> data) {
         // If the response carries no data, the activity stays open and gives no feedback.
-        if (data.getData() != null) {
+        if (data != null && data.getData() != null) {
             UnitsData unitsData = data.getData();
             // Fields missing in the response are filled in from the row the user tapped.
             if (unitsData.getId() == null) {
@@ -631,6 +638,7 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
             UnitsData unitsData = mChooseDatas.get(index);
             parentId = unitsData.getId();
             type = unitsData.getType();
+            dataPage.setPageIndex(1);
             initLoadingData();
             int childCount = mLlContains.getChildCount();
             for (int i = childCount - 1; i > index; i--) {
