@@ -262,9 +262,14 @@ public class ChooseCapitalUnitsDescActivity extends BaseActionBarActivity {
                 if (isCanEnter()) {
 
                     if (!TextUtils.isEmpty(mGoodsPrice.getText())) {
-                        // isCanEnter only rejects empty text. A non-numeric entry such as "."
-                        // makes parseDouble throw NumberFormatException.
-                        mMentItemsBean.setCostPrice(Double.parseDouble(mGoodsPrice.getText().toString()));
+                        // isCanEnter only rejects empty text. A non-numeric entry such as "." is
+                        // refused here with the same message.
+                        try {
+                            mMentItemsBean.setCostPrice(Double.parseDouble(mGoodsPrice.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showToast("请输入单价");
+                            break;
+                        }
                     }
                     // An empty remark leaves the bean's previous remark in place. Clearing the
                     // label cannot erase it.
