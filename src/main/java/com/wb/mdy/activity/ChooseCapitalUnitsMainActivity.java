@@ -124,9 +124,8 @@ public class ChooseCapitalUnitsMainActivity extends BaseActionBarActivity implem
         mCodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is shifted by one, which assumes the list carries one header row.
-                // Without the header, this would pick the wrong entry or index -1.
-                mChooserUnitsData = mUnitsListAdapter.getItem(position - 1);
+                // The position is shifted by the number of header rows the list carries.
+                mChooserUnitsData = mUnitsListAdapter.getItem(position - mCodeList.getHeaderViewsCount());
                 if ("选择".equals(mTag)) {
                     queryDealingsUnitsPrice(mChooserUnitsData);
                 } else {
@@ -231,7 +230,7 @@ public class ChooseCapitalUnitsMainActivity extends BaseActionBarActivity implem
     private void getDealingsUnitsSuccessOk(DatamodelBeans<UnitsData> data) {
         if (mDialog != null)
             mDialog.dismiss();
-        if (data.getData() != null) {
+        if (data != null && data.getData() != null) {
             UnitsData unitsData = data.getData();
             unitsData.setType(mChooserUnitsData.getType());
             putSPList(unitsData);
