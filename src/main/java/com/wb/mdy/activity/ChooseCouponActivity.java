@@ -231,12 +231,17 @@ public class ChooseCouponActivity extends BaseActionBarActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // When no further page is allowed, the refresh spinner is stopped after a short
                 // delay and the end-of-list footer is shown.
-                if (dataPage.addOnePageIndex()) {
+                if (!TextUtils.isEmpty(mEtInput.getText())) {
                     // Paging applies only to the unfiltered list. While search text is present,
-                    // the page index advances but no request is sent.
-                    if (TextUtils.isEmpty(mEtInput.getText())) {
-                        queryWxCouponAllotList_v2();
-                    }
+                    // the refresh ends without a request.
+                    mPullToRefreshListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPullToRefreshListView.onRefreshComplete();
+                        }
+                    });
+                } else if (dataPage.addOnePageIndex()) {
+                    queryWxCouponAllotList_v2();
                 } else {
                     mPullToRefreshListView.postDelayed(new Runnable() {
                         @Override
@@ -253,12 +258,10 @@ public class ChooseCouponActivity extends BaseActionBarActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // Loads the next page when scrolling stops with the last row (the footer) in
-                    // view.
-                    if (isCanLoader&&view.getLastVisiblePosition() == view.getCount() - 1) {
+                    // view, and only for the unfiltered list.
+                    if (isCanLoader&&view.getLastVisiblePosition() == view.getCount() - 1 && TextUtils.isEmpty(mEtInput.getText())) {
                         if (dataPage.addOnePageIndex()) {
-                            if(TextUtils.isEmpty(mEtInput.getText())){
-                                queryWxCouponAllotList_v2();
-                            }
+                            queryWxCouponAllotList_v2();
                         }
                     }
                 }
