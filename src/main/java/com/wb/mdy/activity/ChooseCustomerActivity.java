@@ -334,6 +334,9 @@ public class ChooseCustomerActivity extends BaseApiActivity {
                 // The list has a header at position 0 from PullToRefreshListView, so position 1 is
                 // mResultList index 0; dropping the "- 1" shifts every pick by one and overruns on
                 // the last row.
+                if (position - 1 >= mResultList.size()) {
+                    return;
+                }
                 CustomerData customerData = mResultList.get(position - 1);
                 putSPList(customerData);
                 if (needQuery) {
@@ -672,6 +675,7 @@ public class ChooseCustomerActivity extends BaseApiActivity {
         if (isBack) {
             if (data == null || data.getData() == null || data.getData().isEmpty() || data.getData().get(0) == null) {
                 ToastUtil.showToast("查无数据");
+                isBack = false;
                 mNoKc.setText("无此客户，请新增客户");
             } else {
                 Intent intent = new Intent();
@@ -709,8 +713,10 @@ public class ChooseCustomerActivity extends BaseApiActivity {
                         }
                     }
                 }
-                mPullToRefreshListView.setVisibility(View.VISIBLE);
-                mNoKc.setVisibility(View.GONE);
+                if (data.getTotal() != 0) {
+                    mPullToRefreshListView.setVisibility(View.VISIBLE);
+                    mNoKc.setVisibility(View.GONE);
+                }
                 if ((KEY2.equals(mKey) && (TAG1.equals(mTag) || TAG3.equals(mTag)))
                         || (canNotAdd)) {
                     mAddNew.setVisibility(View.GONE);
