@@ -326,9 +326,7 @@ public class ChooseGoodsTypeActivity extends BaseActionBarActivity {
                     mLlContainer.setVisibility(View.VISIBLE);
                     mLlAllLines.setVisibility(View.VISIBLE);
                     mDelete.setVisibility(View.GONE);
-                    if (mColorAdapter != null) {
-                        mColorAdapter.refreshData(mAllColorDatas);
-                    }
+                    getChooseData(mChooseDatas.get(mChooseDatas.size() - 1));
                 } else {
                     // The header is forced back into view before animations are turned off, so the
                     // search never runs while it is hidden.
