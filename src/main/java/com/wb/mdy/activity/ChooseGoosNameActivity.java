@@ -342,27 +342,22 @@ public class ChooseGoosNameActivity extends BaseApiActivity {
     }
 
     private void getSystemSuccessOk(List<SemblanceData> data) {
-        // The adapter is refreshed only for a non-empty result. An empty or null response clears
-        // this list, but the adapter keeps whatever it was last given.
+        // The adapter is refreshed for every result, so an empty or null response clears the list.
         if (systemGoodsData != null) {
             systemGoodsData.clear();
         }
         if (data != null) {
             systemGoodsData.addAll(data);
-            if (systemGoodsData.size() > 0) {
-                allGoodsAdapter.refreshData(systemGoodsData);
-            }
         }
+        allGoodsAdapter.refreshData(systemGoodsData);
         mEtSearch.setFocusable(true);
         mEtSearch.setFocusableInTouchMode(true);
         mEtSearch.requestFocus();
         mEtSearch.requestFocusFromTouch();
         InputMethodManager cmm = (InputMethodManager) mEtSearch.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state rather than forcing it shown, so the outcome
-        // depends on whether it was already open.
-        cmm.toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput keeps the keyboard shown whether or not it was already open.
+        cmm.showSoftInput(mEtSearch, 0);
     }
 
     /**
@@ -444,12 +439,9 @@ public class ChooseGoosNameActivity extends BaseApiActivity {
         }
         if (data != null) {
             mSemblanceData.addAll(data);
-            // As with system goods, an empty result leaves the adapter showing the previous
-            // matches, even though mSemblanceData itself has been cleared.
-            if (mSemblanceData.size() > 0) {
-                mSemblanceAdapter.refreshData(mSemblanceData);
-            }
         }
+        // As with system goods, an empty result also refreshes the adapter.
+        mSemblanceAdapter.refreshData(mSemblanceData);
     }
 
 
