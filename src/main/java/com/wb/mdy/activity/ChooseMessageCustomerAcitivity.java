@@ -512,8 +512,8 @@ public class ChooseMessageCustomerAcitivity extends BaseActionBarActivity {
 
 		// 数据处理 及刷新界面
 		private void getSuccessOk(DatamodelListBeans<CustomerBean> data) {
-			// data is dereferenced here before the null check below, so data must not be null.
-			if (data.getTotal() == 0) {
+			// A null data skips the total check here and is handled by the null check below.
+			if (data != null && data.getTotal() == 0) {
 				mNoKc.setVisibility(View.VISIBLE);
 				mBtnAdd.setVisibility(View.GONE);
 				mNoKc.setText("无客户信息，请重新筛选");
