@@ -36,7 +36,6 @@ import com.wb.mdy.model.GoodsUnit;
 import com.wb.mdy.model.GsonResponsePasare;
 import com.wb.mdy.model.Https.HttpNetWorkUtils;
 import com.wb.mdy.model.Https.RequestListener;
-import com.wb.mdy.model.StoreData;
 import com.wb.mdy.model.UnitsData;
 import com.wb.mdy.ui.widget.LoadingDialog;
 import com.wb.mdy.ui.widget.MaterialSearchView;
@@ -79,7 +78,6 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 	private String officeIdsTemp;
 	private boolean removemine;
 	private List<UnitsData> mUnitsDatas = new ArrayList<>();
-	private List<UnitsData> mFatherDatas = new ArrayList<>();
 	private String mTag;
 	private List<String> mChooseDatas = new ArrayList<>();
 	private String actionType;
@@ -228,8 +226,7 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 					mAutoList.setAdapter(mMyAdapter);
 					mAutoList.setOnItemClickListener(new OnItemClickListener() {
 						@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							// Items come from a list of UnitsData but are cast to StoreData here.
-							StoreData storeData = (StoreData) mMyAdapter.getItem(position);
+							UnitsData storeData = (UnitsData) mMyAdapter.getItem(position);
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("storeData", storeData);
@@ -244,7 +241,7 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 				if ("".equals(s.toString())) {
 					mAutoList.setVisibility(View.GONE);
 					mCodeList.setVisibility(View.VISIBLE);
-					mChooserStoreAdapter.refreshData(mFatherDatas);
+					mTvAll.performClick();
 				}
 			}
 		});
@@ -387,13 +384,12 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 	}
 
 	/**
-	 * A null data list leaves the current tree untouched. Otherwise all three lists are cleared
+	 * A null data list leaves the current tree untouched. Otherwise both lists are cleared
 	 * before refilling, so a repeated response does not duplicate rows.
 	 */
 	private void getSuccessOk(List<UnitsData> data) {
 		if (data != null) {
 			mAllStoreDatas.clear();
-			mFatherDatas.clear();
 			mUnitsDatas.clear();
 			mAllStoreDatas.addAll(data);
 			if (officeIdsTemp != null && !"-1".equals(officeIdsTemp)) {
@@ -421,9 +417,8 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 	}
 
 	/**
-	 * With no node chosen, or a top-level one chosen, shows the "-1" children and also records
-	 * them in mFatherDatas, which the search box restores when cleared. This appends without
-	 * clearing mUnitsDatas.
+	 * With no node chosen, or a top-level one chosen, shows the "-1" children. This
+	 * appends without clearing mUnitsDatas.
 	 */
 	private void getShowData() {
 		for (int i = 0; i < mAllStoreDatas.size(); i++) {
@@ -431,7 +426,6 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 			if (mchooseStoreData == null || "-1".equals(mchooseStoreData.getParentId())) {
 				if ("-1".equals(unitsData.getParentId())) {
 					mUnitsDatas.add(unitsData);
-					mFatherDatas.add(unitsData);
 				}
 			} else {
 				if (mchooseStoreData.getId().equals(unitsData.getParentId())) {
@@ -522,7 +516,8 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 
 	/**
 	 * flag becomes true once any sibling under the same parent is unchecked. Only when every
-	 * sibling is checked, or the node is top level, is the parent set to isChecked.
+	 * sibling is checked, or the node is top level, is the parent set to isChecked; unchecking a
+	 * node unchecks every ancestor.
 	 */
 	public void unCheckFather(UnitsData storeData, boolean isChecked) {
 		storeData.setChecked(isChecked);
@@ -534,6 +529,12 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 				setFatherHasChildrenChecked(storeData);
 			else {
 				storeData.setHasChildrenChecked(false);
+				UnitsData parent = getParent(storeData.getParentId());
+				while (parent != null) {
+					parent.setChecked(false);
+					parent.setHasChildrenChecked(hasCheckedChild(parent.getId()));
+					parent = getParent(parent.getParentId());
+				}
 			}
 			for (int i = 0; i < mAllStoreDatas.size(); i++) {
 				if (storeData.getParentId().equals(mAllStoreDatas.get(i).getParentId())) {
@@ -551,6 +552,16 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 				parent.setHasChildrenChecked(false);
 			}
 		}
+	}
+
+	private boolean hasCheckedChild(String parentId) {
+		for (int i = 0; i < mAllStoreDatas.size(); i++) {
+			UnitsData child = mAllStoreDatas.get(i);
+			if (parentId.equals(child.getParentId()) && (child.isChecked() || child.isHasChildrenChecked())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
