@@ -420,9 +420,7 @@ public class ChooseSellerActivity extends BaseActionBarActivity{
                     canAnimaos = true;
                     mLlContainer.setVisibility(View.VISIBLE);
                     mDelete.setVisibility(View.GONE);
-                    if (adapter != null) {
-                        adapter.refreshData(mFatherDatas);
-                    }
+                    mTvAll.performClick();
 
                 } else {
                     // Resets the header with a 1 ms animation before canAnimaos is cleared.
@@ -1053,8 +1051,8 @@ public class ChooseSellerActivity extends BaseActionBarActivity{
     }
 
     /**
-     * Sets the node, updates its ancestors' partial marks, and sets the parent only when every
-     * sibling is checked. Only the direct parent changes; higher ancestors keep their state.
+     * Sets the node, updates its ancestors' partial marks, checks the parent only when every
+     * sibling is checked and unchecks every ancestor when the node is unchecked.
      */
     public void unCheckFather(StoreData storeData, boolean isChecked) {
         boolean otherChild = false;
@@ -1064,11 +1062,18 @@ public class ChooseSellerActivity extends BaseActionBarActivity{
                 setFatherHasChildrenChecked(storeData);
             } else {
                 storeData.setHasChildrenChecked(false);
+                StoreData mParent = getParent(storeData.getParentId());
+                while (mParent != null) {
+                    mParent.setChecked(false);
+                    mParent.setHasChildrenChecked(hasCheckedChild(mParent.getId()));
+                    mParent = getParent(mParent.getParentId());
+                }
             }
 
             for (int i = 0; i < mAllDatas.size(); i++) {
                 // This scan includes the node itself. After an uncheck, the node is always
-                // unchecked, so otherChild becomes true and the parent is left as it was.
+                // unchecked, so otherChild becomes true and the parent, already handled above, is
+                // left alone here.
                 if (storeData.getParentId().equals(mAllDatas.get(i).getParentId()) && !mAllDatas.get(i).isChecked()) {
                     otherChild = true;
                     break;
@@ -1085,6 +1090,16 @@ public class ChooseSellerActivity extends BaseActionBarActivity{
                 mParent.setHasChildrenChecked(false);
             }
         }
+    }
+
+    private boolean hasCheckedChild(String parentId) {
+        for (int i = 0; i < mAllDatas.size(); i++) {
+            StoreData child = mAllDatas.get(i);
+            if (parentId.equals(child.getParentId()) && (child.isChecked() || child.isHasChildrenChecked())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private StoreData getParent(String id) {
