@@ -154,10 +154,14 @@ public class ChooseServiceTypeActivity extends BaseActionBarActivity {
                                             new TypeToken<RetMessageList<DatamodelListBeans<ColorData>>>() {
                                             }.getType());
                         } catch (Exception e) {
+                            if (mDialog != null) {
+                                mDialog.dismiss();
+                            }
+                            ToastUtil.showToast("服务请求失败");
                             e.printStackTrace();
                         }
-                        // If the body cannot be parsed, retBase stays null. No branch runs, so the
-                        // loading dialog stays up until onStop.
+                        // If the body cannot be parsed, retBase stays null. No branch runs; the
+                        // loading dialog was already dismissed in the catch.
                         if (retBase != null) {
                             if (mDialog != null) {
                                 mDialog.dismiss();
@@ -172,9 +176,9 @@ public class ChooseServiceTypeActivity extends BaseActionBarActivity {
                             } else if (retBase.getStatus() == 40015) {
                                 backSApp(retBase.getInfo());
                             } else {
-                                // getMessage() is dereferenced without a null check, so a success
-                                // status with no message body throws here.
-                                getColorSuccessOk(retBase.getMessage().getData());
+                                // A success status with no message body clears the list.
+                                getColorSuccessOk(retBase.getMessage() != null
+                                        ? retBase.getMessage().getData() : null);
                             }
                         }
                     }
