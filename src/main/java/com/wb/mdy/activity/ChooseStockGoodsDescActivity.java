@@ -165,8 +165,8 @@ public class ChooseStockGoodsDescActivity extends BaseActionBarActivity implemen
                     mTvProtocol.setText(Html.fromHtml("本人已阅读并接受《 <font color='#ff6a3f'>示例数码服务集团手机碎屏保维修服务保险条款内容和投保协议</font>》"));
                     mPhoneIcon.setImageResource(R.drawable.zhihuanzhanggui_bigger);
                 }
-                // In screensaver mode, confirming requires ticking the agreement. Only
-                // clickability is toggled; the confirm button's clicks still reach onViewClicked.
+                // In screensaver mode, confirming requires ticking the agreement. Clickability is
+                // toggled here, and isCanEnter refuses the confirm while the box is unticked.
                 mCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -635,11 +635,17 @@ public class ChooseStockGoodsDescActivity extends BaseActionBarActivity implemen
     }
 
     /**
-     * Price is required only for goods, edited goods and screen insurance. Gifts and coupons
-     * always pass. Any other tag falls back to the isCanEnter field, which is false unless
-     * setCanEnter was called.
+     * Screen insurance items require the agreement checkbox to be ticked first. Price is required
+     * only for goods, edited goods and screen insurance. Otherwise gifts and coupons always pass.
+     * Any other tag falls back to the isCanEnter field, which is false unless setCanEnter was
+     * called.
      */
     public boolean isCanEnter() {
+        if (mInventoryDataZxing != null && "screensaver".equals(mInventoryDataZxing.getSalesType())
+                && !mCheck.isChecked()) {
+            ToastUtil.showToast("请先阅读并同意投保协议");
+            return false;
+        }
         if (TAG1.equals(mTag) || TAG4.equals(mTag) || TAG5.equals(mTag)) {
             if (TextUtils.isEmpty(mGoodsPrice.getText())) {
                 ToastUtil.showToast("请输入单价");
