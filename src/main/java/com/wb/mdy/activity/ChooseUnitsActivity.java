@@ -315,7 +315,7 @@ public class ChooseUnitsActivity extends BaseActionBarActivity {
                     mLlAllLines.setVisibility(View.VISIBLE);
                     mDelete.setVisibility(View.GONE);
                     if (mColorAdapter != null) {
-                        mColorAdapter.refreshData(mAllColorDatas);
+                        getChooseData(mChooseDatas.get(mChooseDatas.size() - 1));
                     }
 
                 } else {
