@@ -115,10 +115,6 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 	 */
 	private List<BrandData> mBrandDatas = new ArrayList<>();
 	/**
-	 * 父节点（最大的集合）
-	 */
-	private List<BrandData> mFatherDatas = new ArrayList<>();
-	/**
 	 * 从大到小的，存放父节点ID
 	 */
 	private List<String> mChooseDatas = new ArrayList<>();
@@ -354,9 +350,8 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 				if ("".equals(s.toString())) {
 					mAutoList.setVisibility(View.GONE);
 					mCodeList.setVisibility(View.VISIBLE);
-					// Clearing the keyword shows the top-level nodes again, not the level the
-					// crumbs point to.
-					mChooserStoreAdapter.refreshData(mFatherDatas);
+					// Clearing the keyword shows the level the crumbs point to again.
+					mChooserStoreAdapter.refreshData(mBrandDatas);
 				}
 			}
 		});
@@ -606,7 +601,6 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 	private void getSuccessOk(List<BrandData> data) {
 		if(data!=null){
 			mAllBrandDatas.clear();
-			mFatherDatas.clear();
 			mBrandDatas.clear();
 			mAllBrandDatas.addAll(data);
 			//筛选出父节点
@@ -617,9 +611,6 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 				if(mchooseBrandData==null||"-1".equals(mchooseBrandData.getParentId())){
 					if("-1".equals(unitsData.getParentId())){
 						mBrandDatas.add(unitsData);
-						// Adds all of mBrandDatas on every root found, so mFatherDatas gets
-						// repeated entries; with roots A and B it holds A, A, B.
-						mFatherDatas.addAll(mBrandDatas);
 					}
 				}else{
 					if(mchooseBrandData.getId().equals(unitsData.getParentId())){
@@ -737,7 +728,8 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 		boolean flag = false;
 		brandData.setChecked(isChecked);
 		// flag turns true when any node sharing this parent is unchecked; the parent then stays as
-		// it was. Top-level nodes skip the scan.
+		// it was, unless this node was unchecked, which unchecks every ancestor. Top-level nodes
+		// skip the scan.
 		if(!"-1".equals(brandData.getParentId())){
 			for (int i = 0; i < mAllBrandDatas.size(); i++) {
 				if (brandData.getParentId().equals(mAllBrandDatas.get(i).getParentId())&&!mAllBrandDatas.get(i).isChecked()) {
@@ -751,6 +743,12 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 			BrandData parent = getParent(brandData.getParentId());
 			if(parent!=null){
 				parent.setChecked(isChecked);
+			}
+		}else if(!isChecked){
+			BrandData parent = getParent(brandData.getParentId());
+			while(parent!=null){
+				parent.setChecked(false);
+				parent = getParent(parent.getParentId());
 			}
 		}
 	}
