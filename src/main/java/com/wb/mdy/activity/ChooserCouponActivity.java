@@ -283,7 +283,7 @@ public class ChooserCouponActivity extends BaseActionBarActivity {
                     mDelete.setVisibility(View.VISIBLE);
                     mSearchColorDatas.clear();
                     // Each text change sends a separate request, with no debounce. Responses can
-                    // arrive out of order.
+                    // arrive out of order; one for older text is not shown.
                     queryCoupon(mEtInput.getText().toString());
                 }
             }
@@ -384,7 +384,7 @@ public class ChooserCouponActivity extends BaseActionBarActivity {
     }
 
     /* 查询优惠券请求 */
-    private void queryCoupon(String value) {
+    private void queryCoupon(final String value) {
         // Showing the dialog on a finishing activity would fail, so the check avoids that. The
         // dialog is also not shown twice for overlapping requests.
         if (mDialog != null && !mDialog.isShowing() && !isFinishing()) {
@@ -413,9 +413,13 @@ public class ChooserCouponActivity extends BaseActionBarActivity {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
+                    ToastUtil.showToast("服务请求失败");
+                    return;
                 }
-                // If the JSON cannot be parsed, retBase stays null and the loading dialog is left
-                // open.
+                // If the JSON cannot be parsed, the loading dialog is closed and an error is shown.
                 if (retBase != null) {
                     if (mDialog != null) {
                         mDialog.dismiss();
@@ -427,7 +431,7 @@ public class ChooserCouponActivity extends BaseActionBarActivity {
                     } else {
                         if (retBase.getStatus() == 2) {
                             ShowMsg("您的帐号在别的设备上登录，或者账户密码过期。请重新登录!");
-                        } else {
+                        } else if (value.equals(mEtInput.getText().toString())) {
                             getColorSuccessOk(retBase.getMessage().getData());
                         }
                     }
