@@ -136,10 +136,9 @@ public class ChooserCustomerFilterAcitivity extends BaseActionBarActivity
 			if (null != orderPostData.getEndPoint()) {
 				mEtEndPoint.setText(orderPostData.getEndPoint());
 			}
-			// The null check is on getGoodsName, but the text shown comes from getNameSpec.
 			if (orderPostData.getGoodsName() != null) {
 				goodsIdsTagName = orderPostData.getGoodsIdsTagName();
-				mEtBrand.setText(orderPostData.getNameSpec());
+				mEtBrand.setText(orderPostData.getGoodsName());
 			}
 			if (orderPostData.getCreateName() != null) {
 				createIdTagName = orderPostData.getCreateIdTagName();
