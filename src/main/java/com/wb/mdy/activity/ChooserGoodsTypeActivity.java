@@ -94,8 +94,7 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
     @InjectView(R.id.ll_total_num)
     LinearLayout mLlTotalNum;
     /**
-     * Only set in TAG5 mode, and only after the first initLoadingData call has been made. That
-     * first request therefore always sends isLeaf=F.
+     * Only set in TAG5 mode, and read from the extras before the first initLoadingData call.
      */
     private String seeGoodType;
 
@@ -152,6 +151,9 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             mTag = bundle.getString("tag");
+            if (TAG5.equals(mTag)) {
+                seeGoodType = bundle.getString("seeGoodType");
+            }
         }
 
         // initSpinner runs before initLoadingData, so delFlag is already "0". setSelection plus
@@ -205,8 +207,8 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
                         }
                     }
                 }
-                // If nothing matches non-empty text, the auto list keeps its previous adapter and
-                // visibility.
+                // If nothing matches non-empty text, the auto list keeps its visibility and is
+                // emptied.
                 if (brandDatas != null && brandDatas.size() > 0){
                     mAutoList.setVisibility(View.VISIBLE);
                     mCodeList.setVisibility(View.GONE);
@@ -274,27 +276,31 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
                             }
                         }
                     });
+                } else if (mMyAdapter != null) {
+                    mMyAdapter.refreshData(brandDatas);
                 }
                 // Clearing the text switches back to the tree. The tree adapter is null until the
                 // first successful load.
                 if ("".equals(s.toString())){
                     mAutoList.setVisibility(View.GONE);
                     mCodeList.setVisibility(View.VISIBLE);
-                    mTreeListViewAdapter.notifyDataSetChanged();
+                    if (mTreeListViewAdapter != null) {
+                        mTreeListViewAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
 
         if (TAG5.equals(mTag)){
-            // This bundle is the local variable from onCreate. It is null when the Intent had no
-            // extras, but reaching here needs mTag to have been read from it.
-            seeGoodType = bundle.getString("seeGoodType");
             mLlTotalNum.setVisibility(View.VISIBLE);
             mSpinner.setVisibility(View.GONE);
             mLlEnter.setVisibility(View.VISIBLE);
             mLlEnter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mTreeListViewAdapter == null) {
+                        return;
+                    }
                     List<Node> selectedNode = mTreeListViewAdapter.getSelectedNode();
                     // Only nodes still checked are collected, even though getSelectedNode returns
                     // them.
