@@ -321,8 +321,14 @@ public class ChooserProvinceActivity extends BaseActionBarActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // When parsing fails, retBase stays null and the loading dialog is never
-                        // dismissed.
+                        // When parsing fails, retBase stays null; the loading dialog is then
+                        // dismissed and a message is shown.
+                        if (retBase == null) {
+                            if (mDialog != null) {
+                                mDialog.dismiss();
+                            }
+                            ToastUtil.showToast("服务请求失败");
+                        }
                         if (retBase != null) {
                             if (mDialog != null) {
                                 mDialog.dismiss();
