@@ -100,7 +100,7 @@ public class ChooserRolesActivity extends BaseActionBarActivity implements View.
     /**
      * Roles ticked by the user. It is a HashSet, so the order of ids in the result follows
      * hashing, not the list order. It stays null until the first successful load, and pressing add
-     * before that point dereferences null.
+     * before that point does nothing.
      */
     private Set<RolesData> selectData;
     private String roleIds;
@@ -300,9 +300,17 @@ public class ChooserRolesActivity extends BaseActionBarActivity implements View.
             }
 
         };
-        // The full list is shown even though the spinner defaults to position 1. The filter only
-        // applies once the spinner fires a selection.
-        mAdapter.refreshData(mAllStoreDatas);
+        // The list shown follows the spinner's current selection while the spinner is visible.
+        List<RolesData> shownDatas = mAllStoreDatas;
+        if (mSpinner.getVisibility() == View.VISIBLE) {
+            int position = mSpinner.getSelectedItemPosition();
+            if (position == 1) {
+                shownDatas = mUsingStoreDatas;
+            } else if (position == 2) {
+                shownDatas = mDeactivatedStoreDatas;
+            }
+        }
+        mAdapter.refreshData(shownDatas);
         mCodeList.setAdapter(mAdapter);
     }
 
@@ -441,6 +449,9 @@ public class ChooserRolesActivity extends BaseActionBarActivity implements View.
             }break;
 
             case R.id.add:{
+                if (selectData == null) {
+                    break;
+                }
                 StringBuilder sb = new StringBuilder();
                 StringBuilder sb2 = new StringBuilder();
                 boolean flag=false;
