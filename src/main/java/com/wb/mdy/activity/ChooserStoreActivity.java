@@ -113,10 +113,6 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
      * in place because the adapter and mCodeList click positions index into it.
      */
     private List<StoreData> mStoreDatas = new ArrayList<StoreData>();
-    /**
-     * Holds the root-level nodes. The list is shown again when the search box is emptied.
-     */
-    private List<StoreData> mFatherDatas = new ArrayList<StoreData>();
     private StoreData mchooseStoreData;
     private String extId;
     private TestArrayAdapter mAdapter;
@@ -404,7 +400,7 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
                                 intent.putExtras(bundle);
                                 ChooserStoreActivity.this.setResult(RESULT_OK, intent);
                                 finish();
-                            } else if (TAG6.equals(mTag) || TAG7.equals(mTag)) {
+                            } else if (TAG6.equals(mTag) || TAG7.equals(mTag) || TAG8.equals(mTag)) {
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("storeData", storeData);
@@ -422,7 +418,7 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
                     mCodeList.setVisibility(View.VISIBLE);
                     // mChooserStoreAdapter is assigned below this listener. That works only
                     // because text changes arrive after onCreate returns.
-                    mChooserStoreAdapter.refreshData(mFatherDatas);
+                    mChooserStoreAdapter.refreshData(mStoreDatas);
                 }
             }
         });
@@ -725,13 +721,12 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
     }
 
     /**
-     * Replaces all three lists with the server data. It then applies any preselection from
+     * Replaces both lists with the server data. It then applies any preselection from
      * "chooseIds" and shows the level picked by getShowData.
      */
     private void getSuccessOk(List<StoreData> data) {
         if (data != null) {
             mAllStoreDatas.clear();
-            mFatherDatas.clear();
             mStoreDatas.clear();
             mAllStoreDatas.addAll(data);
             //设置已选中的数据
@@ -764,8 +759,8 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
     }
 
     /**
-     * Appends to mStoreDatas and does not clear it. Without a chosen non-root node it also appends
-     * the roots to mFatherDatas. Callers must clear both lists first to avoid duplicate rows.
+     * Appends to mStoreDatas and does not clear it. Callers must clear it first to avoid
+     * duplicate rows.
      */
     private void getShowData() {
         for (int i = 0; i < mAllStoreDatas.size(); i++) {
@@ -778,7 +773,6 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
                 if ("-1".equals(unitsData.getParentId())) {
                     //展示的数据
                     mStoreDatas.add(unitsData);
-                    mFatherDatas.add(unitsData);
                 }
             }
         }
@@ -870,8 +864,8 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
 
     /**
      * Sets the node, then marks the parent checked only when every sibling, including this node,
-     * is checked. Only one level up changes. A root node (parent "-1") skips the sibling scan, so
-     * its parent lookup finds nothing.
+     * is checked (only one level up); unchecking a node unchecks every ancestor. A root node
+     * (parent "-1") skips the sibling scan, so its parent lookup finds nothing.
      */
     public void unCheckFather(StoreData storeData, boolean isChecked) {
         boolean unchild = false;
@@ -897,7 +891,24 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
                 parent.setChecked(isChecked);
                 parent.setHasChildrenChecked(false);
             }
+        } else if (!isChecked) {
+            StoreData parent = getParent(storeData.getParentId());
+            while (parent != null) {
+                parent.setChecked(false);
+                parent.setHasChildrenChecked(hasCheckedChild(parent.getId()));
+                parent = getParent(parent.getParentId());
+            }
         }
+    }
+
+    private boolean hasCheckedChild(String parentId) {
+        for (int i = 0; i < mAllStoreDatas.size(); i++) {
+            StoreData child = mAllStoreDatas.get(i);
+            if (parentId.equals(child.getParentId()) && (child.isChecked() || child.isHasChildrenChecked())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
