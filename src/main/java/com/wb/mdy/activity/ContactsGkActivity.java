@@ -491,8 +491,8 @@ public class ContactsGkActivity extends BaseActionBarActivity implements View.On
     }
 
     private void getViewList(final String id, final String name) {
-        // Items 0 to 2 open chat, consumption records and follow-up. The dialog is dismissed
-        // before any of them runs.
+        // Items 0 to 3 open chat, consumption records, follow-up and after-sales service. The
+        // dialog is dismissed before any of them runs.
         new AlertDialog.Builder(this).setTitle("").setItems(new String[]{"聊天", "消费记录", "进入回访", "售后服务"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -503,6 +503,8 @@ public class ContactsGkActivity extends BaseActionBarActivity implements View.On
                     getXhjl(id, name);
                 } else if (2 == which) {
                     getHf(id, name);
+                } else if (3 == which) {
+                    getShfw(id, name);
                 }
             }
         }).setNegativeButton("取消", null).show();
