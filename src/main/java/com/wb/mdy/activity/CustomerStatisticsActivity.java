@@ -169,13 +169,15 @@ public class CustomerStatisticsActivity extends BaseActionBarActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //进行跳转
+                if (position - 1 >= mCustomerAdapter.getCount()) {
+                    return;
+                }
                 CustomerDataBean friend = mCustomerAdapter.getItem(position - 1);
                 Intent intent = new Intent(CustomerStatisticsActivity.this, AddCustomerActivity.class);
                 intent.putExtra("tag", "编辑");
                 intent.putExtra("id", friend.getCustomerId());
                 intent.putExtra("name", friend.getCustomerName());
-                // Request code 3 reloads the list on return. It does so without resetting the page
-                // index.
+                // Request code 3 reloads the list from page one on return.
                 startActivityForResult(intent, 3);
             }
         });
@@ -419,6 +421,7 @@ public class CustomerStatisticsActivity extends BaseActionBarActivity implements
                 if (orderPostData != null) {
                     orderPostData.setOfficeIdTagName(officeId);
                     orderPostData.setOfficeName(officeName);
+                    postDate = new Gson().toJson(orderPostData);
                 }
                 //进行刷新
                 dataPage.setPageIndex(1);
@@ -444,6 +447,7 @@ public class CustomerStatisticsActivity extends BaseActionBarActivity implements
                 }
             }
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
+            dataPage.setPageIndex(1);
             queryCustomerInfoList();
         }
     }
