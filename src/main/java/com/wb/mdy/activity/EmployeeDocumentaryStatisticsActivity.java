@@ -237,9 +237,8 @@ public class EmployeeDocumentaryStatisticsActivity extends BaseActionBarActivity
                 String result = responseInfo.result;
                 RetMessageList<DatamodelListBeans<EmployeeStatisticsBean>> retBase = null;
                 Gson gson = new Gson();
-                // If parsing fails, retBase stays null and nothing below runs. In that case the
-                // refresh spinner and dialog are not dismissed here; only onStop closes the
-                // dialog.
+                // If parsing fails, retBase stays null. In that case the refresh spinner and
+                // dialog are dismissed below and a message is shown.
                 try {
                     retBase = gson.fromJson(result, new TypeToken<RetMessageList<DatamodelListBeans<EmployeeStatisticsBean>>>() {
                     }.getType());
@@ -270,6 +269,12 @@ public class EmployeeDocumentaryStatisticsActivity extends BaseActionBarActivity
                         }
                         getCustomerInfoListSuccess(retBase.getMessage());//业务处理
                     }
+                } else {
+                    mPullToRefreshListView.onRefreshComplete();
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
+                    WinToast.toast(EmployeeDocumentaryStatisticsActivity.this, "服务请求失败");
                 }
 
             }
