@@ -932,8 +932,8 @@ public class EmployeePunishActivity extends BaseActionBarActivity {
                             if (-1 != num) {
                                 // isAdd is set only by the add-more button, so the row is created
                                 // only after a choice comes back. A cancelled chooser leaves isAdd
-                                // true for the next result.
-                                if (isAdd) {
+                                // true, so a new row is made only when num is the next free index.
+                                if (isAdd && num == zyInt) {
                                     AddEmployee(zyInt);
                                 }
                                 isAdd = false;
