@@ -177,8 +177,8 @@ public class EmployeeVisitRecord extends BaseActionBarActivity implements TimePi
             ViewHolder holder = (ViewHolder) itemView.getTag();
             holder.name.setText(date.getCustomername());
             holder.num.setText(date.getCustomerphone());
-            // Fields are set only when their value is non-null, so a recycled row can still show
-            // the previous row's time, date label, status or remark for those fields.
+            // Fields with a null value are cleared, so a recycled row does not keep the previous
+            // row's time, date label, status or remark.
             if (date.getPlanDate() != null) {
                 // planDate is parsed as milliseconds; a non-numeric value throws
                 // NumberFormatException.
@@ -197,14 +197,21 @@ public class EmployeeVisitRecord extends BaseActionBarActivity implements TimePi
                 } else {
                     holder.date.setVisibility(View.GONE);
                 }
+            } else {
+                holder.time.setText("");
+                holder.date.setVisibility(View.GONE);
             }
 
             if (date.getPlanStatusName() != null) {
                 holder.type.setText(date.getPlanStatusName());
+            } else {
+                holder.type.setText("");
             }
             holder.type.setTextColor(Color.parseColor("#999999"));
             if (date.getDescription() != null) {
                 holder.bz.setText(date.getDescription());
+            } else {
+                holder.bz.setText("");
             }
             return itemView;
         }
@@ -214,6 +221,9 @@ public class EmployeeVisitRecord extends BaseActionBarActivity implements TimePi
     private AdapterView.OnItemClickListener listItemCheck1 = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The list view has a pull-to-refresh header, so the adapter row is position - 1.
+            if (position - 1 >= listItem1.size()) {
+                return;
+            }
             String customerid = listItem1.get(position - 1).getCustomerid();
             String name = listItem1.get(position - 1).getCustomername();
             String phone = listItem1.get(position - 1).getCustomerphone();
