@@ -64,6 +64,7 @@ public class EmployeeWagesCommissionDescActivity extends BaseActionBarActivity {
     private String sysToken;
     private boolean isNotFirst;
     private boolean isCanLoader;
+    private boolean pageFailed;
     private String salerId;
     private String actionType;
     private String typeName;
@@ -125,7 +126,7 @@ public class EmployeeWagesCommissionDescActivity extends BaseActionBarActivity {
                     // includes the footer, so that is the footer row. isCanLoader stays false
                     // until a full page has arrived.
                     if (isCanLoader && view.getLastVisiblePosition() == view.getCount() - 1) {
-                        boolean addOnePage = dataPage.addOnePageIndex();
+                        boolean addOnePage = pageFailed || dataPage.addOnePageIndex();
                         if (addOnePage) {
                             commissionDetailNew();
                         }
@@ -151,7 +152,7 @@ public class EmployeeWagesCommissionDescActivity extends BaseActionBarActivity {
             public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
                 // When no further page is allowed, the refresh spinner is still stopped after 500
                 // ms and the end-of-list footer is shown.
-                boolean threePage = dataPage.addOnePageIndex();
+                boolean threePage = pageFailed || dataPage.addOnePageIndex();
                 if (threePage) {
                     commissionDetailNew();
                 } else {
@@ -203,6 +204,7 @@ public class EmployeeWagesCommissionDescActivity extends BaseActionBarActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        pageFailed = false;
                         RetMessageList<RetTcList> retBase = null;
                         String result = responseInfo.result;
                         Gson gson = new Gson();
@@ -253,6 +255,7 @@ public class EmployeeWagesCommissionDescActivity extends BaseActionBarActivity {
                     public void onFailure(HttpException e, String s) {
                         e.printStackTrace();
                         ToastUtil.showToast("服务请求失败");
+                        pageFailed = true;
                         mPullToRefreshListView.onRefreshComplete();
                         if (mDialog != null) {
                             mDialog.dismiss();
