@@ -315,6 +315,7 @@ public class EmployeeWagesOneActivity extends BaseActionBarActivity {
                                 }
                             }
 
+                            chooseItem = tvAt > 0 ? mChooseDatas.get(tvAt) : null;
                             if ("2".equals(String.valueOf(mChooseDatas.get(tvAt).getType()))) {
                                 officeIds = mChooseDatas.get(tvAt).getId();
                                 mFootViewLayout.setVisibility(View.GONE);
@@ -443,8 +444,12 @@ public class EmployeeWagesOneActivity extends BaseActionBarActivity {
                         } catch (Exception e) {
                             ToastUtil.showToast("数据解析异常或网络不稳定");
                             e.printStackTrace();
+                            if(mDialog != null){
+                                mDialog.dismiss();
+                            }
+                            mPullToRefreshListView.onRefreshComplete();
                         }
-                        // The dialog and refresh indicator are closed only when the body parsed.
+                        // The dialog and refresh indicator are closed whether or not the body parsed.
                         // Status 0 shows the server message, 2 means the session is no longer
                         // valid, 40015 hands the message to backSApp, and anything else is data.
                         if (retBase != null) {
@@ -523,6 +528,9 @@ public class EmployeeWagesOneActivity extends BaseActionBarActivity {
                         } catch (Exception e) {
                             ToastUtil.showToast("数据解析异常或网络不稳定");
                             e.printStackTrace();
+                            if(mDialog != null){
+                                mDialog.dismiss();
+                            }
                         }
                         if (retBase != null) {
                             if (retBase.getStatus() == 0) {
@@ -531,8 +539,14 @@ public class EmployeeWagesOneActivity extends BaseActionBarActivity {
                                     mDialog.dismiss();
                                 }
                             } else if (retBase.getStatus() == 2) {
+                                if(mDialog != null){
+                                    mDialog.dismiss();
+                                }
                                 ShowMsg("您的帐号在别的设备上登录，或者账户密码过期。请重新登录!");
                             }else if(retBase.getStatus() == 40015){
+                                if(mDialog != null){
+                                    mDialog.dismiss();
+                                }
                                 backSApp(retBase.getInfo());
                             } else {
                                 DatamodelListBeans<EmployeeWagesData> employeeWagesDatas = retBase.getMessage();
@@ -694,6 +708,7 @@ public class EmployeeWagesOneActivity extends BaseActionBarActivity {
         if (mChooseDatas != null && mChooseDatas.size() > 1) {
             int position = mChooseDatas.size() - 2;
             if (position >= 0) {
+                chooseItem = position > 0 ? mChooseDatas.get(position) : null;
                 if ("2".equals(String.valueOf(mChooseDatas.get(position).getType()))) {
                     officeIds = mChooseDatas.get(position).getId();
                     mFootViewLayout.setVisibility(View.GONE);
