@@ -134,8 +134,7 @@ public class FollowingBarCode extends BaseActionBarActivity {
     private final String TAG15 = "设定成本均价";
     /**
      * Paging state used by both the search list and the history list. searchInfo resets it to page
-     * 1, but opening a history row does not, so the history request starts from whatever page the
-     * search had reached.
+     * 1, and opening a history row resets it as well, so the history request starts from page 1.
      */
     private DataPage dataPage = new DataPage();
 
@@ -389,6 +388,7 @@ public class FollowingBarCode extends BaseActionBarActivity {
                 receiptDate.setText("入库时间：" + DateUtils.getTimeFormatStr(mCodeListData.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
                 inventoryAgeDay.setText("库龄：" + mCodeListData.getInventoryAgeDay() + "天");
 
+                dataPage.setPageIndex(1);
                 queryImeiBarCode(mCodeListData.getImei());
             }
         });
@@ -405,6 +405,9 @@ public class FollowingBarCode extends BaseActionBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the list's own header and position 1 is headerView, so real rows
                 // start at 2. For example, position 2 reads adapter item 0.
+                if (position - 2 >= adapter.getCount()) {
+                    return;
+                }
                 if (position > 1) {
                     BarCodeResultListData item = adapter.getItem(position - 2);
                     Intent intent;
@@ -610,8 +613,8 @@ public class FollowingBarCode extends BaseActionBarActivity {
                 //上拉加载，页数自增
                 if (dataPage.addOnePageIndex()) {
                     // Takes the code from the search box, which the item click filled with the
-                    // selected IMEI. If the screen was opened with imeiCode, the box stays empty
-                    // here, so the request goes out without an imeiCode parameter.
+                    // selected IMEI. If the screen was opened with imeiCode, the box holds that
+                    // code instead.
                     queryImeiBarCode(mEtSearchKeywords.getText().toString());
                 } else {
                     mCodeList.postDelayed(new Runnable() {
@@ -631,6 +634,7 @@ public class FollowingBarCode extends BaseActionBarActivity {
         if (imeiCode != null) {
             mPullToRefreshListView.setVisibility(View.GONE);
             mCodeList.setVisibility(View.VISIBLE);
+            mEtSearchKeywords.setText(imeiCode);
             queryImeiBarCode(imeiCode);
         }
 
