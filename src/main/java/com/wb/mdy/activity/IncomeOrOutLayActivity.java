@@ -550,7 +550,7 @@ public class IncomeOrOutLayActivity extends BaseActionBarActivity {
             mDialog.dismiss();
         }
 
-        if (datamode.getData() != null) {
+        if (datamode != null && datamode.getData() != null) {
             UnitsData unitsData = datamode.getData();
             mLlUnitsParts.setVisibility(View.GONE);
             mOrderMian.setVisibility(View.VISIBLE);
@@ -1447,23 +1447,24 @@ public class IncomeOrOutLayActivity extends BaseActionBarActivity {
         // visited. A blank or "0" amount drops that payment line from the request. A missing
         // payment mode aborts the whole save.
         if (itemsBeanList.size() > 0) {
+            List<BiItemsBean> postBiItems = new ArrayList<BiItemsBean>(itemsBeanList);
             for (int i = itemsBeanList.size() - 1; i >= 0; i--) {
-                // The widget arrays are read here by list position, while rows were created under
-                // flag numbers.
-                String accountingTypeMode = mSpModeOfPayments[i].getText().toString();
+                // The widget arrays are read by the row's flag number, as the rows were created.
+                int num = Integer.parseInt(itemsBeanList.get(i).getFlagnum());
+                String accountingTypeMode = mSpModeOfPayments[num].getText().toString();
                 if ("".equals(accountingTypeMode)) {
                     ToastUtil.showToast("选择支付方式");
                     return;
                 }
 
-                String price = mEtPrices[i].getText().toString();
+                String price = mEtPrices[num].getText().toString();
                 // Only the literal strings "" and "0" count as empty. "0.0" or "0.00" are still
                 // sent.
                 if ("".equals(price) || "0".equals(price)) {
-                    itemsBeanList.remove(i);
+                    postBiItems.remove(i);
                 }
             }
-            postDate.setBiItems(itemsBeanList);
+            postDate.setBiItems(postBiItems);
         }
 
         postDate.setItems(items);
@@ -1610,13 +1611,12 @@ public class IncomeOrOutLayActivity extends BaseActionBarActivity {
                 officeId = storeData.getId();
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
-            // The payment chooser's result is applied by list position, while getBiItemsBean looks
-            // up by flag number. The two agree only while no earlier payment row has been deleted.
+            // The payment chooser's result is applied by flag number, as getBiItemsBean looks up.
             int num = data.getExtras().getInt("num");
             String payMantName = data.getStringExtra("name");
             String payMantValue = data.getStringExtra("value");
             mSpModeOfPayments[num].setText(payMantName);
-            itemsBeanList.get(num).setPaymentMode(payMantValue);
+            getBiItemsBean(num).setPaymentMode(payMantValue);
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
             int num = data.getExtras().getInt("num");
             String payMantName = data.getStringExtra("name");
