@@ -444,7 +444,11 @@ public class LocationActivity extends BaseActionBarActivity implements OnGetPoiS
 		try {
 
 			// A new client is built and registered on every call; a tap on "my location" creates
-			// another one.
+			// another one, after the previous one is stopped and unregistered.
+			if (mLocationClient != null) {
+				mLocationClient.unRegisterLocationListener(myListener);
+				mLocationClient.stop();
+			}
 			mLocationClient = new LocationClient(MyApp.getApp());
 			//声明LocationClient类
 			mLocationClient.registerLocationListener(myListener);    //注册监听函数
@@ -571,6 +575,8 @@ public class LocationActivity extends BaseActionBarActivity implements OnGetPoiS
 			dataList.clear();
 		}
 		dataList.add(poiInfo);
+		checkPosition = 0;
+		adapter.setCheckposition(0);
 		ThreadUtil.runInUiThread(
 				new Runnable() {
 					@Override
