@@ -590,6 +590,7 @@ public class MainTabActivity extends TabActivity {
                     pd.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
             }
         }.start();
