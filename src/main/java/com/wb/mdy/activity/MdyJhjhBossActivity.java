@@ -401,13 +401,12 @@ public class MdyJhjhBossActivity extends BaseApiActivity {
 
 
         // The old rows are cleared only when a previous list exists. The shop lists in mdsq_lay
-        // are removed here too, and the counters are reset so new rows start again from slot 1.
+        // are left to getMdSuccessOk, and the counters are reset so new rows start again from slot 1.
         if (mResultList.size() != 0) {
             mResultList.clear();
             spInt = 0;
             mdspInt = 0;
             sp_lay.removeAllViews();
-            mdsq_lay.removeAllViews();
         }
 
         if (data != null) {
