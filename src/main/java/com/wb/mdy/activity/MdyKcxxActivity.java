@@ -638,13 +638,13 @@ public class MdyKcxxActivity extends BaseApiActivity {
 	/**
 	 * Replaces the tab 1 list contents and refreshes adapter1, which holds this same list object,
 	 * so it has to be cleared and refilled rather than reassigned. If data.getData() is present
-	 * but its items are null, addAll throws.
+	 * but its items are null, the empty-stock label is shown.
 	 */
 	private void getSuccessOk1(RetKcxxPpList data) {
 		if (mResultList1.size() > 0) {
 			mResultList1.clear();
 		}
-		if (data != null && data.getData() != null) {
+		if (data != null && data.getData() != null && data.getData().getItems() != null) {
 			mResultList1.addAll(data.getData().getItems());
 			no_kc1.setVisibility(View.GONE);
 		}else{
