@@ -1101,7 +1101,7 @@ public class MdyShfwQxActivity extends BaseActionBarActivity implements
 			} else if ("".equals(sjyc.getText())) {
 				WinToast.toast(this, "手机颜色不能为空");
 				return;
-			} else if ("".equals(sjcm.getText())) {
+			} else if ("".equals(sjcm.getText().toString())) {
 				WinToast.toast(this, "手机串码不能为空");
 				return;
 			} else if ("".equals(gzxx.getText())) {
@@ -1110,7 +1110,7 @@ public class MdyShfwQxActivity extends BaseActionBarActivity implements
 			} else if ("".equals(clfs.getKeyValue())) {
 				WinToast.toast(this, "处理方式不能为空");
 				return;
-			} else if ("".equals(gkdh.getText())) {
+			} else if ("".equals(gkdh.getText().toString())) {
 				WinToast.toast(this, "顾客电话不能为空");
 				return;
 			} else if ("".equals(gkxm.getText())) {
@@ -1182,7 +1182,7 @@ public class MdyShfwQxActivity extends BaseActionBarActivity implements
 			} else if ("".equals(sjyc.getText())) {
 				WinToast.toast(this, "手机颜色不能为空");
 				return;
-			} else if ("".equals(sjcm.getText())) {
+			} else if ("".equals(sjcm.getText().toString())) {
 				WinToast.toast(this, "手机串码不能为空");
 				return;
 			} else if ("".equals(gzxx.getText())) {
@@ -1205,7 +1205,7 @@ public class MdyShfwQxActivity extends BaseActionBarActivity implements
 					return;
 				}
 			} else {
-				if ("".equals(gkdh.getText())) {
+				if ("".equals(gkdh.getText().toString())) {
 					WinToast.toast(this, "顾客电话不能为空");
 					return;
 				} else if ("".equals(gkxm.getText())) {
