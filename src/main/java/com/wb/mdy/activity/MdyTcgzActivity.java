@@ -198,6 +198,9 @@ public class MdyTcgzActivity  extends BaseActionBarActivity implements OnClickLi
 				}
 				typelist_lay.removeAllViews();
 				rwtList = date.getData();
+				if(rwtList==null){
+					return;
+				}
 				for (final RetTcgzData rwt : rwtList) {
 					LinearLayout lay = (LinearLayout) View.inflate(MdyTcgzActivity.this,R.layout.mdy_wdsp_left_item, null);
 					typelist_lay.addView(lay);
@@ -259,6 +262,9 @@ public class MdyTcgzActivity  extends BaseActionBarActivity implements OnClickLi
 				if("0".equals(type)){
 					type_lay.removeAllViews();
 					rtdList = list.getData();
+					if(rtdList==null){
+						return;
+					}
 					for (RetTcgzData rtd : rtdList) {
 						LinearLayout lay = (LinearLayout) View.inflate(MdyTcgzActivity.this,R.layout.mdy_wdsp_right_item, null);
 						type_lay.addView(lay);
