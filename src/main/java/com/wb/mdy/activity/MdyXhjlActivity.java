@@ -74,8 +74,7 @@ public class MdyXhjlActivity extends BaseApiActivity {
                 // addOnePageIndex decides whether another page exists. When it does not, the pull
                 // indicator is still closed after a short delay so it does not spin forever.
                 if (dataPage.addOnePageIndex()) {
-                    // The request always sends page "1" whatever dataPage holds, so loading
-                    // another page fetches the same first page again.
+                    // The request sends the page index that dataPage now holds.
                     queryCustomerSoldItem(getIntent().getExtras().getString("customerid"));
                 } else {
                     mPullToRefreshListView.postDelayed(new Runnable() {
@@ -130,7 +129,7 @@ public class MdyXhjlActivity extends BaseApiActivity {
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("companyCode", company_code);
         params.addBodyParameter("customerId", customerId);
-        params.addBodyParameter("page", "1");
+        params.addBodyParameter("page", String.valueOf(dataPage.getPageIndex()));
         // One request with 100000 lines is meant to return every record at once.
         params.addBodyParameter("lines", "100000");
         http.send(HttpRequest.HttpMethod.POST, urlLogin, params, new RequestCallBack<String>() {
@@ -146,6 +145,7 @@ public class MdyXhjlActivity extends BaseApiActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                mPullToRefreshListView.onRefreshComplete();
                 String result = responseInfo.result;
                 RetMessageList<RetXfgdList> retBase = null;
                 Gson gson = new Gson();
@@ -178,6 +178,7 @@ public class MdyXhjlActivity extends BaseApiActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 error.printStackTrace();
+                mPullToRefreshListView.onRefreshComplete();
                 ToastUtil.showToast("服务请求失败");
                 if (null != mDialog) {
                     mDialog.dismiss();
