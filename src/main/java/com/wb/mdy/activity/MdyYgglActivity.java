@@ -68,7 +68,7 @@ public class MdyYgglActivity extends BaseApiActivity {
 	private String token, userId, sysToken, companyCode;
 	private String mTag;
 	private int index = 0;
-	private boolean isNotFirst, isCanLoader;
+	private boolean isNotFirst, isCanLoader, isRetryPage;
 	private View mFootViewLayout;
 	private final String TAG1 = "职员工资统计";
 	private final String TAG2 = "考勤统计";
@@ -127,7 +127,7 @@ public class MdyYgglActivity extends BaseApiActivity {
 						// addOnePageIndex returning false means there is no further page. The pull
 						// is then ended after 500 ms and the end-of-list footer is shown, so the
 						// spinner does not hang.
-						if (dataPage.addOnePageIndex()) {
+						if (isRetryPage || dataPage.addOnePageIndex()) {
 							salerAttendanceStatistics();
 						} else {
 							mPullToRefreshListView.postDelayed(new Runnable() {
@@ -149,7 +149,7 @@ public class MdyYgglActivity extends BaseApiActivity {
 				// page came back full (isCanLoader). That keeps it from requesting past the end.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE 
 						&& isCanLoader && view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (dataPage.addOnePageIndex()) {
+					if (isRetryPage || dataPage.addOnePageIndex()) {
 						salerAttendanceStatistics();
 					}
 					return;
@@ -173,6 +173,9 @@ public class MdyYgglActivity extends BaseApiActivity {
 				// The list positions include a header row ahead of the data rows, so the data
 				// index is position - 1. The office name is saved here because the detail dialog's
 				// title reads it.
+				if (position - 1 >= mResultList1.size()) {
+					return;
+				}
 				officeName = mResultList1.get(position - 1).getOfficeName();
 				userPastAttendanceDetail(mResultList1.get(position-1).getSalerId());
 			}
@@ -362,6 +365,7 @@ public class MdyYgglActivity extends BaseApiActivity {
 							// is no longer valid. Status 40015 is passed to backSApp. Any other
 							// status is treated as success, with the rows in message.
 							if (retBase.getStatus() == 0) {
+								isRetryPage = true;
 								mPullToRefreshListView.onRefreshComplete();
 								WinToast.toast(MdyYgglActivity.this,
 										retBase.getInfo());
@@ -374,6 +378,7 @@ public class MdyYgglActivity extends BaseApiActivity {
 							} else if (retBase.getStatus()==40015) {
 								backSApp(retBase.getInfo());
 							} else {
+								isRetryPage = false;
 								mPullToRefreshListView.onRefreshComplete();
 								getSuccessOkKq(retBase.getMessage());
 								if (mDialog != null) {
@@ -391,6 +396,7 @@ public class MdyYgglActivity extends BaseApiActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						error.printStackTrace();
+						isRetryPage = true;
 						mPullToRefreshListView.onRefreshComplete();
 						WinToast.toast(MdyYgglActivity.this, "服务请求失败");
 						if (mDialog != null) {
