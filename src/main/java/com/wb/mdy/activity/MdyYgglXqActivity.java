@@ -475,7 +475,7 @@ public class MdyYgglXqActivity extends BaseApiActivity {
      * viewed month from staying on screen.
      */
     private void getSuccessOk(RetGzmxList data) {
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             RetGzmxData gzmx = data.getData();
             mxLay(gzmx);
         } else {
