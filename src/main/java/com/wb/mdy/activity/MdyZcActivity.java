@@ -141,8 +141,8 @@ public class MdyZcActivity extends BaseApiActivity {
 		groupType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Clears any earlier picked date. Later office changes call assetsStatistics with
-				// an empty date no matter which option is checked.
+				// Clears any earlier picked date. Later office changes send the current picked
+				// date, if any.
 				time = "";
 				int j = group.getChildCount();
 				for (int i = 0; i < j; i++) {
@@ -201,7 +201,7 @@ public class MdyZcActivity extends BaseApiActivity {
 				// which indexes officeId, so this assumes the spinner was filled by
 				// getSuccessOkOffice. Before that officeId is null.
 				officeID = officeId[which];
-				assetsStatistics(timeType,"");
+				assetsStatistics(timeType,time);
 			}
 		});
 
@@ -263,7 +263,7 @@ public class MdyZcActivity extends BaseApiActivity {
 
 		params.addBodyParameter("timeVeidoo", timeType);
 		params.addBodyParameter("officeId", officeID);
-		// An empty string means no specific date. Only the date picker passes a non-empty value.
+		// An empty string means no specific date. Only a picked date gives a non-empty value.
 		params.addBodyParameter("confirmDate", time);
 		http.send(HttpRequest.HttpMethod.POST, urlLogin, params,
 				new RequestCallBack<String>() {
@@ -340,7 +340,7 @@ public class MdyZcActivity extends BaseApiActivity {
 
 	/**
 	 * Replaces mResultList with the server rows and rebuilds the flat adapter list. When data is
-	 * null or empty, the "no data" view shows, but maplist is not cleared here.
+	 * null or empty, the "no data" view shows and maplist is cleared.
 	 */
 	private void getSuccessOk(RetZcList data) {
 		if (mResultList.size() > 0) {
@@ -356,6 +356,7 @@ public class MdyZcActivity extends BaseApiActivity {
 			no_kc.setVisibility(View.GONE);
 		} else {
 			no_kc.setVisibility(View.VISIBLE);
+			maplist.clear();
 		}
 
 		if (adapter != null) {
