@@ -475,8 +475,11 @@ public class MySettingActivity extends BaseActionBarActivity implements View.OnC
 	private void getFriendsApiSuccess(Object obj) {
 		List<UserInfos> friendsList = new ArrayList<>();
 		RetFriendList rfl = (RetFriendList) obj;
-		// A null friend list or a null getF_status() on any entry would throw here.
+		// A missing friend list is treated as empty; a null getF_status() on any entry would throw here.
 		List<RetFriend> friends = rfl.getData();
+		if (friends == null) {
+			friends = new ArrayList<>();
+		}
 		for (RetFriend fd : friends) {
 			UserInfos userInfos = new UserInfos();
 			userInfos.setUserid(fd.getUserid());
