@@ -368,9 +368,8 @@ public class NewSearchGoodsActivity extends BaseApiActivity {
                             //不采用串码，更改库存方案
                             DecimalFormat   df   = new DecimalFormat("#.##");
                             // The format "#.##" drops trailing zeros, so a stock of "5.00" is
-                            // passed as "5". This lets the dialog compare it with
-                            // Integer.parseInt. A quantity with a fraction, such as "5.5", would
-                            // still fail that parse.
+                            // passed as "5". The dialog compares it as a decimal number, so a
+                            // quantity with a fraction, such as "5.5", is also accepted.
                             inputTitleDialog(mInventoryDataZxing.getName(), df.format(Double.parseDouble(mInventoryDataZxing.getReceiptQty())));
                         } else {
                             //采用串码
@@ -752,8 +751,8 @@ public class NewSearchGoodsActivity extends BaseApiActivity {
     }
     /**
      * Asks for a gift quantity. An input of "0" keeps the dialog's result from going through and
-     * sets sum to "1". Empty input defaults to 1. A value above num is clamped to num, but the
-     * user must confirm again. num must parse as an int.
+     * sets sum to "1". Empty input defaults to 1. A value above num is clamped to num's whole
+     * part, but the user must confirm again. num must parse as a number.
      */
     private void inputTitleDialog(String name, final String num) {
         final EditText inputServer = new EditText(this);
@@ -778,10 +777,10 @@ public class NewSearchGoodsActivity extends BaseApiActivity {
                         }
                         if (!TextUtils.isEmpty(inputServer.getText())) {
                             sum = inputServer.getText().toString();
-                            if (Integer.parseInt(sum) > Integer.parseInt(num)) {
+                            if (Double.parseDouble(sum) > Double.parseDouble(num)) {
                                 ToastUtil.showToast("不能超过库存最大数："+num);
-                                sum = num;
-                                inputServer.setText(num);
+                                sum = String.valueOf((int) Double.parseDouble(num));
+                                inputServer.setText(sum);
                                 return;
                             }else{
                                 sum = inputServer.getText().toString();
