@@ -85,8 +85,8 @@ public class NewSpSearchActivity extends BaseApiActivity {
         mPullToRefreshListView = findViewById(R.id.de_search_list);
         mListSearch = mPullToRefreshListView.getRefreshableView();
         // The empty footer view means a click can land past the last result. With its index
-        // shifted by the header, such a click reaches mResultList.get with an index equal to the
-        // list size.
+        // shifted by the header, such a click gives an index equal to the list size and is
+        // ignored in onItemClick.
         mListSearch.addFooterView(new View(NewSpSearchActivity.this));
         mPullToRefreshListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -173,6 +173,9 @@ public class NewSpSearchActivity extends BaseApiActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a header row from the pull-to-refresh wrapper, so the clicked
                 // position is one past the index in mResultList. Position 1 maps to element 0.
+                if (position - 1 >= mResultList.size()) {
+                    return;
+                }
                 RetRearchData rgd = mResultList.get(position - 1);
                 String goodid = rgd.getGoodsId().toString();//商品ID
                 String goodname = rgd.getGoodsName().toString();//商品名
