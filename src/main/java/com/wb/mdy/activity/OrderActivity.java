@@ -243,11 +243,10 @@ public class OrderActivity extends BaseActionBarActivity implements DatePickerDi
                 mDelete.setVisibility(View.GONE);
                 mIvSaomiao.setVisibility(View.VISIBLE);
             }
-            // Clearing the box reloads page 1 with the base query. The isNotFirst check keeps the
-            // initial layout pass from firing a request.
+            // Clearing the box reruns the search from page 1 with the code cleared. The isNotFirst
+            // check keeps the initial layout pass from firing a request.
             if (TextUtils.isEmpty(s) && isNotFirst) {
-                dataPage.setPageIndex(1);
-                lodingOrder(value);
+                serachData();
             }
         }
 
@@ -1521,7 +1520,7 @@ public class OrderActivity extends BaseActionBarActivity implements DatePickerDi
                         bundle=new Bundle();
                         bundle.putString("tag","查看一般费用单");
                     }else if("工资（付款单）".equals(mTag)){
-                        intent=new Intent(OrderActivity.this, IncomeOrOutLayActivity.class);
+                        intent=new Intent(OrderActivity.this, PayWagesActivity.class);
                         bundle=new Bundle();
                         bundle.putString("tag","查看工资（付款单）");
                     }else if("积分兑换单".equals(mTag)){
@@ -1735,7 +1734,7 @@ public class OrderActivity extends BaseActionBarActivity implements DatePickerDi
         }
         Gson gson = new Gson();
         setType(mTag,orderPostData);
-        String value = gson.toJson(orderPostData);
+        value = gson.toJson(orderPostData);
         // Customer history sends the raw text as billCode instead of the JSON body.
         if("客户消费记录".equals(mTag)){
             queryCustomerSoldList( mEtGoodsName.getText().toString());
@@ -2230,7 +2229,7 @@ public class OrderActivity extends BaseActionBarActivity implements DatePickerDi
         if (!TextUtils.isEmpty(confirmDate2)) {
             params.addBodyParameter("confirmDate2", confirmDate2 );
         }
-        if (!TextUtils.isEmpty(endTime)) {
+        if (!TextUtils.isEmpty(endTime) && dataPage.getPageIndex() != 1) {
             params.addBodyParameter("endTime", endTime );
         }
         params.addBodyParameter("page", "" + dataPage.getPageIndex());
@@ -2422,7 +2421,7 @@ public class OrderActivity extends BaseActionBarActivity implements DatePickerDi
                     }else {
 						ToastUtil.showToast(retBase.getInfo());
                         dataPage.setPageIndex(1);
-                        lodingOrder(value);
+                        lodingOrder(postData != null ? postData : value);
                         if (mDialog != null) {
                             mDialog.dismiss();
                         }
