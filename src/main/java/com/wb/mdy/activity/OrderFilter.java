@@ -282,10 +282,9 @@ public class OrderFilter extends BaseActionBarActivity implements View.OnClickLi
                     tv.setGravity(17);           //居中模式
                 }
                 switch (pos) {
-                    // Position 0 leaves any earlier status in orderPostData unchanged. Only Reset,
-                    // which builds a new object, clears it.
+                    // Position 0 clears any earlier status in orderPostData.
                     case 0:
-
+                        orderPostData.setStatus(null);
                         break;
                     case 1:
                         orderPostData.setStatus("new");
