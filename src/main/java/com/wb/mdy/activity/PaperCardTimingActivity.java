@@ -309,7 +309,9 @@ public class PaperCardTimingActivity extends BaseActionBarActivity implements Ea
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (mDialog != null)
+                    mDialog.dismiss();
+                ToastUtil.showToast("服务请求失败");
             }
         });
 
@@ -745,7 +747,9 @@ public class PaperCardTimingActivity extends BaseActionBarActivity implements Ea
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (mDialog != null)
+                    mDialog.dismiss();
+                ToastUtil.showToast("服务请求失败");
             }
         });
 
@@ -984,8 +988,11 @@ public class PaperCardTimingActivity extends BaseActionBarActivity implements Ea
             mBaiduMap.clear();
             mBaiduMap.setMyLocationEnabled(true);
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(17).build()));// 定位缩放级别
-            // A new client and listener registration are made on every call. Only the latest
-            // client is stopped in onDestroy.
+            // A new client and listener registration are made on every call. An earlier client is
+            // stopped first, and the latest one in onDestroy.
+            if (mLocationClient != null) {
+                mLocationClient.stop();
+            }
             mLocationClient = new LocationClient(getApplicationContext());
             mLocationClient.registerLocationListener(myListener);
             LocationClientOption option = new LocationClientOption();
@@ -1192,8 +1199,12 @@ public class PaperCardTimingActivity extends BaseActionBarActivity implements Ea
 
         // The map view must be destroyed with the activity to release its rendering resources.
         mBmapView.onDestroy();
+        if (mTimeThread != null) {
+            mTimeThread.exit = true;
+        }
         if (mHandler != null) {
             mHandler.removeCallbacks(mTimeThread);
+            mHandler.removeMessages(msgKey1);
         }
         super.onDestroy();
     }
