@@ -942,11 +942,7 @@ public class PayActivity extends BaseActionBarActivity {
         }
 
         mSocketWorker = new WebSocketWorker(uri, new Draft_6455());
-        try {
-            mSocketWorker.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        mSocketWorker.connect();
     }
 
     private WebSocketWorker mSocketWorker;
