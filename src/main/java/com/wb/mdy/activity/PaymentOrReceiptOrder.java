@@ -536,7 +536,7 @@ public class PaymentOrReceiptOrder extends BaseActionBarActivity implements View
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        if (dataBeans.getData() != null) {
+        if (dataBeans != null && dataBeans.getData() != null) {
             UnitsData item = dataBeans.getData();
             mLlUnitsParts.setVisibility(View.GONE);
             mOrderMian.setVisibility(View.VISIBLE);
@@ -1431,10 +1431,11 @@ public class PaymentOrReceiptOrder extends BaseActionBarActivity implements View
             public void afterTextChanged(Editable s) {
 
                 PayMentItemsBean payMentItemsBean = getItemsBean(j);
-                // Here an emptied field keeps the last amount, unlike loaded rows, which reset it
-                // to 0.
+                // An emptied field counts as 0, the same as on loaded rows.
                 if (!TextUtils.isEmpty(s) && payMentItemsBean != null) {
                     payMentItemsBean.setCostPrice(Double.parseDouble(s.toString()));
+                } else if (payMentItemsBean != null) {
+                    payMentItemsBean.setCostPrice(0.00);
                 }
                 double totalPrice = 0;
                 for (int i = 0; i < items.size(); i++) {
