@@ -56,11 +56,13 @@ import com.wb.mdy.util.SPUtils;
 import com.wb.mdy.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -378,7 +380,7 @@ public class PaymentOrder extends BaseActionBarActivity {
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        if (datamodelBeans.getData() != null) {
+        if (datamodelBeans != null && datamodelBeans.getData() != null) {
             UnitsData data = datamodelBeans.getData();
             mLlUnitsParts.setVisibility(View.GONE);
             mOrderMian.setVisibility(View.VISIBLE);
@@ -1243,8 +1245,8 @@ public class PaymentOrder extends BaseActionBarActivity {
             priceV = priceV + costPriceValue;
 
         }
-        // Parsing back assumes the default locale uses "." as the decimal mark.
-        priceV = Math.abs(Double.parseDouble(df.format(priceV)));
+        // Rounding uses a fixed "." decimal mark so the text can be parsed back in any locale.
+        priceV = Math.abs(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(priceV)));
         return priceV;
     }
 
