@@ -740,6 +740,10 @@ public class PrintActivity extends BaseActionBarActivity implements View.OnClick
                 break;
             case R.id.ll_yes:
                 if (!TextUtils.isEmpty(codeUrl)) {
+                    if (mGpService == null) {
+                        Toast.makeText(PrintActivity.this, "服务正在开启", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Bitmap bitmap = EncodingUtils.createQRCode(codeUrl, ScreenUtil.dip2px(180), ScreenUtil.dip2px(180), null);
                     sendReceipt(bitmap);
                 } else if (TAG14.equals(billTypeName) || TAG15.equals(billTypeName)) {
@@ -1414,8 +1418,8 @@ public class PrintActivity extends BaseActionBarActivity implements View.OnClick
         String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
         int rs;
         try {
-            // mGpService must be non-null here. The QR path in onClick reaches this method without
-            // the null check the other branches make.
+            // mGpService must be non-null here. The QR path in onClick checks it before calling
+            // this method.
             rs = mGpService.sendEscCommand(mPrinterId, sss);
             // The service's int result is used as an ordinal into GpCom.ERROR_CODE. Any value
             // outside the enum's range throws ArrayIndexOutOfBoundsException rather than showing a
