@@ -43,6 +43,7 @@ import com.xys.libzxing.zxing.utils.ItemsBean;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -119,8 +120,8 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
     private String actionType;
     private String permissionTag;
     private boolean needRefresh;
-    private List<UnitsData> mCacheUnitsDatas;
-    private Set<UnitsData> mTempUnitsDatas;
+    private List<UnitsData> mCacheUnitsDatas = new ArrayList<>();
+    private Set<UnitsData> mTempUnitsDatas = new LinkedHashSet<>();
     @InjectView(R.id.tvGoodsTitle)
     TextView mTvGoodsTitle;
     @InjectView(R.id.tvId)
