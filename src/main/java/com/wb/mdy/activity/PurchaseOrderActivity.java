@@ -30,9 +30,11 @@ import com.wb.mdy.ui.widget.LoadingDialog;
 import com.xys.libzxing.zxing.utils.ItemsBean;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import android.content.Intent;
 import android.graphics.Color;
@@ -816,7 +818,7 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
     private void getDealingsUnitsSuccessOk(DatamodelBeans<UnitsData> data) {
         if (mDialog != null)
             mDialog.dismiss();
-        if (data.getData() != null) {
+        if (data != null && data.getData() != null) {
             UnitsData unitsData = data.getData();
             mLlUnitsParts.setVisibility(View.GONE);
             mLlOrderLay.setVisibility(View.VISIBLE);
@@ -1583,9 +1585,9 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
 		unitsDataName = data.getDealingsUnitsName();
 		// The date strings are epoch milliseconds; Long.parseLong throws on any non-numeric value,
 		// and only null or "" are filtered out first.
-		if (!"".equals(data.getCreateDate()) && data.getCreateDate() != null) {
+		if (!"".equals(data.getHandleDate()) && data.getHandleDate() != null) {
 			mEtChooseTime.setText(
-					DateUtils.getTimeFormatStr(Long.parseLong(data.getCreateDate()), "yyyy-MM-dd HH:mm:ss"));
+					DateUtils.getTimeFormatStr(Long.parseLong(data.getHandleDate()), "yyyy-MM-dd HH:mm:ss"));
 		} else {
 			mEtChooseTime.setText("");
 		}
@@ -1672,8 +1674,13 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
 					if (hasFocus && !mOrderMianIsMove) {
 
 						// 赋值最进进货价
-						popWindow.setText(
-								"最近进货价:" + df.format(Double.parseDouble(getItemsBean((int) v.getTag()).getLastPrice())));
+						String lastPrice = getItemsBean((int) v.getTag()).getLastPrice();
+						if (!TextUtils.isEmpty(lastPrice)) {
+							popWindow.setText(
+									"最近进货价:" + df.format(Double.parseDouble(lastPrice)));
+						} else {
+							popWindow.setText("最近进货价:  ");
+						}
 						popupWindow.showAsDropDown(mEtUnitPrice[(int) v.getTag()], x,
 								-mEtUnitPrice[(int) v.getTag()].getHeight() * 2);
 
@@ -2459,6 +2466,7 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
                 orderPostDataBean.setPaymentPrice(mTvAccounts.getText().toString().substring(1));
                 orderPostDataBean.setTotalPrice("" + df.format(totalPrice));
                 if (itemsBeanList != null) {
+                    List<BiItemsBean> postBiItems = new ArrayList<>(itemsBeanList);
                     if (itemsBeanList.size() > 0) {
                         // The loop stops before index 0, so the first payment row is never checked
                         // for a missing method and is never dropped for a blank or zero amount.
@@ -2470,15 +2478,15 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
                             }
                             String paymentPrice = mEtPrices[i].getText().toString();
                             if ("".equals(paymentPrice)||"0".equals(paymentPrice)) {
-                                // Removing while walking backwards keeps the lower indices still
-                                // waiting to be visited aligned with mSpModeOfPayments and
-                                // mEtPrices.
-                                itemsBeanList.remove(i);
+                                // Removing from a copy while walking backwards keeps the lower
+                                // indices aligned with mSpModeOfPayments and mEtPrices, and the
+                                // row still on screen keeps its payment line.
+                                postBiItems.remove(i);
                             }
 
                         }
                     }
-                    orderPostDataBean.setBiItems(itemsBeanList);
+                    orderPostDataBean.setBiItems(postBiItems);
                 }
             } else {
                 double totalPrice = computedPrice();
@@ -2592,9 +2600,6 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
                 ToastUtil.showToast("服务请求失败");
                 if (mDialog != null) {
                     mDialog.dismiss();
-                    // On network failure the activity closes only when a dialog exists; without
-                    // one the user stays on the form.
-                    finish();
                 }
             }
         });
@@ -3407,11 +3412,10 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
             totalMoney += temp;
         }
 
-        // Rounds the total through df before taking the absolute value, so negative line items
-        // (for example a negative unit price) still produce a non-negative order sum. Depending on
-        // df's pattern, a grouping separator or a locale decimal comma in the formatted text would
-        // make parseDouble fail.
-        return Math.abs(Double.parseDouble(df.format(totalMoney)));// 取绝对值
+        // Rounds the total to two decimals before taking the absolute value, so negative line items
+        // (for example a negative unit price) still produce a non-negative order sum. The rounding
+        // uses a fixed "." decimal mark so the text can be parsed back in any locale.
+        return Math.abs(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalMoney)));// 取绝对值
     }
 
     /**
