@@ -211,14 +211,13 @@ public class RealTimeInventoryActivity extends BaseActionBarActivity implements 
                 // Leaf rows open the stock search for that item; non-leaf rows drill one category
                 // level deeper and append a breadcrumb.
                 InventoryData inventoryData = inventoryDatas.get(position);
-                goodsId =inventoryData.getGoodsId();
                 final String goodsName = inventoryData.getGoodsType();
                 if (inventoryData.isLeaf()) {
                     String spec = inventoryData.getSpec();
                     String  specLabel = inventoryData.getSpecLabel();
 
                     final Intent intent = new Intent(RealTimeInventoryActivity.this, SearchStockActivity.class);
-                    intent.putExtra("goodsId", goodsId);
+                    intent.putExtra("goodsId", inventoryData.getGoodsId());
                     intent.putExtra("name", goodsName);
                     intent.putExtra("spec", spec);
                     intent.putExtra("specLabel",specLabel);
@@ -232,6 +231,7 @@ public class RealTimeInventoryActivity extends BaseActionBarActivity implements 
                     }
                     startActivity(intent);
                 }else {
+                    goodsId =inventoryData.getGoodsId();
                     final TextView tv = getLlContainsView( inventoryData.getGoodsType());
 
                     if (!inventoryData.isLeaf()) {
@@ -382,9 +382,7 @@ public class RealTimeInventoryActivity extends BaseActionBarActivity implements 
             public void onFailure(HttpException error, String msg) {
                 error.printStackTrace();
                 ToastUtil.showToast("服务请求失败");
-                // Retries immediately with no limit or delay, so a server that keeps failing keeps
-                // being called.
-                initStoreData();
+                // The store list is not requested again automatically after a failure.
             }
         });
     }
