@@ -200,6 +200,7 @@ public class RefundOrderDescActivity extends BaseActionBarActivity {
             @Override
             public void onSuccess(ResponseInfo<String> orderBeanResponseInfo) {
                 String results = orderBeanResponseInfo.result;
+                mPullToRefreshListView.onRefreshComplete();
                 RetMessageList<DatamodelListBeans<RefundItemDataBean>> retBase = null;
                 Gson gson = new Gson();
                 try {
@@ -242,6 +243,7 @@ public class RefundOrderDescActivity extends BaseActionBarActivity {
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 ToastUtil.showToast("服务请求失败");
+                mPullToRefreshListView.onRefreshComplete();
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
