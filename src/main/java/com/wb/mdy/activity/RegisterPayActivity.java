@@ -101,7 +101,7 @@ public class RegisterPayActivity extends BaseActionBarActivity {
 
     /**
      * Fetches the public client IP on a background thread and posts it to handler. On a non-200
-     * reply or an IO error, no message is sent, so the dialog stays up and getPayInfo never runs.
+     * reply or an IO error, an empty message is sent, so getPayInfo runs with a null IP.
      */
     public void GetNetIp() {
 
@@ -146,8 +146,8 @@ public class RegisterPayActivity extends BaseActionBarActivity {
 
                         int end = strber.indexOf("}");
 
-                        // substring never returns null, so this check always passes.
-                        String json = strber.substring(start, end + 1);
+                        // json is null when the reply holds no braces, so parsing is skipped.
+                        String json = start >= 0 && end > start ? strber.substring(start, end + 1) : null;
 
                         if (json != null) {
 
@@ -175,6 +175,10 @@ public class RegisterPayActivity extends BaseActionBarActivity {
 
                         handler.sendMessage(msg);
 
+                    } else {
+
+                        handler.sendEmptyMessage(0);
+
                     }
 
                 } catch (MalformedURLException e) {
@@ -184,6 +188,8 @@ public class RegisterPayActivity extends BaseActionBarActivity {
                 } catch (IOException e) {
 
                     e.printStackTrace();
+
+                    handler.sendEmptyMessage(0);
 
                 }
 
