@@ -85,6 +85,14 @@ public class RegisterUseActivity extends BaseActionBarActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Any RegisterEvent returns RESULT_OK with the phone and first password as login name and
      * password. The values are read from the fields at the time of the event.
