@@ -322,9 +322,10 @@ public class RestoreBusinessOrderActivity extends BaseActionBarActivity{
                         businessVoluemItem.setBalancePrice(data.getIncomePrice());
                         businessVoluemItem.setOfficeId(data.getDealingsUnitsId());
                         businessVoluemItem.setOfficeName(data.getDealingsUnitsName());
-                        // This is parsed again when clicked, without the empty check used above.
-                        // An empty business date therefore throws only when the user taps this.
-                        businessVoluemItem.setBusinessPriceDate(Long.parseLong(data.getBusinessPriceDate()));
+                        // This is parsed again when clicked, with the same empty check used above.
+                        if (!TextUtils.isEmpty(data.getBusinessPriceDate())){
+                            businessVoluemItem.setBusinessPriceDate(Long.parseLong(data.getBusinessPriceDate()));
+                        }
                         Intent intent = new Intent(RestoreBusinessOrderActivity.this,ImeiListActivity.class);
                         intent.putExtra("item",businessVoluemItem);
                         intent.putExtra("tag","查看营业日报表明细");
