@@ -167,6 +167,8 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
             if (useCouponCodes != null) {
                 useCouponCodes.clear();
             }
+            hasPayPrice = 0d;
+            mPayPrices.setVisibility(View.GONE);
             mTvSum.setText("0件商品  金额: ");
             String format = TextTools.getPriceString(0d);
             mTotalPrices.setText(Html.fromHtml(format));
@@ -385,6 +387,13 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
 
                     itemsBean.setGroup(true);
                     //实际支付价格
+                    List<UseCouponData> oldCoupons = itemsBean.getWsvcItems();
+                    if (oldCoupons != null && oldCoupons.size() > 0 && oldCoupons.get(0) != null
+                            && ("couponTypeGroup".equals(oldCoupons.get(0).getCouponType())
+                            || "couponTypeMall".equals(oldCoupons.get(0).getCouponType())
+                            || "couponTypeIntegral".equals(oldCoupons.get(0).getCouponType()))) {
+                        hasPayPrice -= oldCoupons.get(0).getTotalPrice();
+                    }
                     hasPayPrice += useCouponData.getTotalPrice();
                     mPayPrices.setVisibility(View.VISIBLE);
                     mPayPrices.setText( "已在线支付："+df.format(hasPayPrice));
@@ -408,9 +417,9 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                     if (couponPrice > remainderPrice) {
                         couponPrice = remainderPrice;
                     }
-                    // A zero remaining balance or a zero deduction rejects the coupon. The line is
+                    // A remaining balance or a deduction of zero or less rejects the coupon. The line is
                     // left unchanged and nothing further runs.
-                    if (remainderPrice == 0d || couponPrice == 0d || couponPrice > remainderPrice) {
+                    if (remainderPrice <= 0d || couponPrice <= 0d || couponPrice > remainderPrice) {
                         ShowMsg("代金券余额不足，请修改商品单价或更换代金券");
                         return;
                     }
@@ -549,9 +558,10 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
     private double getDiscountsPrice(double price, UseCouponData.RulesBean rules) {
         double total;
         if (rules.getTermsPriceMax() == 0 && rules.getTermsDeductMax() != 0) { // 固定金额
-            // With a fixed amount, the deduction is the smaller of the cap and the balance. It is
-            // not limited by the price.
+            // With a fixed amount, the deduction is the smallest of the cap, the balance and the
+            // price.
             total = rules.getTermsDeductMax() > rules.getSurplusAmount() ? rules.getSurplusAmount() : rules.getTermsDeductMax();
+            total = total > price ? price : total;
         } else if (rules.getTermsPriceMax() != 0 && rules.getTermsDeductMax() == 0) { // 比例
             // Example: 10 percent of 200 is 20, then limited to the balance.
             total = rules.getTermsPriceMax() * price / 100;
