@@ -46,9 +46,11 @@ import com.xys.libzxing.zxing.utils.ItemsBean;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 import java.net.URI;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -905,11 +907,11 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
      * no server code image was loaded.
      */
     private void getErweima(final Bitmap bmp) {
-        openWebsocket();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
+                openWebsocket();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1286,6 +1288,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
 			// itemsTemp is replaced by the order's items, so getItems() must not return null.
 			itemsTemp.clear();
 			itemsTemp.addAll(orderPostDataBean.getItems());
+			mLlGoodsContainer.removeAllViews();
 
 			// Every per-row view array is indexed by the item position i, so each array must hold
 			// at least as many slots as there are items.
@@ -1395,7 +1398,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
 						if (permission != null && permission.getLsd() != null && permission.getLsd().contains("costprice")) {
 							// The cost price is added to the warning only when it is above zero
 							// and the user has the "costprice" permission.
-							if (Double.parseDouble(itemsBean.getCostPrice()) > 0) {//成本价存在
+							if (itemsBean.getCostPrice() != null && Double.parseDouble(itemsBean.getCostPrice()) > 0) {//成本价存在
 								if (itemsBean.getCostPrice() != null && Double.parseDouble(itemsBean.getUnitPrice()) < Double.parseDouble(itemsBean.getCostPrice())) {
 									lowCost = true;
 								}
@@ -2320,9 +2323,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                                     }
                                 }
 
-                                // Both success and network failure post a refresh and close this
-                                // screen. A failed save therefore discards whatever the user
-                                // entered.
+                                // A successful save posts a refresh and closes this screen.
                                 EventBus.getDefault().post(new RefreshEvent(true));
                                 RetailBillNewActivity.this.finish();
 
@@ -2336,8 +2337,6 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                         if (mDialog != null)
                             mDialog.dismiss();
                         ToastUtil.showToast("服务请求失败");
-                        EventBus.getDefault().post(new RefreshEvent(true));
-                        RetailBillNewActivity.this.finish();
                     }
                 });
     }
@@ -2393,9 +2392,9 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
             totalMoney = totalMoney + temp;
         }
 
-        // The total is rounded with df and then made positive. A net-negative bill, such as a
-        // return, reports its size.
-        return Math.abs(Double.parseDouble(df.format(totalMoney)));
+        // The total is rounded with a fixed "." decimal mark, so it parses back in any locale, and
+        // then made positive. A net-negative bill, such as a return, reports its size.
+        return Math.abs(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalMoney)));
     }
 
     /**
@@ -3936,6 +3935,9 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                             ShowMsg(lowGoogsName + "低于“最低限卖价/成本价”权限不足，无法过账");
                         }
                     } else {
+                        if (seeDataBean == null) {
+                            break;
+                        }
                         goToPay(seeDataBean.getId(), mTvId.getText().toString());
                         finish();
                     }
@@ -4512,6 +4514,8 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
             if (useCouponCodes != null) {
                 useCouponCodes.clear();
             }
+            hasPayPrice = 0d;
+            mPayPrices.setVisibility(View.GONE);
             mTvSum.setText("0件商品  金额: ");
             String format = TextTools.getPriceString(0d);
             mTotalPrices.setText(Html.fromHtml(format));
@@ -4753,9 +4757,9 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                     if (couponPrice > remainderPrice) {
                         couponPrice = remainderPrice;
                     }
-                    // A zero remaining balance or a zero deduction rejects the coupon. The line is
+                    // A remaining balance or a deduction of zero or less rejects the coupon. The line is
                     // left unchanged and nothing further runs.
-                    if (remainderPrice == 0d || couponPrice == 0d || couponPrice > remainderPrice) {
+                    if (remainderPrice <= 0d || couponPrice <= 0d || couponPrice > remainderPrice) {
                         ShowMsg("代金券余额不足，请修改商品单价或更换代金券");
                         return;
                     }
@@ -4894,9 +4898,10 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
     private double getDiscountsPrice(double price, UseCouponData.RulesBean rules) {
         double total;
         if (rules.getTermsPriceMax() == 0 && rules.getTermsDeductMax() != 0) { // 固定金额
-            // With a fixed amount, the deduction is the smaller of the cap and the balance. It is
-            // not limited by the price.
+            // With a fixed amount, the deduction is the smallest of the cap, the balance and the
+            // price.
             total = rules.getTermsDeductMax() > rules.getSurplusAmount() ? rules.getSurplusAmount() : rules.getTermsDeductMax();
+            total = total > price ? price : total;
         } else if (rules.getTermsPriceMax() != 0 && rules.getTermsDeductMax() == 0) { // 比例
             // Example: 10 percent of 200 is 20, then limited to the balance.
             total = rules.getTermsPriceMax() * price / 100;
