@@ -161,6 +161,9 @@ public class SearchAfterSaleImeiActivity extends BaseActionBarActivity {
                 // The header adds one row before the data rows, so the list position is one ahead
                 // of the index in mSoldImeiInfos; a click on the header itself would pass -1 and
                 // fail.
+                if (position - 1 >= mSearchAdapter.getCount()) {
+                    return;
+                }
                 SoldImeiInfo soldImei = mSearchAdapter.getItem(position-1);
                 Intent intent = new Intent();
                 intent.putExtra("imei", soldImei.getImei());
@@ -242,6 +245,7 @@ public class SearchAfterSaleImeiActivity extends BaseActionBarActivity {
             if (mEtInput.getText().toString().length() < 4) {
                 ToastUtil.showToast("串码至少输入4位");
             } else {
+                dataPage = new DataPage();
                 queryAfterSaleImei(mEtInput.getText().toString());
             }
             return true;
@@ -265,8 +269,7 @@ public class SearchAfterSaleImeiActivity extends BaseActionBarActivity {
         params.addBodyParameter("sysToken", sysToken);
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("name", values);
-        // The current page index is sent as-is. No call shown in this file resets it to 1 for a
-        // new search term.
+        // The current page index is sent as-is. A new search term starts from a fresh page index.
         params.addBodyParameter("page", dataPage.getPageIndex()+"");
         params.addBodyParameter("lines", dataPage.getPagesize() + "");
 
@@ -339,8 +342,7 @@ public class SearchAfterSaleImeiActivity extends BaseActionBarActivity {
     }
 
     private void getImeiSuccessOk(DatamodelListBeans<SoldImeiInfo> data) {
-        // Page 1 replaces whatever was listed before, and any later page appends to it. A new
-        // search term that reaches here with a page index above 1 keeps the old rows.
+        // Page 1 replaces whatever was listed before, and any later page appends to it.
         if (mSoldImeiInfos.size() != 0) {//已经有数据了
             if (dataPage.getPageIndex() == 1) {//刷新数据
                 mSoldImeiInfos.clear();
@@ -451,6 +453,7 @@ public class SearchAfterSaleImeiActivity extends BaseActionBarActivity {
                     if (mEtInput.getText().toString().length() < 4) {
                         ToastUtil.showToast("串码至少输入4位");
                     } else {
+                        dataPage = new DataPage();
                         queryAfterSaleImei(mEtInput.getText().toString());
                     }
 
@@ -468,6 +471,7 @@ public class SearchAfterSaleImeiActivity extends BaseActionBarActivity {
 
                 mEtInput.setText(result);
                 // A scanned result is searched without the 4-character minimum check.
+                dataPage = new DataPage();
                 queryAfterSaleImei(result);
             }
         }
