@@ -605,7 +605,7 @@ public class SearchCustomerNameActivity extends BaseApiActivity {
 				mNoKc.setText("无此客户，请新增客户");
 			}
 		}
-		if (dataPage != null && dataPage.getData() != null) {//为所有查询出来进行展示
+		else if (dataPage != null && dataPage.getData() != null) {//为所有查询出来进行展示
 			mFootViewLayout.setVisibility(View.GONE);
 			// This is true only for TAG1 (the TAG2 half can never hold together with TAG1), so in
 			// effect it means TAG1 with key "name".
