@@ -600,8 +600,8 @@ public class SearchCustomerRecordActivity extends BaseApiActivity {
                 // type. setText then fires the TextWatcher, which clears both fields back to ""
                 // before the next line sets one of them again.
                 MerchandiseInventoryDataZxing item = mNewSearchSpItemAdapter.getItem(position);
-                imeiFlag = item.getImeiFlag();
                 mEtSearchKeywords.setText(item.getName());
+                imeiFlag = item.getImeiFlag();
                 if ("1".equals(item.getQueryType())) {
                     imeiCode = item.getImei();
                 } else {
@@ -636,7 +636,7 @@ public class SearchCustomerRecordActivity extends BaseApiActivity {
         if (queryOfficeId != null) {
             params.addBodyParameter("queryOfficeId", queryOfficeId);
         }
-        params.addBodyParameter("page", String.valueOf(dataPage.getPageIndex()));
+        params.addBodyParameter("page", "1");
         params.addBodyParameter("lines", String.valueOf(dataPage.getPagesize()));
         http.send(HttpRequest.HttpMethod.POST, urlLogin,
                 params,
@@ -911,9 +911,9 @@ public class SearchCustomerRecordActivity extends BaseApiActivity {
                     for (int i = 0; i < recordDataList.size(); i++) {
                         if ("1".equals(itemsBean.getImeiFlag())) {//若包含串码，判断是否被选中
                             if (recordDataList.get(i).getImeiCodes() != null) {
-                                // An IMEI-tracked row with a null imeiCodes value throws here once
-                                // a preselected row has a code.
-                                if (itemsBean.getImeiCodes().equals(recordDataList.get(i).getImeiCodes())) {
+                                // An IMEI-tracked row with a null imeiCodes value does not match
+                                // a preselected row that has a code.
+                                if (recordDataList.get(i).getImeiCodes().equals(itemsBean.getImeiCodes())) {
                                     itemsBean.setIscheked(true);
                                     // Records the row's current price on the preselected item next
                                     // to its original price (unitPricePrevious).
@@ -1071,8 +1071,8 @@ public class SearchCustomerRecordActivity extends BaseApiActivity {
             }
             if ("SecurityService".equals(recordData.getSalesType())) {
                 holder.mTvGoodsName.setTextColor(Color.parseColor("#ff6a3f"));// 中度橙红（珊瑚红）
-                // The click listener is set only for SecurityService rows. A recycled view keeps
-                // an earlier row's listener on the goods name.
+                // The click listener is set only for SecurityService rows. Other rows clear it so
+                // a recycled view does not keep an earlier row's listener on the goods name.
                 holder.mTvGoodsName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1087,6 +1087,8 @@ public class SearchCustomerRecordActivity extends BaseApiActivity {
                 });
             } else {
                 holder.mTvGoodsName.setTextColor(Color.parseColor("#333333"));
+                holder.mTvGoodsName.setOnClickListener(null);
+                holder.mTvGoodsName.setClickable(false);
             }
             holder.mTvReceiptQty.setText("x " + df.format(Double.parseDouble(recordData.getReceiptQty())));
             holder.mTvCustomerName.setText(recordData.getCustomerName()+(TextUtils.isEmpty(recordData.getCustomerMobile())?"":"("+recordData.getCustomerMobile()+")"));
