@@ -374,6 +374,11 @@ public class SearchDHActivity extends BaseApiActivity {
 									mDialog.dismiss();
 								}
 							}
+						} else {
+							mPullToRefreshListView.onRefreshComplete();
+							if (null != mDialog) {
+								mDialog.dismiss();
+							}
 						}
 
 					}
