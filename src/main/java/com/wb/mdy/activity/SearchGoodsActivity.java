@@ -301,11 +301,16 @@ public class SearchGoodsActivity extends BaseApiActivity {
                     // folds in the codes of the other checked items with the same spec, color and
                     // warehouseId. The codes are joined with commas and counted into receiptQty.
                     // Example: checked items with codes X, Y and Z in one group make entry X
-                    // become imei "X,Y,Z" with receiptQty "3". Every entry of that group in st is
-                    // merged the same way, each starting from its own code.
+                    // become imei "X,Y,Z" with receiptQty "3". Only the first entry of that group
+                    // in st is kept; the other entries of the group are dropped from st.
+                    List<MerchandiseInventoryDataZxing> merged = new ArrayList<>();
                     for (int i = 0; i < st.size(); i++) {
                         int count = 1;
                         MerchandiseInventoryDataZxing allGoods = st.get(i);
+                        if (merged.contains(allGoods)) {
+                            st.remove(i--);
+                            continue;
+                        }
                         String warehouseId = allGoods.getWarehouseId();
                         String color = allGoods.getColor();
                         String imei = allGoods.getImei();
@@ -325,6 +330,7 @@ public class SearchGoodsActivity extends BaseApiActivity {
                                     // Skips the entry's own code so it is not counted twice; count
                                     // starts at 1 for it.
                                     if (!listBeans.getImei().equals(imei)) {
+                                        merged.add(listBeans);
                                         count++;
                                         sb.append(",");
                                         sb.append(listBeans.getImei());
@@ -369,7 +375,7 @@ public class SearchGoodsActivity extends BaseApiActivity {
                                 // whole entry ending at that point. The second test repeats the
                                 // match ignoring case. Codes already added are forced unchecked
                                 // and are not counted.
-                                if (!imeisStr.contains(mResultList2.get(i).getImei() + ",") && !imeisStr.toLowerCase().contains(mResultList2.get(i).getImei().toLowerCase() + ",")) {
+                                if (mResultList2.get(i).getImei() == null || (!imeisStr.contains(mResultList2.get(i).getImei() + ",") && !imeisStr.toLowerCase().contains(mResultList2.get(i).getImei().toLowerCase() + ","))) {
                                     mResultList2.get(i).setIscheked(true);
                                     num++;
                                 } else {
@@ -895,9 +901,10 @@ public class SearchGoodsActivity extends BaseApiActivity {
         //处理扫描结果（在界面上显示）
         if (requestCode == 1) {
             // Only a successful scan with data fills the box. It then queries with the scanned
-            // text, without resetting the page.
+            // text, starting again at page 1.
             if (resultCode == RESULT_OK && data != null) {
                 Bundle bundle = data.getExtras();
+                dataPage.setPageIndex(1);
                 mEtSearchKeywords.setText(bundle.getString("result"));
                 queryRealPhysinventory(bundle.getString("result"), "queryPhysinventoryGoodsList_v2");
             }
