@@ -184,6 +184,9 @@ public class SearchSoldImeiActivity extends BaseActionBarActivity  {
 
                 // Position 0 is the list header, so subtracting 1 maps position 1 to the first
                 // result.
+                if (position - 1 >= mSearchAdapter.getCount()) {
+                    return;
+                }
                 SoldImeiInfo soldImeiInfo = mSearchAdapter.getItem(position - 1);
 
                 checkImei(soldImeiInfo, billCode);
@@ -288,6 +291,7 @@ public class SearchSoldImeiActivity extends BaseActionBarActivity  {
             if (mEtInput.getText().toString().length() < 4) {
                 ToastUtil.showToast("串码至少输入4位");
             } else {
+                dataPage = new DataPage();
                 queryOutImeis(mEtInput.getText().toString());
             }
         }
@@ -453,7 +457,7 @@ public class SearchSoldImeiActivity extends BaseActionBarActivity  {
 
     /**
      * Loads the page given by dataPage for the search text. Page numbers apply to the current text
-     * only, and nothing resets dataPage when the text changes.
+     * only, and a new search starts from a fresh dataPage.
      */
     private void queryOutImeis(String values) {
         //展示进度条
@@ -631,6 +635,7 @@ public class SearchSoldImeiActivity extends BaseActionBarActivity  {
             case R.id.tv_search:
                 if (!TextUtils.isEmpty(mEtInput.getText())) {
                     if (mEtInput.getText().toString().length() >= 4) {
+                        dataPage = new DataPage();
                         queryOutImeis(mEtInput.getText().toString());
                     } else {
                         ToastUtil.showToast("串码至少输入4位");
@@ -656,6 +661,7 @@ public class SearchSoldImeiActivity extends BaseActionBarActivity  {
                     if (resultCode == RESULT_OK) {
                         String result = data.getStringExtra("result");
                         mEtInput.setText(result);
+                        dataPage = new DataPage();
                         queryOutImeis(result);
                     }
                     break;
