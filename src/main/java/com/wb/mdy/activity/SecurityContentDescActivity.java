@@ -87,7 +87,7 @@ public class SecurityContentDescActivity extends BaseActionBarActivity {
                 }.deal(messageList);
                 // An unparseable response yields null and leaves both lists as they were; failure
                 // only shows a toast.
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     getSuccessData(data.getData());
                 }
             }
