@@ -61,7 +61,7 @@ public class SeeImeiActivity extends BaseActionBarActivity implements View.OnCli
     private String hasData;
     /**
      * Holds the raw scanned codes split from mResult. Only onActivityResult fills it;
-     * server-loaded rows never enter it, so getAllImeiList ignores them.
+     * server-loaded rows never enter it.
      */
     private List<String> mTempResultList = new ArrayList<>();
     @InjectView(R.id.back)
@@ -237,6 +237,7 @@ public class SeeImeiActivity extends BaseActionBarActivity implements View.OnCli
                         String json = responseInfo.result;
                         Gson gson = new Gson();
                         RetMessageList<DatamodelListBeans<TakeStockDetailsModel>> retBase = null;
+                        mDeSearchList.onRefreshComplete();
                         try {
                             Type classtype = (new TypeToken<RetMessageList<DatamodelListBeans<TakeStockDetailsModel>>>() {
                             }).getType();
@@ -271,6 +272,7 @@ public class SeeImeiActivity extends BaseActionBarActivity implements View.OnCli
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        mDeSearchList.onRefreshComplete();
                         if (mDialog != null) {
                             mDialog.dismiss();
                         }
@@ -325,8 +327,8 @@ public class SeeImeiActivity extends BaseActionBarActivity implements View.OnCli
                     startActivityForResult(queryImei,1);
                     break;
             case R.id.tv_save:
-                // Sends mResult, the last raw comma-joined scan string; rows deleted in the list
-                // since then are not removed from it.
+                // Sends the codes of the rows currently shown, joined with commas.
+                mResult = getAllImeiList();
                 saveRealtimeBillImei(mResult);
                 break;
             default:
@@ -341,13 +343,13 @@ public class SeeImeiActivity extends BaseActionBarActivity implements View.OnCli
     private String getAllImeiList() {
         StringBuilder sb = new StringBuilder();
         boolean isFirst = false;
-        for (String bean : mTempResultList) {
+        for (TakeStockDetailsModel bean : mResultList) {
             if (isFirst) {
                 sb.append(",");
             } else {
                 isFirst = true;
             }
-            sb.append(bean);
+            sb.append(bean.getImei());
         }
         return sb.toString();
     }
