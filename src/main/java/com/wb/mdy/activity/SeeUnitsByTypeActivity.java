@@ -187,8 +187,9 @@ public class SeeUnitsByTypeActivity extends BaseActionBarActivity implements Vie
                     mChooseDatas.remove(i);
                 }
                 parentId = "-1";
-                // The page index is not reset here, so the request uses whatever page was last
-                // loaded.
+                type = "";
+                // The root is reloaded from page 1.
+                dataPage.setPageIndex(1);
                 initLoadingData();
             }
         });
@@ -199,6 +200,9 @@ public class SeeUnitsByTypeActivity extends BaseActionBarActivity implements Vie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh header takes position 0, so adapter items start at position
                 // 1.
+                if (position - 1 >= mUnitsListAdapter.getCount()) {
+                    return;
+                }
                 final UnitsData mChooseData = mUnitsListAdapter.getItem(position - 1);
                 // Only an isLeaf of "F" drills down; any other value, including null, counts as a
                 // final choice.
@@ -224,6 +228,7 @@ public class SeeUnitsByTypeActivity extends BaseActionBarActivity implements Vie
                             }
                             parentId = mChooseDatas.get(tvAt).getId();
                             type = mChooseDatas.get(tvAt).getType();
+                            dataPage.setPageIndex(1);
                             initLoadingData();
                             // Everything after the tapped crumb is dropped, so it becomes the
                             // deepest level again. For example, with 4 crumbs and a tap on index
@@ -492,6 +497,7 @@ public class SeeUnitsByTypeActivity extends BaseActionBarActivity implements Vie
                 UnitsData unitsData = mChooseDatas.get(index);
                 parentId = unitsData.getId();
                 type = unitsData.getType();
+                dataPage.setPageIndex(1);
                 initLoadingData();
                 for (int i = mLlContains.getChildCount() - 1; i > index; i--) {
                     TextView textView = (TextView) mLlContains.getChildAt(i);
