@@ -328,6 +328,11 @@ public class SetClassInfo extends BaseActionBarActivity implements View.OnClickL
      */
     private void AddClassInfo(RetPaperCardClassesDate item, String isEdit, int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SetClassInfo.this);
+        mClassName = "";
+        mStartTime = "";
+        mEndTime = "";
+        mTimePickerDialog = new TimePickerDialog(this);
+        mTimePickerDialog2 = new TimePickerDialog(this);
         View titleview = getLayoutInflater().inflate(R.layout.title_dialog, null);
         TextView title = (TextView) titleview.findViewById(R.id.title);
         builder.setCustomTitle(titleview);
@@ -373,8 +378,8 @@ public class SetClassInfo extends BaseActionBarActivity implements View.OnClickL
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // An empty field leaves the earlier value in place, so a cleared name keeps
-                // whatever mClassName held before.
+                // An empty field leaves the value set when this dialog opened, which is an empty
+                // string.
                 if (!"".equals(mEtClassName.getText().toString()) && mEtClassName.getText().toString() != null) {
                     mClassName = mEtClassName.getText().toString();
                 }
@@ -590,8 +595,8 @@ public class SetClassInfo extends BaseActionBarActivity implements View.OnClickL
 
     @Override
     public void positiveListener() {
-        // Both pickers are checked on every confirm. A picker that was opened earlier can
-        // therefore overwrite the other time field too. A pick of 8 and 30 gives "8:30:00", or the
+        // Both pickers are checked on every confirm. A picker that was opened earlier in the same
+        // dialog can therefore rewrite its time field too. A pick of 8 and 30 gives "8:30:00", or the
         // padded form if the picker pads.
         if (mTimePickerDialog.getHour() != null && mTimePickerDialog.mAlertDialog != null) {
             String hour = mTimePickerDialog.getHour();
