@@ -291,7 +291,7 @@ public class StockAgeAnalysisActivity extends BaseActionBarActivity implements V
 				int tvAt = 0;
 				for (int i = 0; i < mLlContains.getChildCount(); i++) {
 					TextView textView = (TextView) mLlContains.getChildAt(i);
-					if (mTv.getText().toString().equals(textView.getText().toString())) {
+					if (((TextView) v).getText().toString().equals(textView.getText().toString())) {
 						tvAt = i;
 						break;
 					}
@@ -576,10 +576,11 @@ public class StockAgeAnalysisActivity extends BaseActionBarActivity implements V
 								inventoryAgeDay = "0";
 							}
 							// The chosen age goes into the label; the query only runs once both
-							// store and goods are set. The page index is not reset here.
+							// store and goods are set. The page index is reset to 1 here.
 							String str = "库龄大于<font color='#00FFFF'>" + inventoryAgeDay + "</font>天";
 							mTvSave.setText(Html.fromHtml(str));
 							if (goodsId != null && officeId != null) {
+								dataPage.setPageIndex(1);
 								analysisAge();
 							}
 							dialog.dismiss();
