@@ -201,6 +201,9 @@ public class TcgzSearchActivity extends BaseApiActivity {
 					long id) {		
 				// Position is shifted by one because PullToRefreshListView adds its loading header
 				// as the first row, so the first result sits at position 1.
+				if (position - 1 >= mResultList.size()) {
+					return;
+				}
 				RetRearchData rgd = mResultList.get(position - 1);
 				goodid= rgd.getGoodsId().toString();
 				queryGoodsCommission(goodid);
@@ -573,6 +576,7 @@ public class TcgzSearchActivity extends BaseApiActivity {
 			if (viewHolder != null) {
 				viewHolder.name.setText(mResults.get(position).getNameSpec());
 				viewHolder.jg.setText("参考销售价:￥"+mResults.get(position).getSalesPrice());
+				viewHolder.tc.setText("");
 				// 按提成模式选择对应的叠加奖励金额
 				if("1".equals(mResults.get(position).getCommissionMode())){
 					viewHolder.tc.setText("叠加奖励:￥"+mResults.get(position).getCommissionAmount());					
