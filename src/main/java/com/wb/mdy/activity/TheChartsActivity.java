@@ -409,6 +409,9 @@ public class TheChartsActivity extends BaseActionBarActivity implements View.OnC
                 // position to an adapter index. Adding or removing a header view means changing
                 // this offset.
                 position = position - 2;
+                if (position < 0) {
+                    return;
+                }
                 SalesVolumeData salesVolumeData = mTheChartsSalesAdapter.getItem(position);
                 if (salesVolumeData.isShow()) {
                     salesVolumeData.setShow(false);
