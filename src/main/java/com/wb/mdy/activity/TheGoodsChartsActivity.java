@@ -444,6 +444,9 @@ public class TheGoodsChartsActivity extends BaseActionBarActivity implements Vie
                 // data index is position minus 2; a tap on a footer would compute an index past
                 // the data.
                 int index = position - 2;
+                if (index < 0) {
+                    return;
+                }
                 SalesVolumeData item = mTheChartsSalesAdapter.getItem(index);
                 if (item.isShow()) {
                     item.setShow(false);
