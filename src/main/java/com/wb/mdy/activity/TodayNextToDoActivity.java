@@ -120,9 +120,11 @@ public class TodayNextToDoActivity extends BaseActionBarActivity implements
 							if (group.getChildAt(i).getId() == checkedId) {
 								work.snapToScreen(i);
 								if (i == 1) {
+									dataPage1.setPageIndex(1);
 									getTodayAgency("0", "");
 									index = 1;
 								} else {
+									dataPage.setPageIndex(1);
 									getTodayAgency("1", "");
 									index = 0;
 								}
@@ -464,10 +466,13 @@ public class TodayNextToDoActivity extends BaseActionBarActivity implements
 								if (mDialog != null)
 									mDialog.dismiss();
 								WinToast.toast(TodayNextToDoActivity.this,"已经忽略该提醒");
-								if ("1".equals(mType))
+								if ("1".equals(mType)) {
+									dataPage.setPageIndex(1);
 									getTodayAgency("1","");
-								else
+								} else {
+									dataPage1.setPageIndex(1);
 									getTodayAgency("0","");
+								}
 							}
 						}
 
@@ -489,10 +494,13 @@ public class TodayNextToDoActivity extends BaseActionBarActivity implements
 		// ontFirst is false on the first resume, so the first onResume does not reload what
 		// onCreate just requested; every later resume reloads the tab of the last request.
 		if (ontFirst) {
-			if ("1".equals(mType))
+			if ("1".equals(mType)) {
+				dataPage.setPageIndex(1);
 				getTodayAgency("1","");
-			else
+			} else {
+				dataPage1.setPageIndex(1);
 				getTodayAgency("0","");
+			}
 		}
 		ontFirst = true;
 	}
@@ -505,8 +513,11 @@ public class TodayNextToDoActivity extends BaseActionBarActivity implements
 		public void onItemClick(AdapterView<?> listView, View view,
 				int position, long id) {
 			// The position is shifted by one because the pull-to-refresh list puts its own header
-			// row at position 0, so data row i arrives as i + 1; the footer added in onCreate is
-			// never clickable as data.
+			// row at position 0, so data row i arrives as i + 1; a tap on the footer added in
+			// onCreate falls past listItem and is ignored.
+			if (position - 1 >= listItem.size()) {
+				return;
+			}
 			String customerid = listItem.get(position - 1).getCustomerid();
 			String name = listItem.get(position - 1).getCustomername();
 			String dh = listItem.get(position - 1).getCustomerphone();
@@ -519,6 +530,9 @@ public class TodayNextToDoActivity extends BaseActionBarActivity implements
 				int position, long id) {
 			// Same offset as the today list: position 0 belongs to the refresh header, so
 			// listItem1 is read at position - 1.
+			if (position - 1 >= listItem1.size()) {
+				return;
+			}
 			String customerid = listItem1.get(position - 1).getCustomerid();
 			String name = listItem1.get(position - 1).getCustomername();
 			String dh = listItem1.get(position - 1).getCustomerphone();
