@@ -432,6 +432,9 @@ public class TodaySalesVolumeActivity extends BaseActionBarActivity implements V
         if (salesType != null) {
             params.addBodyParameter("salesType", salesType);
         }
+        if (seeType != null) {
+            params.addBodyParameter("seeType", seeType);
+        }
 
         // Always sent, even when a picker returned null for it.
         params.addBodyParameter("officeIds", officeIds);
