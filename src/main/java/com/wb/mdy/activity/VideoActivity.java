@@ -125,9 +125,10 @@ public class VideoActivity extends BaseActionBarActivity {
                 isSupportRecord = false;
                 cameraManager.setCameraType(0);
                 // stopRecorder runs before unsubscribing, so the progress value it reads is the
-                // one reached at release; after onCompleted has already stopped it, this stops a
-                // second time with a progress already reset to zero.
-                stopRecorder(true);
+                // one reached at release; if onCompleted has already stopped it, nothing is done.
+                if (isRecording) {
+                    stopRecorder(true);
+                }
                 if (progressSubscription != null) {
                     progressSubscription.unsubscribe();
                 }
