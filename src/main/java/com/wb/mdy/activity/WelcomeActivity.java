@@ -157,6 +157,17 @@ public class WelcomeActivity extends BaseApiActivity implements View.OnClickList
     }
 
     private boolean isFirst = false;
+    private boolean fromSettings = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (fromSettings) {
+            fromSettings = false;
+            loginOut();
+        }
+    }
+
     private void getLay(){
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -341,6 +352,7 @@ public class WelcomeActivity extends BaseApiActivity implements View.OnClickList
                     localIntent.putExtra("com.android.settings.ApplicationPkgName",
                             getPackageName());
                 }
+                fromSettings = true;
                 startActivity(localIntent);
                 dialog.dismiss();
             }
