@@ -114,7 +114,7 @@ public class PublishPhoneInfoActivity extends BaseActionBarActivity {
   private boolean isExpand = true;
   /**
    * Count of extra-picture uploads still in flight. It is incremented before each upload starts
-   * and decremented on success. The loading dialog is dismissed only once it returns to 0.
+   * and decremented when it succeeds or fails. The loading dialog is dismissed only once it returns to 0.
    */
   private int moreNumber = 0;
   /**
@@ -301,8 +301,10 @@ public class PublishPhoneInfoActivity extends BaseActionBarActivity {
                   .load(path.get(0))
                   .transform(new CenterCrop(this), new GlideRoundTransform(this, 3))
                   .into(ppiaImgMore);
-          // Re-selected entries that are already uploaded URLs are skipped. Only local files are
-          // counted and uploaded, so the same picture is never uploaded twice.
+          // Uploaded URLs no longer selected are dropped. Re-selected entries that are already
+          // uploaded URLs are skipped. Only local files are counted and uploaded, so the same
+          // picture is never uploaded twice.
+          urlMore.retainAll(path);
           for (int i = 0; i < path.size(); i++) {
             //只上传尚未上传过的本地图片
             if (path.get(i).indexOf("http://media-store") == -1) {
@@ -366,10 +368,16 @@ public class PublishPhoneInfoActivity extends BaseActionBarActivity {
 
       @Override
       public void Uploaddefeated(String msg) {
-        // The dialog is not dismissed and moreNumber is not decremented on failure. A failed extra
-        // upload can therefore keep the dialog open.
+        // A failed extra upload is no longer pending, so it leaves moreNumber. The dialog closes
+        // once no extra-picture uploads remain.
         Log.i(TAB, msg);
         ToastUtil.showToast(msg);
+        if (requestCode == REQUEST_MORE) {
+          moreNumber--;
+        }
+        if (moreNumber == 0 && mDialog != null) {
+          mDialog.dismiss();
+        }
       }
     };
     AliyunUploadFile aliyunUploadFile = new AliyunUploadFile(view);
@@ -388,9 +396,8 @@ public class PublishPhoneInfoActivity extends BaseActionBarActivity {
     String itemBrand = ppia_brand.getText().toString();
     String itemModel = ppia_phonemodel.getText().toString();
     String imei = ppia_imei.getText().toString();
-    // cgAdapter is created only after detailColumn loads. Publishing before that throws on this
-    // line.
-    String recoverCapacity = cgAdapter.getRecoverCapacity();
+    // cgAdapter is created only after detailColumn loads. Before that the capacity counts as empty.
+    String recoverCapacity = cgAdapter == null ? "" : cgAdapter.getRecoverCapacity();
     String remark = ppia_remark_et.getText().toString();
     // Brand, IMEI, the three picture URLs, the video URL and the capacity are required. Model,
     // remarks and extra pictures are optional and are omitted from the body when empty.
