@@ -118,6 +118,9 @@ public class PublishWorkOrderActivity extends BaseActionBarActivity {
                     // Removes by slot index, which equals the list index because setImg fills
                     // slots in list order.
                     paths.remove(index);
+                    if (index < moreNumber) {
+                        moreNumber--;
+                    }
                     setImg();
                 }
             });
@@ -139,6 +142,10 @@ public class PublishWorkOrderActivity extends BaseActionBarActivity {
                     ToastUtil.showToast("请输入工单信息");
                     return;
                 }
+                if (moreNumber < paths.size()) {
+                    ToastUtil.showToast("图片上传中，请稍候");
+                    return;
+                }
                 recoverChat(message);
                 break;
         }
@@ -158,8 +165,8 @@ public class PublishWorkOrderActivity extends BaseActionBarActivity {
         try {
             jsonObject.put("orderId", orderId);
             jsonObject.put("message", message);
-            // Each entry is sent as it stands, so an image whose upload has not finished is still
-            // a local path.
+            // Each entry is sent as it stands; sending is only allowed once every upload has
+            // finished.
             if (paths.size() > 0) {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < paths.size(); i++) {
