@@ -153,8 +153,8 @@ public class MobileRecyclingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Holders are recycled, so order rows added for a previous bill must be cleared before
             // this bill's rows are added.
             bodyViewHolder.mra_layout.removeAllViews();
-            // Statuses other than these four, including null, leave the label with whatever text
-            // it had before, which may come from a recycled row.
+            // Statuses other than these four, including null, clear the label so no text from a
+            // recycled row remains.
             if (mobileRecyclingModel.getStatus() != null && mobileRecyclingModel.getStatus().equals("confirm")) {
                 bodyViewHolder.mra_label.setText("待收款");
             } else if (mobileRecyclingModel.getStatus() != null && mobileRecyclingModel.getStatus().equals("paid")) {
@@ -163,6 +163,8 @@ public class MobileRecyclingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bodyViewHolder.mra_label.setText("已发货");
             } else if (mobileRecyclingModel.getStatus() != null && mobileRecyclingModel.getStatus().equals("received")) {
                 bodyViewHolder.mra_label.setText("已结束");
+            } else {
+                bodyViewHolder.mra_label.setText("");
             }
             // CenterCrop runs before the rounding transform, so corners are rounded on the cropped
             // image with radius 3.
