@@ -312,8 +312,8 @@ public class CRMActivity extends BaseActionBarActivity implements AdapterView.On
             Collections.sort(crmAllChannelList);
 
         } else {
-            // With no saved selection, the first four server items start checked and the full list
-            // is saved as the new selection.
+            // With no saved selection, the first four server items start checked and those checked
+            // items are saved as the new selection.
             for (int i = 0; i < jxcAllChannelListTemp.size(); i++) {
                 //默认只选中前4个
                 if (i < 4) {
@@ -324,7 +324,7 @@ public class CRMActivity extends BaseActionBarActivity implements AdapterView.On
 
             }
             crmAllChannelList.addAll(jxcAllChannelListTemp);
-            SPUtils.putList(this, "crmFunctions", crmAllChannelList);
+            SPUtils.putList(this, "crmFunctions", new ArrayList<ChannelItem>(crmAllChannelList.subList(0, Math.min(4, crmAllChannelList.size()))));
         }
 
         crmAdapter = new OtherAdapterA(this, crmAllChannelList) {
