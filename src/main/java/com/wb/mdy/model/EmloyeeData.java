@@ -126,6 +126,10 @@ public class EmloyeeData implements Serializable {
         return goodsTypeIds;
     }
 
+    public void setGoodsTypeIds(String goodsTypeIds) {
+        this.goodsTypeIds = goodsTypeIds;
+    }
+
     public String getGoodsTypeNames() {
         return goodsTypeNames;
     }

@@ -90,12 +90,12 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
      */
     private String starId;//星级id
     /**
-     * Holds "T", "F" or "O" for disregard spinner positions 0, 1 and 2. "O" is the only value that
+     * Holds "T", "F" or "0" for disregard spinner positions 0, 1 and 2. "0" is the only value that
      * shows the goods-type row.
      */
     private String isCommission;//是否提成
     /**
-     * Nothing in this class assigns it, so setValue() reads whatever value it already has.
+     * Only an edited employee's stored ids fill it, so setValue() sends those back unchanged.
      */
     private String goodsTypeIds;//商品分类id
     private EmloyeeData emloyeeData;
@@ -153,7 +153,7 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
                         mLlGoodsTypeIds.setVisibility(View.GONE);
                         break;
                     case 2:
-                        isCommission="O";
+                        isCommission="0";
                         mLlGoodsTypeIds.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -259,6 +259,7 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
                     mTvGoodsTypeIds.setVisibility(View.VISIBLE);
 
                     mTvGoodsTypeIds.setText(emloyeeData.getGoodsTypeIds());
+                    goodsTypeIds =emloyeeData.getGoodsTypeIds();
                 }
 
                 //员工级别
@@ -343,7 +344,7 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
                 }
 
                 //员工假期类型
-                if("固定天数".equals(emloyeeData.getVacationType())){
+                if("1".equals(emloyeeData.getVacationType()) || "固定天数".equals(emloyeeData.getVacationType())){
                     //固定天数
                     mSpinnerVacationType.setSelection(0);
                     mLlVacationDays.setVisibility(View.VISIBLE);
@@ -380,9 +381,9 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
         //是否提成
         emloyeeDatas.setIsCommission(isCommission);
         //如果是不提成品牌时必传。
-        if("O".equals(isCommission)){
+        if("0".equals(isCommission)){
             //商品分类id
-            emloyeeDatas.setIsCommission(goodsTypeIds);
+            emloyeeDatas.setGoodsTypeIds(goodsTypeIds);
         }
 
         //员工星级
@@ -402,6 +403,10 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
         //其他补助
         emloyeeDatas.setOtherAllowance(mEtOtherAllowance.getText().toString()+"");
         //补助合计
+        double totalAllowance =parseAmount(mEtMealAllowance)+parseAmount(mEtPostAllowance)
+                +parseAmount(mEtSeniorityAllowance)+parseAmount(mEtTrafficeAllowance)
+                +parseAmount(mEtTelAllowance)+parseAmount(mEtOtherAllowance);
+        mTvTotalAllowance.setText(df.format(totalAllowance));
         emloyeeDatas.setTotalAllowance(mTvTotalAllowance.getText().toString()+"");
         //银行名称
         emloyeeDatas.setBankName(mEtBankName.getText().toString()+"");
@@ -424,6 +429,18 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
         //如果员工假期为固定天数时必传。
         if("1".equals(vacationType)){
             emloyeeDatas.setVacationDays(mEtVacationDays.getText().toString()+"");
+        }
+    }
+
+    private double parseAmount(EditText et){
+        String s =et.getText().toString().trim();
+        if(s.length()==0){
+            return 0;
+        }
+        try {
+            return Double.parseDouble(s);
+        }catch (NumberFormatException e){
+            return 0;
         }
     }
 }
