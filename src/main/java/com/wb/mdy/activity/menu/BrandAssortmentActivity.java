@@ -117,6 +117,9 @@ public class BrandAssortmentActivity extends BaseActionBarActivity implements Vi
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (mMyAdapter == null) {
+                    return;
+                }
                 // Matching is a substring test, first case-sensitive then lower-cased, over
                 // goodsType across all levels, not just the current one.
                 brandDatas.clear();
@@ -522,7 +525,9 @@ public class BrandAssortmentActivity extends BaseActionBarActivity implements Vi
                 break;
             case R.id.tv_all:
                 // Shows the cached top level and removes every crumb whose text is not "全部".
-                mMyAdapter.refreshData(mBrandData);
+                if (mMyAdapter != null) {
+                    mMyAdapter.refreshData(mBrandData);
+                }
                 for (int i = (mLlContains.getChildCount() - 1); i >= 0; i--) {
                     TextView mTextView = (TextView) mLlContains.getChildAt(i);
                     if (!"全部".equals(mTextView.getText().toString())) {
