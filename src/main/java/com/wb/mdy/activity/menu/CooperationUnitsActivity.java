@@ -102,6 +102,7 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
     private final String TAG1 = "选择";
     private final String TAG2 = "查看";
     private boolean hasNoCache = false;
+    private boolean mSkipSpinnerLoad = false;
 
 
     @Override
@@ -179,14 +180,24 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
                 // addOnePageIndex returns false when no further page exists; the refresh spinner
                 // is then closed after 0.5 s instead of loading.
                 if (dataPage.addOnePageIndex()) {
-                    // Pulling up resets the filter to "enabled". Its listener may start its own
-                    // page-index load with a null name.
+                    // Pulling up resets the filter to "enabled". Its listener then skips its own
+                    // load for that change.
+                    if (mSpinner.getSelectedItemPosition() != 1) {
+                        mSkipSpinnerLoad = true;
+                    }
                     mSpinner.setSelection(1);
                     if (TextUtils.isEmpty(mEtSearchKeywords.getText())) {
                         if (mCacheUnitsDatas != null && mCacheUnitsDatas.size() > 0) {
                             mNoKc.setVisibility(View.GONE);
                             mTvMaybe.setVisibility(View.VISIBLE);
                             mUnitsListAdapter.refreshData(mCacheUnitsDatas);
+                            dataPage.setPageIndex(dataPage.getPageIndex() - 1);
+                            mPullToRefreshListView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mPullToRefreshListView.onRefreshComplete();
+                                }
+                            });
                         } else {
                             // With no search text and no cache, the next page of the unfiltered
                             // list is fetched.
@@ -261,6 +272,9 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a header row from the pull-to-refresh view, so the adapter index is
                 // position minus one; a click on the header gives -1.
+                if (position - 1 >= mUnitsListAdapter.getCount()) {
+                    return;
+                }
                 mChooserUnitsData = mUnitsListAdapter.getItem(position - 1);
                 // In select mode the unit's price data is fetched before returning; in view mode
                 // it opens the edit screen with the whole loaded list.
@@ -371,7 +385,7 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
             mDialog.dismiss();
         }
         // No result is returned when data is null, and the activity stays open.
-        if (data.getData() != null) {
+        if (data != null && data.getData() != null) {
             UnitsData unitsData = data.getData();
             //未查询到的 id、name、type 用所选单位的值补上
             if (unitsData.getId() == null) {
@@ -659,6 +673,7 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
                 mUnitsListAdapter.refreshData(mCacheUnitsDatas);
             }
         } else {
+            dataPage.setPageIndex(1);
             initLoadingData(mEtSearchKeywords.getText().toString());
         }
 
@@ -721,6 +736,10 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
                     break;
                 case 1:
                     delFlag = "0";
+                    if (mSkipSpinnerLoad) {
+                        mSkipSpinnerLoad = false;
+                        break;
+                    }
                     initLoadingData(null);
                     break;
                 case 2:
