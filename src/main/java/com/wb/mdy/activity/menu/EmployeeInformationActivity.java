@@ -130,6 +130,9 @@ public class EmployeeInformationActivity extends BaseActionBarActivity implement
             public void onItemClick(AdapterView<?> adapterView, View view, int postiong, long l) {
                 // The refreshable view of the pull-to-refresh list puts its header at position 0,
                 // so the adapter index is one less than the clicked position.
+                if (postiong - 1 >= mAdapter.getCount()) {
+                    return;
+                }
                 EmloyeeData emloyeeData = mAdapter.getItem(postiong - 1);
                 Intent intent = new Intent(EmployeeInformationActivity.this, AddEmployeeActivity.class);
                 Bundle bundle = new Bundle();
@@ -179,9 +182,8 @@ public class EmployeeInformationActivity extends BaseActionBarActivity implement
                         }
                     }
                 }
-                // When nothing matches, the adapter keeps whatever it showed before rather than an
-                // empty list.
-                if (emloyeeData != null && emloyeeData.size() > 0) {
+                // When nothing matches, the adapter shows an empty list.
+                if (!"".equals(s.toString())) {
                     mAdapter.refreshData(emloyeeData);
                 }
                 // Empty text restores the full loaded list, not the spinner-filtered subset.
