@@ -228,7 +228,6 @@ public class GoodsNameActivity extends BaseActionBarActivity implements View.OnC
                 // the footer is shown and no request is sent.
                 if (dataPage.addOnePageIndex()) {
                     // 并不是最后一页
-                    mSpinner.setSelection(1);
                     LoadingData(mEtSearchKeywords.getText().toString());
                 } else {
                     // 已经最后一页
@@ -613,6 +612,7 @@ public class GoodsNameActivity extends BaseActionBarActivity implements View.OnC
         public void onItemSelected(AdapterView<?> parent, View view, int position, long arg3) {
             // Spinner positions map to delFlag: 0 → "" (all), 1 → "0", 2 → "1"; each change
             // reloads unless in 选择 mode.
+            dataPage.setPageIndex(1);
             switch (position) {
                 case 0:
                     // 全部
