@@ -79,18 +79,23 @@ public class AttendanceExceptionAdapter extends android.widget.BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Text is only set when a value is present, so a recycled row keeps the earlier text when
-		// the value is null.
+		// Text is cleared when a value is missing, so a recycled row does not keep the earlier text.
 		if (item.getClockDate() != null) {
 			holder.date.setText(item.getClockDate());
+		} else {
+			holder.date.setText("");
 		}
 
 		if (item.getAttendanceName() != null) {
 			holder.attendanceName.setText(item.getAttendanceName());
+		} else {
+			holder.attendanceName.setText("");
 		}
 		if (getType() == 1) {
 			if ("2".equals(item.getClassOnStatus())) {
 				holder.clockDate.setText("上班打卡  " + item.getOnTime());
+			} else {
+				holder.clockDate.setText("");
 			}
 			// The clock-in office is shown only when it differs from the item's office;
 			// getOfficeId must not be null.
@@ -103,6 +108,8 @@ public class AttendanceExceptionAdapter extends android.widget.BaseAdapter {
 		}else if(getType() == 2) {
 			if ("1".equals(item.getClassOffStatus())) {
 				holder.clockDate.setText("下班打卡  " + item.getOffTime());
+			} else {
+				holder.clockDate.setText("");
 			}
 			// Same rule for the clock-out office.
 			if(!item.getOfficeId().equals(item.getOffClockInOfficeId()) && item.getOffClockInOfficeId() != null ){
