@@ -121,9 +121,9 @@ public class AttendanceRecordAdapter extends android.widget.BaseAdapter {
                 if ("0".equals(itemData.getClassOnStatus()) && "0".equals(itemData.getClassOffStatus())) {
                     cornersPoint.setBackgroundResource(R.drawable.corners_ponit_allot);
                 } else {
-                    // Only reached for non-normal shifts. It still needs a numeric clock date,
-                    // because parseLong has no null guard here.
-                    mCurTimeStr = DateUtils.getTimeStr(Long.parseLong(item.getClockDate()));
+                    // Only reached for non-normal shifts. A null clock date leaves no date to
+                    // compare, so missed-clock labels then get no suffix.
+                    mCurTimeStr = item.getClockDate() != null ? DateUtils.getTimeStr(Long.parseLong(item.getClockDate())) : null;
                     cornersPoint.setBackgroundResource(R.drawable.corners_ponit_gray);
                     // 上班状态：-1 未打卡，1 早退，2 迟到；0 显示正常图标
                     if (!"0".equals(itemData.getClassOnStatus())) {
@@ -145,9 +145,9 @@ public class AttendanceRecordAdapter extends android.widget.BaseAdapter {
                         // without a suffix.
                         if ("-1".equals(itemData.getClassOnStatus())) {
                             try {
-                                if(DateUtils.IsToday(mCurTimeStr)){
+                                if(mCurTimeStr != null && DateUtils.IsToday(mCurTimeStr)){
                                     clockStuatus = "上班 " + itemData.getOnTime() + "（暂未打卡）";
-                                }else {
+                                }else if (mCurTimeStr != null) {
                                     clockStuatus = "上班 " + itemData.getOnTime() + "（漏打）";
                                 }
                             } catch (ParseException e) {
@@ -187,9 +187,9 @@ public class AttendanceRecordAdapter extends android.widget.BaseAdapter {
                         // clock-out time.
                         if ("-1".equals(itemData.getClassOffStatus())) {
                             try {
-                                if(DateUtils.IsToday(mCurTimeStr)){
+                                if(mCurTimeStr != null && DateUtils.IsToday(mCurTimeStr)){
                                     clockStuatus = "下班 " + itemData.getOffTime() + "（暂未打卡）";
-                                }else {
+                                }else if (mCurTimeStr != null) {
                                     clockStuatus = "下班 " + itemData.getOffTime() + "（漏打）";
                                 }
                             } catch (ParseException e) {
