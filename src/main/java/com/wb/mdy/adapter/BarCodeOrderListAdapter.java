@@ -205,12 +205,16 @@ public class BarCodeOrderListAdapter extends BaseAdapter {
 			}else {
 				holder.mTvWarehouseName.setText("");
 			}
-			// A null saler or customer leaves whatever text the recycled view last held.
+			// A null saler or customer clears the corresponding field.
 			if (item.getSaler1() != null) {
 				holder.mTvEvertQty.setText("销售员" + item.getSaler1());
+			} else {
+				holder.mTvEvertQty.setText("");
 			}
 			if (item.getCustomerName() != null) {
 				holder.mTvSaler.setText("顾客：" + item.getCustomerName());
+			} else {
+				holder.mTvSaler.setText("");
 			}
 			// Cost and profit are shown only if the retail or wholesale permission string contains
 			// "costprice".
@@ -308,7 +312,7 @@ public class BarCodeOrderListAdapter extends BaseAdapter {
 
 	/**
 	 * This relies on mSubstring and the red-recoil flag having been set for this item earlier in
-	 * getView; an empty summary leaves the summary view unchanged.
+	 * getView; an empty summary clears the summary view.
 	 */
 	private void showRedRecoil(ViewHolder holder, BarCodeResultListData item) {
 		if (!TextUtils.isEmpty(item.getSummary())){
@@ -338,6 +342,8 @@ public class BarCodeOrderListAdapter extends BaseAdapter {
 				}
 				holder.mTvSummary.setTextColor(Color.parseColor("#333333"));
 			}
+		} else {
+			holder.mTvSummary.setText("");
 		}
 	}
 
