@@ -62,8 +62,7 @@ public abstract class ChooseCapitalUnitsAdapter extends android.widget.BaseAdapt
         DecimalFormat df = new DecimalFormat("####.##");
         final UnitsData unitsData = getItem(position);
 
-        // Only delFlag "0" rows show amounts. Other rows are grayed but keep the amount text and
-        // visibility of whatever row this view showed before.
+        // Only delFlag "0" rows show amounts. Other rows are grayed and hide the amount line.
         if ("0".equals(unitsData.getDelFlag())) {
             holder.mTvName.setTextColor(Color.parseColor("#666666"));
             // Receivables win when both amounts are positive; with zero or negative values on
@@ -85,6 +84,8 @@ public abstract class ChooseCapitalUnitsAdapter extends android.widget.BaseAdapt
         } else {
             holder.mTvName.setTextColor(Color.parseColor("#999999"));
             holder.mTvYsyf.setTextColor(Color.parseColor("#999999"));
+            holder.mTvYsyf.setVisibility(View.GONE);
+            holder.mTvYsyf.setText("");
         }
 
         // Only "F" shows the next-level marker; "T", null or any other value hides it while
