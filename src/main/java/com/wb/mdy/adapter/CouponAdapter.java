@@ -111,14 +111,15 @@ public abstract class CouponAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is swapped at once, but notifyDataSetChanged runs 100 ms later. Until then getCount
-     * may report a size the view has not yet been told about.
+     * The list is swapped and notifyDataSetChanged runs at once, and again 100 ms later, so getCount
+     * never reports a size the view has not been told about.
      */
     public void refreshData(List<CouponDatas> array) {
         if (mResults.size() > 0) {
             mResults.clear();
         }
         mResults.addAll(array);
+        notifyDataSetChanged();
         // 延迟处理ui
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
