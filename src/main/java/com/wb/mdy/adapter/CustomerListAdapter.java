@@ -121,6 +121,8 @@ public abstract class CustomerListAdapter extends BaseAdapter {
 		if(item.getCustomerLevel()!=null && !"".equals(item.getCustomerLevel())){
 			int level = Integer.parseInt(item.getCustomerLevel());
 			holder.mRatingBar.setRating(level);
+		} else {
+			holder.mRatingBar.setRating(0);
 		}
 		
 		
