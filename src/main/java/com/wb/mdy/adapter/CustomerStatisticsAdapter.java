@@ -102,6 +102,8 @@ public abstract class CustomerStatisticsAdapter extends BaseAdapter {
 			// The level is parsed as an integer. Non-numeric text throws.
 			int level = Integer.parseInt(item.getCustomerLevel());
 			holder.mRatingBar.setRating(level);
+		} else {
+			holder.mRatingBar.setRating(0);
 		}
 
 		// 绑定点击事件
