@@ -84,8 +84,8 @@ public class EmloyeeAdapter extends android.widget.BaseAdapter {
         }
         String str = item.getRoleNames();
         // Only the first role is shown, followed by "...". For example, "A,B,C" becomes "A...". A
-        // null role string throws here.
-        if (str.contains(",")) {
+        // null role string shows as empty text.
+        if (str != null && str.contains(",")) {
             int indexStart = str.indexOf(",");
             str = str.substring(0, indexStart) + "...";
             holder.mTvZhiwei.setText(str);
