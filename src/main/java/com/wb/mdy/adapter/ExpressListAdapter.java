@@ -122,9 +122,11 @@ public class ExpressListAdapter extends android.widget.BaseAdapter {
         if(!TextUtils.isEmpty(expressInfoList.getOpcodeName())){
             viewHolder.mOpcodeName.setText(expressInfoList.getOpcodeName());
         }
-        // Empty remarks leave the recycled row's previous text in place.
+        // Empty remarks clear the recycled row's previous text.
         if(!TextUtils.isEmpty(expressInfoList.getRemarks())){
             viewHolder.remarks.setText(expressInfoList.getRemarks());
+        }else{
+            viewHolder.remarks.setText("");
         }
         return convertView;
     }
