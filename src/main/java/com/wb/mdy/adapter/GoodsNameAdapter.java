@@ -92,6 +92,7 @@ public abstract class GoodsNameAdapter extends android.widget.BaseAdapter {
             viewHolder.mTvCode.setText("");
         }
 
+        viewHolder.mLlguding.setVisibility(View.GONE);
         // Commission mode only applies when the office group flag is "F"; "T" means it is set per
         // store.
         if("F".equals(goodsNameDataBean.getOfficeGroupFlag())) {
