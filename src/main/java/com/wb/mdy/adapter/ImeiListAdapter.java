@@ -122,6 +122,8 @@ public abstract class ImeiListAdapter extends android.widget.BaseAdapter {
                     }
                 }
                 viewHolder.mTvWarehouseName.setText("数量：1");
+                viewHolder.mTvWarehouseName.setHint(null);
+                viewHolder.mTvWarehouseName.setOnClickListener(null);
             } else {
                 if (data.getColorLabel() != null) {
                     viewHolder.mTvCreateDate.setText(data.getColorLabel() + "    数量： " + df.format(data.getGoodsQty()));
@@ -143,13 +145,14 @@ public abstract class ImeiListAdapter extends android.widget.BaseAdapter {
                 // otherwise the hint stays visible.
                 if(String.valueOf(data.getPhysQty())!=null && !"0".equals(String.valueOf(df.format(data.getPhysQty())))){
                     viewHolder.mTvWarehouseName.setText(""+ df.format(data.getPhysQty()));
+                } else {
+                    viewHolder.mTvWarehouseName.setText("");
                 }
             }
         } else {
-            // The first assist item is read both here and below without a size check, so an empty
-            // list throws IndexOutOfBoundsException and a null list throws at the colour label
-            // line.
-            if(data.getImeiAssistItems()!=null){
+            // The first assist item is read both here and below, only when the list is not empty.
+            final boolean hasAssistItems = data.getImeiAssistItems()!=null && !data.getImeiAssistItems().isEmpty();
+            if(hasAssistItems){
                 viewHolder.imeiAssist.setVisibility(View.VISIBLE);
                 if(data.getImeiAssistItems().get(0).getImeiAssist()!=null){
                     if (!TextUtils.isEmpty(data.getImeiAssistItems().get(0).getImeiAssist2())){
@@ -161,8 +164,11 @@ public abstract class ImeiListAdapter extends android.widget.BaseAdapter {
                     viewHolder.imeiAssist.setVisibility(View.GONE);
                     viewHolder.imeiAssist.setText("");
                 }
+            }else{
+                viewHolder.imeiAssist.setVisibility(View.GONE);
+                viewHolder.imeiAssist.setText("");
             }
-            viewHolder.mItemColorImei.setText(data.getColorLabel()+" ("+data.getImeiAssistItems().get(0).getImei()+")");
+            viewHolder.mItemColorImei.setText(data.getColorLabel()+" ("+(hasAssistItems ? data.getImeiAssistItems().get(0).getImei() : "")+")");
             viewHolder.mTvStatus.setText(data.getStatus() + "");
             // A create date of 0 is treated as unset and shows an empty label.
             if(String.valueOf(data.getCreateDate())!=null && 0!=data.getCreateDate()){
