@@ -79,10 +79,11 @@ public class ItemsBeanBaseAdapter extends RecyclerView.Adapter<ItemsBeanBaseAdap
         holder.mGoodsReceiptQty.setText("x " + itemsBean.getReceiptQty());
         // Unit price arrives as a string; null or non-numeric input throws while binding.
         holder.mGoodsPrice.setText("￥" + df.format(Double.parseDouble(itemsBean.getUnitPrice())));
-        // The remark is set only when present, so a recycled holder can still show the previous
-        // item's remark.
+        // The remark is shown only when present; otherwise the text is cleared for a recycled holder.
         if (!TextUtils.isEmpty(itemsBean.getRemarks())){
             holder.mTvRemarks.setText("备注："+itemsBean.getRemarks());
+        }else {
+            holder.mTvRemarks.setText("");
         }
 
     }
