@@ -147,8 +147,8 @@ public abstract class OrderNewAdapter extends BaseAdapter {
 			}else{
 				holder.mTvOfficeName.setText("");
 			}
-			// Print is hidden only for "stay". Other statuses leave the print button's visibility
-			// as the recycled row had it.
+			// Print is hidden only for "stay". Other statuses show the print button.
+			holder.mButtonPrint.setVisibility(View.VISIBLE);
 			if ("stay".equals(item.getStatus())){
 				holder.mStatus.setText("待处理");
 				holder.mButtonPrint.setVisibility(View.GONE);
