@@ -53,9 +53,11 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
 		}
 		if (!TextUtils.isEmpty(biItemsBean.getRemarks())){
 			// Remarks are written only when isShowRemark is on. Otherwise, and for beans with
-			// empty remarks, the recycled row keeps whatever remark text it had.
+			// empty remarks, the remark text is cleared.
 			if (isShowRemark()){
 				holder.mTvRemarks.setText(biItemsBean.getRemarks());
+			}else {
+				holder.mTvRemarks.setText("");
 			}
 			holder.mTvRemarks.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -68,6 +70,9 @@ public class PayAdapter extends RecyclerView.Adapter<PayAdapter.ViewHolder> {
 					notifyDataSetChanged();
 				}
 			});
+		}else {
+			holder.mTvRemarks.setText("");
+			holder.mTvRemarks.setOnClickListener(null);
 		}
 		// Throws if the bankroll price is null or not numeric. For example, "15.00" shows as
 		// "￥15".
