@@ -70,9 +70,12 @@ public class PurchaseGoodsAdapter extends android.widget.BaseAdapter {
 
         DecimalFormat df = new DecimalFormat("####.##");
 
-        // Only this text is refreshed on bind, so the input fields of a recycled row keep whatever
-        // they held before.
+        // The input fields are cleared on bind, so a recycled row does not keep whatever it held
+        // before.
         holder.mTvGoodsType.setText(item.getTypeSpec());
+        holder.mEtReceiptQty.setText("");
+        holder.mEtUnitPrice.setText("");
+        holder.mRemark.setText("");
 
         return convertView;
     }
