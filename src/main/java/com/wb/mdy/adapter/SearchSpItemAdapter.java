@@ -106,8 +106,13 @@ public abstract class SearchSpItemAdapter extends android.widget.BaseAdapter {
                 }
             } else {
                 viewHolder.iv_check.setVisibility(View.GONE);//是否选中先不设置
+                viewHolder.tv_status.setText("");
+                viewHolder.tv_price_title.setText("");
+                viewHolder.tv_officeName.setText("");
                 if (item.getSalesPrice1() != null) {
                     viewHolder.tv_price.setText( df.format(Double.parseDouble(item.getSalesPrice1())));
+                } else {
+                    viewHolder.tv_price.setText("");
                 }
                 // For non-serial goods the stock quantity is appended after the colour label, so a
                 // null colour label shows as "null".
