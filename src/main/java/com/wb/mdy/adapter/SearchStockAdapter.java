@@ -94,17 +94,14 @@ public abstract class SearchStockAdapter extends android.widget.BaseAdapter {
         }
         // Group quantity is a string; "10.0" shows as "x 10".
         holder.tv_count.setText("x " + df.format(Double.parseDouble(item.getQty())));
-        // Collapsed groups clear any child rows left over from a recycled view. Expanded groups
-        // are not rebuilt here, so after recycling an expanded item can show no children until it
-        // is toggled twice.
-        if (!item.isShow()) {
-            holder.iv_arrow.setImageResource(R.drawable.or_arrow_top);
-            holder.mLlFatherContainer.removeAllViews();
-        }
+        // Child rows left over from a recycled view are cleared here; expanded groups are rebuilt
+        // below once the header listener is attached.
+        holder.iv_arrow.setImageResource(R.drawable.or_arrow_top);
+        holder.mLlFatherContainer.removeAllViews();
         final ViewHolder holder1 = holder;
         // The listener is re-attached on every bind so that it captures the current item and
         // holder.
-        holder.mRlHeadLine.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener headListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (item.isShow()) {
@@ -173,7 +170,12 @@ public abstract class SearchStockAdapter extends android.widget.BaseAdapter {
 
                 }
             }
-        });
+        };
+        holder.mRlHeadLine.setOnClickListener(headListener);
+        if (item.isShow()) {
+            item.setShow(false);
+            headListener.onClick(holder.mRlHeadLine);
+        }
         return convertView;
     }
 
