@@ -76,19 +76,25 @@ public abstract class StockGoodsAdapter extends android.widget.BaseAdapter {
         // decimals, so "12.345" becomes "12.35" and "10.00" becomes "10".
         if (!TextUtils.isEmpty(item.getSalesPrice1())) {
             viewHolder.mGoodsPrice.setText("零售价：" + df.format(Double.parseDouble(item.getSalesPrice1())));
+        } else {
+            viewHolder.mGoodsPrice.setText("");
         }
 
-        // Only type "1" sets the IMEI icon and text; for other types the icon and text are not
-        // reset, so a recycled row keeps the previous state.
+        // Only type "1" shows the IMEI icon and text; other types hide the icon and clear the text.
         if ("1".equals(item.getQueryType())) {
             viewHolder.mImeiIcon.setVisibility(View.VISIBLE);
             viewHolder.mGoodsImei.setText("" + item.getImei());
+        } else {
+            viewHolder.mImeiIcon.setVisibility(View.GONE);
+            viewHolder.mGoodsImei.setText("");
         }
 
         // The quantity is formatted the same way, so "3.0" shows as "库存：3"; text that does not
         // parse throws.
         if (!TextUtils.isEmpty(item.getReceiptQty())) {
             viewHolder.mGoodsQty.setText("库存：" + df.format(Double.parseDouble(item.getReceiptQty())));
+        } else {
+            viewHolder.mGoodsQty.setText("");
         }
 
         // Subclass hooks run last, so they can override the default text.
