@@ -90,6 +90,8 @@ public abstract class UnitsAdapter  extends android.widget.BaseAdapter {
 		}else {
 			mViewHolder.mTvName.setTextColor(Color.parseColor("#999999"));
 			mViewHolder.mTvYsyf.setTextColor(Color.parseColor("#999999"));
+			mViewHolder.mTvYsyf.setVisibility(View.GONE);
+			mViewHolder.mTvYsyf.setText("");
 		}
 		
 		
