@@ -70,6 +70,8 @@ public abstract class WagesItemAdatper extends android.widget.BaseAdapter {
 		}
 		final DecimalFormat df = new DecimalFormat("#.##");
 		final ItemsBean item = getItem(position);
+		holder.mTvCostPrice.removeTextChangedListener(holder.costPriceWatcher);
+		holder.mTvRemarks.removeTextChangedListener(holder.remarksWatcher);
 
 		dragListItem.setLongClickListener(new MyLinearLayout.LongClickListener() {
 			@Override
@@ -78,13 +80,17 @@ public abstract class WagesItemAdatper extends android.widget.BaseAdapter {
 			}
 		});
 
-		// Null fields skip setText, so a recycled row keeps the text left over from an earlier
-		// item.
+		// Null saler and office name clear the field, so a recycled row shows no text left over
+		// from an earlier item.
 		if(null!=item.getSaler()){
 			holder.mTvSaler.setText(item.getSaler());
+		}else{
+			holder.mTvSaler.setText("");
 		}
 		if(null!=item.getOfficeName()){
 			holder.mTvOfficeName.setText(item.getOfficeName());
+		}else{
+			holder.mTvOfficeName.setText("");
 		}
 		if(null!=item.getTotalPrice()){
 			// Double.parseDouble throws NumberFormatException if the total price is not numeric;
@@ -110,12 +116,14 @@ public abstract class WagesItemAdatper extends android.widget.BaseAdapter {
 		}
 		if(null!=item.getRemarks()){
 			holder.mTvRemarks.setText(item.getRemarks());
+		}else{
+			holder.mTvRemarks.setText("");
 		}
 
-		// Each call to getView adds another watcher to the recycled EditText without removing
-		// earlier ones, so edits can fire callbacks for several positions.
+		// The watchers of the previous binding are removed above, so edits report only this
+		// row's position.
 		holder.mTvCostPrice.setFilters(mInputFilter);
-		holder.mTvCostPrice.addTextChangedListener(new TextWatcher()
+		holder.costPriceWatcher = new TextWatcher()
 		{
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -136,9 +144,10 @@ public abstract class WagesItemAdatper extends android.widget.BaseAdapter {
 					costPriceAfterTextChandgedThis(position,s);
 				}
 			}
-		});
+		};
+		holder.mTvCostPrice.addTextChangedListener(holder.costPriceWatcher);
 
-		holder.mTvRemarks.addTextChangedListener(new TextWatcher()
+		holder.remarksWatcher = new TextWatcher()
 		{
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -157,7 +166,8 @@ public abstract class WagesItemAdatper extends android.widget.BaseAdapter {
 					remarksAfterTextChandgedThis(position,s);
 				}
 			}
-		});
+		};
+		holder.mTvRemarks.addTextChangedListener(holder.remarksWatcher);
 
 		holder.txtv_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -194,6 +204,8 @@ public abstract class WagesItemAdatper extends android.widget.BaseAdapter {
 		TextView mTvTotalPrice;//金额
 		EditText mTvCostPrice;//实付
 		EditText mTvRemarks;//备注
+		TextWatcher costPriceWatcher;
+		TextWatcher remarksWatcher;
 	}
 
 }
