@@ -91,6 +91,9 @@ public class ChatActivity extends BaseActionBarActivity {
         mAdapter.clear();
         String me = JMessageClient.getMyInfo().getUserName();
         for (Message message : mConversation.getAllMessage()) {
+            if (!(message.getContent() instanceof TextContent)) {
+                continue;
+            }
             String from = message.getFromUser().getUserName();
             UserInfos friend = MdyContext.getInstance().getUserInfosById(from);
             String name = from.equals(me) ? "我" : friend != null ? friend.getUsername() : from;
