@@ -105,16 +105,16 @@ public class CameraManager {
         }
         camera.unlock();
         recorder = new MediaRecorder();
-        recorder.setCamera(camera);
-        recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-        recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        recorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_480P));
-        recorder.setOrientationHint(90);
-        recorder.setOutputFile(path);
         try {
+            recorder.setCamera(camera);
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setProfile(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_480P));
+            recorder.setOrientationHint(90);
+            recorder.setOutputFile(path);
             recorder.prepare();
             recorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             stopMediaRecord();
         }
