@@ -46,7 +46,7 @@ public class BrokenScreenRiskInfo implements Serializable {
      * Upload counters. The sample shows count = uploadCount + notUploadCount (33 = 33 + 0), but
      * nothing here enforces that.
      */
-    public static class UploadInfoBean {
+    public static class UploadInfoBean implements Serializable {
         /**
          * count : 33
          * notUploadCount : 0
