@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.cs.framework.core.AppManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hncs.ruihang.HttpUtilsHelp;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -166,8 +167,20 @@ public class HttpNetWorkUtils<T> {
                 // stays untyped; callers receive the raw JSON string to parse themselves.
                 RetMessageList<T> messageListTemp = new RetMessageList();
                 Class clazz = messageListTemp.getClass();
-                RetMessageList<T> messagelist = (RetMessageList<T>) gson.fromJson(result,clazz );
-                // If parsing yields null, nothing is called and the loading dialog stays open.
+                RetMessageList<T> messagelist;
+                try {
+                    messagelist = (RetMessageList<T>) gson.fromJson(result,clazz );
+                } catch (JsonParseException e) {
+                    messagelist = null;
+                }
+                // A null or unparsable result dismisses the dialog and reports a failure.
+                if (messagelist == null) {
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
+                    listener.onFailure("服务请求失败");
+                    return;
+                }
                 if (messagelist != null) {
                     String info = messagelist.getInfo();
                     if (messagelist.getStatus() == 0) {
