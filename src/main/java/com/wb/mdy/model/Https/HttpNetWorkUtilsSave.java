@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.cs.framework.core.AppManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hncs.ruihang.HttpUtilsHelp;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -122,9 +123,21 @@ public class HttpNetWorkUtilsSave {
                 Gson gson = new Gson();
                 RetMessageList messageListTemp = new RetMessageList();
                 Class clazz = messageListTemp.getClass();
-                // Parsed as a raw RetMessageList; a null result leaves the dialog open and calls
-                // no listener.
-                RetMessageList messagelist = (RetMessageList) gson.fromJson(result,clazz );
+                // Parsed as a raw RetMessageList; a null or unparsable result dismisses the dialog
+                // and reports a failure.
+                RetMessageList messagelist;
+                try {
+                    messagelist = (RetMessageList) gson.fromJson(result,clazz );
+                } catch (JsonParseException e) {
+                    messagelist = null;
+                }
+                if (messagelist == null) {
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
+                    listener.onFailure("服务请求失败");
+                    return;
+                }
                 if (messagelist != null) {
                     String info = messagelist.getInfo();
                     if (messagelist.getStatus() == 0) {
