@@ -6,9 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Service detail with its content items and grade items. Serializable, but the nested ItemsBean
- * and LstPaidBean do not implement Serializable, so serializing a non-null items list would throw
- * NotSerializableException.
+ * Service detail with its content items and grade items. Serializable, as are the nested ItemsBean
+ * and LstPaidBean.
  */
 public class SecurityServiceContentData implements Serializable {
 
@@ -94,7 +93,7 @@ public class SecurityServiceContentData implements Serializable {
     /**
      * One content entry of a service: warranty limits, a date range and paid price tiers.
      */
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
         private String id;
         private String companyCode;
         private String securityServiceId;
@@ -213,7 +212,7 @@ public class SecurityServiceContentData implements Serializable {
         /**
          * One price tier, defined by a lower and an upper price bound and the price charged.
          */
-        public static class LstPaidBean {
+        public static class LstPaidBean implements Serializable {
             private String id;
             private String companyCode;
             private String securityServiceId;
