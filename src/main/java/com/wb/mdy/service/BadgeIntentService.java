@@ -108,9 +108,9 @@ public class BadgeIntentService extends IntentService {
                             .setContentIntent(mPendingIntent)
                             .setAutoCancel(true)
                             .build();
-                    // On 8.0 and later the notification is posted through startForeground, which
-                    // swaps the foreground notification for this one.
-                    startForeground(notificationId, mNotification);
+                    // On 8.0 and later the notification is posted separately from the foreground
+                    // notification, so it stays up after the service stops.
+                    mNotificationManager.notify(notificationId, mNotification);
                     applyBadgeCount(this, badgeCount, mNotification);
                 }
             }
