@@ -1,6 +1,7 @@
 package com.wb.mdy.activity.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,22 @@ public class GoodsCatalogueTest extends P05Steps {
         Map<String, Object> rule = server.db.find("goodsCommissions", "goodsId", tablets.get("id"));
         assertEquals("3", rule.get("commissionMode"));
         assertEquals(20.0, rule.get("commissionAmount2"));
+    }
+
+    @Test
+    public void aTopCategoryIsRenamedAndKeepsItsCommission() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        BrandAssortmentActivity brands = setting(desk, R.id.ppfl_lay, BrandAssortmentActivity.class);
+        ListView tree = brands.findViewById(R.id.code_list);
+        waitFor(() -> tree.getCount() == 2);
+        ((MyAdapter<?>) tree.getAdapter()).getView(1, null, tree).findViewById(R.id.iv_edit).performClick();
+        AddBrandActivity edit = started(brands, AddBrandActivity.class);
+        type(edit, R.id.et_search_keywords, "手机配件");
+        click(edit, R.id.tv_save);
+        positive();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("手机配件", server.db.find("goodsTypes", "id", "T02").get("name"));
+        assertNull(server.db.find("goodsCommissions", "goodsId", "T02"));
     }
 
     @Test
