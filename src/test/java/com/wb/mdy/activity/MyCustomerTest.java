@@ -4,6 +4,7 @@ import static com.wb.mdy.activity.Crm.confirm;
 import static com.wb.mdy.activity.Crm.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ public class MyCustomerTest extends ServerTest {
         Map<String, Object> added = server.db.find("customers", "mobile", "13900000009");
         assertEquals("孙悦", added.get("name"));
         assertEquals("U001", added.get("userId"));
+        assertNull(added.get("birthday"));
 
         search(list, "139000000");
         waitFor(() -> title.getText().toString().equals("我的客户(3)"));
