@@ -75,6 +75,32 @@ public class PointsExchangeTest extends ServerTest {
         assertEquals(0L, ((Number) server.db.find("customers", "uid", "K005").get("points")).longValue());
     }
 
+    @Test
+    public void theEditedPointsOfADraftsRowAreSubmitted() {
+        logIn("13800000001", "boss123");
+        AccumulativePointsExchangeActivity bill = Bills.open(AccumulativePointsExchangeActivity.class, "积分兑换单");
+        click(bill, R.id.ll_choose_customer);
+        pickCustomer(bill, "王丽");
+        addGoods(bill, "充电器", "2", "100");
+        click(bill, R.id.draft);
+        Bills.confirm(null);
+        waitFor(bill::isFinishing);
+
+        OrderActivity orders = Bills.open(OrderActivity.class, "积分兑换单");
+        ListView rows = list(orders, R.id.de_search_list);
+        waitFor(() -> Bills.count(rows) > 0);
+        Bills.clickRow(rows, 0);
+        AccumulativePointsExchangeActivity draft = Robolectric.buildActivity(AccumulativePointsExchangeActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        LinearLayout lines = draft.findViewById(R.id.ll_goods_container);
+        waitFor(() -> lines.getChildCount() == 1);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.et_point)).setText("80");
+        click(draft, R.id.submit);
+        Bills.confirm(null);
+        waitFor(draft::isFinishing);
+        assertEquals("80", server.db.find("bills", "type", "积分兑换单").get("changeQty"));
+    }
+
     private void addGoods(AccumulativePointsExchangeActivity bill, String key, String qty, String points) {
         click(bill, R.id.ll_add_goods);
         ShadowActivity.IntentForResult pick = shadowOf(bill).getNextStartedActivityForResult();
