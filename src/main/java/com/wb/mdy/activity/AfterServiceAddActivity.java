@@ -1253,11 +1253,10 @@ public class AfterServiceAddActivity extends BaseActionBarActivity implements Ti
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 ToastUtil.showToast("服务请求失败");
-                // A network failure closes the screen only when the loading dialog exists, and
-                // mDialog is always created in onCreate.
+                // On a network failure the screen stays open, so the input is kept for another
+                // attempt.
                 if (mDialog != null) {
                     mDialog.dismiss();
-                    finish();
                 }
             }
         });
