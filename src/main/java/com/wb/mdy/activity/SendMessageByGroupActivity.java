@@ -586,11 +586,10 @@ public class SendMessageByGroupActivity extends BaseActionBarActivity {
             public void onFailure(HttpException error, String msg) {
                 error.printStackTrace();
                 ToastUtil.showToast("服务请求失败");
+                // On a network failure the screen stays open, so the input is kept for another
+                // attempt.
                 if (mDialog != null) {
                     mDialog.dismiss();
-                    // A network failure closes the screen, and the form is lost. This only happens
-                    // when mDialog is non-null.
-                    SendMessageByGroupActivity.this.finish();
                 }
             }
         });
