@@ -3425,6 +3425,9 @@ public class RetailOrderActivity extends BaseActionBarActivity {
                 // closes; every other kind only prints the saved document.
                 if ("T".equals(isAudting)) {
                     if ("查看批发单".equals(mTag)) {
+                        if (seeDataBean == null) {
+                            break;
+                        }
                         goToPay(seeDataBean.getId(), mTvId.getText().toString());
                         finish();
                     } else {
