@@ -945,7 +945,7 @@ public class RetailOrderActivity extends BaseActionBarActivity {
             mDialog.dismiss();
         }
         // Every path dismisses the dialog first, even when the payload holds no unit.
-        if (data.getData() != null) {
+        if (data != null && data.getData() != null) {
             UnitsData unitsData = data.getData();
 
             mLlUnitsParts.setVisibility(View.GONE);
