@@ -6,8 +6,11 @@ import com.wb.mdy.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 public class AfterServiceRepairTest extends AfterServiceSteps {
@@ -75,5 +78,33 @@ public class AfterServiceRepairTest extends AfterServiceSteps {
         back(desc);
         waitFor(() -> "已审核".equals(text(desc.get(), R.id.tv_status4)));
         assertEquals("S001", c.get("officeId"));
+    }
+
+    @Test
+    public void theCreatorPicksTheDateOfHisDraftReturnToTheFactory() {
+        seedCase();
+        AfterServiceActivity list = openList();
+        pick(rows(list, R.id.mPullToRefreshListView), "张三");
+        ActivityController<AfterServiceDescActivity> desc = screen(list, AfterServiceDescActivity.class);
+        waitFor(() -> "已审核".equals(text(desc.get(), R.id.tv_status1)));
+        click(desc.get(), R.id.ll_fanchang);
+        AfterServiceReturnFactoryActivity factory = screen(desc.get(), AfterServiceReturnFactoryActivity.class).get();
+        click(factory, R.id.tv_dealingsUnitsName);
+        ChooseUnitsActivity units = started(factory, ChooseUnitsActivity.class);
+        pick(rows(units, R.id.lv_result), "供应商");
+        pick(rows(units, R.id.lv_result), "深圳华强通讯");
+        answer(factory, units);
+        click(factory, R.id.tv_save);
+        confirm();
+        waitFor(factory::isFinishing);
+
+        back(desc);
+        waitFor(() -> "草稿".equals(text(desc.get(), R.id.tv_status2)));
+        click(desc.get(), R.id.ll_fanchang);
+        AfterServiceReturnFactoryActivity draft = screen(desc.get(), AfterServiceReturnFactoryActivity.class).get();
+        waitFor(() -> "深圳华强通讯".equals(text(draft, R.id.tv_dealingsUnitsName)));
+        click(draft, R.id.ll_choose_end_time);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(draft, R.id.ll_choose_end_time));
     }
 }
