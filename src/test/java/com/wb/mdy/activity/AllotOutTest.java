@@ -172,4 +172,29 @@ public class AllotOutTest extends StockScreens {
         assertEquals("T", bill.get("backFlag"));
         assertEquals("S001", stock("ST002").get("officeId"));
     }
+
+    @Test
+    public void aSamePriceDraftIsSentWithThePricesTypedAfterAll() {
+        atHome("S001", "13800000001", "boss123");
+        AllotOutActivity allot = open(AllotOutActivity.class, "tag", "调拨出库");
+        addGoods(allot, "356789012345671", null, "356789012345671");
+        click(allot, R.id.tb_new_message);
+        receivingStore(allot, "星河通讯解放路店");
+        click(allot, R.id.draft);
+        Bills.confirm(null);
+        waitFor(() -> shadowOf(allot).peekNextStartedActivity() != null);
+        Map<String, Object> bill = server.db.find("bills", "type", "调拨出库");
+        assertEquals("T", bill.get("isSamePrice"));
+
+        OrderActivity list = open(OrderActivity.class, "tag", "调拨出库");
+        clickRow(list, R.id.de_search_list, (String) bill.get("billCode"));
+        AllotOutActivity draft = started(list, AllotOutActivity.class);
+        waitFor(() -> ((LinearLayout) draft.findViewById(R.id.ll_goods_container)).getChildCount() == 1);
+        click(draft, R.id.tb_new_message);
+        fill(draft, 0, R.id.et_unitPrice, "5200");
+        click(draft, R.id.submit);
+        Bills.confirm(null);
+        waitFor(() -> "auditing".equals(bill.get("status")));
+        assertEquals(5200.0, (double) bill.get("totalPrice"), 0.001);
+    }
 }
