@@ -1,8 +1,10 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -63,6 +65,38 @@ public class CommissionRuleTest extends P05Steps {
             }
         }
         assertEquals("120", server.db.find("priceSets", "officeId", "S002").get("commissionAmount"));
+    }
+
+    @Test
+    public void anotherBrandDoesNotTakeTheStoreRulesSetForTheFirst() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        BatchPercentageSetActivity batch = batch(desk, "苹果");
+        select(batch, 3);
+        ByStoreBatchPercentageSetActivity stores = started(batch, ByStoreBatchPercentageSetActivity.class);
+        pick((ListView) stores.findViewById(R.id.code_list), 1);
+        ByStoreBatchPercentageSetBActivity store = started(stores, ByStoreBatchPercentageSetBActivity.class);
+        type(store, R.id.et_commissionPercent, "2");
+        click(store, R.id.tv_save);
+        answer(stores, store);
+        click(stores, R.id.tv_save);
+        answer(batch, stores);
+
+        click(batch, R.id.et_goods_type);
+        ChooserGoodsTypeActivity brand = started(batch, ChooserGoodsTypeActivity.class);
+        loaded(brand, R.id.code_list);
+        type(brand, R.id.et_search_keywords, "华为");
+        pick((ListView) brand.findViewById(R.id.auto_list), 0);
+        answer(batch, brand);
+        select(batch, 0);
+        select(batch, 3);
+        ByStoreBatchPercentageSetActivity cancelled = started(batch, ByStoreBatchPercentageSetActivity.class);
+        cancelled.finish();
+        shadowOf(batch).receiveResult(cancelled.getIntent(), Activity.RESULT_CANCELED, null);
+        click(batch, R.id.tv_save);
+        positive();
+        assertEquals("设置不能为空", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true);
+        assertTrue(server.db.where("priceSets", "goodsId", "G003").isEmpty());
     }
 
     /** The batch commission screen from the goods model list, with the brand found by key chosen. */
