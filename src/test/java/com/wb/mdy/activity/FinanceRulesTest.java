@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -54,6 +55,9 @@ public class FinanceRulesTest extends FinanceBase {
         ChooseCapitalUnitsDescActivity line = started(payment, ChooseCapitalUnitsDescActivity.class);
         click(line, R.id.tv_enter);
         assertEquals("请输入单价", ShadowToast.getTextOfLatestToast());
+        assertFalse(line.isFinishing());
+        ((EditText) line.findViewById(R.id.goods_price)).setText(".");
+        click(line, R.id.tv_enter);
         assertFalse(line.isFinishing());
         click(line, R.id.tv_return);
         click(payment, R.id.submit);
