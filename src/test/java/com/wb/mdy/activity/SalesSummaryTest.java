@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Spinner;
@@ -103,6 +104,28 @@ public class SalesSummaryTest extends ServerTest {
         Bills.clickRow(tree, Bills.find(tree, R.id.tv_name, "批发客户"));
         Bills.clickRow(tree, Bills.find(tree, R.id.tv_name, "岳阳手机城"));
         units.findViewById(R.id.ll_enter).performClick();
+        Bills.returnTo(today, units);
+        waitFor(() -> Bills.count(list) == 2);
+        assertEquals("岳阳手机城", ((TextView) today.findViewById(R.id.tv_choose_units)).getText().toString());
+        assertEquals(Arrays.asList("星河通讯解放路店", "手机 1 6500 200"), rows(list));
+    }
+
+    @Test
+    public void aDealingsUnitFoundBySearchIsChosen() throws Exception {
+        MainTabActivity main = logIn("13800000001", "boss123");
+        Sales.wholesale(main, "S001", "D12", 300, Sales.line("G005", 3, 100, null));
+        Sales.wholesale(main, "S002", "D21", 6500, Sales.line("G003", 1, 6500, "866123456789012"));
+        TodaySalesVolumeActivity today = Bills.fromMenu(R.id.tv_tjsh_more, "今日销量", TodaySalesVolumeActivity.class);
+        ListView list = (ListView) today.findViewById(R.id.list_section_pin);
+        waitFor(() -> Bills.count(list) == 4);
+
+        today.findViewById(R.id.tv_choose_units).performClick();
+        ChooseMultipleUnitsActivity units = started(today, ChooseMultipleUnitsActivity.class);
+        waitFor(() -> Bills.count((ListView) units.findViewById(R.id.code_list)) == 2);
+        ((EditText) units.findViewById(R.id.et_search_keywords)).setText("岳阳");
+        ListView found = (ListView) units.findViewById(R.id.auto_list);
+        assertEquals(1, Bills.count(found));
+        Bills.clickRow(found, 0);
         Bills.returnTo(today, units);
         waitFor(() -> Bills.count(list) == 2);
         assertEquals("岳阳手机城", ((TextView) today.findViewById(R.id.tv_choose_units)).getText().toString());
