@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,12 +17,14 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.model.CustomerData;
 import com.wb.mdy.model.CustomerInfoItems;
+import com.wb.mdy.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Job 4: picking a customer, or a new one (ChooseCustomerActivity), as a sales bill starts it. */
@@ -60,6 +63,22 @@ public class CustomerChooserTest extends ServerTest {
         CustomerData added = (CustomerData) shadowOf(add).getResultIntent().getSerializableExtra("customerData");
         assertEquals("孙悟空", added.getName());
         assertNull(added.getUid());
+    }
+
+    @Test
+    public void aSearchAfterACachedCustomerIsNotFoundListsItsHits() {
+        logIn("13800000001", "boss123");
+        CustomerData gone = new CustomerData();
+        gone.setName("赵六");
+        gone.setMobile("13999999999");
+        SPUtils.putList(RuntimeEnvironment.getApplication(), "searchCustomerData", Collections.singletonList(gone));
+        ChooseCustomerActivity chooser = chooser("name", false);
+        ((ViewGroup) chooser.findViewById(R.id.fl_keyword)).getChildAt(0).performClick();
+        waitFor(() -> "查无数据".equals(ShadowToast.getTextOfLatestToast()));
+        ListView rows = ((PullToRefreshListView) chooser.findViewById(R.id.de_search_list)).getRefreshableView();
+        search(chooser, "张");
+        waitFor(() -> Bills.count(rows) == 2);
+        assertFalse(chooser.isFinishing());
     }
 
     @Test
