@@ -72,4 +72,19 @@ public class StoreChooserTest extends ServerTest {
         assertEquals("S001,S002", shadowOf(several).getResultIntent().getStringExtra("officeId"));
         assertEquals("星河通讯总店,星河通讯解放路店", shadowOf(several).getResultIntent().getStringExtra("officeName"));
     }
+
+    @Test
+    public void uncheckingOneStoreOfACheckedCompanyUnchecksTheCompany() {
+        logIn("13800000001", "boss123");
+        ChooserStoreActivity several = Bills.open(ChooserStoreActivity.class, "多选权限门店");
+        ListView stores = (ListView) several.findViewById(R.id.code_list);
+        waitFor(() -> Bills.count(stores) == 1);
+        Bills.clickRow(stores, 0);
+        Bills.row(stores, 0).findViewById(R.id.tv_next_level).performClick();
+        waitFor(() -> Bills.count(stores) == 2);
+        Bills.clickRow(stores, Bills.find(stores, R.id.tv_name, "星河通讯解放路店"));
+        assertEquals("已选（1）项", ((TextView) several.findViewById(R.id.tv_total_num)).getText().toString());
+        several.findViewById(R.id.ll_enter).performClick();
+        assertEquals("S001", shadowOf(several).getResultIntent().getStringExtra("officeId"));
+    }
 }
