@@ -1,13 +1,22 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.wb.mdy.R;
+import com.wb.mdy.ui.widget.ImageTextButton;
 
 import org.junit.Test;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 /** Job 4: record other income (其他收入单) and general expenses (一般费用单). */
@@ -66,5 +75,33 @@ public class IncomeAndExpenseTest extends FinanceBase {
         assertEquals("一般费用单", bill.get("type"));
         assertEquals(1700.0, bill.get("totalPrice"));
         assertEquals(1000.0, bill.get("paymentPrice"));
+    }
+
+    @Test
+    public void aPaymentLineAfterADeletedOneTakesTheModeChosenForIt() {
+        logIn("13800000001", "boss123");
+        IncomeOrOutLayActivity income = Bills.fromMenu(R.id.tv_zj_more, "其他收入单", IncomeOrOutLayActivity.class);
+        fill(income, "批发客户", "岳阳手机城", "维修收入", "300", "旧机回收收入", "200", "100");
+        LinearLayout pays = income.findViewById(R.id.ll_container_payment);
+        click(income, R.id.ll_add_payment);
+        pick(income, "微信");
+        amount(income, R.id.ll_container_payment, 1, "150");
+        click(income, R.id.ll_add_payment);
+        pick(income, "支付宝");
+        amount(income, R.id.ll_container_payment, 2, "250");
+        // A long press on the WeChat line, then OK, deletes it.
+        View weChat = pays.getChildAt(1).findViewById(R.id.move_layout);
+        long now = SystemClock.uptimeMillis();
+        weChat.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bills.confirm(null);
+        pays.getChildAt(1).findViewById(R.id.sp_mode_of_payment).performClick();
+        pick(income, "工商银行卡");
+        assertEquals("工商银行卡", ((ImageTextButton) pays.getChildAt(1).findViewById(R.id.sp_mode_of_payment)).getText());
+        String code = text(income, R.id.tv_id);
+        confirmed(income, R.id.submit);
+        List<Map<String, Object>> paid = (List<Map<String, Object>>) server.db.find("bills", "billCode", code).get("biItems");
+        assertEquals(2, paid.size());
+        assertEquals("A004", paid.get(1).get("paymentMode"));
     }
 }
