@@ -865,7 +865,7 @@ public class OrderNewActivity extends BaseActionBarActivity implements DatePicke
     }
 
     private void getErweima(final Bitmap shareImg) {
-        // The socket is opened before the dialog is shown, so a claim made as soon as the code
+        // The socket starts connecting before the dialog is shown, so a claim made as soon as the code
         // appears can still be reported.
         openWebsocket();
         new Thread(new Runnable() {
@@ -954,12 +954,7 @@ public class OrderNewActivity extends BaseActionBarActivity implements DatePicke
             e.printStackTrace();
         }
         mSocketWorker = new WebSocketWorker(uri, new Draft_6455());
-        try {
-            // connectBlocking holds the calling thread until the handshake finishes or fails.
-            mSocketWorker.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        mSocketWorker.connect();
     }
 
     @Override
