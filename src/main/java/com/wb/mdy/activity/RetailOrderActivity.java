@@ -28,9 +28,11 @@ import com.xys.libzxing.zxing.utils.GiveawayItemsBean;
 import com.xys.libzxing.zxing.utils.ItemsBean;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import android.content.Intent;
 import android.os.Bundle;
@@ -6646,10 +6648,10 @@ public class RetailOrderActivity extends BaseActionBarActivity {
             double temp = receipt * price;
             totalMoney = totalMoney + temp;
         }
-        // Rounding goes through df.format and is then parsed back, so the total carries only the
-        // digits df keeps. Math.abs makes the returned total non-negative even when quantities are
-        // negative. This parse assumes df uses a plain decimal pattern with no grouping.
-        double total1 = Math.abs(Double.parseDouble(df.format(totalMoney)));
+        // Rounding formats with a fixed "." decimal mark and is then parsed back, so the total
+        // carries at most two decimals in any locale. Math.abs makes the returned total
+        // non-negative even when quantities are negative.
+        double total1 = Math.abs(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalMoney)));
 
         return total1;
     }
@@ -6676,7 +6678,7 @@ public class RetailOrderActivity extends BaseActionBarActivity {
         }
         // Quantities are made absolute above, but unit prices are not, so the sum can still be
         // negative before this abs. The result here is always zero or more.
-        double total1 = Math.abs(Double.parseDouble(df.format(totalMoney)));
+        double total1 = Math.abs(Double.parseDouble(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(totalMoney)));
 
         return total1;
     }
