@@ -1,6 +1,8 @@
 package com.cs.framework.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Turns possibly null values into strings and numbers; anything unreadable gives "" or 0.
@@ -31,6 +33,6 @@ public class StrUtil {
 	 * Rounds the number in value to the given DecimalFormat pattern, e.g. "#.##" keeps two decimals.
 	 */
 	public static double formatDouble(String value, String pattern) {
-		return Double.parseDouble(new DecimalFormat(pattern).format(nullToDouble(value)));
+		return Double.parseDouble(new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(nullToDouble(value)));
 	}
 }
