@@ -71,9 +71,11 @@ public class PurchaseBillTest extends P05Steps {
         ((EditText) rows.getChildAt(0).findViewById(R.id.et_unitPrice)).setText("5200");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_receiptQty)).setText("5");
         ((EditText) rows.getChildAt(1).findViewById(R.id.et_unitPrice)).setText("60");
+        ((TextView) bill.findViewById(R.id.et_choose_time)).setText("2026-03-02 10:30:00");
         submit(bill);
 
         PurchaseOrderActivity audit = openAudit(desk, code(bill), 2);
+        assertEquals("2026-03-02 10:30:00", ((TextView) audit.findViewById(R.id.et_choose_time)).getText().toString());
         LinearLayout lines = audit.findViewById(R.id.ll_goods_container);
         assertEquals("黑色  356789012345671", Bills.text(lines.getChildAt(0), R.id.et_goods_color_imei));
         assertEquals("白色", Bills.text(lines.getChildAt(1), R.id.et_goods_color_imei));
