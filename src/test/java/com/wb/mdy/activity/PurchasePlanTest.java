@@ -1,6 +1,7 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,6 +63,22 @@ public class PurchasePlanTest extends P05Steps {
         click(request, R.id.btnSave);
         waitFor(() -> "请添加商品及商品数量".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.db.all("purchasePlans").size());
+    }
+
+    @Test
+    public void aTapOnTheEmptyRowBelowTheFoundGoodsIsIgnored() {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        MdyJhsqActivity request = menu(desk, "进货申请", MdyJhsqActivity.class);
+        click(request, R.id.add_sp);
+        NewSpSearchActivity search = started(request, NewSpSearchActivity.class);
+        EditText field = search.findViewById(R.id.et1);
+        field.setText("Mate 60");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.de_search_list)).getRefreshableView();
+        waitFor(() -> rows(list) > 0);
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(search.isFinishing());
     }
 
     /** Adds a goods row found by key with the colour at colour in the request's colour list, then types qty. */
