@@ -954,6 +954,9 @@ public class ContactsActivity extends BaseActionBarActivity implements SwitchGro
         List<UserInfos> friendsList = new ArrayList<>();
         RetFriendList rfl = (RetFriendList) object;
         mFriends = rfl.getData();
+        if (mFriends == null) {
+            mFriends = new ArrayList<>();
+        }
         // getF_status() is dereferenced for every friend, so each returned friend needs that
         // object.
         for (RetFriend fd : mFriends) {
