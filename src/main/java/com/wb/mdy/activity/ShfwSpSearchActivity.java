@@ -170,8 +170,11 @@ public class ShfwSpSearchActivity extends BaseApiActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is offset by one because the pull-to-refresh list adds its own header
-                // row, so row 0 of the ListView is not a result; the footer added above is never
-                // reached because clicks past the last result fall outside mResultList.
+                // row, so row 0 of the ListView is not a result; a click on the footer added above
+                // falls past mResultList and is ignored.
+                if (position - 1 >= mResultList.size()) {
+                    return;
+                }
                 RetRearchData rgd = mResultList.get(position - 1);
                 String goodid = rgd.getGoodsId().toString();
                 String name = rgd.getGoodsName().toString();
