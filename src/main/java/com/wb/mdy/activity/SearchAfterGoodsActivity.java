@@ -181,8 +181,11 @@ public class SearchAfterGoodsActivity extends BaseApiActivity {
 					long id) {
 
 				// position is offset by one because PullToRefreshListView adds its own header row
-				// inside the refreshable ListView, so row 0 of the list is not a result; the
-				// footer added in onCreate is never clickable into mResultList this way.
+				// inside the refreshable ListView, so row 0 of the list is not a result; a click on
+				// the footer added in onCreate falls past mResultList and is ignored.
+				if (position - 1 >= mResultList.size()) {
+					return;
+				}
 				RetRearchData rgd = mResultList.get(position - 1);
 				String goodid = rgd.getGoodsId().toString();
 				String goodname = rgd.getGoodsName().toString();
