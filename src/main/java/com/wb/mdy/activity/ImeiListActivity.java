@@ -593,6 +593,9 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions from the refreshable list are one higher than the adapter's index, so
                 // the row is read at position - 1.
+                if (position - 1 >= adapter.getCount()) {
+                    return;
+                }
                 BarCodeResultListData item = adapter.getItem(position - 1);
                 OrderListData orderListData = new OrderListData();
                 // Capital flow rows and sales ranking rows open their bill by billCode. Sales
