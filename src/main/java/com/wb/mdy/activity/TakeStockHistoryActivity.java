@@ -211,6 +211,9 @@ public class TakeStockHistoryActivity extends BaseActionBarActivity implements V
                                             int position, long id) {
                         // ListView positions include the pull-to-refresh header, so position - 1
                         // maps the row back to the adapter index.
+                        if (position - 1 >= orderItemAdapter.getCount()) {
+                            return;
+                        }
                         OrderListData orderListData = orderItemAdapter.getItem(position - 1);
                         Intent intent = new Intent(TakeStockHistoryActivity.this, TakeStockActivity.class);
                         Bundle bundle = new Bundle();
