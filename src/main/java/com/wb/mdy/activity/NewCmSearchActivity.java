@@ -169,6 +169,9 @@ public class NewCmSearchActivity extends BaseApiActivity {
                 // The list has one view before the rows, so position 1 maps to index 0; this
                 // assumes a header that PullToRefreshListView adds, and getGoodsId, getGoodsName,
                 // getCustomerId, getCustomerName and getColor must be non-null or toString throws.
+                if (position - 1 >= mResultList.size()) {
+                    return;
+                }
                 RetRearchData rgd = mResultList.get(position - 1);
                 final String goodid = rgd.getGoodsId().toString();   //商品ID
                 final String goodname = rgd.getGoodsName().toString();//商品名称
