@@ -232,6 +232,9 @@ public class WdspSearchActivity extends BaseApiActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions from the refreshable view count one row ahead of the results for the
                 // pull-to-refresh header, so position 1 is mResultList index 0.
+                if (position - 1 >= mResultList.size()) {
+                    return;
+                }
                 RetRearchData rgd = mResultList.get(position - 1);
                 goodid = rgd.getGoodsId().toString();
                 // Type "1" shows the stock detail on this screen. Any other type returns the
