@@ -203,6 +203,9 @@ public class SearchKXActivity extends BaseApiActivity {
 									long id) {
 				// Results start one row down in the list, so position 1 maps to index 0 of
 				// mResultList.
+				if (position - 1 >= mResultList.size()) {
+					return;
+				}
 				CustomerData data = mResultList.get(position-1);
 				Intent intent = new Intent();
 				intent.putExtra("uname", data.getName().toString());
