@@ -1849,7 +1849,7 @@ public class RetailOrderActivity extends BaseActionBarActivity {
                             // contains "costprice". lowCost is set only when the cost price is
                             // positive and above the unit price.
                             if (permission != null && permission.getPfd() != null && permission.getPfd().contains("costprice")) {  //判断是否需要卖价 和 成本价
-                                if (Double.parseDouble(itemsbean.getCostPrice()) > 0) {
+                                if (itemsbean.getCostPrice() != null && Double.parseDouble(itemsbean.getCostPrice()) > 0) {
                                     if (itemsbean.getCostPrice() != null && Double.parseDouble(itemsbean.getUnitPrice()) < Double.parseDouble(itemsbean.getCostPrice())) {
                                         lowCost = true;
                                     }
@@ -2711,16 +2711,16 @@ public class RetailOrderActivity extends BaseActionBarActivity {
                                 itemsBean.setUnitPrice(mEtUnitPrice[j].getText().toString());
                             }
 
-                            double totalPrice = computedPrice(itemsTemp1);
-                            int number = computerdAcount(itemsTemp1);
+                            double totalPrice = Math.abs(computedPrice(itemsTemp1));
+                            int number = Math.abs(computerdAcount(itemsTemp1));
                             getTatalPrice(itemsBean, mETotalPrice[j]);
                             mTvSum.setText("共" + number + "件商品   ￥ -" + df.format(totalPrice));
                             mTvSum.setTextColor(getResources().getColor(R.color.actionbar_bgcolor));
 
                             // 更新混合退货支付信息
                             if ("查看零售退回".equals(mTag)) {
-                                // Same refund mirroring after a price edit. totalPrice here is not
-                                // passed through Math.abs, unlike the quantity watcher.
+                                // Same refund mirroring after a price edit. totalPrice here is also
+                                // passed through Math.abs, as in the quantity watcher.
                                 if (mEtPrices[0] != null)
                                     mEtPrices[0].setText(df.format(totalPrice));
                             }
