@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 public class RetailBillTest extends RetailScreens {
 
     @Test
@@ -92,6 +94,19 @@ public class RetailBillTest extends RetailScreens {
         assertEquals("串码356789012345671不在库", ShadowToast.getTextOfLatestToast());
         assertFalse(bill.isFinishing());
         assertEquals(bills, server.db.all("bills").size());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheBillOpen() {
+        RetailBillNewActivity bill = newBill();
+        chooseCustomer(bill, "张三");
+        addPhone(bill, "356789012345671", null);
+        server.open(StubServer.FW, "saveSalesOutCoupon_v2", r -> {
+            throw new IllegalStateException("down");
+        });
+        tap(bill, R.id.submit);
+        waitFor(() -> "服务请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bill.isFinishing());
     }
 
     @Test
