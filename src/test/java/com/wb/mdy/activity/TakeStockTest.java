@@ -134,6 +134,30 @@ public class TakeStockTest extends StockScreens {
     }
 
     @Test
+    public void aDeletedRecordedImeiIsNotSavedAgain() {
+        atHome("S001", "13800000001", "boss123");
+        RealTimeInventoryActivity table = open(RealTimeInventoryActivity.class, "tag", "实时库存（盘点）表");
+        click(table, R.id.tv_save);
+        TakeStockActivity take = started(table, TakeStockActivity.class);
+        choose(take, "星河通讯总店", "手机");
+        click(take, R.id.tv_entering_real_num);
+        SeeImeiActivity recorded = started(take, SeeImeiActivity.class);
+        CaptureActivity scan = started(recorded, CaptureActivity.class);
+        for (String code : new String[]{"356789012345671", "860000000000001"}) {
+            ((EditText) scan.findViewById(R.id.et_code)).setText(code);
+            click(scan, R.id.tv_enter);
+        }
+        click(scan, R.id.btnCommit);
+        Bills.returnTo(recorded, scan);
+        ListView codes = list(recorded, R.id.de_search_list);
+        codes.getAdapter().getView(row(codes, "860000000000001"), null, codes).findViewById(R.id.iv_del).performClick();
+        waitForLoad(recorded);
+        click(recorded, R.id.tv_save);
+        waitFor(recorded::isFinishing);
+        assertEquals(List.of("356789012345671"), server.db.all("stockTakes").get(0).get("imeis"));
+    }
+
+    @Test
     public void historyReopensAFinishedStockTakeAndDeletesAnOpenOne() {
         atHome("S001", "13800000001", "boss123");
         RealTimeInventoryActivity table = open(RealTimeInventoryActivity.class, "tag", "实时库存（盘点）表");
