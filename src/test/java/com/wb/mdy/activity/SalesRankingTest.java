@@ -38,6 +38,9 @@ public class SalesRankingTest extends ServerTest {
         waitFor(() -> Bills.count(rows) == 2);
         assertEquals(Arrays.asList("1. 星河通讯总店 数量： 4 80%", "2. 星河通讯解放路店 数量： 1 20%"), SalesSummaryTest.rows(rows));
         assertEquals("5 21796 2076", text(stores, R.id.tv_total_count) + " " + text(stores, R.id.tv_totalPrice) + " " + text(stores, R.id.tv_total_profit));
+        // A tap on the filter header above the rows (list position 1) opens no row.
+        rows.performItemClick(null, 1, 0);
+        assertEquals(Arrays.asList("1. 星河通讯总店 数量： 4 80%", "2. 星河通讯解放路店 数量： 1 20%"), SalesSummaryTest.rows(rows));
         Bills.clickRow(rows, 0);
         assertEquals("1. 星河通讯总店 商品： 数量： 4 金额：15296 金额占比：70.18% 毛利润：1876 平均毛利：469 利润占比：90.37% 赠品成本： 0 赠品占毛利比：0%",
                 SalesSummaryTest.rows(rows).get(0));
