@@ -103,6 +103,7 @@ public class EmployeeTest extends P09Steps {
                 new HashSet<>(Arrays.asList(employee.get("roleIds").toString().split(","))));
         assertEquals(Arrays.asList("1", "3", "3500", "300", "建设银行"), Arrays.asList(employee.get("sex"),
                 employee.get("starId"), employee.get("basicSalary"), employee.get("mealAllowance"), employee.get("bankName")));
+        assertEquals("300", employee.get("totalAllowance"));
         EmployeeInformationActivity again = staffList();
         assertEquals("底薪：￥3500", shown(again, "周明", R.id.tv_dx));
         assertEquals("入职日期：2026-03-01", shown(again, "周明", R.id.tv_rzrq));
