@@ -131,6 +131,8 @@ public class EmployeeTest extends P09Steps {
         Map<String, Object> user = server.db.find("users", "id", "U002");
         assertEquals("1", user.get("delFlag"));
         assertEquals("3200", server.db.find("employees", "userId", "U002").get("basicSalary"));
+        Map<String, Object> employee = server.db.find("employees", "userId", "U002");
+        assertEquals(Arrays.asList("0", "T02"), Arrays.asList(employee.get("isCommission"), employee.get("goodsTypeIds")));
         EmployeeInformationActivity again = staffList();
         assertTrue(Bills.count(Crm.list(again, R.id.de_search_list)) == 3);
         ((Spinner) again.findViewById(R.id.spinner)).setSelection(2);
