@@ -136,6 +136,9 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
 
         //是否提成。
         mDisregardBrand.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -366,8 +369,8 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
         super.onDestroyView();
         // Clears the view references so they are not used after the view is gone.
         ButterKnife.reset(this);
-        // This runs in onDestroyView, not onDestroy. A retained instance re-registers in onCreate
-        // only if it is created again, so events can stop arriving after the view is recreated.
+        // This runs in onDestroyView, not onDestroy. onViewCreated registers again when the view is
+        // recreated.
         EventBus.getDefault().unregister(this);
     }
 
