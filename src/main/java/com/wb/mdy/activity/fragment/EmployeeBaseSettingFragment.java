@@ -107,6 +107,9 @@ public class EmployeeBaseSettingFragment extends Fragment implements View.OnClic
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// The spinner calls the listener for its initial selection, so sex is set to "0" even if
 		// the user never touches it.
 		mSpinnerSex.setOnItemSelectedListener(new ItemSelectedListenerImpl());
@@ -295,7 +298,7 @@ public class EmployeeBaseSettingFragment extends Fragment implements View.OnClic
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Unregistering in onDestroyView, not onDestroy, pairs with the isRegistered guard in
-		// onCreate. Events after this point would otherwise reach views that reset has nulled.
+		// onViewCreated. Events after this point would otherwise reach views that reset has nulled.
 		ButterKnife.reset(this);
 		EventBus.getDefault().unregister(this);// 取消订阅者
 	}
