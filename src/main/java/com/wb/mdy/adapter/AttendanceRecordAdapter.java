@@ -80,11 +80,13 @@ public class AttendanceRecordAdapter extends android.widget.BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A null date leaves the text of a recycled row in place. A non-numeric value throws
+        // A null date clears the text of a recycled row. A non-numeric value throws
         // NumberFormatException from parseLong.
         if (item.getClockDate() != null) {
             String date = DateUtils.getTimeFormatStr(Long.parseLong(item.getClockDate()), "MM-dd");
             holder.date.setText(date);
+        } else {
+            holder.date.setText("");
         }
         List<AttendanceInfoDescData> dataList = item.getItems();
         if (dataList != null && dataList.size() > 0) {
