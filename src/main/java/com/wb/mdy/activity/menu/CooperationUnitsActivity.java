@@ -732,6 +732,7 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
             switch (position) {
                 case 0:
                     delFlag = "";
+                    dataPage.setPageIndex(1);
                     initLoadingData(null);
                     break;
                 case 1:
@@ -740,10 +741,12 @@ public class CooperationUnitsActivity extends BaseActionBarActivity implements V
                         mSkipSpinnerLoad = false;
                         break;
                     }
+                    dataPage.setPageIndex(1);
                     initLoadingData(null);
                     break;
                 case 2:
                     delFlag = "1";
+                    dataPage.setPageIndex(1);
                     initLoadingData(null);
                     break;
 
