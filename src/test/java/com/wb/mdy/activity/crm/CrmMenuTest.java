@@ -14,6 +14,7 @@ import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.AccumulativePointsExchangeActivity;
 import com.wb.mdy.activity.CouponBillActivity;
 import com.wb.mdy.activity.EmployeeDocumentaryStatisticsActivity;
+import com.wb.mdy.activity.MainMenuDeskActivity;
 import com.wb.mdy.activity.MainTabActivity;
 import com.wb.mdy.activity.MdyShfwActivity;
 import com.wb.mdy.activity.MyCustomerActivity;
@@ -60,6 +61,17 @@ public class CrmMenuTest extends ServerTest {
             assertEquals(screens[i].getName(), opened[i].getComponent().getClassName());
             assertEquals(tags[i], opened[i].getStringExtra("tag"));
         }
+    }
+
+    @Test
+    public void theDeskShowsOnlyTheFourEntriesThatTheCrmTabChecksFirst() {
+        MainTabActivity main = logIn("13800000001", "boss123");
+        crmTab(main);
+        MainMenuDeskActivity desk = Robolectric.buildActivity(MainMenuDeskActivity.class,
+                new Intent(main, MainMenuDeskActivity.class)).setup().get();
+        GridView grid = desk.findViewById(R.id.gv_CRM);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(4, grid.getAdapter().getCount());
     }
 
     @Test
