@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.StubServer;
+
 public class HttpNetWorkUtilsTest extends ServerTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,6 +57,14 @@ public class HttpNetWorkUtilsTest extends ServerTest {
         post("login_v2", "loginname", "13800000002", "password", "clerk123");
         waitFor(() -> reply[0] != null);
         assertTrue(reply[0], reply[0].contains("\"userid\":\"U002\""));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsAFailure() {
+        server.open(StubServer.FW, "errorPage_v2", r -> "<html>502 Bad Gateway</html>");
+        post("errorPage_v2");
+        waitFor(() -> reply[1] != null);
+        assertEquals("服务请求失败", reply[1]);
     }
 
     @Test
