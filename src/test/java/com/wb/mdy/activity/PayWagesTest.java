@@ -59,4 +59,17 @@ public class PayWagesTest extends P09Steps {
         waitFor(() -> left.getCount() == 1);
         assertEquals(Arrays.asList("删除", "李小梅", "星河通讯解放路店", "应付：￥ 750", "750"), Screens.texts(left.getChildAt(0)));
     }
+
+    @Test
+    public void aDeletedRowsRemarkDoesNotStayOnTheRowThatTakesItsPlace() {
+        logIn("13800000001", "boss123");
+        PayWagesActivity bill = Bills.fromMenu(R.id.tv_zj_more, "工资（付款单）", PayWagesActivity.class);
+        ListView rows = bill.findViewById(R.id.lv_wages_list);
+        waitFor(() -> rows.getCount() == 3);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_remarks)).setText("预支工资");
+        rows.getChildAt(0).findViewById(R.id.txtv_delete).performClick();
+        Bills.confirm(null);
+        waitFor(() -> rows.getCount() == 2);
+        assertEquals("", ((EditText) rows.getChildAt(0).findViewById(R.id.et_remarks)).getText().toString());
+    }
 }
