@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -56,8 +57,8 @@ public class CommonPopupWindow extends PopupWindow {
             }
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            int width = mWidth < 0 ? view.getMeasuredWidth() : mWidth;
-            int height = mHeight < 0 ? view.getMeasuredHeight() : mHeight;
+            int width = mWidth == ViewGroup.LayoutParams.WRAP_CONTENT ? view.getMeasuredWidth() : mWidth;
+            int height = mHeight == ViewGroup.LayoutParams.WRAP_CONTENT ? view.getMeasuredHeight() : mHeight;
             return new CommonPopupWindow(view, width, height);
         }
     }
