@@ -53,6 +53,9 @@ public class ListItemView extends LinearLayout implements View.OnTouchListener{
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			x = event.getX();
+			touchOffset = 0;
+			left = false;
+			right = false;
 			break;
 
 		case MotionEvent.ACTION_UP:
