@@ -42,6 +42,10 @@ public class SideslipListView extends ListView {
                             mSlidView.scrollTo(slide, 0);
                         }
                     }
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;
