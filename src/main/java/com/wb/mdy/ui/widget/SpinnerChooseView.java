@@ -110,8 +110,8 @@ public class SpinnerChooseView extends TextView {
 			}
 			if (select == -1 && !"".equals(StrUtil.nullToStr(initKey))) {
 				setHint(initKey);
-			} else {
-				// Reached when the key matched, so this resets select to 0.
+			} else if (select == -1) {
+				// Reached for an empty initKey with no match, so select falls back to 0.
 				select = 0;
 			}
 		}
