@@ -187,8 +187,8 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
                     }
                 }
 
-                // When nothing matches, the lists keep their previous visibility and adapter, so a
-                // stale result list can stay on screen.
+                // When nothing matches, the lists keep their previous visibility and the auto list
+                // drops its adapter, so no stale rows stay on screen.
                 if (storeDatas != null && storeDatas.size() > 0) {
                     mAutoList.setVisibility(View.VISIBLE);//显示自动补全ListView
                     mCodeList.setVisibility(View.GONE);//隐藏编码ListView
@@ -201,10 +201,11 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
                         @Override
                         protected void setTitleView(TextView titleTv, StoreData item) {
 
-                            // Rows with delFlag "1" are greyed out; the colour is never reset, so
-                            // a recycled row can keep the grey.
+                            // Rows with delFlag "1" are greyed out.
                             if ("1".equals(item.getDelFlag())) {
                                 titleTv.setTextColor(Color.parseColor("#999999"));
+                            } else {
+                                titleTv.setTextColor(Color.parseColor("#333333"));
                             }
                             // 高亮搜索字体
                             Spanned temp;
@@ -238,6 +239,8 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
                         }
                     });
 
+                } else {
+                    mAutoList.setAdapter(null);
                 }
                 // Clearing the box returns to the tree view and redraws it.
                 if ("".equals(s.toString())) {
