@@ -98,6 +98,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
                     }
                     if ("1".equals(brandData.getDelFlag())) {
                         label.setTextColor(Color.parseColor("#999999"));
+                    } else {
+                        label.setTextColor(Color.parseColor("#333333"));
                     }
                     // 高亮搜索字体
                     Spanned temp;
@@ -176,8 +178,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
                 }
                 brandDatas.clear();
                 for (int i = 0; i < mBrandDatas.size(); i++) {
-                    // A null getGoodsType on any brand throws here once text is entered.
-                    if (!"".equals(s.toString()) && mBrandDatas.get(i).getGoodsType().contains(s.toString())) {
+                    // Brands with a null getGoodsType are skipped.
+                    if (!"".equals(s.toString()) && mBrandDatas.get(i).getGoodsType() != null && mBrandDatas.get(i).getGoodsType().contains(s.toString())) {
                         BrandData brandData = new BrandData();
                         brandData = mBrandDatas.get(i);
 
@@ -206,6 +208,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
                             if ("1".equals(item.getDelFlag())) {
                                 titleTv.setTextColor(Color.parseColor("#999999"));
+                            } else {
+                                titleTv.setTextColor(Color.parseColor("#333333"));
                             }
                             // 高亮搜索字体
                             Spanned temp;
@@ -238,6 +242,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
                         }
                     });
+                } else {
+                    mAutoList.setVisibility(View.GONE);//隐藏自动补全的中的listView
                 }
                 if ("".equals(s.toString())) {
                     mAutoList.setVisibility(View.GONE);//隐藏自动补全的中的listView
