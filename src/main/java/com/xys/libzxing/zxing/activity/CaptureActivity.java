@@ -669,9 +669,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                    // Without a parked main code, the third box falls back to validating the whole
-                    // typed form.
-                    if (mDataTemp == null) {
+                    // Without a parked main code and assist code 1, the third box falls back to
+                    // validating the whole typed form.
+                    if (mDataTemp == null || mDataTemp2 == null) {
                         checkDoubleImei();
                     } else {
                         final String data = mEtCode3.getText().toString().trim();//获取到数据
@@ -719,8 +719,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                                     String imeiTemp = imeiAssistItemsTemp.getImeiStr("[主]") + imeiAssistItemsTemp.getImeiAssistStr("\n     [辅1]") + imeiAssistItemsTemp.getImeiAssist2Str("     [辅2]");
                                     dataList.add(0,imeiTemp);
                                     listAdapter.notifyDataSetChanged();
-                                    // Only mDataTemp is cleared here; mDataTemp2 keeps its value.
+                                    // Both parked codes are cleared so the next set starts fresh.
                                     mDataTemp = null;
+                                    mDataTemp2 = null;
                                 } else if ("请求服务器失败，请检查网络".equals(isExist)) {
                                     if (!isFinishing()) {
                                         ShowMsg("请求服务器失败，请检查网络");
@@ -1545,6 +1546,9 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                     }
                     modeDataList.add(modeData);
                     mListInventoryAdapter.notifyDataSetChanged();
+                    if (handler1 != null) {
+                        handler1.postDelayed(runnable, 100);
+                    }
                 } else {
                     ShowMsg("请选择串码商品");
                 }
@@ -1931,6 +1935,8 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                     }
                     dataList.add(0, imeiTemp);
                     listAdapter.notifyDataSetChanged();
+                    mDataTemp = null;
+                    mDataTemp2 = null;
                     if (handler1 != null) {
                         handler1.postDelayed(runnable, 100);
                     }
