@@ -217,6 +217,8 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
                         protected void setTitleView(TextView titleTv, BrandData item) {
                             if ("1".equals(item.getDelFlag())) {
                                 titleTv.setTextColor(Color.parseColor("#999999"));
+                            } else {
+                                titleTv.setTextColor(Color.parseColor("#333333"));
                             }
                             // Highlighting uses either an exact or a lowercase match. For example,
                             // typing "ab" highlights inside "AB-1" through the lowercase branch.
@@ -480,9 +482,10 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
                             brandData = mBrandDatas.get(i);
                         }
                     }
-                    // The grey colour is set but never reset, so a recycled row can stay grey.
                     if ("1".equals(brandData.getDelFlag())) {
                         label.setTextColor(Color.parseColor("#999999"));
+                    } else {
+                        label.setTextColor(Color.parseColor("#333333"));
                     }
                     if (brandData.getTypeSpec() != null && (brandData.getTypeSpec().contains(mEtGoodsName.getText().toString()) || brandData.getTypeSpec().toLowerCase().contains(mEtGoodsName.getText().toString().toLowerCase()))) {
                         Spanned temp = TextTools.matcherSearchTitle(brandData.getTypeSpec(), mEtGoodsName.getText().toString());

@@ -286,10 +286,11 @@ public class BrandAssortmentActivity extends BaseActionBarActivity implements Vi
 
             @Override
             protected void setTitleView(TextView titleTv, BrandData item) {
-                // delFlag "1" greys the row; other rows keep their colour only because it is never
-                // reset, so recycled views may stay grey.
+                // delFlag "1" greys the row.
                 if ("1".equals(item.getDelFlag())) {
                     titleTv.setTextColor(Color.parseColor("#999999"));
+                } else {
+                    titleTv.setTextColor(Color.parseColor("#333333"));
                 }
                 // The current search text is highlighted in the shown typeSpec when it matches
                 // either case-sensitively or case-insensitively.

@@ -271,10 +271,11 @@ public class CorlorSettingActivity extends BaseActionBarActivity implements View
         mAdapter = new MyAdapter<ColorData>(this, mUsingCorlorData) {
             @Override
             protected void setTitleView(TextView titleTv, ColorData item) {
-                // Greys out disabled items; other items keep the view's existing color, which a
-                // recycled view may already have changed.
+                // Greys out disabled items.
                 if ("1".equals(item.getDelFlag())) {
                     titleTv.setTextColor(Color.parseColor("#999999"));
+                } else {
+                    titleTv.setTextColor(Color.parseColor("#333333"));
                 }
 
                 //获取搜索框中的值

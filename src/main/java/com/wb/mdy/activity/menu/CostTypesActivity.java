@@ -160,10 +160,11 @@ public class CostTypesActivity extends BaseActionBarActivity implements View.OnC
         mAdapter = new MyAdapter<RevenueData>(this, mDatas) {
             @Override
             protected void setTitleView(TextView titleTv, RevenueData item) {
-                // Rows whose delFlag is "1" are drawn in grey; other rows keep the layout's
-                // default color.
+                // Rows whose delFlag is "1" are drawn in grey.
                 if ("1".equals(item.getDelFlag())) {
                     titleTv.setTextColor(Color.parseColor("#999999"));
+                } else {
+                    titleTv.setTextColor(Color.parseColor("#333333"));
                 }
             }
 

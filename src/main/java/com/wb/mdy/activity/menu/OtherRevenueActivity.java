@@ -195,9 +195,11 @@ public class OtherRevenueActivity extends BaseActionBarActivity implements View.
         mAdapter = new MyAdapter<RevenueData>(this, mUsingRevenueData) {
             @Override
             protected void setTitleView(TextView titleTv, RevenueData revenueData) {
-                // Entries flagged "1" are greyed; views are not reset to another colour here.
+                // Entries flagged "1" are greyed.
                 if ("1".equals(revenueData.getDelFlag())) {
                     titleTv.setTextColor(Color.parseColor("#999999"));
+                } else {
+                    titleTv.setTextColor(Color.parseColor("#333333"));
                 }
             }
 

@@ -200,9 +200,11 @@ public class PositionPowerActivity extends BaseActionBarActivity implements View
 
             @Override
             protected void setTitleView(TextView titleTv, ColorData corlorData) {
-                // Delete flag "1" greys the title; other values keep the default colour.
+                // Delete flag "1" greys the title.
                 if ("1".equals(corlorData.getDelFlag())) {
                     titleTv.setTextColor(Color.parseColor("#999999"));
+                } else {
+                    titleTv.setTextColor(Color.parseColor("#333333"));
                 }
             }
 
