@@ -281,7 +281,7 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 					if (!TextUtils.isEmpty(s)) {
 						// Matches the keyword against getGoodsType case-insensitively; the rows
 						// themselves show getTypeSpec.
-						if (mAllBrandDatas.get(i).getGoodsType().toLowerCase().contains(s.toString().toLowerCase())||mAllBrandDatas.get(i).getGoodsType().contains(s.toString())) {
+						if (mAllBrandDatas.get(i).getGoodsType() != null && (mAllBrandDatas.get(i).getGoodsType().toLowerCase().contains(s.toString().toLowerCase())||mAllBrandDatas.get(i).getGoodsType().contains(s.toString()))) {
 							BrandData brandData = mAllBrandDatas.get(i);
 							// Removes any earlier entry with the same id so each id appears once
 							// in the result list.

@@ -192,7 +192,7 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
                 brandDatas.clear();
                 for (int i = 0; i < mAllBrandDatas.size(); i++){
                     if (!"".equals(s.toString())){
-                        if (mAllBrandDatas.get(i).getGoodsType().contains(s.toString())){
+                        if (mAllBrandDatas.get(i).getGoodsType() != null && mAllBrandDatas.get(i).getGoodsType().contains(s.toString())){
                             BrandData brandData = new BrandData();
                             brandData = mAllBrandDatas.get(i);
                             // Drops an earlier entry with the same goodsType, so that the later

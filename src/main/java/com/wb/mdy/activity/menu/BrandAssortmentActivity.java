@@ -124,7 +124,7 @@ public class BrandAssortmentActivity extends BaseActionBarActivity implements Vi
                 // goodsType across all levels, not just the current one.
                 brandDatas.clear();
                 for (int i = 0; i < mAllBrandDatas.size(); i++) {
-                    if (!TextUtils.isEmpty(s) && (mAllBrandDatas.get(i).getGoodsType().contains(s.toString()) ||
+                    if (!TextUtils.isEmpty(s) && mAllBrandDatas.get(i).getGoodsType() != null && (mAllBrandDatas.get(i).getGoodsType().contains(s.toString()) ||
                             (mAllBrandDatas.get(i).getGoodsType().toLowerCase().contains(s.toString().toLowerCase())))) {
                         BrandData brandData1 = new BrandData();
                         brandData1 = mAllBrandDatas.get(i);
