@@ -237,6 +237,8 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 							finish();
 						}
 					});
+				} else if (mMyAdapter != null) {
+					mMyAdapter.refreshData(unitsDatas);
 				}
 				if ("".equals(s.toString())) {
 					mAutoList.setVisibility(View.GONE);

@@ -294,8 +294,8 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 						}
 					}
 				}
-				// On no matches the previous auto list is left as it was; only an empty keyword
-				// switches back to the tree list.
+				// On no matches the auto list is emptied; only an empty keyword switches back to
+				// the tree list.
 				if (brandDatas != null && brandDatas.size() > 0) {
 					mAutoList.setVisibility(View.VISIBLE);
 					mCodeList.setVisibility(View.GONE);
@@ -346,6 +346,8 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 							finish();
 						}
 					});
+				} else if (mMyAdapter != null) {
+					mMyAdapter.refreshData(brandDatas);
 				}
 				if ("".equals(s.toString())) {
 					mAutoList.setVisibility(View.GONE);

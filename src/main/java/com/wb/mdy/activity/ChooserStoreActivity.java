@@ -320,8 +320,7 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
                         storeDatas.add(brandData);
                     }
                 }
-                // When nothing matches, the visibility stays as it was. The auto list can keep
-                // showing results from the previous input.
+                // When nothing matches, the visibility stays as it was and the auto list is emptied.
                 if (storeDatas != null && storeDatas.size() > 0) {
                     mAutoList.setVisibility(View.VISIBLE);
                     mCodeList.setVisibility(View.GONE);
@@ -412,6 +411,8 @@ public class ChooserStoreActivity extends BaseActionBarActivity implements
                             }
                         }
                     });
+                } else if (mMyAdapter != null) {
+                    mMyAdapter.refreshData(storeDatas);
                 }
                 if ("".equals(s.toString())) {
                     mAutoList.setVisibility(View.GONE);
