@@ -2,6 +2,7 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,6 +56,39 @@ public class ScanModesTest extends P05Steps {
         Bills.returnTo(bill, triples);
         assertEquals(Arrays.asList("Mate 60 Pro 512G", "1", "866123456789101", "添加串码", "黑色", "小米14 256G", "1", "868123456789201", "添加串码", "黑色"),
                 Screens.texts(bill.findViewById(R.id.ll_goods_container)));
+    }
+
+    @Test
+    public void triplesTypedByHandAreCheckedWholeAndLeaveNoCodeForTheCamera() throws Exception {
+        server.db.find("goods", "id", "G004").put("isImeiAssist", "T");
+        server.db.find("goods", "id", "G004").put("assistNum", "2");
+        PurchaseOrderActivity bill = menu(home("13800000001", "boss123"), "进货单", PurchaseOrderActivity.class);
+        CaptureActivity triples = scanFor(bill, "小米14");
+        ListView tripled = (ListView) triples.findViewById(R.id.lv_result);
+        EditText main = (EditText) triples.findViewById(R.id.et_code1);
+        EditText assist1 = (EditText) triples.findViewById(R.id.et_code2);
+        EditText assist2 = (EditText) triples.findViewById(R.id.et_code3);
+        enter(main, "868123456789301");
+        waitFor(assist1::isFocused);
+        enter(assist1, "868123456789302");
+        waitFor(assist2::isFocused);
+        enter(assist2, "868123456789303");
+        waitFor(() -> tripled.getCount() == 1);
+
+        enter(main, "868123456789311");
+        waitFor(assist1::isFocused);
+        assist1.setText("868123456789312");
+        enter(assist2, "868123456789313");
+        waitFor(() -> tripled.getCount() == 2);
+        assertEquals("1、[主]868123456789311\n     [辅1]868123456789312    [辅2]868123456789313",
+                Bills.text(Bills.row(tripled, 0), R.id.tv_code));
+
+        Scanner.show(triples, "868123456789201", BarcodeFormat.QR_CODE);
+        Scanner.show(triples, "868123456789202", BarcodeFormat.QR_CODE);
+        Scanner.show(triples, "868123456789203", BarcodeFormat.QR_CODE);
+        waitFor(() -> tripled.getCount() == 3);
+        assertEquals("1、[主]868123456789201\n     [辅1]868123456789202     [辅2]868123456789203",
+                Bills.text(Bills.row(tripled, 0), R.id.tv_code));
     }
 
     @Test
