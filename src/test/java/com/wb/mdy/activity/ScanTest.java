@@ -2,6 +2,8 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -10,6 +12,7 @@ import com.wb.mdy.ServerTest;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -38,5 +41,24 @@ public class ScanTest extends ServerTest {
         Bills.returnTo(bill, scan);
         assertEquals(Arrays.asList("356789012345671", "添加赠品", "1", "356789012345674", "添加赠品", "1"),
                 Screens.texts(bill.findViewById(R.id.ll_goods_container)));
+    }
+
+    @Test
+    public void aCodeThatSeveralImeisHoldIsPickedFromAListAndScanningGoesOn() throws Exception {
+        server.markStorePaid("S001");
+        logIn("13800000001", "boss123");
+        RetailOrderActivity bill = Bills.fromMenu(R.id.tv_jxc_more, "批发单", RetailOrderActivity.class);
+        click(bill, R.id.iv_scanner);
+        CaptureActivity scan = started(bill, CaptureActivity.class);
+        Scanner.surface(scan);
+        ListView scanned = (ListView) scan.findViewById(R.id.lv_result);
+        Scanner.show(scan, "35678901234567", BarcodeFormat.CODE_128);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, choose.getListView().getCount());
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> scanned.getCount() == 1);
+        Scanner.show(scan, "356789012345674", BarcodeFormat.CODE_128);
+        waitFor(() -> scanned.getCount() == 2);
     }
 }
