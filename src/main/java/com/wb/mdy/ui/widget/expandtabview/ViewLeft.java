@@ -188,7 +188,7 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
                 }
 
                 // When nothing matches, the lists keep their previous visibility and the auto list
-                // drops its adapter, so no stale rows stay on screen.
+                // is emptied, so no stale rows stay on screen.
                 if (storeDatas != null && storeDatas.size() > 0) {
                     mAutoList.setVisibility(View.VISIBLE);//显示自动补全ListView
                     mCodeList.setVisibility(View.GONE);//隐藏编码ListView
@@ -239,8 +239,8 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
                         }
                     });
 
-                } else {
-                    mAutoList.setAdapter(null);
+                } else if (mMyAdapter != null) {
+                    mMyAdapter.refreshData(storeDatas);
                 }
                 // Clearing the box returns to the tree view and redraws it.
                 if ("".equals(s.toString())) {

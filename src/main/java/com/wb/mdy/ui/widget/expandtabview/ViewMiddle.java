@@ -242,8 +242,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
                         }
                     });
-                } else {
-                    mAutoList.setVisibility(View.GONE);//隐藏自动补全的中的listView
+                } else if (mMyAdapter != null) {
+                    mMyAdapter.refreshData(brandDatas);
                 }
                 if ("".equals(s.toString())) {
                     mAutoList.setVisibility(View.GONE);//隐藏自动补全的中的listView
