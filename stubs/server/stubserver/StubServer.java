@@ -40,18 +40,18 @@ public class StubServer {
         http.createContext("/", this::serve);
         // Requests are taken side by side, as a real server takes them; the handlers still run one at a time on db.
         http.setExecutor(POOL);
-        P01.register(this);
-        P02.register(this);
-        P03.register(this);
-        P04.register(this);
-        P05.register(this);
-        P06.register(this);
-        P07.register(this);
-        P08.register(this);
-        P09.register(this);
-        P10.register(this);
-        P11.register(this);
-        P12.register(this);
+        Login.register(this);
+        BillLists.register(this);
+        Wholesale.register(this);
+        Retail.register(this);
+        Purchases.register(this);
+        Stock.register(this);
+        AfterSales.register(this);
+        Customers.register(this);
+        Staff.register(this);
+        Finance.register(this);
+        Reports.register(this);
+        AddOns.register(this);
     }
 
     /** Answers typeclass at path (typeclass "" for a path alone) without a session. */

@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P12a (printing and scanning).
+// Stand-in back-end server: the typeclasses of printing and scanning.
 package stubserver;
 
 import java.text.DecimalFormat;
@@ -17,7 +17,7 @@ import java.util.Set;
  * either discountsPrice (what the coupon takes off), totalPrice (paid online) or, for a voucher, amount and rules
  * (termsDeductMax, termsPriceMax).
  */
-final class P12a {
+final class PrintScan {
 
     /** The bill detail typeclasses the print screen is handed by its callers. */
     private static final String[] BILL_DETAILS = {"querySalesDetails_v2", "querySalesBackDetails_v2",
@@ -29,14 +29,14 @@ final class P12a {
     static void register(StubServer s) {
         for (String typeclass : BILL_DETAILS) {
             if (s.handler(StubServer.FW, typeclass) == null) {
-                s.on(StubServer.FW, typeclass, P12a::bill);
+                s.on(StubServer.FW, typeclass, PrintScan::bill);
             }
             Handler details = s.handler(StubServer.FW, typeclass);
             s.open(StubServer.FW, typeclass, r -> withOfficeInfo(r, details.handle(r)));
         }
-        s.on(StubServer.FW, "checkImeiCode_v2", P12a::checkImei);
-        s.on(StubServer.FW, "queryPhysinventoryGoodsList_v2", P12a::inventory);
-        s.on(StubServer.FW, "checkActivityValid_v2", P12a::checkCoupon);
+        s.on(StubServer.FW, "checkImeiCode_v2", PrintScan::checkImei);
+        s.on(StubServer.FW, "queryPhysinventoryGoodsList_v2", PrintScan::inventory);
+        s.on(StubServer.FW, "checkActivityValid_v2", PrintScan::checkCoupon);
     }
 
     /** DatamodelBeans: the bill with the posted id, if its store is one of the user's company. */
@@ -124,7 +124,7 @@ final class P12a {
             if (!units) {
                 rec.remove("imei");
             }
-            Map<String, Object> row = P04.stockRow(r, rec);
+            Map<String, Object> row = Retail.stockRow(r, rec);
             if (holds(row, r.get("name"), "imei", "name", "goodsCode")) {
                 Map<String, Object> same = rows.putIfAbsent(units ? st.get("id") : st.get("goodsId"), row);
                 if (same != null) {
@@ -134,7 +134,7 @@ final class P12a {
                 }
             }
         }
-        return Json.ok("", P04.page(r, new ArrayList<>(rows.values())));
+        return Json.ok("", Retail.page(r, new ArrayList<>(rows.values())));
     }
 
     /**

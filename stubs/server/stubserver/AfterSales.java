@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P07 (after-sale cases). A case (kind afterSales) holds the
+// Stand-in back-end server: the typeclasses of after-sale cases. A case (kind afterSales) holds the
 // customer's device; its steps, red reversals and transfers are bills as in BILLS.md (serviceId = the case).
 package stubserver;
 
@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class P07 {
+final class AfterSales {
 
     private static final String IN = "customerServiceIn";
     private static final String RETURNFAC = "customerServiceReturnfac";
@@ -36,20 +36,20 @@ final class P07 {
 
     static void register(StubServer s) {
         s.db.all("bills").addAll(s.db.all("afterSaleOrders"));
-        s.on(StubServer.FW, "queryAfterSaleList_v2", P07::list);
-        s.on(StubServer.FW, "queryAfterSaleDetails_v2", P07::details);
-        s.on(StubServer.FW, "saveAfterSale_v2", P07::save);
-        s.on(StubServer.FW, "saveAfterSaleRecoil_v2", P07::reverse);
-        s.on(StubServer.FW, "delAfterSale_v2", P07::delete);
+        s.on(StubServer.FW, "queryAfterSaleList_v2", AfterSales::list);
+        s.on(StubServer.FW, "queryAfterSaleDetails_v2", AfterSales::details);
+        s.on(StubServer.FW, "saveAfterSale_v2", AfterSales::save);
+        s.on(StubServer.FW, "saveAfterSaleRecoil_v2", AfterSales::reverse);
+        s.on(StubServer.FW, "delAfterSale_v2", AfterSales::delete);
         s.on(StubServer.FW, "passAfterSaleAllocate_v2", r -> receive(r, true));
         s.on(StubServer.FW, "backAfterSaleAllocate_v2", r -> receive(r, false));
-        s.on(StubServer.FW, "checkAfterSaleImei_v2", P07::checkImei);
-        s.on(StubServer.FW, "queryOutImeis_v2", P07::soldImeis);
-        s.on(StubServer.FW, "queryAfterSaleImei_v2", P07::caseImeis);
-        s.on(StubServer.FW, "queryAfterSaleTypeList_v2", P07::serviceTypes);
-        s.on(StubServer.FW, "saveAfterSaleType_v2", P07::saveServiceType);
-        s.on(StubServer.FW, "queryCustomerSoldItemByAfterSaleList_v2", P07::history);
-        s.on(StubServer.FW, "queryNewAfterSaleDetails_v2", P07::orderDetails);
+        s.on(StubServer.FW, "checkAfterSaleImei_v2", AfterSales::checkImei);
+        s.on(StubServer.FW, "queryOutImeis_v2", AfterSales::soldImeis);
+        s.on(StubServer.FW, "queryAfterSaleImei_v2", AfterSales::caseImeis);
+        s.on(StubServer.FW, "queryAfterSaleTypeList_v2", AfterSales::serviceTypes);
+        s.on(StubServer.FW, "saveAfterSaleType_v2", AfterSales::saveServiceType);
+        s.on(StubServer.FW, "queryCustomerSoldItemByAfterSaleList_v2", AfterSales::history);
+        s.on(StubServer.FW, "queryNewAfterSaleDetails_v2", AfterSales::orderDetails);
     }
 
     // ---------------------------------------------------------------- cases and their steps
@@ -555,7 +555,7 @@ final class P07 {
 
     /**
      * status 1 when the IMEI (imeiCode) that came back from the factory may go on the bill whose code the app posts as
-     * billId, else 0 with why. (The intake's checkImeiCode_v2 is P12a's stock check; saving the intake checks the rest.)
+     * billId, else 0 with why. (The intake's checkImeiCode_v2 is PrintScan's stock check; saving the intake checks the rest.)
      */
     private static Object checkImei(Request r) {
         Map<String, Object> user = r.user();

@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P09 (employees, attendance, wages, commission, rewards and fines).
+// Stand-in back-end server: the typeclasses of employees, attendance, wages, commission, rewards and fines.
 package stubserver;
 
 import static stubserver.Json.dateText;
@@ -25,7 +25,7 @@ import java.util.UUID;
  * (punches), goodsCommissions (commission rules), recoverCharges (commission on recycled phones); bills as in BILLS.md: 职员奖励单, 职员扣款单, 工资（付款单）,
  * 考勤单 (a fine for a late or early punch) and 设备更换单.
  */
-final class P09 {
+final class Staff {
 
     private static final String[] BASIC = {"basicSalary", "底薪", "postAllowance", "岗位工资", "mealAllowance", "餐补",
             "seniorityAllowance", "工龄工资", "trafficeAllowance", "交通补助", "telAllowance", "通讯补助",
@@ -37,41 +37,41 @@ final class P09 {
             "otherAllowance"};
 
     static void register(StubServer s) {
-        s.on(StubServer.FW, "queryUserInfoList_v2", P09::employeeList);
-        s.on(StubServer.FW, "queryUserInfoDetails_v2", P09::employeeDetail);
-        s.on(StubServer.FW, "saveUserInfo_v2", P09::saveEmployee);
-        s.on(StubServer.FW, "queryRoleList_v2", P09::roles);
-        s.on(StubServer.FW, "queryAtteInfo_v2", P09::attendanceInfo);
+        s.on(StubServer.FW, "queryUserInfoList_v2", Staff::employeeList);
+        s.on(StubServer.FW, "queryUserInfoDetails_v2", Staff::employeeDetail);
+        s.on(StubServer.FW, "saveUserInfo_v2", Staff::saveEmployee);
+        s.on(StubServer.FW, "queryRoleList_v2", Staff::roles);
+        s.on(StubServer.FW, "queryAtteInfo_v2", Staff::attendanceInfo);
         s.on(StubServer.FW, "validateAttendance_v2", r -> punch(r, false));
         s.on(StubServer.FW, "saveAttendanceRecord_v2", r -> punch(r, true));
-        s.on(StubServer.FW, "updateUserDeveive_v2", P09::updateDevice);
-        s.on(StubServer.FW, "queryDeviceReplaceDetails_v2", P09::billRow);
-        s.on(StubServer.FW, "queryMessageAtteDetails_v2", P09::billRow);
-        s.on(StubServer.FW, "salerAttendanceStatistics_v2", P09::attendanceStatistics);
-        s.on(StubServer.DK, "salerAttendanceStatistics", P09::attendanceStatistics);
-        s.on(StubServer.FW, "userPastAttendanceDetail_v2", P09::attendanceDetail);
-        s.on(StubServer.DK, "userPastAttendanceDetail", P09::pastAttendance);
-        s.on(StubServer.DK, "myAttendanceRecord", P09::myAttendance);
-        s.on(StubServer.FW, "salerWagesStatisticsNew_v2", P09::wagesByOffice);
-        s.on(StubServer.FW, "salerWagesStatisticsOfficeNew_v2", P09::wagesBySaler);
-        s.on(StubServer.FW, "salerWagesDetailNew_v2", P09::wagesDetail);
-        s.on(StubServer.DK, "salerWagesDetail", P09::wagesDetailOld);
+        s.on(StubServer.FW, "updateUserDeveive_v2", Staff::updateDevice);
+        s.on(StubServer.FW, "queryDeviceReplaceDetails_v2", Staff::billRow);
+        s.on(StubServer.FW, "queryMessageAtteDetails_v2", Staff::billRow);
+        s.on(StubServer.FW, "salerAttendanceStatistics_v2", Staff::attendanceStatistics);
+        s.on(StubServer.DK, "salerAttendanceStatistics", Staff::attendanceStatistics);
+        s.on(StubServer.FW, "userPastAttendanceDetail_v2", Staff::attendanceDetail);
+        s.on(StubServer.DK, "userPastAttendanceDetail", Staff::pastAttendance);
+        s.on(StubServer.DK, "myAttendanceRecord", Staff::myAttendance);
+        s.on(StubServer.FW, "salerWagesStatisticsNew_v2", Staff::wagesByOffice);
+        s.on(StubServer.FW, "salerWagesStatisticsOfficeNew_v2", Staff::wagesBySaler);
+        s.on(StubServer.FW, "salerWagesDetailNew_v2", Staff::wagesDetail);
+        s.on(StubServer.DK, "salerWagesDetail", Staff::wagesDetailOld);
         s.on(StubServer.FW, "pastSalerWagesStatisticsNew_v2", r -> pastWages(r, true));
         s.on(StubServer.DK, "pastSalerWagesStatistics", r -> pastWages(r, false));
         s.on(StubServer.FW, "commissionDetailNew_v2", r -> commissionDetail(r, r.get("createDate")));
         s.on(StubServer.DK, "commissionDetail", r -> commissionDetail(r, r.get("attentionDate")));
         s.on(StubServer.DK, "commissionDetailCoupon", r -> commissionDetail(r, r.get("attentionDate")));
-        s.on(StubServer.DK, "queryGoodsCommission", P09::goodsCommission);
-        s.on(StubServer.DK, "queryGoods", P09::goodsSearch);
+        s.on(StubServer.DK, "queryGoodsCommission", Staff::goodsCommission);
+        s.on(StubServer.DK, "queryGoods", Staff::goodsSearch);
         s.on(StubServer.FW, "savePunish_v2", r -> saveStaffBill(r, "职员扣款单", "penalty", "incomePrice"));
         s.on(StubServer.FW, "saveReward_v2", r -> saveStaffBill(r, "职员奖励单", "reward", "costPrice"));
-        s.on(StubServer.FW, "queryIncomeDetails_v2", P09::billDetail);
-        s.on(StubServer.FW, "queryCostDetails_v2", P09::billDetail);
-        s.on(StubServer.FW, "queryWagesItem_v2", P09::wagesItems);
-        s.on(StubServer.FW, "saveWages_v2", P09::saveWages);
-        s.on(StubServer.FW, "queryWagesDetails_v2", P09::billDetail);
-        s.on(StubServer.FW, "queryWagesPayDetailsByRecoil_v2", P09::billDetail);
-        s.open("opsli-boot/api/v1/imRecoverCharge/findMyRecoverCharge", "", P09::recoverCharges);
+        s.on(StubServer.FW, "queryIncomeDetails_v2", Staff::billDetail);
+        s.on(StubServer.FW, "queryCostDetails_v2", Staff::billDetail);
+        s.on(StubServer.FW, "queryWagesItem_v2", Staff::wagesItems);
+        s.on(StubServer.FW, "saveWages_v2", Staff::saveWages);
+        s.on(StubServer.FW, "queryWagesDetails_v2", Staff::billDetail);
+        s.on(StubServer.FW, "queryWagesPayDetailsByRecoil_v2", Staff::billDetail);
+        s.open("opsli-boot/api/v1/imRecoverCharge/findMyRecoverCharge", "", Staff::recoverCharges);
     }
 
     /** The commissions (charge) the X-Token's user earned on recycled phones in month ("yyyy-M"), with their total. */

@@ -1,6 +1,6 @@
-// Stand-in back-end server: the typeclasses of part P11 (sales summaries and rankings, profit-and-loss and balance
+// Stand-in back-end server: the typeclasses of sales summaries and rankings, profit-and-loss and balance
 // sheet, all summed from the posted bills of BILLS.md; stores with location and attendance shifts, dealings units,
-// income and expense types; the my tab). Kinds: stores, dealingsUnits, incomeTypes, P09's attendanceClasses (shifts,
+// income and expense types; the my tab. Kinds: stores, dealingsUnits, incomeTypes, Staff's attendanceClasses (shifts,
 // officeId for a store's own) and attendanceSettings (a store's position), the company's fines atteLate/atteEarly/
 // atteForget, onlineServicers.
 package stubserver;
@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
 
-final class P11 {
+final class Reports {
 
     /** Sales bills and the sign of their lines. */
     private static final Map<String, Integer> SALES = new LinkedHashMap<>();
@@ -37,23 +37,23 @@ final class P11 {
     }
 
     static void register(StubServer s) {
-        s.on(StubServer.FW, "querySalesSummary_v2", P11::salesSummary);
-        s.on(StubServer.FW, "querySalesSummaryDetails_v2", P11::goodsChart);
-        s.on(StubServer.FW, "querySalesGoodsChart_v2", P11::goodsChart);
-        s.on(StubServer.FW, "querySalesChartByOfficeOrUser_v2", P11::officeOrUserChart);
-        s.on(StubServer.FW, "queryIncomeStatementList_v2", P11::incomeStatement);
-        s.on(StubServer.FW, "queryBalanceSheetList_v2", P11::balanceSheet);
-        s.on(StubServer.FW, "SaveOffice_v2", P11::saveOffice);
-        s.on(StubServer.FW, "queryOfficeDetails_v2", P11::officeDetails);
-        s.on(StubServer.FW, "updateOffice_v2", P11::saveLocation);
-        s.on(StubServer.FW, "querySysAtteDetail_v2", P11::attendance);
-        s.on(StubServer.FW, "saveSysAtte_v2", P11::saveAttendance);
-        s.on(StubServer.FW, "queryUnitsListByName_v2", P11::unitsByName);
-        s.on(StubServer.FW, "queryDealingsUnitsDetails_v2", P11::unitDetails);
-        s.on(StubServer.FW, "SaveUnitsName_v2", P11::saveUnit);
-        s.on(StubServer.FW, "queryAccountCourseList_v2", P11::accountCourses);
-        s.on(StubServer.FW, "getCustomerServiceList_v2", P11::customerServices);
-        s.on(StubServer.DK, "myUserInfo", P11::myUserInfo);
+        s.on(StubServer.FW, "querySalesSummary_v2", Reports::salesSummary);
+        s.on(StubServer.FW, "querySalesSummaryDetails_v2", Reports::goodsChart);
+        s.on(StubServer.FW, "querySalesGoodsChart_v2", Reports::goodsChart);
+        s.on(StubServer.FW, "querySalesChartByOfficeOrUser_v2", Reports::officeOrUserChart);
+        s.on(StubServer.FW, "queryIncomeStatementList_v2", Reports::incomeStatement);
+        s.on(StubServer.FW, "queryBalanceSheetList_v2", Reports::balanceSheet);
+        s.on(StubServer.FW, "SaveOffice_v2", Reports::saveOffice);
+        s.on(StubServer.FW, "queryOfficeDetails_v2", Reports::officeDetails);
+        s.on(StubServer.FW, "updateOffice_v2", Reports::saveLocation);
+        s.on(StubServer.FW, "querySysAtteDetail_v2", Reports::attendance);
+        s.on(StubServer.FW, "saveSysAtte_v2", Reports::saveAttendance);
+        s.on(StubServer.FW, "queryUnitsListByName_v2", Reports::unitsByName);
+        s.on(StubServer.FW, "queryDealingsUnitsDetails_v2", Reports::unitDetails);
+        s.on(StubServer.FW, "SaveUnitsName_v2", Reports::saveUnit);
+        s.on(StubServer.FW, "queryAccountCourseList_v2", Reports::accountCourses);
+        s.on(StubServer.FW, "getCustomerServiceList_v2", Reports::customerServices);
+        s.on(StubServer.DK, "myUserInfo", Reports::myUserInfo);
         for (String tc : new String[]{"queryOfficeTree_v2", "queryUserTree_v2"}) {
             Handler tree = s.handler(StubServer.FW, tc);
             s.open(StubServer.FW, tc, r -> officeTree(r, tree.handle(r)));
@@ -356,7 +356,7 @@ final class P11 {
     }
 
     /**
-     * 资产负债表 of a company (its stores) or of one store: cash as P10 keeps the capital accounts, stock at
+     * 资产负债表 of a company (its stores) or of one store: cash as Finance keeps the capital accounts, stock at
      * cost, receivables and payables of the dealings units (BILLS.md; opening balances for the whole company only).
      */
     private static Object balanceSheet(Request r) {
@@ -368,7 +368,7 @@ final class P11 {
         }
         boolean company = officeId.equals(user.get("companyCode"));
         double cash = 0, stock = 0, receivable = 0, payable = 0;
-        Map<Object, Map<Object, Double>> funds = P10.funds(r, Long.MIN_VALUE, Long.MAX_VALUE);
+        Map<Object, Map<Object, Double>> funds = Finance.funds(r, Long.MIN_VALUE, Long.MAX_VALUE);
         for (String office : offices) {
             cash += funds.getOrDefault(office, new LinkedHashMap<>()).values().stream().mapToDouble(Double::doubleValue).sum();
         }
@@ -432,7 +432,7 @@ final class P11 {
 
     // ---------------------------------------------------------------- stores (门店设置), location, shifts
 
-    /** P02's office tree with each office's own parent, offices of type 1 as companies, dataType and isLeaf. */
+    /** BillLists's office tree with each office's own parent, offices of type 1 as companies, dataType and isLeaf. */
     @SuppressWarnings("unchecked")
     private static Object officeTree(Request r, Object reply) {
         Object message = reply instanceof Map ? ((Map<String, Object>) reply).get("message") : null;
@@ -533,7 +533,7 @@ final class P11 {
         return Json.ok("", Json.data(data));
     }
 
-    /** The store's location chosen on the map, also where P09's punches are checked (attendanceSettings). */
+    /** The store's location chosen on the map, also where Staff's punches are checked (attendanceSettings). */
     private static Object saveLocation(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> o = office(r, str(user.get("companyCode")), r.get("id"));
@@ -559,7 +559,7 @@ final class P11 {
         return Json.ok("门店位置已保存", null);
     }
 
-    /** RetClassInfoList: the company's fines (vo) and the shifts (P09's attendanceClasses) of officeId or, without it, the company's own. */
+    /** RetClassInfoList: the company's fines (vo) and the shifts (Staff's attendanceClasses) of officeId or, without it, the company's own. */
     private static Object attendance(Request r) {
         Map<String, Object> user = r.user();
         Map<String, Object> company = r.db.find("companies", "code", user.get("companyCode"));

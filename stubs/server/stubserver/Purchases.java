@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P05 (purchase bills and their stock, purchase plans, goods catalogue, commission rules).
+// Stand-in back-end server: the typeclasses of purchase bills and their stock, purchase plans, goods catalogue, commission rules.
 package stubserver;
 
 import static stubserver.Json.text;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class P05 {
+final class Purchases {
 
     private static final Type LIST = new TypeToken<List<Map<String, Object>>>() {
     }.getType();
@@ -29,25 +29,25 @@ final class P05 {
     static void register(StubServer s) {
         s.on(StubServer.FW, "saveReceipt_v2", r -> saveBill(r, receiptKind(postDate(r))));
         s.on(StubServer.FW, "saveSold_v2", r -> saveBill(r, "进货退货"));
-        s.on(StubServer.FW, "queryReceiptDetails_v2", P05::billDetails);
-        s.on(StubServer.FW, "querySoldDetails_v2", P05::billDetails);
+        s.on(StubServer.FW, "queryReceiptDetails_v2", Purchases::billDetails);
+        s.on(StubServer.FW, "querySoldDetails_v2", Purchases::billDetails);
         for (String tc : new String[]{"finishShopAuditBill", "finishAdvancedAuditBill"}) {
             Handler audit = s.handler(StubServer.DK, tc);
             s.on(StubServer.DK, tc, r -> postBill(r, audit));
         }
-        s.on(StubServer.FW, "queryUnitList_v2", P05::units);
-        s.on(StubServer.FW, "queryByGoodsId_v2", P05::goodsById);
-        s.on(StubServer.FW, "saveGoodsName_v2", P05::saveGoods);
-        s.on(StubServer.FW, "queryGoodsAll_v2", P05::similarNames);
-        s.on(StubServer.FW, "querySysGoods_v2", P05::sysGoods);
-        s.on(StubServer.FW, "queryGoodsPriceSetList_v2", P05::priceSets);
-        s.on(StubServer.FW, "batchUpdateGoodsPriceSet_v2", P05::batchPriceSet);
-        s.on(StubServer.FW, "saveColor_v2", P05::saveColor);
-        s.on(StubServer.DK, "queryGoods", P05::searchGoods);
-        s.on(StubServer.DK, "purchasePlanList", P05::planList);
-        s.on(StubServer.DK, "submitPurchasePlan", P05::submitPlan);
-        s.on(StubServer.DK, "purchseListGroupByOffice", P05::plansByOffice);
-        s.on(StubServer.DK, "companyInfo", P05::companyInfo);
+        s.on(StubServer.FW, "queryUnitList_v2", Purchases::units);
+        s.on(StubServer.FW, "queryByGoodsId_v2", Purchases::goodsById);
+        s.on(StubServer.FW, "saveGoodsName_v2", Purchases::saveGoods);
+        s.on(StubServer.FW, "queryGoodsAll_v2", Purchases::similarNames);
+        s.on(StubServer.FW, "querySysGoods_v2", Purchases::sysGoods);
+        s.on(StubServer.FW, "queryGoodsPriceSetList_v2", Purchases::priceSets);
+        s.on(StubServer.FW, "batchUpdateGoodsPriceSet_v2", Purchases::batchPriceSet);
+        s.on(StubServer.FW, "saveColor_v2", Purchases::saveColor);
+        s.on(StubServer.DK, "queryGoods", Purchases::searchGoods);
+        s.on(StubServer.DK, "purchasePlanList", Purchases::planList);
+        s.on(StubServer.DK, "submitPurchasePlan", Purchases::submitPlan);
+        s.on(StubServer.DK, "purchseListGroupByOffice", Purchases::plansByOffice);
+        s.on(StubServer.DK, "companyInfo", Purchases::companyInfo);
     }
 
     // ---------------------------------------------------------------- purchase bills
@@ -152,7 +152,7 @@ final class P05 {
         return lines;
     }
 
-    /** An audit pass (P02's handler) of a waiting purchase-type bill, which then moves its stock. */
+    /** An audit pass (BillLists's handler) of a waiting purchase-type bill, which then moves its stock. */
     private static Object postBill(Request r, Handler audit) throws Exception {
         Map<String, Object> bill = r.db.find("bills", "id", r.get("billId"));
         boolean ours = bill != null && CODES.containsKey(bill.get("type")) && "auditing".equals(bill.get("status"));
@@ -231,14 +231,14 @@ final class P05 {
         return null;
     }
 
-    /** OrderPostDataBean of one bill with its lines (ItemsBean, with their colour's name) and payments, as P03's. */
+    /** OrderPostDataBean of one bill with its lines (ItemsBean, with their colour's name) and payments, as Wholesale's. */
     private static Object billDetails(Request r) {
         r.user();
         Map<String, Object> bill = r.db.find("bills", "id", r.get("id"));
         if (bill == null) {
             return Json.fail("单据不存在");
         }
-        Map<String, Object> data = P03.detail(r, bill);
+        Map<String, Object> data = Wholesale.detail(r, bill);
         for (Map<String, Object> item : lines(data)) {
             item.put("nameSpec", item.get("name"));
             item.put("typeSpec", item.get("name"));

@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P04 (retail bills, mall orders, coupon sales, security services).
+// Stand-in back-end server: the typeclasses of retail bills, mall orders, coupon sales, security services.
 package stubserver;
 
 import com.google.gson.reflect.TypeToken;
@@ -10,42 +10,42 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-final class P04 {
+final class Retail {
 
     private static final String RETAIL = "零售单";
     private static final String COUPON_SALE = "销售卡券";
 
     static void register(StubServer s) {
-        s.on(StubServer.FW, "querySecurityList_v2", P04::securityList);
-        s.on(StubServer.FW, "querySecurityDetails_v2", P04::securityDetails);
-        s.on(StubServer.FW, "querySoldSecurityDetails_v2", P04::soldSecurityDetails);
-        s.on(StubServer.FW, "queryCourierList_v2", P04::couriers);
+        s.on(StubServer.FW, "querySecurityList_v2", Retail::securityList);
+        s.on(StubServer.FW, "querySecurityDetails_v2", Retail::securityDetails);
+        s.on(StubServer.FW, "querySoldSecurityDetails_v2", Retail::soldSecurityDetails);
+        s.on(StubServer.FW, "queryCourierList_v2", Retail::couriers);
         s.on(StubServer.FW, "queryWxCouponFkPage_v2", r -> couponPage(r, false));
         s.on(StubServer.FW, "queryWxCouponAllotList_v2", r -> couponPage(r, true));
-        s.on(StubServer.FW, "queryGoodsAndImeiList_v2", P04::goodsAndImeis);
-        s.on(StubServer.FW, "queryPhysinventoryGoodsListByGoodsId_v2", P04::stockOfGoods);
-        s.on(StubServer.FW, "checkActivityGoodsTypeValid_v2", P04::checkGoodsValid);
-        s.on(StubServer.FW, "saveSalesOutCoupon_v2", P04::save);
+        s.on(StubServer.FW, "queryGoodsAndImeiList_v2", Retail::goodsAndImeis);
+        s.on(StubServer.FW, "queryPhysinventoryGoodsListByGoodsId_v2", Retail::stockOfGoods);
+        s.on(StubServer.FW, "checkActivityGoodsTypeValid_v2", Retail::checkGoodsValid);
+        s.on(StubServer.FW, "saveSalesOutCoupon_v2", Retail::save);
         s.on(StubServer.FW, "queryCouponSalesDetailsNew_v2", r -> details(r, RETAIL));
         s.on(StubServer.FW, "queryWxCouponSoldPK_v2", r -> details(r, COUPON_SALE));
         s.on(StubServer.FW, "queryWxCouponSoldReceivable_v2", r -> details(r, COUPON_SALE));
-        s.on(StubServer.FW, "queryOrderSoldDetails_v2", P04::mallOrderDetails);
-        s.on(StubServer.FW, "querySoldCouponListNew_v2", P04::retailList);
-        s.on(StubServer.FW, "queryWxCouponSold_v2", P04::couponSaleList);
-        s.on(StubServer.FW, "queryWxCouponVerificatPage_v2", P04::verificationList);
-        s.on(StubServer.FW, "queryOrderSold_v2", P04::mallOrderList);
+        s.on(StubServer.FW, "queryOrderSoldDetails_v2", Retail::mallOrderDetails);
+        s.on(StubServer.FW, "querySoldCouponListNew_v2", Retail::retailList);
+        s.on(StubServer.FW, "queryWxCouponSold_v2", Retail::couponSaleList);
+        s.on(StubServer.FW, "queryWxCouponVerificatPage_v2", Retail::verificationList);
+        s.on(StubServer.FW, "queryOrderSold_v2", Retail::mallOrderList);
         s.on(StubServer.FW, "delSoldCoupon_v2", r -> delete(r, RETAIL));
         s.on(StubServer.FW, "delWxCouponSold_v2", r -> delete(r, COUPON_SALE));
         s.on(StubServer.FW, "delVerificatCoupon_v2", r -> delete(r, "核销卡券"));
-        s.on(StubServer.FW, "createRedRecoilCouponSold_v2", P04::redReverse);
-        s.on(StubServer.FW, "queryReceiveCouponInfo_v2", P04::receiveCouponInfo);
-        s.on(StubServer.FW, "setParameter_v2", P04::setParameter);
+        s.on(StubServer.FW, "createRedRecoilCouponSold_v2", Retail::redReverse);
+        s.on(StubServer.FW, "queryReceiveCouponInfo_v2", Retail::receiveCouponInfo);
+        s.on(StubServer.FW, "setParameter_v2", Retail::setParameter);
         s.on(StubServer.FW, "createWxaCodeUnlimitBytes_v2",
                 r -> Json.fail("未开通微信小程序，无法生成小程序码"));
-        s.on(StubServer.FW, "queryCouponSalesWsvcDetails_v2", P04::couponDeductions);
-        s.on(StubServer.FW, "queryCouponSalesInfo_v2", P04::couponSaleInfo);
-        s.on(StubServer.FW, "scanCodePay_v2", P04::scanPay);
-        s.on(StubServer.FW, "saveReceivable_v2", P04::receive);
+        s.on(StubServer.FW, "queryCouponSalesWsvcDetails_v2", Retail::couponDeductions);
+        s.on(StubServer.FW, "queryCouponSalesInfo_v2", Retail::couponSaleInfo);
+        s.on(StubServer.FW, "scanCodePay_v2", Retail::scanPay);
+        s.on(StubServer.FW, "saveReceivable_v2", Retail::receive);
     }
 
     // ---- security services (保障服务)
@@ -687,7 +687,7 @@ final class P04 {
             pay.put("paymentModeName", account.get("label"));
             paid += num(pay.get("bankrollPrice"));
         }
-        P03.received(r, bill);
+        Wholesale.received(r, bill);
         List<Map<String, Object>> all = new ArrayList<>(list(bill.get("biItems")));
         all.addAll(pays);
         bill.putAll(Json.map("biItems", all, "paymentPrice", num(bill.get("paymentPrice")) + paid));

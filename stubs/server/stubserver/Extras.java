@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P12 for contacts, screen-break insurance and security repairs,
+// Stand-in back-end server: the typeclasses for contacts, screen-break insurance and security repairs,
 // and the business circle's REST calls (phone recycling) under opsli-boot/api/v1.
 package stubserver;
 
@@ -14,45 +14,45 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class P12b {
+final class Extras {
 
     private static final String REST = "opsli-boot/api/v1/";
 
     static void register(StubServer s) {
-        s.on(StubServer.DK, "alllist", P12b::alllist);
-        s.on(StubServer.DK, "getgroupinfo", P12b::groups);
-        s.on(StubServer.DK, "searchfriend", P12b::searchFriend);
-        s.on(StubServer.DK, "addfriend", P12b::addFriend);
-        s.on(StubServer.DK, "queryCustomerSoldItem", P12b::customerSoldItems);
-        s.on(StubServer.FW, "queryInuserItem_v2", P12b::insureItems);
-        s.on(StubServer.FW, "queryInsureItemInfo_v2", P12b::insureItemInfo);
-        s.on(StubServer.FW, "saveInsureItemInfo_v2", P12b::saveInsureItem);
-        s.on(StubServer.FW, "openScreenSaverList_v2", P12b::insuranceProducts);
-        s.on(StubServer.FW, "initiate_claims_v2", P12b::initiateClaim);
-        s.on(StubServer.FW, "submit_claims_v2", P12b::submitClaim);
-        s.on(StubServer.FW, "queryClaimsDetails_v2", P12b::claimDetails);
-        s.on(StubServer.FW, "queryExpress_routing_v2", P12b::claimExpress);
-        s.on(StubServer.FW, "query_mailingAddr_v2", P12b::mailingAddresses);
-        s.on(StubServer.FW, "save_mailingAddr_v2", P12b::saveMailingAddress);
-        s.on(StubServer.FW, "del_mailingAddr_v2", P12b::deleteMailingAddress);
-        s.on(StubServer.FW, "querySecurityMaintainDetails_v2", P12b::securityMaintain);
+        s.on(StubServer.DK, "alllist", Extras::alllist);
+        s.on(StubServer.DK, "getgroupinfo", Extras::groups);
+        s.on(StubServer.DK, "searchfriend", Extras::searchFriend);
+        s.on(StubServer.DK, "addfriend", Extras::addFriend);
+        s.on(StubServer.DK, "queryCustomerSoldItem", Extras::customerSoldItems);
+        s.on(StubServer.FW, "queryInuserItem_v2", Extras::insureItems);
+        s.on(StubServer.FW, "queryInsureItemInfo_v2", Extras::insureItemInfo);
+        s.on(StubServer.FW, "saveInsureItemInfo_v2", Extras::saveInsureItem);
+        s.on(StubServer.FW, "openScreenSaverList_v2", Extras::insuranceProducts);
+        s.on(StubServer.FW, "initiate_claims_v2", Extras::initiateClaim);
+        s.on(StubServer.FW, "submit_claims_v2", Extras::submitClaim);
+        s.on(StubServer.FW, "queryClaimsDetails_v2", Extras::claimDetails);
+        s.on(StubServer.FW, "queryExpress_routing_v2", Extras::claimExpress);
+        s.on(StubServer.FW, "query_mailingAddr_v2", Extras::mailingAddresses);
+        s.on(StubServer.FW, "save_mailingAddr_v2", Extras::saveMailingAddress);
+        s.on(StubServer.FW, "del_mailingAddr_v2", Extras::deleteMailingAddress);
+        s.on(StubServer.FW, "querySecurityMaintainDetails_v2", Extras::securityMaintain);
         Handler retailList = s.handler(StubServer.FW, "querySoldCouponListNew_v2");
         s.on(StubServer.FW, "querySoldCouponListNew_v2", r -> insureSteps(r, retailList.handle(r)));
-        s.open(REST + "recover/list", "", P12b::recoverList);
-        s.open(REST + "recover/detail", "", P12b::recoverDetail);
-        s.open(REST + "config/get/ossSTS", "", P12b::ossSts);
-        s.open(REST + "recover/detailColumn", "", P12b::detailColumn);
-        s.open(REST + "recover/release", "", P12b::release);
-        s.open(REST + "recover/workOrder", "", P12b::workOrder);
-        s.open(REST + "recover/chat", "", P12b::chat);
-        s.open(REST + "recover/match", "", P12b::match);
-        s.open(REST + "recover/address", "", P12b::shipAddress);
-        s.open(REST + "recover/express", "", P12b::ship);
-        s.open(REST + "recover/remove", "", P12b::remove);
-        s.open(REST + "imRecover/pay/refunds", "", P12b::refund);
-        s.open(REST + "recover/sfRouts", "", P12b::sfRoutes);
-        s.open(REST + "recover/receipt", "", P12b::receipt);
-        s.openTree(s.db.all("config").get(0).get("bucket") + "/", P12b::ossObject);
+        s.open(REST + "recover/list", "", Extras::recoverList);
+        s.open(REST + "recover/detail", "", Extras::recoverDetail);
+        s.open(REST + "config/get/ossSTS", "", Extras::ossSts);
+        s.open(REST + "recover/detailColumn", "", Extras::detailColumn);
+        s.open(REST + "recover/release", "", Extras::release);
+        s.open(REST + "recover/workOrder", "", Extras::workOrder);
+        s.open(REST + "recover/chat", "", Extras::chat);
+        s.open(REST + "recover/match", "", Extras::match);
+        s.open(REST + "recover/address", "", Extras::shipAddress);
+        s.open(REST + "recover/express", "", Extras::ship);
+        s.open(REST + "recover/remove", "", Extras::remove);
+        s.open(REST + "imRecover/pay/refunds", "", Extras::refund);
+        s.open(REST + "recover/sfRouts", "", Extras::sfRoutes);
+        s.open(REST + "recover/receipt", "", Extras::receipt);
+        s.openTree(s.db.all("config").get(0).get("bucket") + "/", Extras::ossObject);
     }
 
     // ---- contacts (RetMessageList of RetFriendList / RetGroupList / RetFriend) ----

@@ -1,5 +1,5 @@
-// Stand-in back-end server: the typeclasses of part P06 (transfers, stock queries, IMEI tracking, stock-takes,
-// stock age, detail lists, my goods); bills as in BILLS.md, stock in the kind "stock".
+// Stand-in back-end server: the typeclasses of transfers, stock queries, IMEI tracking, stock-takes,
+// stock age, detail lists, my goods; bills as in BILLS.md, stock in the kind "stock".
 package stubserver;
 
 import static stubserver.Json.dateText;
@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class P06 {
+final class Stock {
 
     private static final long DAY = 86_400_000L;
     private static final String ALLOT = "调拨出库";
@@ -27,42 +27,42 @@ final class P06 {
 
     static void register(StubServer s) {
         s.db.all("bills").addAll(s.db.all("adjustmentBills"));
-        s.on(StubServer.FW, "saveAllot_v2", P06::saveAllot);
+        s.on(StubServer.FW, "saveAllot_v2", Stock::saveAllot);
         Handler others = s.handler(StubServer.FW, "queryAllotDetails_v2");
         s.on(StubServer.FW, "queryAllotDetails_v2", r -> others == null
                 || r.db.where("bills", "id", r.get("id")).stream().anyMatch(b -> ALLOT.equals(b.get("type")))
                 ? allotDetails(r) : others.handle(r));
-        s.on(StubServer.FW, "queryGoodsImeiPage_v2", P06::imeiPage);
-        s.on(StubServer.FW, "queryImeiFollowingByImeiCode_v2", P06::imeiFollowing);
-        s.on(StubServer.FW, "queryMatchGoodsNamePhy_v2", P06::matchGoods);
-        s.on(StubServer.FW, "queryByGoodsIdForPhy_v2", P06::stockOfGoods);
-        s.on(StubServer.FW, "queryPhyinventorGoodsData_v2", P06::stockTable);
-        s.on(StubServer.FW, "queryPhysinventorItems_v2", P06::stockMoves);
-        s.on(StubServer.FW, "queryInventoryAgeAnalysis_v2", P06::stockAge);
-        s.on(StubServer.FW, "querySoldItemAudtingList_v2", P06::draftBills);
-        s.on(StubServer.FW, "queryColorWarehouseDetails_v2", P06::adjustmentDetails);
+        s.on(StubServer.FW, "queryGoodsImeiPage_v2", Stock::imeiPage);
+        s.on(StubServer.FW, "queryImeiFollowingByImeiCode_v2", Stock::imeiFollowing);
+        s.on(StubServer.FW, "queryMatchGoodsNamePhy_v2", Stock::matchGoods);
+        s.on(StubServer.FW, "queryByGoodsIdForPhy_v2", Stock::stockOfGoods);
+        s.on(StubServer.FW, "queryPhyinventorGoodsData_v2", Stock::stockTable);
+        s.on(StubServer.FW, "queryPhysinventorItems_v2", Stock::stockMoves);
+        s.on(StubServer.FW, "queryInventoryAgeAnalysis_v2", Stock::stockAge);
+        s.on(StubServer.FW, "querySoldItemAudtingList_v2", Stock::draftBills);
+        s.on(StubServer.FW, "queryColorWarehouseDetails_v2", Stock::adjustmentDetails);
         for (String tc : new String[]{"finishShopAuditBill", "finishAdvancedAuditBill"}) {
             Handler audit = s.handler(StubServer.DK, tc);
             s.on(StubServer.DK, tc, r -> adjust(r, audit));
         }
-        s.on(StubServer.FW, "savePhysinventory_v2", P06::saveStockTake);
-        s.on(StubServer.FW, "updatePhysinventory_v2", P06::finishStockTake);
-        s.on(StubServer.FW, "queryRealtimePhysinventoryList_v2", P06::stockTakeList);
-        s.on(StubServer.FW, "delRealtimePhysinventory_v2", P06::deleteStockTake);
-        s.on(StubServer.FW, "queryRealtimePhysInventoryListCount_v2", P06::stockTakeCounts);
-        s.on(StubServer.FW, "queryRealtimePhysInventoryCountTree_v2", P06::stockTakeTree);
-        s.on(StubServer.FW, "queryRealtimePhysinventoryImei_v2", P06::stockTakeLines);
-        s.on(StubServer.FW, "saveItemphysQty_v2", P06::saveCountedQty);
-        s.on(StubServer.FW, "queryRealtimeBillImei_v2", P06::scannedImeis);
-        s.on(StubServer.FW, "saveRealtimeBillImei_v2", P06::saveScannedImeis);
-        s.on(StubServer.FW, "delRealtimeBill_v2", P06::deleteScannedImei);
-        s.on(StubServer.FW, "queryAmountpaidItem_v2", P06::businessItems);
-        s.on(StubServer.FW, "querySalesChartItems_v2", P06::salesItems);
-        s.on(StubServer.FW, "queryBankrollItemFlowingDetails_v2", P06::fundFlows);
-        s.on(StubServer.DK, "findShopLeftTree", P06::shopGroups);
-        s.on(StubServer.DK, "findShopRightData", P06::shopChildren);
-        s.on(StubServer.DK, "queryMyGoodsByGoodsId", P06::myGoods);
-        s.on(StubServer.DK, "initRealtimeInventoryScreen", P06::stockFilters);
+        s.on(StubServer.FW, "savePhysinventory_v2", Stock::saveStockTake);
+        s.on(StubServer.FW, "updatePhysinventory_v2", Stock::finishStockTake);
+        s.on(StubServer.FW, "queryRealtimePhysinventoryList_v2", Stock::stockTakeList);
+        s.on(StubServer.FW, "delRealtimePhysinventory_v2", Stock::deleteStockTake);
+        s.on(StubServer.FW, "queryRealtimePhysInventoryListCount_v2", Stock::stockTakeCounts);
+        s.on(StubServer.FW, "queryRealtimePhysInventoryCountTree_v2", Stock::stockTakeTree);
+        s.on(StubServer.FW, "queryRealtimePhysinventoryImei_v2", Stock::stockTakeLines);
+        s.on(StubServer.FW, "saveItemphysQty_v2", Stock::saveCountedQty);
+        s.on(StubServer.FW, "queryRealtimeBillImei_v2", Stock::scannedImeis);
+        s.on(StubServer.FW, "saveRealtimeBillImei_v2", Stock::saveScannedImeis);
+        s.on(StubServer.FW, "delRealtimeBill_v2", Stock::deleteScannedImei);
+        s.on(StubServer.FW, "queryAmountpaidItem_v2", Stock::businessItems);
+        s.on(StubServer.FW, "querySalesChartItems_v2", Stock::salesItems);
+        s.on(StubServer.FW, "queryBankrollItemFlowingDetails_v2", Stock::fundFlows);
+        s.on(StubServer.DK, "findShopLeftTree", Stock::shopGroups);
+        s.on(StubServer.DK, "findShopRightData", Stock::shopChildren);
+        s.on(StubServer.DK, "queryMyGoodsByGoodsId", Stock::myGoods);
+        s.on(StubServer.DK, "initRealtimeInventoryScreen", Stock::stockFilters);
         s.on(StubServer.DK, "queryRealtimeInventoryInfoByRole", r -> stockByStore(r, r.get("queryGoodsId")));
         s.on(StubServer.DK, "queryRealtimeInventoryInfoByRoleByGoodsId", r -> stockByStore(r, r.get("goodsId")));
     }
@@ -446,7 +446,7 @@ final class P06 {
             }
         }
         List<Map<String, Object>> bills = new ArrayList<>(r.db.where("bills", "status", "audited"));
-        bills.sort(Comparator.comparingLong(P06::billDate).reversed());
+        bills.sort(Comparator.comparingLong(Stock::billDate).reversed());
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : bills) {
             double moved = 0;
@@ -782,7 +782,7 @@ final class P06 {
                 total += amount;
             }
         }
-        bills.sort(Comparator.comparingLong(P06::billDate).reversed());
+        bills.sort(Comparator.comparingLong(Stock::billDate).reversed());
         List<Map<String, Object>> rows = new ArrayList<>();
         double balance = total;
         for (Map<String, Object> b : bills) {
@@ -809,14 +809,14 @@ final class P06 {
     }
 
     /**
-     * 资金类型流水记录: the money posted bills moved in and out of the stores' capital accounts (P10's flows; paymentMode
+     * 资金类型流水记录: the money posted bills moved in and out of the stores' capital accounts (Finance's flows; paymentMode
      * narrows to one account) in the date range, newest first, each with the balance after it (from the openings on).
      */
     private static Object fundFlows(Request r) {
         Map<String, Object> user = r.user();
         Object company = user.get("companyCode");
         List<String> offices = offices(r, user);
-        Map<String, Object> only = P10.account(r, company, r.get("paymentMode"));
+        Map<String, Object> only = Finance.account(r, company, r.get("paymentMode"));
         long[] range = range(r.get("createDate1"), r.get("createDate2"));
         double balance = 0;
         for (Map<String, Object> o : r.db.where("capitalOpenings", "companyCode", company)) {
@@ -825,11 +825,11 @@ final class P06 {
             }
         }
         List<Map<String, Object>> bills = new ArrayList<>(r.db.all("bills"));
-        bills.sort(Comparator.comparingLong(P06::billDate));
+        bills.sort(Comparator.comparingLong(Stock::billDate));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : bills) {
-            for (Object[] flow : P10.flows(r, b)) {
-                Map<String, Object> account = P10.account(r, company, flow[1]);
+            for (Object[] flow : Finance.flows(r, b)) {
+                Map<String, Object> account = Finance.account(r, company, flow[1]);
                 if (!offices.contains(flow[0]) || only != null && only != account) {
                     continue;
                 }

@@ -1,5 +1,5 @@
-// Stand-in back-end server: the typeclasses of part P03 (wholesale, retail return and exchange, gift, loss and
-// cost-price bills, and coupon verification); bills as in BILLS.md, stock in the kind "stock".
+// Stand-in back-end server: the typeclasses of wholesale, retail return and exchange, gift, loss and
+// cost-price bills, and coupon verification; bills as in BILLS.md, stock in the kind "stock".
 package stubserver;
 
 import com.google.gson.reflect.TypeToken;
@@ -18,9 +18,9 @@ import java.util.Set;
  * Seeds its own kinds "soldBills" (posted retail bills to return from, added to "bills"), "soldStock" (their sold
  * IMEIs, added to "stock") and "countCouponCodes" (codes with useNum uses, added to "couponCodes"). A bill's stock
  * moves when it is posted: at once for a verification saved as audited, else when an audit passes it or the receipt
- * page (P04's saveReceivable_v2) takes its payment.
+ * page (Retail's saveReceivable_v2) takes its payment.
  */
-final class P03 {
+final class Wholesale {
 
     private static final String VERIFY = "核销卡券";
     /** The bill kinds this part saves and the app's code (receiptType) for each. */
@@ -46,15 +46,15 @@ final class P03 {
         s.on(StubServer.FW, "saveAdjustment_v2", r -> save(r, "设定成本均价"));
         for (String tc : new String[]{"querySalesDetails_v2", "querySalesBackDetails_v2", "querySalesReplaceDetails_v2",
                 "queryAllotDetails_v2"}) {
-            s.on(StubServer.FW, tc, P03::details);
+            s.on(StubServer.FW, tc, Wholesale::details);
         }
-        s.on(StubServer.FW, "queryCustomerSoldRecordDateNew_v2", P03::soldRecords);
-        s.on(StubServer.FW, "queryUserOfficePhyList_v2", P03::stockGoods);
-        s.on(StubServer.FW, "queryInWarehouseGoodsImeiCodePage_v2", P03::stockUnits);
-        s.on(StubServer.FW, "verificatCoupon_v2", P03::verify);
-        s.on("f/miniPg/wxCoupon/V1/sentCouponVerif", "verificatCoupon_v2", P03::couponServiceNotice);
-        s.on(StubServer.FW, "queryWxCouponVerificat_v2", P03::verification);
-        s.on(StubServer.FW, "createRedRecoilCouponVerificat_v2", P03::redReverse);
+        s.on(StubServer.FW, "queryCustomerSoldRecordDateNew_v2", Wholesale::soldRecords);
+        s.on(StubServer.FW, "queryUserOfficePhyList_v2", Wholesale::stockGoods);
+        s.on(StubServer.FW, "queryInWarehouseGoodsImeiCodePage_v2", Wholesale::stockUnits);
+        s.on(StubServer.FW, "verificatCoupon_v2", Wholesale::verify);
+        s.on("f/miniPg/wxCoupon/V1/sentCouponVerif", "verificatCoupon_v2", Wholesale::couponServiceNotice);
+        s.on(StubServer.FW, "queryWxCouponVerificat_v2", Wholesale::verification);
+        s.on(StubServer.FW, "createRedRecoilCouponVerificat_v2", Wholesale::redReverse);
         for (String tc : new String[]{"finishShopAuditBill", "finishAdvancedAuditBill"}) {
             Handler audit = s.handler(StubServer.DK, tc);
             s.on(StubServer.DK, tc, r -> postBill(r, audit));
@@ -181,7 +181,7 @@ final class P03 {
     private static List<Map<String, Object>> payments(Request r, List<Map<String, Object>> items) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> item : items) {
-            Map<String, Object> account = P10.account(r, r.user().get("companyCode"), item.get("paymentMode"));
+            Map<String, Object> account = Finance.account(r, r.user().get("companyCode"), item.get("paymentMode"));
             if (account == null) {
                 throw new Json.Stop(Json.fail("选择支付方式"));
             }
@@ -456,7 +456,7 @@ final class P03 {
                 }
             }
         }
-        return Json.ok("", P04.page(r, rows));
+        return Json.ok("", Retail.page(r, rows));
     }
 
     private static void soldRows(Request r, Map<String, Object> b, Map<String, Object> line, List<Object> rows) {
@@ -505,7 +505,7 @@ final class P03 {
                         "spec", str(g.get("spec")), "specLabel", g.get("specLabel")));
             }
         }
-        return Json.ok("", P04.page(r, rows));
+        return Json.ok("", Retail.page(r, rows));
     }
 
     /** MerchandiseInventoryDataZxing of each stock record of goodsId in the store, with its cost price, paged. */
@@ -514,7 +514,7 @@ final class P03 {
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> st : r.db.where("stock", "goodsId", r.get("goodsId"))) {
             if (inStock(st, store)) {
-                Map<String, Object> row = P04.stockRow(r, st);
+                Map<String, Object> row = Retail.stockRow(r, st);
                 row.putAll(Json.map("goodsId", st.get("goodsId"), "goodsName", row.get("name"),
                         "nameSpec", row.get("name2Spec"), "color", str(st.get("colorId")), "spec", str(row.get("spec")),
                         "warehouseId", store,
@@ -523,7 +523,7 @@ final class P03 {
                 rows.add(row);
             }
         }
-        return Json.ok("", P04.page(r, rows));
+        return Json.ok("", Retail.page(r, rows));
     }
 
     // ---------------------------------------------------------------- coupon verification (核销卡券)

@@ -1,5 +1,5 @@
-// Stand-in back-end server: the typeclasses of part P10 (finance: receipts, payments, turn-in of takings, fund moves,
-// other income and general expenses, fund balances, receivables and payables, unit accounts, refunds, red reversals);
+// Stand-in back-end server: the typeclasses of finance: receipts, payments, turn-in of takings, fund moves,
+// other income and general expenses, fund balances, receivables and payables, unit accounts, refunds, red reversals;
 // bills as in BILLS.md.
 package stubserver;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-final class P10 {
+final class Finance {
 
     /** The bill kind (OrderActivity's tag) of each billType that the finance screens post. */
     private static final Map<String, String> KINDS = Map.of("receive", "收款单", "payment", "付款单",
@@ -35,26 +35,26 @@ final class P10 {
         s.db.all("bills").addAll(s.db.all("financeBills"));
         for (String tc : new String[]{"savePayment_v2", "savePaymentSub_v2", "saveAmountpaid_v2", "saveIncome_v2",
                 "saveOutlay_v2"}) {
-            s.on(StubServer.FW, tc, P10::save);
+            s.on(StubServer.FW, tc, Finance::save);
         }
         for (String tc : new String[]{"queryPaymentDetails_v2", "queryIncomeDetails_v2", "queryCostDetails_v2"}) {
-            s.on(StubServer.FW, tc, P10::details);
+            s.on(StubServer.FW, tc, Finance::details);
         }
         for (String tc : new String[]{"queryPaymentDetailsByRecoil_v2", "queryReceiptDetailsByRecoil_v2",
                 "queryIncomeDetailsByRecoil_v2", "queryCostDetailsByRecoil_v2"}) {
-            s.on(StubServer.FW, tc, P10::recoilDetails);
+            s.on(StubServer.FW, tc, Finance::recoilDetails);
         }
         s.on(StubServer.FW, "getBusinessPrice_v2", r -> Json.ok("", Json.data(String.valueOf(
                 takings(r, permittedStore(r, r.get("officeId")), day(time(r.get("createDate1"))))))));
-        s.on(StubServer.FW, "queryAmountpaidList_v2", P10::turnInList);
-        s.on(StubServer.FW, "queryOfficeCashTree_v2", P10::cashTree);
-        s.on(StubServer.FW, "queryBankrollItemGroup_v2", P10::distribution);
-        s.on(StubServer.FW, "queryBankrollItemGroupCash_v2", P10::distribution);
-        s.on(StubServer.FW, "queryBankrollItemPayMentMode_v2", P10::accountDistribution);
-        s.on(StubServer.FW, "queryBankrollDealingsUnitsList_v2", P10::unitTree);
-        s.on(StubServer.FW, "queryReceivablePayableListAllByOfficeId_v2", P10::receivablesPayables);
-        s.on(StubServer.FW, "queryReceivPayAccountFront_v2", P10::unitAccount);
-        s.on(StubServer.FW, "queryRefundList_v2", P10::refund);
+        s.on(StubServer.FW, "queryAmountpaidList_v2", Finance::turnInList);
+        s.on(StubServer.FW, "queryOfficeCashTree_v2", Finance::cashTree);
+        s.on(StubServer.FW, "queryBankrollItemGroup_v2", Finance::distribution);
+        s.on(StubServer.FW, "queryBankrollItemGroupCash_v2", Finance::distribution);
+        s.on(StubServer.FW, "queryBankrollItemPayMentMode_v2", Finance::accountDistribution);
+        s.on(StubServer.FW, "queryBankrollDealingsUnitsList_v2", Finance::unitTree);
+        s.on(StubServer.FW, "queryReceivablePayableListAllByOfficeId_v2", Finance::receivablesPayables);
+        s.on(StubServer.FW, "queryReceivPayAccountFront_v2", Finance::unitAccount);
+        s.on(StubServer.FW, "queryRefundList_v2", Finance::refund);
         s.on(StubServer.FW, "queryRefundItemsList_v2", r -> page(r, maps(refundBill(r).get("items"))));
         for (String tc : new String[]{"queryDealingsUnitsPrice_v2", "queryDealingsUnitsList_v2"}) {
             Handler units = s.handler(StubServer.FW, tc);
@@ -504,7 +504,7 @@ final class P10 {
                 : data == null ? List.of() : List.of((Map<String, Object>) data);
     }
 
-    /** P02's unit replies, with the open amounts of the units' posted other income and general expense bills. */
+    /** BillLists's unit replies, with the open amounts of the units' posted other income and general expense bills. */
     private static Object withIncomeAndOutlay(Request r, Object reply) {
         for (Map<String, Object> u : replyRows(reply)) {
             for (Map<String, Object> b : r.db.where("bills", "dealingsUnitsId", u.get("id"))) {
@@ -518,7 +518,7 @@ final class P10 {
         return reply;
     }
 
-    /** P02's purchase bill rows, each with what a payment line linked to it shows (receiptInfo): code, total, paid. */
+    /** BillLists's purchase bill rows, each with what a payment line linked to it shows (receiptInfo): code, total, paid. */
     private static Object withReceiptInfo(Object reply) {
         for (Map<String, Object> row : replyRows(reply)) {
             row.put("receiptInfo", row.get("billCode") + " 金额￥" + MONEY.format(num(row.get("totalPrice")))
@@ -541,7 +541,7 @@ final class P10 {
         List<String> stores = empty(office) || "-1".equals(office) ? null : csv(office);
         long[] range = range(r.get("createDate1"), r.get("createDate2"));
         List<Map<String, Object>> bills = r.db.where("bills", "dealingsUnitsId", unit.get("id"));
-        bills.sort(Comparator.comparingLong(P10::billDate));
+        bills.sort(Comparator.comparingLong(Finance::billDate));
         double balance = stores == null ? num(unit.get("openingReceivables")) - num(unit.get("openingPayables")) : 0;
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> b : bills) {

@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P02 (choosers, bill lists, audits); bills as in BILLS.md.
+// Stand-in back-end server: the typeclasses of choosers, bill lists, audits; bills as in BILLS.md.
 package stubserver;
 
 import static stubserver.Json.num;
@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
-final class P02 {
+final class BillLists {
 
     /** The bill kind (OrderActivity's tag) of each code that the lists post as receiptType, salesType or billType. */
     private static final Map<String, String> TAGS = new HashMap<>();
@@ -44,27 +44,27 @@ final class P02 {
         s.on(StubServer.FW, "queryUserTree_v2", r -> officeTree(r, "all".equals(r.get("actionType")), true));
         s.on(StubServer.FW, "queryCompanyCustomerList_v2", r -> customers(r, r.get("name"), true));
         s.on(StubServer.FW, "queryCustomerList_v2", r -> customers(r, r.get("userName"), false));
-        s.on(StubServer.FW, "querySoldItemListByCustomer_v2", P02::soldItems);
-        s.on(StubServer.FW, "queryCapitalAccountList_v2", P02::capitalAccounts);
-        s.on(StubServer.FW, "queryIncomeTypeList_v2", P02::incomeTypes);
-        s.on(StubServer.FW, "queryGoodsTypeList_v2", P02::goodsTypes);
-        s.on(StubServer.FW, "queryColorList_v2", P02::colors);
-        s.on(StubServer.FW, "queryGoods_v2", P02::goods);
-        s.on(StubServer.FW, "queryDealingsUnitsList_v2", P02::dealingsUnits);
-        s.on(StubServer.FW, "queryDealingsUnitsPrice_v2", P02::dealingsUnitPrice);
+        s.on(StubServer.FW, "querySoldItemListByCustomer_v2", BillLists::soldItems);
+        s.on(StubServer.FW, "queryCapitalAccountList_v2", BillLists::capitalAccounts);
+        s.on(StubServer.FW, "queryIncomeTypeList_v2", BillLists::incomeTypes);
+        s.on(StubServer.FW, "queryGoodsTypeList_v2", BillLists::goodsTypes);
+        s.on(StubServer.FW, "queryColorList_v2", BillLists::colors);
+        s.on(StubServer.FW, "queryGoods_v2", BillLists::goods);
+        s.on(StubServer.FW, "queryDealingsUnitsList_v2", BillLists::dealingsUnits);
+        s.on(StubServer.FW, "queryDealingsUnitsPrice_v2", BillLists::dealingsUnitPrice);
         for (String tc : new String[]{"queryReceiptList_v2", "querySoldList_v2", "queryAdjustmentPage_v2",
                 "queryPayMentListFront_v2", "queryIncomeListFront_v2", "queryCostListFront_v2"}) {
-            s.on(StubServer.FW, tc, P02::billList);
+            s.on(StubServer.FW, tc, BillLists::billList);
         }
-        s.on(StubServer.FW, "queryAllotList_v2", P02::allotList);
-        s.on(StubServer.FW, "queryConfirmList_v2", P02::confirmList);
+        s.on(StubServer.FW, "queryAllotList_v2", BillLists::allotList);
+        s.on(StubServer.FW, "queryConfirmList_v2", BillLists::confirmList);
         s.on(StubServer.FW, "queryExchangePointList_v2", r -> tagList(r, "积分兑换单"));
         s.on(StubServer.FW, "querySmsGroupSendList_v2", r -> tagList(r, "短信群发单"));
-        s.on(StubServer.FW, "queryAfterSaleAllotList_v2", P02::afterSaleAllotList);
-        s.on(StubServer.FW, "queryCustomerSoldListNew_v2", P02::customerSoldList);
+        s.on(StubServer.FW, "queryAfterSaleAllotList_v2", BillLists::afterSaleAllotList);
+        s.on(StubServer.FW, "queryCustomerSoldListNew_v2", BillLists::customerSoldList);
         for (String tc : new String[]{"delReceipt_v2", "delSold_v2", "delPayment_v2", "delIncome_v2", "delCost_v2",
                 "delSmsGroup_v2"}) {
-            s.on(StubServer.FW, tc, P02::delete);
+            s.on(StubServer.FW, tc, BillLists::delete);
         }
         s.on(StubServer.FW, "confirmPassAllot_v2", r -> receiveAllot(r, true));
         s.on(StubServer.FW, "confirmBackAllot_v2", r -> receiveAllot(r, false));
@@ -72,7 +72,7 @@ final class P02 {
         s.on(StubServer.DK, "backShopAuditBill", r -> audit(r, "shop", false));
         s.on(StubServer.DK, "finishAdvancedAuditBill", r -> audit(r, "advanced", true));
         s.on(StubServer.DK, "backAdvancedAuditBill", r -> audit(r, "advanced", false));
-        s.on(StubServer.DK, "readAdvancedAuditBill", P02::readAuditBill);
+        s.on(StubServer.DK, "readAdvancedAuditBill", BillLists::readAuditBill);
     }
 
     // ---------------------------------------------------------------- choosers
@@ -347,7 +347,7 @@ final class P02 {
                 found.add(b);
             }
         }
-        found.sort(Comparator.comparingLong(P02::billDate).reversed());
+        found.sort(Comparator.comparingLong(BillLists::billDate).reversed());
         List<Object> rows = new ArrayList<>();
         int lines = r.get("lines") == null ? found.size() : Integer.parseInt(r.get("lines"));
         for (Map<String, Object> b : found.subList(0, Math.min(lines, found.size()))) {

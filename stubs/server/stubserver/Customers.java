@@ -1,5 +1,5 @@
-// Stand-in back-end server: the typeclasses of part P08 (customers, follow-up visits, CRM statistics, points
-// exchange and SMS group-send bills, the old after-sale service records); bills as in BILLS.md.
+// Stand-in back-end server: the typeclasses of customers, follow-up visits, CRM statistics, points
+// exchange and SMS group-send bills, the old after-sale service records; bills as in BILLS.md.
 package stubserver;
 
 import static stubserver.Json.num;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class P08 {
+final class Customers {
 
     private static final String EXCHANGE = "积分兑换单";
     private static final String SMS = "短信群发单";
@@ -31,32 +31,32 @@ final class P08 {
     private static final long DAY = 86_400_000L;
 
     static void register(StubServer s) {
-        s.on(StubServer.FW, "queryMyCustomerList_v2", P08::myCustomers);
-        s.on(StubServer.FW, "queryMyCustomerDetails_v2", P08::customerDetails);
-        s.on(StubServer.FW, "saveCustomer_v2", P08::saveCustomer);
-        s.on(StubServer.FW, "saveCustomerIgnoreRemind_v2", P08::ignoreCustomer);
-        s.on(StubServer.FW, "queryCustomerInfoListN_v2", P08::customerStatistics);
-        s.on(StubServer.FW, "queryCustomerByUser_v2", P08::staffStatistics);
-        s.on(StubServer.FW, "queryVisitPlanDetails_v2", P08::planDetails);
-        s.on(StubServer.FW, "saveVisitPlan_v2", P08::savePlan);
-        s.on(StubServer.FW, "saveVisitPlanItem_v2", P08::saveVisit);
-        s.on(StubServer.FW, "queryUserVisitPlan_v2", P08::myPlans);
-        s.on(StubServer.FW, "queryTodayAgency_v2", P08::staffPlans);
-        s.on(StubServer.FW, "querySmsCustomerList_v2", P08::smsCustomers);
-        s.on(StubServer.FW, "querySmsGroupDetails_v2", P08::smsDetails);
-        s.on(StubServer.FW, "saveSmsGroup_v2", P08::saveSms);
-        s.on(StubServer.FW, "queryExchangeDetails_v2", P08::exchangeDetails);
-        s.on(StubServer.FW, "saveExchangePoint_v2", P08::saveExchange);
+        s.on(StubServer.FW, "queryMyCustomerList_v2", Customers::myCustomers);
+        s.on(StubServer.FW, "queryMyCustomerDetails_v2", Customers::customerDetails);
+        s.on(StubServer.FW, "saveCustomer_v2", Customers::saveCustomer);
+        s.on(StubServer.FW, "saveCustomerIgnoreRemind_v2", Customers::ignoreCustomer);
+        s.on(StubServer.FW, "queryCustomerInfoListN_v2", Customers::customerStatistics);
+        s.on(StubServer.FW, "queryCustomerByUser_v2", Customers::staffStatistics);
+        s.on(StubServer.FW, "queryVisitPlanDetails_v2", Customers::planDetails);
+        s.on(StubServer.FW, "saveVisitPlan_v2", Customers::savePlan);
+        s.on(StubServer.FW, "saveVisitPlanItem_v2", Customers::saveVisit);
+        s.on(StubServer.FW, "queryUserVisitPlan_v2", Customers::myPlans);
+        s.on(StubServer.FW, "queryTodayAgency_v2", Customers::staffPlans);
+        s.on(StubServer.FW, "querySmsCustomerList_v2", Customers::smsCustomers);
+        s.on(StubServer.FW, "querySmsGroupDetails_v2", Customers::smsDetails);
+        s.on(StubServer.FW, "saveSmsGroup_v2", Customers::saveSms);
+        s.on(StubServer.FW, "queryExchangeDetails_v2", Customers::exchangeDetails);
+        s.on(StubServer.FW, "saveExchangePoint_v2", Customers::saveExchange);
         for (String tc : new String[]{"finishShopAuditBill", "backShopAuditBill", "finishAdvancedAuditBill",
                 "backAdvancedAuditBill"}) {
             Handler audit = s.handler(StubServer.DK, tc);
             s.on(StubServer.DK, tc, r -> audit(r, audit, tc.startsWith("finish")));
         }
-        s.on(StubServer.DK, "queryCustomerService", P08::services);
-        s.on(StubServer.DK, "readCustomerService", P08::service);
-        s.on(StubServer.DK, "saveCustomerService", P08::saveService);
-        s.on(StubServer.DK, "querySoldedGoods", P08::soldGoods);
-        s.on(StubServer.DK, "queryUserInfo", P08::people);
+        s.on(StubServer.DK, "queryCustomerService", Customers::services);
+        s.on(StubServer.DK, "readCustomerService", Customers::service);
+        s.on(StubServer.DK, "saveCustomerService", Customers::saveService);
+        s.on(StubServer.DK, "querySoldedGoods", Customers::soldGoods);
+        s.on(StubServer.DK, "queryUserInfo", Customers::people);
     }
 
     // ---------------------------------------------------------------- customers
@@ -252,7 +252,7 @@ final class P08 {
         if (plan != null) {
             return plan.get("userId");
         }
-        Map<String, Object> sale = sales(r, c).stream().min(Comparator.comparingLong(P08::billDate)).orElse(null);
+        Map<String, Object> sale = sales(r, c).stream().min(Comparator.comparingLong(Customers::billDate)).orElse(null);
         return sale == null ? null : sale.get("createId");
     }
 

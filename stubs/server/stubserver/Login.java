@@ -1,4 +1,4 @@
-// Stand-in back-end server: the typeclasses of part P01 (start, login, main screen, menu, registration, passwords).
+// Stand-in back-end server: the typeclasses of start, login, main screen, menu, registration, passwords.
 package stubserver;
 
 import static stubserver.Json.text;
@@ -18,30 +18,30 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-final class P01 {
+final class Login {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final String PAY = "admin/tencent/wxpayapiregister/";
 
     static void register(StubServer s) {
-        s.open(StubServer.FW, "login_v2", P01::login);
-        s.on(StubServer.FW, "saveJPush_v2", P01::saveJPush);
-        s.on(StubServer.FW, "menuList_v2", P01::menuList);
-        s.on(StubServer.FW, "get_configuration_v2", P01::configuration);
-        s.on(StubServer.FW, "get_configuration_V2", P01::configuration);
-        s.on(StubServer.FW, "isAndroidUpgrade_v2", P01::upgrade);
-        s.on(StubServer.FW, "queryAPPStartimgDate_v2", P01::startImages);
-        s.on(StubServer.DK, "todoRemind", P01::todoRemind);
-        s.open(StubServer.DK, "modifyPwd", P01::modifyPassword);
-        s.open(StubServer.REGISTER, "checkAccount", P01::checkAccount);
-        s.open(StubServer.REGISTER, "validateCode", P01::validateCode);
-        s.open(StubServer.REGISTER, "checkVerifCode", P01::checkCode);
-        s.open(StubServer.REGISTER, "updatePWD", P01::resetPassword);
-        s.open(StubServer.REGISTER, "registerCompany", P01::registerCompany);
-        s.open(StubServer.REGISTER, "selectArea", P01::areas);
-        s.open("userfiles/app/android/mdy_ver.json", "", P01::versionFile);
-        s.open(PAY + "getWeixinPay4Register", "", P01::registerFeeOrder);
-        s.open(PAY + "queryWeixinPay4Register", "", P01::registerFeePaid);
+        s.open(StubServer.FW, "login_v2", Login::login);
+        s.on(StubServer.FW, "saveJPush_v2", Login::saveJPush);
+        s.on(StubServer.FW, "menuList_v2", Login::menuList);
+        s.on(StubServer.FW, "get_configuration_v2", Login::configuration);
+        s.on(StubServer.FW, "get_configuration_V2", Login::configuration);
+        s.on(StubServer.FW, "isAndroidUpgrade_v2", Login::upgrade);
+        s.on(StubServer.FW, "queryAPPStartimgDate_v2", Login::startImages);
+        s.on(StubServer.DK, "todoRemind", Login::todoRemind);
+        s.open(StubServer.DK, "modifyPwd", Login::modifyPassword);
+        s.open(StubServer.REGISTER, "checkAccount", Login::checkAccount);
+        s.open(StubServer.REGISTER, "validateCode", Login::validateCode);
+        s.open(StubServer.REGISTER, "checkVerifCode", Login::checkCode);
+        s.open(StubServer.REGISTER, "updatePWD", Login::resetPassword);
+        s.open(StubServer.REGISTER, "registerCompany", Login::registerCompany);
+        s.open(StubServer.REGISTER, "selectArea", Login::areas);
+        s.open("userfiles/app/android/mdy_ver.json", "", Login::versionFile);
+        s.open(PAY + "getWeixinPay4Register", "", Login::registerFeeOrder);
+        s.open(PAY + "queryWeixinPay4Register", "", Login::registerFeePaid);
     }
 
     /** RetLogin; a new login ends the user's earlier session. */
