@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AttendanceTest extends P09Steps {
+public class AttendanceTest extends StaffSteps {
 
     /** The user of phone punches in (late) at their store through the server's own punch. */
     private void punchIn(String phone, String password, String store, String latitude, String longitude) {

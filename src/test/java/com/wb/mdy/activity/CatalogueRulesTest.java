@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class CatalogueRulesTest extends P05Steps {
+public class CatalogueRulesTest extends PurchaseSteps {
 
     @Test
     public void aGoodsModelNeedsABrandBelowACategoryANewNameAndItsCommission() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class CommissionRuleTest extends P05Steps {
+public class CommissionRuleTest extends PurchaseSteps {
 
     @Test
     public void aBrandsCommissionIsSetOnEveryGoodsModelUnderIt() {

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 
-public class EmployeeTest extends P09Steps {
+public class EmployeeTest extends StaffSteps {
 
     /** The staff list as the settings page (the home desk's set_more) opens it. */
     private EmployeeInformationActivity staffList() {

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /** A tall screen, so the wage list (sized to its rows inside the page) lays out every row. */
 @Config(qualifiers = "h2000dp")
-public class PayWagesTest extends P09Steps {
+public class PayWagesTest extends StaffSteps {
 
     @Test
     public void theMonthsWagesArePaidAndWhatIsLeftStaysOwed() {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The clerk of 解放路店 (28.2005, 112.9702; 150 m allowed) punches from the CRM menu's 打卡考勤. */
-public class PunchTest extends P09Steps {
+public class PunchTest extends StaffSteps {
 
     /** The phone's IMEI and position, as the device reports them (the user allows the permissions the screens ask). */
     private static void phone(String imei, double latitude, double longitude) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class PurchaseBillRulesTest extends P05Steps {
+public class PurchaseBillRulesTest extends PurchaseSteps {
 
     @Test
     public void aBillNeedsItsUnitAndGoodsBeforeItIsSent() {

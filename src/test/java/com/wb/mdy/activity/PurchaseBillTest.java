@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-public class PurchaseBillTest extends P05Steps {
+public class PurchaseBillTest extends PurchaseSteps {
 
     @Test
     public void aPurchaseBillWithImeisRaisesStockWhenTheAdvancedAuditPassesIt() {

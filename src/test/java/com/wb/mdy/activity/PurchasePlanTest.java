@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-public class PurchasePlanTest extends P05Steps {
+public class PurchasePlanTest extends PurchaseSteps {
 
     @Test
     public void aStoreRequestsGoodsAndTheBossCopiesThePlanForTheSupplier() {

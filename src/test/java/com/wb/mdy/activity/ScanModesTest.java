@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /** The scanner's modes: one code handed back, and IMEIs with one or two assist codes checked against the stock. */
-public class ScanModesTest extends P05Steps {
+public class ScanModesTest extends PurchaseSteps {
 
     /** Adds the goods found by key to a purchase bill, which then opens the scanner for its IMEIs; the camera starts. */
     private static CaptureActivity scanFor(PurchaseOrderActivity bill, String key) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Map;
 
-public class StaffBillTest extends P09Steps {
+public class StaffBillTest extends StaffSteps {
 
     private static EditText field(EmployeePunishActivity bill, int row, int id) {
         return ((LinearLayout) bill.findViewById(R.id.ll_head_container)).getChildAt(row).findViewById(id);

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WagesTest extends P09Steps {
+public class WagesTest extends StaffSteps {
 
     /** A bill posted at time when with one line, as the parts that make such bills keep it (BILLS.md). */
     private void posted(String code, String type, long when, Map<String, Object> line) {

@@ -20,7 +20,7 @@ import com.wb.mdy.activity.AddGoodsActivity;
 import com.wb.mdy.activity.ChooseGoosNameActivity;
 import com.wb.mdy.activity.ChooserGoodsTypeActivity;
 import com.wb.mdy.activity.MainMenuDeskActivity;
-import com.wb.mdy.activity.P05Steps;
+import com.wb.mdy.activity.PurchaseSteps;
 import com.wb.mdy.adapter.MyAdapter;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubserver.Handler;
 import stubserver.StubServer;
 
-public class GoodsCatalogueTest extends P05Steps {
+public class GoodsCatalogueTest extends PurchaseSteps {
 
     @Test
     public void aGoodsModelIsAddedFromTheSystemLibraryAndThenEdited() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /** Steps the purchase and catalogue tests share: open a screen as its caller does, answer choosers. */
-public abstract class P05Steps extends ServerTest {
+public abstract class PurchaseSteps extends ServerTest {
 
     /** Waits for the chooser to finish, then hands its result back to the screen that started it. */
     protected static void answer(Activity from, Activity chooser) {

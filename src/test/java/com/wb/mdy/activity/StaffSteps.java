@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /** What the P09 tests share beside P02's Bills: choosers started for a result, the newest dialog's OK. */
-public abstract class P09Steps extends ServerTest {
+public abstract class StaffSteps extends ServerTest {
 
     /** The early shift runs from midnight to midnight: whatever the hour, coming in is late and leaving on time. */
     protected void midnightShift() {
