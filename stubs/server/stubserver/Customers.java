@@ -638,7 +638,7 @@ final class Customers {
         return reply;
     }
 
-    /** Checks (apply false) or makes (apply true) the posting of one of this part's bills. */
+    /** Checks (apply false) or makes (apply true) the posting of one of this class's bills. */
     private static void post(Request r, Map<String, Object> bill, boolean apply) {
         Map<String, Object> user = r.user();
         if (SMS.equals(bill.get("type"))) {

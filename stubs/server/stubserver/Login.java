@@ -149,7 +149,7 @@ final class Login {
         return Json.ok("", Json.data(Json.map("img", img, "dataImg", dataImg)));
     }
 
-    /** MessageNumData per agencyType: the open "todos" records of the store (parts add and remove them). */
+    /** MessageNumData per agencyType: the open "todos" records of the store (other handler classes add and remove them). */
     private static Object todoRemind(Request r) {
         Map<String, Integer> counts = new TreeMap<>();
         for (Map<String, Object> todo : r.db.where("todos", "officeId", r.get("officeId"))) {

@@ -22,7 +22,7 @@ final class Purchases {
     private static final Type LIST = new TypeToken<List<Map<String, Object>>>() {
     }.getType();
 
-    /** The bill kinds this part saves (BILLS.md) and the app's code for each. */
+    /** The bill kinds this class saves (BILLS.md) and the app's code for each. */
     private static final Map<String, String> CODES = Map.of("进货单", "PurchaseIn", "进货退货", "ReturnIn",
             "获赠单", "LargessIn", "报溢单", "InventoryOverage");
 

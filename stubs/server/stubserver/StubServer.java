@@ -70,7 +70,7 @@ public class StubServer {
                 ? Json.status(2, "密码已过期，请修改密码") : handler.handle(r));
     }
 
-    /** The handler of typeclass at path, or null; a later part may wrap an earlier part's. */
+    /** The handler of typeclass at path, or null; a later class may wrap an earlier class's. */
     public Handler handler(String path, String typeclass) {
         return handlers.get(path + "#" + typeclass);
     }

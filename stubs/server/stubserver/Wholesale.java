@@ -23,7 +23,7 @@ import java.util.Set;
 final class Wholesale {
 
     private static final String VERIFY = "核销卡券";
-    /** The bill kinds this part saves and the app's code (receiptType) for each. */
+    /** The bill kinds this class saves and the app's code (receiptType) for each. */
     private static final Map<String, String> CODES = Map.of("批发单", "BatchSalesOut", "批发退回", "BatchReturnOut",
             "零售退回", "ReturnOut", "零售换货", "ReplaceOut", "赠送单", "LargessOut",
             "报损单", "InventoryShortage", "设定成本均价", "CostPriceAdjustmentIn", VERIFY, "verificatOut");
@@ -244,7 +244,7 @@ final class Wholesale {
         return qty;
     }
 
-    /** An audit pass (the earlier handler) of a waiting bill of this part, which then moves its stock. */
+    /** An audit pass (the earlier handler) of a waiting bill of this class, which then moves its stock. */
     private static Object postBill(Request r, Handler audit) throws Exception {
         Map<String, Object> bill = r.db.find("bills", "id", r.get("billId"));
         boolean ours = bill != null && CODES.containsKey(bill.get("type")) && "auditing".equals(bill.get("status"));
@@ -259,7 +259,7 @@ final class Wholesale {
         return reply;
     }
 
-    /** A bill of this part that the receipt page posts (saveReceivable_v2) moves its stock then. */
+    /** A bill of this class that the receipt page posts (saveReceivable_v2) moves its stock then. */
     static void received(Request r, Map<String, Object> bill) {
         if (CODES.containsKey(bill.get("type"))) {
             stock(r, bill, false);

@@ -30,7 +30,7 @@ public class AuditListTest extends ServerTest {
         return ((Number) server.db.find("stock", "id", id).get("qty")).doubleValue();
     }
 
-    /** A wholesale bill of qty of goods sent to the shop audit (P03's save). */
+    /** A wholesale bill of qty of goods sent to the shop audit (the wholesale bill's save). */
     private static void wholesale(Activity from, String code, String goods, int qty) {
         Bills.post(from, Constants.FW_URL, "saveSalesOutSub_v2", "postDate", "{\"id\":\"-1\",\"receiptCode\":\"" + code
                 + "\",\"officeId\":\"S001\",\"customerId\":\"D21\",\"status\":\"auditing\",\"items\":[{\"goodsId\":\""

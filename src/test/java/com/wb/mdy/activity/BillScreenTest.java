@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Part P03's screens as a user reaches them: bills opened from the home desk's menu, their choosers and lines. */
+/** The sales bill screens as a user reaches them: bills opened from the home desk's menu, their choosers and lines. */
 public abstract class BillScreenTest extends ServerTest {
 
     /** Logs in as the boss of store S001, which has paid (so the arrears gate lets the menu through). */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What P02's tests share: saving bills through the server's own typeclasses, and using lists as shown. */
+/** What the chooser, list and audit tests share: saving bills through the server's own typeclasses, and using lists as shown. */
 final class Bills {
 
     private Bills() {

@@ -21,7 +21,7 @@ import com.wb.mdy.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the P08 tests share beside P02's Bills: dialog texts (also for the crm package), pickers, audit lists. */
+/** What the customer tests share beside Bills: dialog texts (also for the crm package), pickers, audit lists. */
 public final class Crm {
 
     private Crm() {

@@ -30,7 +30,7 @@ public class OrderListTest extends ServerTest {
         return server.db.find("bills", "billCode", code);
     }
 
-    /** A transfer of one IMEI sent from store from to store to (P06's save). */
+    /** A transfer of one IMEI sent from store from to store to (the transfer's save). */
     private static void allot(Activity from, String code, String out, String in, String imei) {
         Bills.post(from, Constants.FW_URL, "saveAllot_v2", "postDate", "{\"id\":\"-1\",\"receiptCode\":\"" + code
                 + "\",\"officeId\":\"" + out + "\",\"warehouseId\":\"" + in + "\",\"status\":\"auditing\","

@@ -26,7 +26,7 @@ public class PrintRulesTest extends ServerTest {
 
     private static final String OFF = "00:11:22:33:44:66";
 
-    /** The print screen as the 收款单 list opens it for a receipt bill saved through P10's typeclass. */
+    /** The print screen as the 收款单 list opens it for a receipt bill saved through the finance typeclass. */
     private PrintActivity receipt() throws Exception {
         Activity main = logIn("13800000001", "boss123");
         String id = new JSONObject(Bills.post(main, Constants.FW_URL, "savePayment_v2", "postDate",

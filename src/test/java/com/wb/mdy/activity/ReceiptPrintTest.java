@@ -54,7 +54,7 @@ public class ReceiptPrintTest extends ServerTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), GpPrintService.class), service.onBind(null));
     }
 
-    /** A posted wholesale bill to unit D21 (P03's save), paid in cash and by WeChat. */
+    /** A posted wholesale bill to unit D21 (the wholesale bill's save), paid in cash and by WeChat. */
     private static void wholesale(Activity from, String code, String imei, String phonePrice, String chargers) {
         double total = Double.parseDouble(phonePrice) + 120 * Double.parseDouble(chargers);
         Bills.post(from, Constants.FW_URL, "saveSalesOutSub_v2", "postDate", "{\"id\":\"-1\",\"receiptCode\":\"" + code

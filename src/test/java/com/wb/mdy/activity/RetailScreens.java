@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-/** What the part's tests share: the home menu after logging in, choosers that answer their caller. */
+/** What the retail bill tests share: the home menu after logging in, choosers that answer their caller. */
 abstract class RetailScreens extends ServerTest {
 
     /** The home menu, and the 零售单 list that it opened. */

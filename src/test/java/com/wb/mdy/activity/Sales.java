@@ -7,7 +7,7 @@ import com.wb.mdy.util.Constants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** P11's tests: posted sales bills, saved through the server's own typeclasses of P04 (retail) and P03 (wholesale). */
+/** The sales-report tests: posted sales bills, saved through the server's own retail and wholesale typeclasses. */
 final class Sales {
 
     private Sales() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** What the P09 tests share beside P02's Bills: choosers started for a result, the newest dialog's OK. */
+/** What the staff tests share beside Bills: choosers started for a result, the newest dialog's OK. */
 public abstract class StaffSteps extends ServerTest {
 
     /** The early shift runs from midnight to midnight: whatever the hour, coming in is late and leaving on time. */

@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class WagesTest extends StaffSteps {
 
-    /** A bill posted at time when with one line, as the parts that make such bills keep it (BILLS.md). */
+    /** A bill posted at time when with one line, as the server classes that make such bills keep it (BILLS.md). */
     private void posted(String code, String type, long when, Map<String, Object> line) {
         server.db.add("bills", new HashMap<>(Map.of("id", code, "billCode", code, "type", type, "officeId", "S002",
                 "createId", "U002", "createDate", when, "confirmDate", when, "status", "audited",
