@@ -131,7 +131,7 @@ public class AddEmployeeActivity extends FragmentActivity implements View.OnClic
             // The new EmloyeeData above is replaced at once by the extra, which is null when the
             // "emloyeeData" key is absent.
             emloyeeData = (EmloyeeData) bundle.getSerializable("emloyeeData");
-            mTag = (String) bundle.getString("tag");
+            mTag = bundle.getString("tag");
         }
 
         if (TAG1.equals(mTag)) {

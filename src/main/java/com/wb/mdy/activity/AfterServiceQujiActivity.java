@@ -45,7 +45,6 @@ import com.wb.mdy.util.CustomerDialog;
 import com.wb.mdy.util.DateUtils;
 import com.wb.mdy.util.TimePickerDialog;
 import com.wb.mdy.util.ToastUtil;
-import com.xys.libzxing.zxing.utils.ImeiAssistItems;
 import com.xys.libzxing.zxing.utils.ItemsBean;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
@@ -1231,9 +1230,9 @@ public class AfterServiceQujiActivity extends BaseActionBarActivity implements T
                 // When the first assist item exists, its IMEI replaces the goods-level IMEI.
                 // Otherwise both assist fields are cleared.
                 if (merchandiseInventoryData.getImeiAssistItems() != null && !merchandiseInventoryData.getImeiAssistItems().isEmpty() && merchandiseInventoryData.getImeiAssistItems().get(0) != null) {
-                    goodsimei = ((ImeiAssistItems) merchandiseInventoryData.getImeiAssistItems().get(0)).getImei();
-                    goodsimeiAssist = ((ImeiAssistItems) merchandiseInventoryData.getImeiAssistItems().get(0)).getImeiAssist();
-                    goodsimeiAssist2 = ((ImeiAssistItems) merchandiseInventoryData.getImeiAssistItems().get(0)).getImeiAssist2();
+                    goodsimei = merchandiseInventoryData.getImeiAssistItems().get(0).getImei();
+                    goodsimeiAssist = merchandiseInventoryData.getImeiAssistItems().get(0).getImeiAssist();
+                    goodsimeiAssist2 = merchandiseInventoryData.getImeiAssistItems().get(0).getImeiAssist2();
                 } else {
                     goodsimeiAssist = "";
                     goodsimeiAssist2 = "";

@@ -42,7 +42,6 @@ import com.wb.mdy.util.DateUtils;
 import com.wb.mdy.util.SPUtils;
 import com.wb.mdy.util.ToastUtil;
 import com.xys.libzxing.zxing.activity.PayCaptureActivity;
-import com.xys.libzxing.zxing.utils.ImeiAssistItems;
 import com.xys.libzxing.zxing.utils.ItemsBean;
 import com.xys.libzxing.zxing.utils.MerchandiseInventoryDataZxing;
 
@@ -667,14 +666,14 @@ public class CancelAfterVerificationActivity extends BaseActionBarActivity {
             // comma-separated, or may be the text "null" if it is unset.
             if (dataBean.getImeiAssistItems() != null && "T".equals(dataBean.getIsImeiAssist())) {
                 for (int i = 0; i < dataBean.getImeiAssistItems().size(); i++) {
-                    sb.append(((ImeiAssistItems) dataBean.getImeiAssistItems().get(i)).getImei() == null ? "" : ((ImeiAssistItems) dataBean.getImeiAssistItems().get(i)).getImei());
-                    if (!TextUtils.isEmpty(((ImeiAssistItems) dataBean.getImeiAssistItems().get(i)).getImeiAssist())) {
+                    sb.append(dataBean.getImeiAssistItems().get(i).getImei() == null ? "" : dataBean.getImeiAssistItems().get(i).getImei());
+                    if (!TextUtils.isEmpty(dataBean.getImeiAssistItems().get(i).getImeiAssist())) {
                         sb.append(",");
-                        sb.append(((ImeiAssistItems) dataBean.getImeiAssistItems().get(i)).getImeiAssist());
+                        sb.append(dataBean.getImeiAssistItems().get(i).getImeiAssist());
                     }
-                    if (!TextUtils.isEmpty(((ImeiAssistItems) dataBean.getImeiAssistItems().get(i)).getImeiAssist2())) {
+                    if (!TextUtils.isEmpty(dataBean.getImeiAssistItems().get(i).getImeiAssist2())) {
                         sb.append(",");
-                        sb.append(((ImeiAssistItems) dataBean.getImeiAssistItems().get(i)).getImeiAssist2());
+                        sb.append(dataBean.getImeiAssistItems().get(i).getImeiAssist2());
                     }
                     //如果不是最后一个则加逗号
                     if (i != dataBean.getImeiAssistItems().size() - 1) {

@@ -450,7 +450,7 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 					if (TAG5.equals(mTag)) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("brandData", (BrandData) mchooseBrandData);
+						bundle.putSerializable("brandData", mchooseBrandData);
 						bundle.putString("tag", mTag);
 						intent.putExtras(bundle);
 						setResult(RESULT_OK, intent);
@@ -464,7 +464,7 @@ public class ChooserBrandActivity extends BaseActionBarActivity implements View.
 						}
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("brandData", (BrandData) mchooseBrandData);
+						bundle.putSerializable("brandData", mchooseBrandData);
 						bundle.putString("tag", mTag);
 						// Passes back the "num" extra from the caller, or -1 when it was not
 						// given.

@@ -475,7 +475,7 @@ public class ChooserGoodsTypeActivity extends BaseActionBarActivity implements V
                     // Matches the row back to its BrandData by id through a linear scan. If
                     // nothing matches, an empty BrandData is used, so the label is set from a null
                     // typeSpec.
-                    Node brandData2 = (Node) mTreeListViewAdapter.getItem(position);
+                    Node brandData2 = mTreeListViewAdapter.getItem(position);
                     BrandData brandData = new BrandData();
                     for (int i = 0; i < mBrandDatas.size(); i++) {
                         if (brandData2.getId().equals(mBrandDatas.get(i).getId())) {

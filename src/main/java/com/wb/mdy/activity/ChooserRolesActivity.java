@@ -261,7 +261,7 @@ public class ChooserRolesActivity extends BaseActionBarActivity implements View.
 
             @Override
             public void mIvEditOnClickListenner(ImageView iv_edit, int position) {
-                RolesData storeData=(RolesData) mAdapter.getItem(position);
+                RolesData storeData=mAdapter.getItem(position);
                 // The choice state lives on the RolesData object. Toggling it here keeps the icon
                 // and selectData in step for that item.
                 if(storeData.isChoose()){

@@ -132,7 +132,7 @@ public class ContactsGkActivity extends BaseActionBarActivity implements View.On
             HashMap<String, Group> groupMap = MdyContext.getInstance().getGroupMap();
             if (groupMap != null) {
                 for (Object key : groupMap.keySet()) {
-                    Group gp = (Group) groupMap.get(key);
+                    Group gp = groupMap.get(key);
                     Map<String, Object> mso = new HashMap<String, Object>();
                     mso.put("groupName", gp.getName());
                     mso.put("groupId", gp.getId());

@@ -356,7 +356,7 @@ public class FollowingBarCode extends BaseActionBarActivity {
                 mCodeList.setVisibility(View.VISIBLE);
                 // The pull-to-refresh list adds its own header at position 0, so adapter indices
                 // are one lower. For example, a tap at position 3 reads item 2.
-                mCodeListData = (CodeListData) myAdapter.getItem(position - 1);
+                mCodeListData = myAdapter.getItem(position - 1);
 
 
                 mTvGoodsName.setText("" + mCodeListData.getNameSpec());

@@ -372,9 +372,9 @@ public class MdyShfwActivity extends BaseActionBarActivity implements
                                 long arg3) {
             // Positions here include the list's header row, so one is subtracted to index
             // listItem. For example, the first record arrives as position 1.
-            String billId = listItem.get((int) arg2 - 1).getBillId();
+            String billId = listItem.get(arg2 - 1).getBillId();
 
-            String type = listItem.get((int) arg2 - 1).getStatusCode();
+            String type = listItem.get(arg2 - 1).getStatusCode();
             Intent intent = new Intent(MdyShfwActivity.this, MdyShfwQxActivity.class);
             intent.putExtra("billId", billId);
             intent.putExtra("type", type);

@@ -34,7 +34,6 @@ import com.wb.mdy.MdyContext;
 import com.wb.mdy.R;
 import com.wb.mdy.model.MyHttpUtils;
 import com.wb.mdy.model.RetMessageList;
-import com.wb.mdy.model.RetOffice;
 import com.wb.mdy.model.RetOfficeList;
 import com.wb.mdy.model.RetZcData;
 import com.wb.mdy.model.RetZcItem;
@@ -314,7 +313,7 @@ public class MdyZcActivity extends BaseApiActivity {
 								ShowMsg("您的帐号在别的设备上登录，或者账户密码过期。请重新登录!");
 							} else {
 								// Any status other than 0 or 2 counts as success.
-								getSuccessOk((RetZcList) retBase.getMessage());
+								getSuccessOk(retBase.getMessage());
 								if (mDialog != null) {
 									mDialog.dismiss();
 								}
@@ -460,7 +459,7 @@ public class MdyZcActivity extends BaseApiActivity {
 							} else if (retBase.getStatus() == 2) {
 								ShowMsg("您的帐号在别的设备上登录，或者账户密码过期。请重新登录!");
 							} else {
-								getSuccessOkOffice((RetOfficeList) retBase
+								getSuccessOkOffice(retBase
 										.getMessage());
 								if (mDialog != null) {
 									mDialog.dismiss();
@@ -494,8 +493,8 @@ public class MdyZcActivity extends BaseApiActivity {
 			officeId[0] = "-1";
 			officeName[0] = "全部";
 			for (int i = 1; i < data.getData().size() + 1; i++) {
-				officeId[i] = ((RetOffice) data.getData().get(i-1)).getOfficeId();
-				officeName[i] = ((RetOffice) data.getData().get(i-1)).getOfficeName();
+				officeId[i] = data.getData().get(i-1).getOfficeId();
+				officeName[i] = data.getData().get(i-1).getOfficeName();
 			}
 			officeSelect.initSpinner(officeName, officeId, null, null);
 		}

@@ -175,9 +175,9 @@ public class NewCmSearchActivity extends BaseApiActivity {
                 RetRearchData rgd = mResultList.get(position - 1);
                 final String goodid = rgd.getGoodsId().toString();   //商品ID
                 final String goodname = rgd.getGoodsName().toString();//商品名称
-                final String customerId = (String) rgd.getCustomerId().toString();//客户ID
+                final String customerId = rgd.getCustomerId().toString();//客户ID
                 final String customerPhone = StrUtil.nullToStr(rgd.getCustomerPhone());//客户电话
-                final String customerName = (String) rgd.getCustomerName().toString();//客户名称
+                final String customerName = rgd.getCustomerName().toString();//客户名称
                 final String imei = StrUtil.nullToStr(rgd.getImei());//串号|id[ccid]
                 final String imeiId = StrUtil.nullToStr(rgd.getImeiId());//手机串号ID
                 final String color = rgd.getColor().toString();//颜色

@@ -297,8 +297,8 @@ public class OrderNewActivity extends BaseActionBarActivity implements DatePicke
         df = new DecimalFormat("#.##");
         mTbNewMessage.setChecked(true);
         permission = (MdyPermission) SPUtils.getObject(this, "permission");
-        couponUrl = (String) SPUtils.getString(this, "couponUrl");
-        miniprogramobjid = (String) SPUtils.getString(this, "miniprogramobjid");
+        couponUrl = SPUtils.getString(this, "couponUrl");
+        miniprogramobjid = SPUtils.getString(this, "miniprogramobjid");
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (null != bundle) {
@@ -576,7 +576,7 @@ public class OrderNewActivity extends BaseActionBarActivity implements DatePicke
 
             @Override
             public void mButtonDelOnClickListenner(int position) {
-                final OrderListData orderListData = (OrderListData) orderItemAdapter.getItem(position);
+                final OrderListData orderListData = orderItemAdapter.getItem(position);
                 billId = orderListData.getId();
                 CustomerDialog dialog = new CustomerDialog(OrderNewActivity.this, "确定删除此单据？") {
                     @Override
@@ -602,7 +602,7 @@ public class OrderNewActivity extends BaseActionBarActivity implements DatePicke
 
             @Override
             public void mReceiveCouponOnClickListenner(int position) {
-                final OrderListData orderListData = (OrderListData) orderItemAdapter.getItem(position);
+                final OrderListData orderListData = orderItemAdapter.getItem(position);
                 // "F" means not yet claimed and opens the claim QR. "T" only reports that the
                 // customer has already scanned. Either the normal or the security status can
                 // trigger each case.
@@ -616,7 +616,7 @@ public class OrderNewActivity extends BaseActionBarActivity implements DatePicke
 
             @Override
             public void mSuiPinXianOnClickListenner(int position) {
-                final OrderListData orderListData = (OrderListData) orderItemAdapter.getItem(position);
+                final OrderListData orderListData = orderItemAdapter.getItem(position);
                 Intent intent = new Intent(OrderNewActivity.this, BrokenScreenRiskListOder.class);
                 intent.putExtra("billId", orderListData.getId());
                 intent.putExtra("billCode", orderListData.getReceiptCode());

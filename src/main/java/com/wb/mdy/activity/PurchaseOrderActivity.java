@@ -2932,14 +2932,14 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
 			//判断是否多串码
 			if (itemsBean.getImeiAssistItems()!= null  && "T".equals(itemsBean.getIsImeiAssist())){
 				for (int i = 0 ;i<itemsBean.getImeiAssistItems().size();i++){
-					sb.append(((ImeiAssistItems) itemsBean.getImeiAssistItems().get(i)).getImei()!=null ? ((ImeiAssistItems) itemsBean.getImeiAssistItems().get(i)).getImei() : "");
-					if (!TextUtils.isEmpty(((ImeiAssistItems) itemsBean.getImeiAssistItems().get(i)).getImeiAssist())){
+					sb.append(itemsBean.getImeiAssistItems().get(i).getImei()!=null ? itemsBean.getImeiAssistItems().get(i).getImei() : "");
+					if (!TextUtils.isEmpty(itemsBean.getImeiAssistItems().get(i).getImeiAssist())){
 						sb.append(",");
-						sb.append(((ImeiAssistItems) itemsBean.getImeiAssistItems().get(i)).getImeiAssist());
+						sb.append(itemsBean.getImeiAssistItems().get(i).getImeiAssist());
 					}
-					if (!TextUtils.isEmpty(((ImeiAssistItems) itemsBean.getImeiAssistItems().get(i)).getImeiAssist2())){
+					if (!TextUtils.isEmpty(itemsBean.getImeiAssistItems().get(i).getImeiAssist2())){
 						sb.append(",");
-						sb.append(((ImeiAssistItems) itemsBean.getImeiAssistItems().get(i)).getImeiAssist2());
+						sb.append(itemsBean.getImeiAssistItems().get(i).getImeiAssist2());
 
 					}
 					// No separator after the last assist entry, since the outer loop adds the one
@@ -3144,8 +3144,8 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
             itemsBeen[pgInt].setImeiCodes(MerchandiseInventoryDataZxing.getImei());
             // 判断imeiAssistItems 是否为空
             if (MerchandiseInventoryDataZxing.getImeiAssistItems() != null && MerchandiseInventoryDataZxing.getImeiAssistItems().get(0) != null) {
-                if (((ImeiAssistItems) MerchandiseInventoryDataZxing.getImeiAssistItems().get(0)).getAllImeiAssist().size() > 0) {
-                    imeis.addAll(((ImeiAssistItems) MerchandiseInventoryDataZxing.getImeiAssistItems().get(0)).getAllImeiAssist());
+                if (MerchandiseInventoryDataZxing.getImeiAssistItems().get(0).getAllImeiAssist().size() > 0) {
+                    imeis.addAll(MerchandiseInventoryDataZxing.getImeiAssistItems().get(0).getAllImeiAssist());
                 }
             } else {
                 imeis.add(MerchandiseInventoryDataZxing.getImei());
@@ -3855,7 +3855,7 @@ public class PurchaseOrderActivity extends BaseActionBarActivity implements View
             if (itemsBean.getImeiAssistItems() != null && itemsBean.getImeiAssistItems().size() > 0) {
                 imeis = new String[itemsBean.getImeiAssistItems().size()];
                 for (int i = 0; i < itemsBean.getImeiAssistItems().size(); i++) {
-                    ImeiAssistItems mImeiAssistItems = (ImeiAssistItems) itemsBean.getImeiAssistItems().get(i);
+                    ImeiAssistItems mImeiAssistItems = itemsBean.getImeiAssistItems().get(i);
                     imeis[i] = mImeiAssistItems.getImeiStr("[主]") + mImeiAssistItems.getImeiAssistStr("  [辅1]")
                             + mImeiAssistItems.getImeiAssist2Str("  [辅2]");
                 }

@@ -2557,7 +2557,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
             if (itemsBean.isHasCoupon()) {
                 // When HasCoupon is true, the first element of WsvcItems is expected to be a
                 // UseCouponData.
-                UseCouponData useCouponData = (UseCouponData) itemsBean.getWsvcItems().get(0);
+                UseCouponData useCouponData = itemsBean.getWsvcItems().get(0);
                 if (!TextUtils.isEmpty(useCouponData.getSummary())) {
                     mTvCouponDesc[pgInt].setText(useCouponData.getSummary());
                     // Each coupon code is recorded once. Voucher-type coupons are never added to
@@ -2605,7 +2605,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                                 // to ShowPrice, and the row and bill totals are recomputed.
                                 // wsvcItems is cleared last because the group refund below still
                                 // reads its first element.
-                                useCouponCodes.remove(((UseCouponData) itemsBean1.getWsvcItems().get(0)).getCouponCode());
+                                useCouponCodes.remove(itemsBean1.getWsvcItems().get(0).getCouponCode());
                                 itemsBean1.setUnitPrice(itemsBean1.getShowPrice());
                                 mTvCouponDesc[tag].setText("");
                                 setmGoodsTotalPriceText(mGoodsTotalPrice[tag], itemsBean);
@@ -2615,7 +2615,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                                     // coupon was shown. When the result is zero or less, the
                                     // online-paid label is hidden instead of showing a
                                     // non-positive amount.
-                                    hasPayPrice -= ((UseCouponData) itemsBean1.getWsvcItems().get(0)).getTotalPrice();
+                                    hasPayPrice -= itemsBean1.getWsvcItems().get(0).getTotalPrice();
                                     if (hasPayPrice > 0) {
                                         mPayPrices.setText("已在线支付：" + df.format(hasPayPrice));
                                         mPayPrices.setVisibility(View.VISIBLE);
@@ -2713,13 +2713,13 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                                     securityItemsBean.setGiveawayFlag("F");
                                     securityItemsBean.setSecurityServiceGrade(mChooseGradeItemsBean);
                                     itemsBean.getSecurityItems().add(securityItemsBean);
-                                } else if (itemsBean.getSecurityItems().size() > 0 && ((GiveawayItemsBean) itemsBean.getSecurityItems().get(0)).getSecurityServiceGrade() != null) {
-                                    mChooseGradeItemsBean = ((GiveawayItemsBean) itemsBean.getSecurityItems().get(0)).getSecurityServiceGrade();
+                                } else if (itemsBean.getSecurityItems().size() > 0 && itemsBean.getSecurityItems().get(0).getSecurityServiceGrade() != null) {
+                                    mChooseGradeItemsBean = itemsBean.getSecurityItems().get(0).getSecurityServiceGrade();
                                 }
                                 // This assumes the list's first element is a GiveawayItemsBean
                                 // whose UnitPrice parses as a number.
-                                mTvSecurityserviceDesc[tag].setText(((GiveawayItemsBean) itemsBean.getSecurityItems().get(0)).getNameSpec());
-                                mSecurityPrice[tag].setText("￥" + df.format(Double.parseDouble(((GiveawayItemsBean) itemsBean.getSecurityItems().get(0)).getUnitPrice())));
+                                mTvSecurityserviceDesc[tag].setText(itemsBean.getSecurityItems().get(0).getNameSpec());
+                                mSecurityPrice[tag].setText("￥" + df.format(Double.parseDouble(itemsBean.getSecurityItems().get(0).getUnitPrice())));
                                 setmGoodsTotalPriceText(mGoodsTotalPrice[tag], itemsBean);
                             } else {
                                 itemsBean.setHasSecurityItems(false);
@@ -4087,7 +4087,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                 // 删除优惠券
                 if (itemsTemp.get(j).isHasCoupon() && itemsTemp.get(j).getWsvcItems() != null
                         && itemsTemp.get(j).getWsvcItems().size() > 0) {
-                    UseCouponData useCouponData = (UseCouponData) itemsTemp.get(j).getWsvcItems().get(0);
+                    UseCouponData useCouponData = itemsTemp.get(j).getWsvcItems().get(0);
                     if ("couponTypeGroup".equals(useCouponData.getCouponType())
                             || "couponTypeMall".equals(useCouponData.getCouponType())
                             || "couponTypeIntegral".equals(useCouponData.getCouponType())) {//只有这些类型的优惠券影响已在线支付的金额
@@ -4157,10 +4157,10 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
         if (giveawayItemsBean.getImeiCodes() != null && giveawayItemsBean.getImeiCodes() != null) {
             if (giveawayItemsBean.getImeiAssistItems() != null) {//配件不为空
                 for (int i = 0; i < giveawayItemsBean.getImeiAssistItems().size(); i++) {
-                    if (((ImeiAssistItems) giveawayItemsBean.getImeiAssistItems().get(i)).getAllImeiAssist().size() > 0) {
+                    if (giveawayItemsBean.getImeiAssistItems().get(i).getAllImeiAssist().size() > 0) {
                         // removeAll drops every occurrence of each accessory serial from the used
                         // list.
-                        imeis.removeAll(((ImeiAssistItems) giveawayItemsBean.getImeiAssistItems().get(i)).getAllImeiAssist()
+                        imeis.removeAll(giveawayItemsBean.getImeiAssistItems().get(i).getAllImeiAssist()
                         );
                     }
                 }
@@ -4335,8 +4335,8 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
             // Only the first accessory entry is registered here, while the delete path releases
             // serials from every entry.
             if (giveawayItemsBean.getImeiAssistItems() != null && giveawayItemsBean.getImeiAssistItems().get(0) != null) {//如果不为空
-                if (((ImeiAssistItems) giveawayItemsBean.getImeiAssistItems().get(0)).getAllImeiAssist().size() > 0) {
-                    imeis.addAll(((ImeiAssistItems) giveawayItemsBean.getImeiAssistItems().get(0)).getAllImeiAssist());
+                if (giveawayItemsBean.getImeiAssistItems().get(0).getAllImeiAssist().size() > 0) {
+                    imeis.addAll(giveawayItemsBean.getImeiAssistItems().get(0).getAllImeiAssist());
                 }
             } else {
                 imeis.add(giveawayItemsBean.getImeiCodes());
@@ -4461,8 +4461,8 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
             // When accessory serials exist they are registered instead of the main serial, so they
             // cannot be scanned in again.
             if (obj.getImeiAssistItems() != null && obj.getImeiAssistItems().get(0) != null) {//如果不为空
-                if (((ImeiAssistItems) obj.getImeiAssistItems().get(0)).getAllImeiAssist().size() > 0) {
-                    imeis.addAll(((ImeiAssistItems) obj.getImeiAssistItems().get(0)).getAllImeiAssist());
+                if (obj.getImeiAssistItems().get(0).getAllImeiAssist().size() > 0) {
+                    imeis.addAll(obj.getImeiAssistItems().get(0).getAllImeiAssist());
                 }
             } else {
                 imeis.add(obj.getImei());
@@ -4981,7 +4981,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = (String) responseInfo.result;
+                        String result = responseInfo.result;
                         Gson gson = new Gson();
                         RetMessageList retBase = null;
                         try {

@@ -3780,14 +3780,14 @@ public class RetailOrderActivity extends BaseActionBarActivity {
             // any non-empty assist codes; e.g. two entries A with assist B, and C, give "A,B,C".
             if (items.getImeiAssistItems() != null && "T".equals(items.getIsImeiAssist())) {// 加上副imei
                 for (int i = 0; i < items.getImeiAssistItems().size(); i++) {
-                    codes.append((((ImeiAssistItems) items.getImeiAssistItems().get(i)).getImei()!=null)?((ImeiAssistItems) items.getImeiAssistItems().get(i)).getImei() : "");
-                    if(!TextUtils.isEmpty(((ImeiAssistItems) items.getImeiAssistItems().get(i)).getImeiAssist())){
+                    codes.append((items.getImeiAssistItems().get(i).getImei()!=null)?items.getImeiAssistItems().get(i).getImei() : "");
+                    if(!TextUtils.isEmpty(items.getImeiAssistItems().get(i).getImeiAssist())){
                         codes.append(",");
-                        codes.append(((ImeiAssistItems) items.getImeiAssistItems().get(i)).getImeiAssist());
+                        codes.append(items.getImeiAssistItems().get(i).getImeiAssist());
                     }
-                    if(!TextUtils.isEmpty(((ImeiAssistItems) items.getImeiAssistItems().get(i)).getImeiAssist2())){
+                    if(!TextUtils.isEmpty(items.getImeiAssistItems().get(i).getImeiAssist2())){
                         codes.append(",");
-                        codes.append(((ImeiAssistItems) items.getImeiAssistItems().get(i)).getImeiAssist2());
+                        codes.append(items.getImeiAssistItems().get(i).getImeiAssist2());
                     }
                     // Commas go only between entries, so no trailing comma is added after the last
                     // one.

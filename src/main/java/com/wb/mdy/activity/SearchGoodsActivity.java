@@ -241,7 +241,7 @@ public class SearchGoodsActivity extends BaseApiActivity {
             mCodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    MerchandiseInventoryDataZxing data = (MerchandiseInventoryDataZxing) myAdapter.getItem(position);
+                    MerchandiseInventoryDataZxing data = myAdapter.getItem(position);
                     mEtSearchKeywords.setText(data.getTypeSpec());
                     imeiFlag = data.getImeiFlag();
                     strId = data.getId();

@@ -65,7 +65,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 		// 80% of screen height, full width, aligned to the bottom, with the background behind it
 		// dimmed.
 		lp.height = (int) (display.getHeight() * 0.80); // 高度设置为屏幕的0.80
-	lp.width = (int) (display.getWidth());     // 宽度设置为屏幕
+	lp.width = display.getWidth();     // 宽度设置为屏幕
 	lp.alpha = 1.0f;	 // 设置本身透明度
 	lp.dimAmount = 0.2f;      // 设置黑暗度 背景昏暗
 
