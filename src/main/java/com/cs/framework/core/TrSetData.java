@@ -44,7 +44,7 @@ public class TrSetData {
 	}
 
 	public static SharedPreferences getReadConfig() {
-		return (SharedPreferences) MyAppBase.context.getSharedPreferences(APP_CONFIG_NAME, Activity.MODE_PRIVATE);
+		return MyAppBase.context.getSharedPreferences(APP_CONFIG_NAME, Activity.MODE_PRIVATE);
 	}
 
 	public static void initAPP_HTTP_URL() {

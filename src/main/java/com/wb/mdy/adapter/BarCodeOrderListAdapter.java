@@ -86,7 +86,7 @@ public class BarCodeOrderListAdapter extends BaseAdapter {
 	}
 
 	public BarCodeResultListData getItem(int position) {
-		return (BarCodeResultListData) mResults.get(position);
+		return mResults.get(position);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class EmployeeWagesAdapter extends SectionPinAdapter {
             mData.get(i).setType(VIEW_TYPE_ITEM_TITLE);
             items.add(salesVolumeData);
             for (int j = 0; j < salesVolumeData.getItems().size(); j++) {
-                EmployeeWagesData data = (EmployeeWagesData) salesVolumeData.getItems().get(j);
+                EmployeeWagesData data = salesVolumeData.getItems().get(j);
                 data.setType(VIEW_TYPE_ITEM_CONTENT);
                 items.add(data);
             }
@@ -100,7 +100,7 @@ public class EmployeeWagesAdapter extends SectionPinAdapter {
 
         if (getItemViewType(position) == VIEW_TYPE_ITEM_TITLE) {
             if(convertView==null){
-                v = (View) LayoutInflater.from(mContext).inflate(R.layout.item_adapter_title, parent, false);
+                v = LayoutInflater.from(mContext).inflate(R.layout.item_adapter_title, parent, false);
                 viewHolder = new ViewSectionHolder(v);
                 v.setTag(viewHolder);
 

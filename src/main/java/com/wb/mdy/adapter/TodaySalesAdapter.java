@@ -60,7 +60,7 @@ public class TodaySalesAdapter extends SectionPinAdapter{
 			mData.get(i).setType(VIEW_TYPE_ITEM_TITLE);
 			items.add(itemList);
 			for(int j=0; j < itemList.getItems().size(); j++){
-				SalesVolumeData vehicle = (SalesVolumeData) itemList.getItems().get(j);
+				SalesVolumeData vehicle = itemList.getItems().get(j);
 				vehicle.setType(VIEW_TYPE_ITEM_CONTENT);
 				items.add(vehicle);
 			}
@@ -106,7 +106,7 @@ public class TodaySalesAdapter extends SectionPinAdapter{
 				viewTitleHolder = new ViewSectionHolder(v);
 				v.setTag(viewTitleHolder);
 			} else {
-				v = (View) convertView;
+				v = convertView;
 				viewTitleHolder = (ViewSectionHolder) v.getTag();
 			}
 			if (item.getOfficeName() != null) {
@@ -119,7 +119,7 @@ public class TodaySalesAdapter extends SectionPinAdapter{
 				viewContentHolder = new ViewContentHolder(v);
 				v.setTag(viewContentHolder);
 			} else {
-				v = (View) convertView;
+				v = convertView;
 				viewContentHolder = (ViewContentHolder) v.getTag();
 			}
 			// The null check is on getGoodsName, but the text shown is getNameSpec. A null goods

@@ -268,7 +268,7 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
             mTreeListViewAdapter = new SimpleTreeAdapter(mCodeList, getContext(), mStoreDatas, 1) {
                 @Override
                 public void setTitleView(TextView label, int position) {
-                    Node node = (Node) mTreeListViewAdapter.getItem(position);
+                    Node node = mTreeListViewAdapter.getItem(position);
                     label.setText(node.getName());
                 }
             };

@@ -87,7 +87,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
             mTreeListViewAdapter = new SimpleTreeAdapter<BrandData>(mCodeList, getContext(), mBrandDatas, 0) {
                 @Override
                 public void setTitleView(TextView label, int position) {
-                    Node node = (Node) mTreeListViewAdapter.getItem(position);
+                    Node node = mTreeListViewAdapter.getItem(position);
                     BrandData brandData = new BrandData();
                     // Without a break the last brand with a matching id is used; with no match an
                     // empty BrandData gives a null label.
