@@ -29,13 +29,13 @@ public final class Crm {
 
     /** The latest dialog's message, or the text of its own view (BaseActionBarActivity.ShowMsg). */
     public static String dialogText() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence message = shadowOf(dialog).getMessage();
         return message != null && message.length() > 0 ? message.toString() : texts(shadowOf(dialog).getView());
     }
 
     static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -162,7 +162,7 @@ public class MobileRecyclingTest extends ServerTest {
         click(publish, R.id.ppia_publish);
         assertEquals("必填信息不能为空", ShadowToast.getTextOfLatestToast());
         click(publish, R.id.ppia_brand);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ((EditText) publish.findViewById(R.id.ppia_phonemodel)).setText("P40");
         ((EditText) publish.findViewById(R.id.ppia_imei)).setText("868000000000099");
         grades.getAdapter().getView(2, null, grades).findViewById(R.id.capacity_text).performClick();
@@ -291,7 +291,7 @@ public class MobileRecyclingTest extends ServerTest {
         assertTrue(cards(screen).get(0).contains("|爱回收长沙站|980|押金100|卖给他|RO003|"));
 
         row(screen, 1).findViewById(R.id.mra_del).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> cards(screen).size() == 1);
         assertEquals(null, server.db.find("recoverBills", "id", "RB002"));
         assertTrue(server.db.where("recoverOrders", "billId", "RB002").isEmpty());

@@ -203,7 +203,7 @@ public class GoodsCatalogueTest extends PurchaseSteps {
         assertEquals("0", server.db.find("colors", "label", "红色").get("delFlag"));
         assertEquals("1", server.db.find("colors", "id", "C04").get("delFlag"));
 
-        ListView shown = ((CorlorSettingActivity) setting(desk, R.id.ys_lay, CorlorSettingActivity.class)).findViewById(R.id.code_list);
+        ListView shown = setting(desk, R.id.ys_lay, CorlorSettingActivity.class).findViewById(R.id.code_list);
         waitFor(() -> shown.getCount() == 4);
         assertEquals("红色", ((com.wb.mdy.model.ColorData) shown.getItemAtPosition(3)).getLabel());
     }
