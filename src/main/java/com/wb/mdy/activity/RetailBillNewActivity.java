@@ -3149,7 +3149,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
 		} catch (Throwable undeclared) {
 			// Any checked exception is rethrown unchecked, so callers see all failures as runtime
 			// errors.
-			throw rethrow$(undeclared);
+			throw rethrowUnchecked(undeclared);
 		}
 	}
 
@@ -5122,7 +5122,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
         }
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable t) throws T {
         throw (T) t;
     }
 }
