@@ -623,7 +623,7 @@ public class AddCustomerActivity extends BaseActionBarActivity implements View.O
                                 }
                                 ToastUtil.showToast(retBase.getInfo());
                                 // -1 equals RESULT_OK, telling the caller the customer was saved.
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                             }
                         }

@@ -598,7 +598,7 @@ public class AddStoreActivity extends BaseActionBarActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 StoreData storeData = (StoreData) data.getSerializableExtra("storeData");
                 // Assumes the chooser always returns a "storeData" extra. A missing extra gives a
@@ -607,7 +607,7 @@ public class AddStoreActivity extends BaseActionBarActivity implements View.OnCl
                 mParentId = storeData.getId();
             }
         }
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == RESULT_OK) {
             if (data != null) {
                 mEtAddressLocation.setText(data.getExtras().getString("name"));
                 mLongitude = data.getExtras().getString("longitude");
@@ -616,7 +616,7 @@ public class AddStoreActivity extends BaseActionBarActivity implements View.OnCl
                 zipCode = data.getExtras().getString("zipCode");
             }
         }
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             if (data != null) {
                 List<RetPaperCardClassesDate> lstAttendance = (List<RetPaperCardClassesDate>) data.getSerializableExtra("mNewClassInfo");
                 StorePostData storePostData = new StorePostData();

@@ -233,7 +233,7 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
                 bundle.putString("mCreateDate2", this.mCreateDate2);
                 intent4.putExtras(bundle);
                 // -1 is Activity.RESULT_OK.
-                setResult(-1, intent4);
+                setResult(RESULT_OK, intent4);
                 finish();
                 return;
             default:
@@ -247,7 +247,7 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled child usually returns no data, so nothing is changed then.
         if (data != null) {
-            if (requestCode == 1 && resultCode == -1) {
+            if (requestCode == 1 && resultCode == RESULT_OK) {
                 CustomerData cusData = (CustomerData) data.getSerializableExtra("customerData");
                 if (cusData.getName() != null) {
                     this.customerName = cusData.getName();
@@ -268,7 +268,7 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
                 }
                 this.mPostDate.setCustomerId(this.customerId);
             }
-            if (requestCode == 2 && resultCode == -1) {
+            if (requestCode == 2 && resultCode == RESULT_OK) {
                 this.mGoodsId = data.getExtras().getString("id");
                 this.mGoodsName = data.getExtras().getString("name");
                 String spec2 = data.getExtras().getString("specLabel");
@@ -287,12 +287,12 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
             }
             // Codes 3 and 4 both set the IMEI and differ only in the result key: "result" from the
             // scanner and "imei" from the search screen.
-            if (requestCode == 3 && resultCode == -1) {
+            if (requestCode == 3 && resultCode == RESULT_OK) {
                 this.mGoodsImei = data.getStringExtra("result");
                 this.mTvGoodsImei.setText(this.mGoodsImei);
                 this.mPostDate.setImei(this.mGoodsImei);
             }
-            if (requestCode == 4 && resultCode == -1) {
+            if (requestCode == 4 && resultCode == RESULT_OK) {
                 this.mGoodsImei = data.getStringExtra("imei");
                 this.mTvGoodsImei.setText(this.mGoodsImei);
                 this.mPostDate.setImei(this.mGoodsImei);

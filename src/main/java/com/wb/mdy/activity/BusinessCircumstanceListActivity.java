@@ -469,7 +469,7 @@ public class BusinessCircumstanceListActivity extends BaseActionBarActivity impl
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // A resultCode of -1 is Activity.RESULT_OK, and request 1 is the store chooser.
-    if (data != null && resultCode == -1 && requestCode == 1) {
+    if (data != null && resultCode == RESULT_OK && requestCode == 1) {
       String name = data.getStringExtra("officeName");
       if (name != null) {
         mTvHandler.setText(name);

@@ -258,7 +258,7 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("unitsData", mChooseData);
                     intent.putExtras(bundle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -580,7 +580,7 @@ public class ChooseCapitalUnitsBySearchActivity extends BaseActionBarActivity im
             Bundle bundle = new Bundle();
             bundle.putSerializable("unitsData", unitsData);
             intent.putExtras(bundle);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -287,7 +287,7 @@ public class ChooseCapitalUnitsDescActivity extends BaseActionBarActivity {
                     }
                     intent.putExtras(bundle);
                     // -1 equals RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
 
                     finish();
 

@@ -190,7 +190,7 @@ public class CustomerHistoryActivity extends BaseActionBarActivity {
                 if (canAdd) {
                     Intent intent = new Intent(CustomerHistoryActivity.this, AfterServiceAddActivity.class);
                     intent.putExtra("item", item);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     ToastUtil.showToast("这里不能做售后操作");

@@ -443,7 +443,7 @@ public class EmployeeWagesDescActivity extends BaseActionBarActivity {
         // Result code -1 is Activity.RESULT_OK, and request code 1 matches the
         // startActivityForResult call in onViewClicked. Any other result, including a back press
         // from the picker screen, leaves the current employee and month unchanged.
-        if (data != null && requestCode == 1 && resultCode == -1) {
+        if (data != null && requestCode == 1 && resultCode == RESULT_OK) {
             salerId = data.getStringExtra("salerId");
             saler = data.getStringExtra("saler");
             year = data.getStringExtra("year");

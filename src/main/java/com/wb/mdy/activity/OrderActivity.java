@@ -691,7 +691,7 @@ public class OrderActivity extends BaseActionBarActivity implements DatePickerDi
                         Intent intent1 = new Intent();
                         bundle.putSerializable("orderListData", orderListData);
                         intent1.putExtras(bundle);
-                        setResult(-1,intent1);
+                        setResult(RESULT_OK,intent1);
                         finish();
                     }else{
                         if(orderListData.isRedRecoil()){

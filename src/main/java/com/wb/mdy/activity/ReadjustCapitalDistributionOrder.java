@@ -1226,7 +1226,7 @@ public class ReadjustCapitalDistributionOrder extends BaseActionBarActivity impl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 String tag = data.getStringExtra("tag");
                 StoreData mEmployee = (StoreData) data.getSerializableExtra("storeData");
@@ -1235,7 +1235,7 @@ public class ReadjustCapitalDistributionOrder extends BaseActionBarActivity impl
                     handleId = mEmployee.getId();
                 }
             }
-        } else if (requestCode == 101 && resultCode == -1) {
+        } else if (requestCode == 101 && resultCode == RESULT_OK) {
             // data is dereferenced without a null check on this path.
             int tag = data.getExtras().getInt("num");
             String payMantName = data.getStringExtra("name");

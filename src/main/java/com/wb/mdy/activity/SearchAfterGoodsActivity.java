@@ -212,7 +212,7 @@ public class SearchAfterGoodsActivity extends BaseApiActivity {
 
 				// -1 is Activity.RESULT_OK. The caller receives the chosen goods plus the num and
 				// aoru extras it passed in, echoed back unchanged.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -253,7 +253,7 @@ public class SearchAfterGoodsActivity extends BaseApiActivity {
 		Intent intent = new Intent();
 		intent.putExtra("value", mEtSearch.getText().toString());
 		intent.putExtra("type", "2");
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 
 	}
 

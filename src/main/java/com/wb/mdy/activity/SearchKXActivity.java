@@ -214,7 +214,7 @@ public class SearchKXActivity extends BaseApiActivity {
 				intent.putExtra("item", (Serializable) data.getItems());
 				// -1 is Activity.RESULT_OK; the caller gets the row's name, uid, mobile and item
 				// list.
-				SearchKXActivity.this.setResult(-1, intent);
+				SearchKXActivity.this.setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
@@ -260,7 +260,7 @@ public class SearchKXActivity extends BaseApiActivity {
 			}
 			intent.putExtra("uid","");
 			intent.putExtra("item", (Serializable) items);
-			this.setResult(-1, intent);
+			this.setResult(RESULT_OK, intent);
 		}
 	}
 

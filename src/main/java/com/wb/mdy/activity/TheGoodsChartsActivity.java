@@ -927,7 +927,7 @@ public class TheGoodsChartsActivity extends BaseActionBarActivity implements Vie
         if (data != null) {
             // resultCode -1 is RESULT_OK; request codes are 1 store, 2 goods, 3 dates, 4 dealing
             // units.
-            if (resultCode == -1 && requestCode == 1) { // 门店选择
+            if (resultCode == RESULT_OK && requestCode == 1) { // 门店选择
                 String officeName = data.getStringExtra("officeName");
                 if (officeName != null) {
                     mTvChooseStore.setText(officeName);
@@ -950,7 +950,7 @@ public class TheGoodsChartsActivity extends BaseActionBarActivity implements Vie
                     mNoKc1.setText("没有相应的数据，请选择查询门店");
 
                 }
-            } else if (resultCode == -1 && requestCode == 2) { // 型号选择
+            } else if (resultCode == RESULT_OK && requestCode == 2) { // 型号选择
                 // Assumes the chooser always returns "brandData"; a missing extra throws here.
                 BrandData brandData = (BrandData) data.getSerializableExtra("brandData");
                 mTvChooseGoods.setText(brandData.getGoodsType());
@@ -965,13 +965,13 @@ public class TheGoodsChartsActivity extends BaseActionBarActivity implements Vie
                 }
                 dataPage.setPageIndex(1);
                 initLoadingData();
-            } else if (resultCode == -1 && requestCode == 3) {// 时间选择
+            } else if (resultCode == RESULT_OK && requestCode == 3) {// 时间选择
                 mCreateDate1 = data.getStringExtra("createDate1");// 开始时间
                 mCreateDate2 = data.getStringExtra("createDate2");// 结束时间
                 mTvChooseDate.setText(mCreateDate1 + " 至 " + mCreateDate2);
                 dataPage.setPageIndex(1);
                 initLoadingData();
-            } else if (resultCode == -1 && requestCode == 4) {// 往来单位
+            } else if (resultCode == RESULT_OK && requestCode == 4) {// 往来单位
                 String unitsName = data.getStringExtra("officeName");
                 if (unitsName != null) {
                     mTvChooseUnits.setText(unitsName);
