@@ -267,7 +267,7 @@ public class AddCooperationUnitsActivity extends BaseActionBarActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the Back key. It calls tc_back(1), and returning false lets default key
         // handling continue as well.
-        if (4 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             tc_back(1);
         }
         return false;

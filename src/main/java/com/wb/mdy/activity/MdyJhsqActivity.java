@@ -580,7 +580,7 @@ public class MdyJhsqActivity extends BaseApiActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK. Returning false for every key, including back, passes each
 		// event on to default handling.
-		if (4 == event.getKeyCode()) {
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			finish();
 		}
 		return false;

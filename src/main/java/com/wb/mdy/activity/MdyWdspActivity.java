@@ -90,7 +90,7 @@ public class MdyWdspActivity extends BaseActionBarActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Returning false for every key leaves other keys to the
         // default handling.
-        if (4 == event.getKeyCode()){
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()){
             finish();
         }
         return false;

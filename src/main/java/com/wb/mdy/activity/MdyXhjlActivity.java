@@ -215,7 +215,7 @@ public class MdyXhjlActivity extends BaseApiActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (4 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 
             finish();
         }

@@ -695,7 +695,7 @@ public class NewSearchGoodsActivity extends BaseApiActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Returning false for every key lets the system handle keys as
         // well.
-        if (4 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             finish();
 
         }

@@ -505,7 +505,7 @@ public class NewSpSearchActivity extends BaseApiActivity {
 
         // Key code 4 is KEYCODE_BACK. Returning false for every key still lets the default
         // handling run.
-        if (4 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             this.finish();
         }
         return false;

@@ -1833,7 +1833,7 @@ public class PaymentOrReceiptOrder extends BaseActionBarActivity implements View
 
         // 4 is KeyEvent.KEYCODE_BACK. Returning false for every key hands other keys on without
         // handling them.
-        if (4 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             EventBus.getDefault().post(new RefreshEvent(needRefresh));
             finish();
         }

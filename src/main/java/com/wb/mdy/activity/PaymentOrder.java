@@ -1350,7 +1350,7 @@ public class PaymentOrder extends BaseActionBarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK; returning false leaves every key to the default handling.
-        if (4 == event.getKeyCode()) {
+        if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             EventBus.getDefault().post(new RefreshEvent(needRefresh));
             this.finish();
         }

@@ -163,7 +163,7 @@ public class SearchAfterGoodsActivity extends BaseApiActivity {
 				}
 				// Accepts either the IME search action or key code 66, the Enter key.
 				if (actionId != EditorInfo.IME_ACTION_SEARCH
-						&& event != null && event.getKeyCode() != 66) {
+						&& event != null && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 					return false;
 				}
 				searchInfo();
