@@ -452,7 +452,7 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 			@Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Only the key-down event (action 0) or an IME action with no event is handled;
 				// the matching key-up is ignored so the search runs once.
-				if (event != null && event.getAction() != 0) {
+				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 					return false;
 				}
 				if (actionId != EditorInfo.IME_ACTION_SEARCH && event != null && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
