@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -279,7 +280,7 @@ public class OrderFilter extends BaseActionBarActivity implements View.OnClickLi
                 if (tv != null) {
                     tv.setTextColor(Color.parseColor("#cccccc"));      //字体颜色
                     tv.setTextSize(12.0f);          //字体大小
-                    tv.setGravity(17);           //居中模式
+                    tv.setGravity(Gravity.CENTER);           //居中模式
                 }
                 switch (pos) {
                     // Position 0 clears any earlier status in orderPostData.
