@@ -289,7 +289,7 @@ public class TodaySalesVolumeActivity extends BaseActionBarActivity implements V
                 if (position > 1) {
                     SalesVolumeData item = mTodaySalesAdapter.getItem(position - 2);
                     // Items whose type is 0 are not opened. Only other types open SalesDetails.
-                    if (item.getType() != 0) {
+                    if (item.getType() != SalesVolumeData.SECTION) {
                         Intent intent = new Intent(TodaySalesVolumeActivity.this, SalesDetails.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putSerializable("item", item);
