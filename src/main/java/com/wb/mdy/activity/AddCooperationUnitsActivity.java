@@ -265,7 +265,7 @@ public class AddCooperationUnitsActivity extends BaseActionBarActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the Back key. It calls tc_back(1), and returning false lets default key
+        // The Back key calls tc_back(1), and returning false lets default key
         // handling continue as well.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             tc_back(1);

@@ -622,7 +622,7 @@ public class AddCustomerActivity extends BaseActionBarActivity implements View.O
                                     mDialog.dismiss();
                                 }
                                 ToastUtil.showToast(retBase.getInfo());
-                                // -1 equals RESULT_OK, telling the caller the customer was saved.
+                                // RESULT_OK tells the caller the customer was saved.
                                 setResult(RESULT_OK);
                                 finish();
                             }

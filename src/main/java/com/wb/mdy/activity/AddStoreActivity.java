@@ -597,7 +597,6 @@ public class AddStoreActivity extends BaseActionBarActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 StoreData storeData = (StoreData) data.getSerializableExtra("storeData");

@@ -232,7 +232,6 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
                 bundle.putString("mCreateDate1", this.mCreateDate1);
                 bundle.putString("mCreateDate2", this.mCreateDate2);
                 intent4.putExtras(bundle);
-                // -1 is Activity.RESULT_OK.
                 setResult(RESULT_OK, intent4);
                 finish();
                 return;

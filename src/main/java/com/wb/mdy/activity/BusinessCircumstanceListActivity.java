@@ -468,7 +468,7 @@ public class BusinessCircumstanceListActivity extends BaseActionBarActivity impl
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // A resultCode of -1 is Activity.RESULT_OK, and request 1 is the store chooser.
+    // Request 1 is the store chooser.
     if (data != null && resultCode == RESULT_OK && requestCode == 1) {
       String name = data.getStringExtra("officeName");
       if (name != null) {

@@ -286,7 +286,6 @@ public class ChooseCapitalUnitsDescActivity extends BaseActionBarActivity {
                         bundle.putString("num", num);
                     }
                     intent.putExtras(bundle);
-                    // -1 equals RESULT_OK.
                     setResult(RESULT_OK, intent);
 
                     finish();

@@ -450,7 +450,7 @@ public class ChooseMultipleUnitsActivity extends BaseActionBarActivity implement
 		mEtGoodsName.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		mEtGoodsName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Only the key-down event (action 0) or an IME action with no event is handled;
+				// Only the key-down event or an IME action with no event is handled;
 				// the matching key-up is ignored so the search runs once.
 				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 					return false;

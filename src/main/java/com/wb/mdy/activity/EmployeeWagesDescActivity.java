@@ -440,7 +440,7 @@ public class EmployeeWagesDescActivity extends BaseActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code -1 is Activity.RESULT_OK, and request code 1 matches the
+        // Request code 1 matches the
         // startActivityForResult call in onViewClicked. Any other result, including a back press
         // from the picker screen, leaves the current employee and month unchanged.
         if (data != null && requestCode == 1 && resultCode == RESULT_OK) {

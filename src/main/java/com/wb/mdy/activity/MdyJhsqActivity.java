@@ -578,7 +578,7 @@ public class MdyJhsqActivity extends BaseApiActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning false for every key, including back, passes each
+		// Returning false for every key, including back, passes each
 		// event on to default handling.
 		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			finish();

@@ -88,7 +88,7 @@ public class MdyWdspActivity extends BaseActionBarActivity implements View.OnCli
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Returning false for every key leaves other keys to the
+        // Returning false for every key leaves other keys to the
         // default handling.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()){
             finish();

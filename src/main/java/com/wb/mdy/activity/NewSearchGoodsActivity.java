@@ -693,7 +693,7 @@ public class NewSearchGoodsActivity extends BaseApiActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Returning false for every key lets the system handle keys as
+        // Returning false for every key lets the system handle keys as
         // well.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             finish();

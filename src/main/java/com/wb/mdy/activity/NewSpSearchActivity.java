@@ -503,7 +503,7 @@ public class NewSpSearchActivity extends BaseApiActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Key code 4 is KEYCODE_BACK. Returning false for every key still lets the default
+        // Returning false for every key still lets the default
         // handling run.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             this.finish();

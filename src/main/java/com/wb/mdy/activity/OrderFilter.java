@@ -275,7 +275,7 @@ public class OrderFilter extends BaseActionBarActivity implements View.OnClickLi
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int pos, long id) {
                 // The view can be null when the spinner has not laid out a row yet, hence the
-                // check. Gravity 17 is Gravity.CENTER.
+                // check.
                 TextView tv = (TextView) view;        //内容显示
                 if (tv != null) {
                     tv.setTextColor(Color.parseColor("#cccccc"));      //字体颜色

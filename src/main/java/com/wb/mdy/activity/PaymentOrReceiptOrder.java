@@ -1831,7 +1831,7 @@ public class PaymentOrReceiptOrder extends BaseActionBarActivity implements View
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 4 is KeyEvent.KEYCODE_BACK. Returning false for every key hands other keys on without
+        // Returning false for every key hands other keys on without
         // handling them.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             EventBus.getDefault().post(new RefreshEvent(needRefresh));

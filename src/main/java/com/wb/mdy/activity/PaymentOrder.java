@@ -1349,7 +1349,7 @@ public class PaymentOrder extends BaseActionBarActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; returning false leaves every key to the default handling.
+        // Returning false leaves every key to the default handling.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             EventBus.getDefault().post(new RefreshEvent(needRefresh));
             this.finish();

@@ -1225,7 +1225,6 @@ public class ReadjustCapitalDistributionOrder extends BaseActionBarActivity impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 String tag = data.getStringExtra("tag");

@@ -161,7 +161,7 @@ public class SearchAfterGoodsActivity extends BaseApiActivity {
 				if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 					return false;
 				}
-				// Accepts either the IME search action or key code 66, the Enter key.
+				// Accepts either the IME search action or the Enter key.
 				if (actionId != EditorInfo.IME_ACTION_SEARCH
 						&& event != null && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
 					return false;
@@ -210,7 +210,7 @@ public class SearchAfterGoodsActivity extends BaseApiActivity {
 						SearchAfterGoodsActivity.this.getIntent()
 								.getStringExtra("aoru"));
 
-				// -1 is Activity.RESULT_OK. The caller receives the chosen goods plus the num and
+				// The caller receives the chosen goods plus the num and
 				// aoru extras it passed in, echoed back unchanged.
 				setResult(RESULT_OK, intent);
 				finish();

@@ -212,7 +212,7 @@ public class SearchKXActivity extends BaseApiActivity {
 				intent.putExtra("uid", data.getUid().toString());
 				intent.putExtra("umobile", data.getMobile().toString());
 				intent.putExtra("item", (Serializable) data.getItems());
-				// -1 is Activity.RESULT_OK; the caller gets the row's name, uid, mobile and item
+				// The caller gets the row's name, uid, mobile and item
 				// list.
 				SearchKXActivity.this.setResult(RESULT_OK, intent);
 				finish();

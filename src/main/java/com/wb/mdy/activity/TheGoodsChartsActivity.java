@@ -925,7 +925,7 @@ public class TheGoodsChartsActivity extends BaseActionBarActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            // resultCode -1 is RESULT_OK; request codes are 1 store, 2 goods, 3 dates, 4 dealing
+            // Request codes are 1 store, 2 goods, 3 dates, 4 dealing
             // units.
             if (resultCode == RESULT_OK && requestCode == 1) { // 门店选择
                 String officeName = data.getStringExtra("officeName");

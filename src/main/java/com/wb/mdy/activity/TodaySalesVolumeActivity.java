@@ -288,7 +288,7 @@ public class TodaySalesVolumeActivity extends BaseActionBarActivity implements V
                 // 0.
                 if (position > 1) {
                     SalesVolumeData item = mTodaySalesAdapter.getItem(position - 2);
-                    // Items whose type is 0 are not opened. Only other types open SalesDetails.
+                    // SECTION items are not opened. Only other types open SalesDetails.
                     if (item.getType() != SalesVolumeData.SECTION) {
                         Intent intent = new Intent(TodaySalesVolumeActivity.this, SalesDetails.class);
                         Bundle mBundle = new Bundle();
