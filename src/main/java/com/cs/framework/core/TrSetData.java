@@ -74,13 +74,13 @@ public class TrSetData {
 		String[] obj = MyAppBase.context.getResources().getStringArray(AppR.getArray("update_servers"));
 		List<AppServer> appservers = new ArrayList<AppServer>();
 
-		for (String _tmp : obj) {
+		for (String _entry : obj) {
 			AppServer _server = new AppServer();
 			// Limit 2 keeps any further '=' in the address: "a=b=c" gives name "a" and address
 			// "b=c". An entry with no '=' throws ArrayIndexOutOfBoundsException.
-			String[] _tmpSplit=_tmp.split("=", 2);
-			_server.setServerName(_tmpSplit[0]);
-			_server.setServerIP(_tmpSplit[1]);
+			String[] _parts=_entry.split("=", 2);
+			_server.setServerName(_parts[0]);
+			_server.setServerIP(_parts[1]);
 
 			appservers.add(_server);
 		}

@@ -270,18 +270,18 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
             if (requestCode == 2 && resultCode == RESULT_OK) {
                 this.mGoodsId = data.getExtras().getString("id");
                 this.mGoodsName = data.getExtras().getString("name");
-                String spec2 = data.getExtras().getString("specLabel");
+                String specLabel = data.getExtras().getString("specLabel");
                 TextView textView = this.mTvGoodsName;
-                StringBuilder append = new StringBuilder().append(this.mGoodsName);
+                StringBuilder goodsText = new StringBuilder().append(this.mGoodsName);
                 // A spec label is appended after two spaces only when present. For example, name
                 // "A" and spec "B" show as "A  B", while no spec shows just "A". Only the bare
                 // name is stored in mGoodsName.
-                if (TextUtils.isEmpty(spec2)) {
+                if (TextUtils.isEmpty(specLabel)) {
                     spec = "";
                 } else {
-                    spec = "  " + spec2;
+                    spec = "  " + specLabel;
                 }
-                textView.setText(append.append(spec).toString());
+                textView.setText(goodsText.append(spec).toString());
                 this.mPostDate.setGoodsId(this.mGoodsId);
             }
             // Codes 3 and 4 both set the IMEI and differ only in the result key: "result" from the

@@ -517,14 +517,14 @@ public class EmployeeVisitRecord extends BaseActionBarActivity implements TimePi
             listItem1.addAll(data.getData());
             StatusType vo = data.getVo();
             if (vo != null) {
-                int _$11 = vo.get_$11();
-                int _$12 = vo.get_$12();
-                int _$13 = vo.get_$13();
-                int _$14 = vo.get_$14();
+                int consultingCount = vo.get_$11();
+                int bookedCount = vo.get_$12();
+                int purchasedCount = vo.get_$13();
+                int afterSaleCount = vo.get_$14();
 
                 // The "all" count is the sum of the four category counts, e.g. 3 + 1 + 0 + 2 = 6
                 // shows "全部 (6)".
-                int all =  _$11 + _$12 + _$13 + _$14;
+                int all =  consultingCount + bookedCount + purchasedCount + afterSaleCount;
 
                 // A zero count shows the bare label, with no "(0)".
                 if (all > 0) {
@@ -533,26 +533,26 @@ public class EmployeeVisitRecord extends BaseActionBarActivity implements TimePi
                     tx_type[0].setText("全部");
                 }
 
-                if (_$11 > 0) {
-                    tx_type[1].setText("咨询顾客" +"(" + _$11 + ")");
+                if (consultingCount > 0) {
+                    tx_type[1].setText("咨询顾客" +"(" + consultingCount + ")");
                 } else {
                     tx_type[1].setText("咨询顾客");
                 }
 
-                if (_$12 > 0) {
-                    tx_type[2].setText("已预定" + "("+ _$12 +")");
+                if (bookedCount > 0) {
+                    tx_type[2].setText("已预定" + "("+ bookedCount +")");
                 } else {
                     tx_type[2].setText("已预定");
                 }
 
-                if (_$13 > 0) {
-                    tx_type[3].setText("已购机" + "(" + _$13 + ")");
+                if (purchasedCount > 0) {
+                    tx_type[3].setText("已购机" + "(" + purchasedCount + ")");
                 } else {
                     tx_type[3].setText("已购机");
                 }
 
-                if (_$14 > 0) {
-                    tx_type[4].setText("售后顾客" + "(" + _$14 + ")");
+                if (afterSaleCount > 0) {
+                    tx_type[4].setText("售后顾客" + "(" + afterSaleCount + ")");
                 } else {
                     tx_type[4].setText("售后顾客");
                 }

@@ -1137,20 +1137,20 @@ public class PaperCardTimingActivity extends BaseActionBarActivity implements Ea
 
 
     public static void getAppDetailSettingIntent(Context context) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // NEW_TASK lets this be started from a non-Activity Context.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 onwards the app-details settings screen is opened by action and package URI.
         // Older versions use the settings component with its package extra.
         if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction("android.intent.action.INSTALL_PACKAGE");
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+            intent.setAction("android.intent.action.INSTALL_PACKAGE");
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
-        context.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
     /**

@@ -182,9 +182,9 @@ public class SelectDoubleDateActivity extends BaseActionBarActivity implements V
                     // the result is refused.
                     String[] split = mSelectStartTime.split("-");
                     String[] split1 = mSelectEndTime.split("-");
-                    String str1 = split[0];
-                    String str2 = split1[0];
-                    if (!str1.equals(str2)) {
+                    String startYear = split[0];
+                    String endYear = split1[0];
+                    if (!startYear.equals(endYear)) {
                         ShowMsg("不支持跨年查询");
                         return ;
                     }

@@ -332,9 +332,9 @@ public class TakeStockActivity extends BaseActionBarActivity {
 
     /**
      * Loads one level of the goods tree for the current bill and type into mResultList. goodsId
-     * selects the node; paramId may be null or "-1" for the root.
+     * selects the node; parentId may be null or "-1" for the root.
      */
-    private void queryRealtimePhysInventoryCountTree(String goodsId, String paramId) {
+    private void queryRealtimePhysInventoryCountTree(String goodsId, String parentId) {
         String urlLogin = Constants.FW_URL;
         HttpUtils http = new MyHttpUtils();
         RequestParams params = HttpUtilsHelp.initRequestParams();
@@ -346,7 +346,7 @@ public class TakeStockActivity extends BaseActionBarActivity {
         params.addBodyParameter("id", billId);
         params.addBodyParameter("goodsId", goodsId);
         params.addBodyParameter("type", type);
-        params.addBodyParameter("parentId", paramId);
+        params.addBodyParameter("parentId", parentId);
 
         // The dialog is shown only when it is not already up and the activity is not finishing, so
         // a show on a dead window is avoided.

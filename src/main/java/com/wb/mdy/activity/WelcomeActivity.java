@@ -339,21 +339,21 @@ public class WelcomeActivity extends BaseApiActivity implements View.OnClickList
         CustomerDialog customerDialog = new CustomerDialog(this, "此功能需要" + sb + "权限，否则无法正常使用，是否打开设置") {
             @Override
             protected void btnComfirmEvent(AlertDialog dialog, String content) {
-                Intent localIntent = new Intent();
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (Build.VERSION.SDK_INT >= 9) {
-                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", getPackageName(), null));
                 } else if (Build.VERSION.SDK_INT <= 8) {
-                    localIntent.setAction("android.intent.action.INSTALL_PACKAGE");
-                    localIntent.setClassName(
+                    intent.setAction("android.intent.action.INSTALL_PACKAGE");
+                    intent.setClassName(
                             "com.android.settings",
                             "com.android.settings.InstalledAppDetails");
-                    localIntent.putExtra("com.android.settings.ApplicationPkgName",
+                    intent.putExtra("com.android.settings.ApplicationPkgName",
                             getPackageName());
                 }
                 fromSettings = true;
-                startActivity(localIntent);
+                startActivity(intent);
                 dialog.dismiss();
             }
 

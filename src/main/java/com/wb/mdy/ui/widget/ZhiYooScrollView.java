@@ -12,8 +12,8 @@ import android.widget.ScrollView;
  */
 public class ZhiYooScrollView extends ScrollView {
 
-	public ZhiYooScrollView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public ZhiYooScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
