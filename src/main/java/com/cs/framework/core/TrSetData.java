@@ -71,10 +71,10 @@ public class TrSetData {
 	 * */
 	public static List<AppServer> loadAPP_HTTP_URL_Servers() {
 
-		String[] obj = MyAppBase.context.getResources().getStringArray(AppR.getArray("update_servers"));
+		String[] entries = MyAppBase.context.getResources().getStringArray(AppR.getArray("update_servers"));
 		List<AppServer> appservers = new ArrayList<AppServer>();
 
-		for (String _entry : obj) {
+		for (String _entry : entries) {
 			AppServer _server = new AppServer();
 			// Limit 2 keeps any further '=' in the address: "a=b=c" gives name "a" and address
 			// "b=c". An entry with no '=' throws ArrayIndexOutOfBoundsException.

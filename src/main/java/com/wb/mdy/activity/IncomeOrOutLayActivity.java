@@ -809,15 +809,15 @@ public class IncomeOrOutLayActivity extends BaseActionBarActivity {
      * carries that number.
      */
     private BiItemsBean getBiItemsBean(int i) {
-        BiItemsBean obj = null;
+        BiItemsBean biItemsBean = null;
         for (int k = 0; k < itemsBeanList.size(); k++) {
             String num = "" + i;
             if (num.equals(itemsBeanList.get(k).getFlagnum())) {
-                obj = itemsBeanList.get(k);
+                biItemsBean = itemsBeanList.get(k);
                 break;
             }
         }
-        return obj;
+        return biItemsBean;
     }
 
     /**
@@ -1555,15 +1555,15 @@ public class IncomeOrOutLayActivity extends BaseActionBarActivity {
      * no longer agree. Returns null when the row has been deleted.
      */
     private ItemsBean getItemsBean(int i) {
-        ItemsBean obj = null;
+        ItemsBean itemsBean = null;
         for (int k = 0; k < items.size(); k++) {
             String num = "" + i;
             if (num.equals(items.get(k).getFlagnum())) {
-                obj = items.get(k);
+                itemsBean = items.get(k);
                 break;
             }
         }
-        return obj;
+        return itemsBean;
     }
 
     @Override

@@ -985,12 +985,12 @@ public class PayActivity extends BaseActionBarActivity {
             alertDialog.dismiss();
             mSocketWorker.close();
             EventBus.getDefault().post(new RefreshEvent(true));
-            WebSocketMessage obj = (WebSocketMessage) msg.getData().getSerializable("info");
+            WebSocketMessage webSocketMessage = (WebSocketMessage) msg.getData().getSerializable("info");
             String textMsg = "客户领券成功！";
-            if (obj != null) {
-                if (obj.getReceiveError() > 0) {
-                    textMsg = "客户领券失败" + obj.getReceiveError() + "张";
-                } else if (obj.getReceiveOk() > 0) {
+            if (webSocketMessage != null) {
+                if (webSocketMessage.getReceiveError() > 0) {
+                    textMsg = "客户领券失败" + webSocketMessage.getReceiveError() + "张";
+                } else if (webSocketMessage.getReceiveOk() > 0) {
                     textMsg = "客户领券成功！";
                 }
             }

@@ -4369,36 +4369,36 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
         }
     }
 
-    private void addGiveawayData(MerchandiseInventoryDataZxing obj, int num) {
+    private void addGiveawayData(MerchandiseInventoryDataZxing giveawayData, int num) {
 
         final GiveawayItemsBean giveawayItemsBeen = new GiveawayItemsBean();
         // The flagno comes from the running counter zpInt, incremented at the end, so giveaways
         // added here get distinct numbers.
         giveawayItemsBeen.setFlagno(zpInt + "");
         giveawayItemsBeen.setFlagnum(num + "");
-        giveawayItemsBeen.setGoodsName(obj.getName());
-        giveawayItemsBeen.setGoodsId(obj.getId());
-        giveawayItemsBeen.setGoodsTypeType(obj.getType());
-        giveawayItemsBeen.setUnitName(obj.getUnitName());
-        giveawayItemsBeen.setUnitId(obj.getUnitName());
-        giveawayItemsBeen.setImeiFlag(obj.getImeiFlag());
-        giveawayItemsBeen.setColorLabel(obj.getColorLabel());
-        giveawayItemsBeen.setColor(obj.getColor());
-        giveawayItemsBeen.setSpec(obj.getSpec());
-        giveawayItemsBeen.setSpecLabel(obj.getSpecLabel());
-        giveawayItemsBeen.setReceiptQty(obj.getReceiptQty());
-        giveawayItemsBeen.setStockNum(obj.getStockNum());
+        giveawayItemsBeen.setGoodsName(giveawayData.getName());
+        giveawayItemsBeen.setGoodsId(giveawayData.getId());
+        giveawayItemsBeen.setGoodsTypeType(giveawayData.getType());
+        giveawayItemsBeen.setUnitName(giveawayData.getUnitName());
+        giveawayItemsBeen.setUnitId(giveawayData.getUnitName());
+        giveawayItemsBeen.setImeiFlag(giveawayData.getImeiFlag());
+        giveawayItemsBeen.setColorLabel(giveawayData.getColorLabel());
+        giveawayItemsBeen.setColor(giveawayData.getColor());
+        giveawayItemsBeen.setSpec(giveawayData.getSpec());
+        giveawayItemsBeen.setSpecLabel(giveawayData.getSpecLabel());
+        giveawayItemsBeen.setReceiptQty(giveawayData.getReceiptQty());
+        giveawayItemsBeen.setStockNum(giveawayData.getStockNum());
 
 //赠品和优惠券
 
-        giveawayItemsBeen.setCouponType(obj.getCouponType());//优惠券类型
-        giveawayItemsBeen.setSalesType(obj.getSalesType());
-        giveawayItemsBeen.setCouponTypeName(obj.getCouponTypeName());
+        giveawayItemsBeen.setCouponType(giveawayData.getCouponType());//优惠券类型
+        giveawayItemsBeen.setSalesType(giveawayData.getSalesType());
+        giveawayItemsBeen.setCouponTypeName(giveawayData.getCouponTypeName());
         giveawayItemsBeen.setGiveawayFlag("T");
         //配件
-        giveawayItemsBeen.setImeiAssistItems(obj.getImeiAssistItems());
+        giveawayItemsBeen.setImeiAssistItems(giveawayData.getImeiAssistItems());
 
-        giveawayItemsBeen.setImeiCodes(obj.getImei());
+        giveawayItemsBeen.setImeiCodes(giveawayData.getImei());
         // A product with flagnum num must already be in itemsTemp, because getItemsBean returns
         // null when none matches.
         getItemsBean(itemsTemp, num).getGiveawayItems().add(giveawayItemsBeen);
@@ -4446,7 +4446,7 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
         mGiveawayImei[zpInt].setTag(num + "," + zpInt);
 
 
-        if ("CouponOut".equals(obj.getSalesType())) { // 优惠券
+        if ("CouponOut".equals(giveawayData.getSalesType())) { // 优惠券
             mGiveawayInfo[zpInt].setText(giveawayItemsBeen.getNameSpec() + "  " + giveawayItemsBeen.getCouponTypeName());
         } else {
             mGiveawayInfo[zpInt].setText(giveawayItemsBeen.getNameSpecColor());
@@ -4454,18 +4454,18 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
         // The raw quantity string is shown unformatted here, unlike in addGiveaway.
         mGiveawayQty[zpInt].setText("x" + giveawayItemsBeen.getReceiptQty());
         //有串码时显示串码
-        if ("1".equals(obj.getImeiFlag()) && obj.getImei() != null) {
-            giveawayItemsBeen.setImeiCodes(obj.getImei());
-            mGiveawayImei[zpInt].setText(obj.getImei());
+        if ("1".equals(giveawayData.getImeiFlag()) && giveawayData.getImei() != null) {
+            giveawayItemsBeen.setImeiCodes(giveawayData.getImei());
+            mGiveawayImei[zpInt].setText(giveawayData.getImei());
 
             // When accessory serials exist they are registered instead of the main serial, so they
             // cannot be scanned in again.
-            if (obj.getImeiAssistItems() != null && obj.getImeiAssistItems().get(0) != null) {//如果不为空
-                if (obj.getImeiAssistItems().get(0).getAllImeiAssist().size() > 0) {
-                    imeis.addAll(obj.getImeiAssistItems().get(0).getAllImeiAssist());
+            if (giveawayData.getImeiAssistItems() != null && giveawayData.getImeiAssistItems().get(0) != null) {//如果不为空
+                if (giveawayData.getImeiAssistItems().get(0).getAllImeiAssist().size() > 0) {
+                    imeis.addAll(giveawayData.getImeiAssistItems().get(0).getAllImeiAssist());
                 }
             } else {
-                imeis.add(obj.getImei());
+                imeis.add(giveawayData.getImei());
             }
 
         } else {
