@@ -136,7 +136,7 @@ public class PrintActivity extends BaseActionBarActivity implements View.OnClick
     //拿来连接最后一次有交互的蓝牙设备
     private String hasDevice;
     //最近一次打开打印机端口的结果
-    private GpCom.ERROR_CODE r;
+    private GpCom.ERROR_CODE openPortResult;
     private DecimalFormat df;
     //售后单据所处阶段
     private String stageStatus;
@@ -2156,22 +2156,22 @@ public class PrintActivity extends BaseActionBarActivity implements View.OnClick
                                         e.printStackTrace();
                                     }
                                     // Converts the openPort result to an ERROR_CODE by ordinal.
-                                    // The result goes into the field r because connect() reads it
-                                    // later on the main thread, after the handler delivers message
-                                    // 112.
-                                    r = GpCom.ERROR_CODE.values()[rel];
+                                    // The result goes into the field openPortResult because
+                                    // connect() reads it later on the main thread, after the
+                                    // handler delivers message 112.
+                                    openPortResult = GpCom.ERROR_CODE.values()[rel];
                                     int flag = 0;
                                     // Reopens the port every 500 ms for as long as each call still
                                     // returns SUCCESS, up to six retries. Flag ends at 0..5 if
                                     // some call returned a non-SUCCESS code, and at 6 if every try
                                     // succeeded. connect() treats flag > 5 as a failed
                                     // auto-connect.
-                                    while (r == GpCom.ERROR_CODE.SUCCESS) {
+                                    while (openPortResult == GpCom.ERROR_CODE.SUCCESS) {
                                         try {
                                             if (flag <= 5) {
                                                 Thread.sleep(500);
                                                 rel = mGpService.openPort(1, 4, device.getAddress(), 0);
-                                                r = GpCom.ERROR_CODE.values()[rel];
+                                                openPortResult = GpCom.ERROR_CODE.values()[rel];
                                                 flag++;
                                             } else {
                                                 break;
@@ -2212,11 +2212,11 @@ public class PrintActivity extends BaseActionBarActivity implements View.OnClick
         // Flag <= 5 means the loop stopped on a non-SUCCESS code. DEVICE_ALREADY_OPEN counts as
         // connected, and any other code is shown as an error toast.
         if (flag <= 5) {
-            if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
+            if (openPortResult == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
                 mIvStatus.setVisibility(View.VISIBLE);
                 mBluetoothStatus.setText("打印机：" + SharedPreferencesUtils.getDevice("name", ""));
             } else {
-                ToastUtil.showToast(GpCom.getErrorText(r));
+                ToastUtil.showToast(GpCom.getErrorText(openPortResult));
             }
         } else {
             String text = "未连接到打印机，请选择打印机！";

@@ -70,8 +70,8 @@ public class CRMActivity extends BaseActionBarActivity implements AdapterView.On
     @InjectView(R.id.gv_CRM)
     MyGridView mGvCRM;
     private LoadingDialog mDialog;
-    private String s;
-    private String str;
+    private String token;
+    private String userId;
     private String sysToken;
 
     OtherAdapterA crmAdapter;
@@ -102,9 +102,9 @@ public class CRMActivity extends BaseActionBarActivity implements AdapterView.On
         setContentView(R.layout.activity_crm);
         ButterKnife.inject(this);
 
-        s = MdyContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", "default");
+        token = MdyContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", "default");
         sysToken = MdyContext.getInstance().getSharedPreferences().getString("SYSTOKEN", "default");
-        str = MdyContext.getInstance().getSharedPreferences().getString("DEMO_USERID", "default");
+        userId = MdyContext.getInstance().getSharedPreferences().getString("DEMO_USERID", "default");
         officeId = MdyContext.getInstance().getSharedPreferences().getString("APP_OFFICE_ID", "default");
 
         companyCode = MdyContext.getInstance().getSharedPreferences().getString("DEMO_COMPANY_CODE", "default");
@@ -145,9 +145,9 @@ public class CRMActivity extends BaseActionBarActivity implements AdapterView.On
         HttpUtils http = new MyHttpUtils();
         RequestParams params = HttpUtilsHelp.initRequestParams();
         params.addBodyParameter("typeclass", "menuList_v2");
-        params.addBodyParameter("token", s);
+        params.addBodyParameter("token", token);
         params.addBodyParameter("sysToken", sysToken);
-        params.addBodyParameter("userId", str);
+        params.addBodyParameter("userId", userId);
         http.send(HttpRequest.HttpMethod.POST, urlLogin, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
