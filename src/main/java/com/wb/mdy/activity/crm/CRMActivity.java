@@ -358,12 +358,12 @@ public class CRMActivity extends BaseActionBarActivity implements AdapterView.On
      * Zero hides the badge, 1 to 99 shows the number, and anything else, including negatives,
      * shows the no_read_message text.
      */
-    private void setMessageNumShow(int str, TextView message_num) {
-        if (str == 0) {
+    private void setMessageNumShow(int num, TextView message_num) {
+        if (num == 0) {
             message_num.setVisibility(View.GONE);
-        } else if (str > 0 && str < 100) {
+        } else if (num > 0 && num < 100) {
             message_num.setVisibility(View.VISIBLE);
-            message_num.setText("" + str);
+            message_num.setText("" + num);
         } else {
             message_num.setVisibility(View.VISIBLE);
             message_num.setText(R.string.no_read_message);
