@@ -271,7 +271,6 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
                 this.mGoodsId = data.getExtras().getString("id");
                 this.mGoodsName = data.getExtras().getString("name");
                 String specLabel = data.getExtras().getString("specLabel");
-                TextView textView = this.mTvGoodsName;
                 StringBuilder goodsText = new StringBuilder().append(this.mGoodsName);
                 // A spec label is appended after two spaces only when present. For example, name
                 // "A" and spec "B" show as "A  B", while no spec shows just "A". Only the bare
@@ -281,7 +280,7 @@ public class AfterServiceSearchActivity extends BaseActionBarActivity implements
                 } else {
                     spec = "  " + specLabel;
                 }
-                textView.setText(goodsText.append(spec).toString());
+                this.mTvGoodsName.setText(goodsText.append(spec).toString());
                 this.mPostDate.setGoodsId(this.mGoodsId);
             }
             // Codes 3 and 4 both set the IMEI and differ only in the result key: "result" from the

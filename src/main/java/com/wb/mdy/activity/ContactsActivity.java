@@ -258,8 +258,7 @@ public class ContactsActivity extends BaseActionBarActivity implements SwitchGro
         adapter = new SimpleAdapter(this, list, R.layout.de_item_addresslist, new String[]{"groupImag", "groupName", "groupId"}, new int[]{R.id.headIcon, R.id.de_ui_friend_name, R.id.de_unread_num}) {
             @Override
             public void setViewImage(ImageView v, String value) {
-                ImageView photo = v;
-                photo.setImageDrawable(getResources().getDrawable(R.drawable.de_address_group));
+                v.setImageDrawable(getResources().getDrawable(R.drawable.de_address_group));
             }
         };
 
@@ -1078,8 +1077,7 @@ public class ContactsActivity extends BaseActionBarActivity implements SwitchGro
         });
     }
 
-    private void getMyGroupApiSuccess(RetGroupList obj) {
-        RetGroupList groups = obj;
+    private void getMyGroupApiSuccess(RetGroupList groups) {
         List<RetGroup> rgList = groups.getData();
         List<Group> grouplist = new ArrayList<Group>();
         if (rgList != null) {

@@ -271,8 +271,7 @@ public class EmployeeWagesOneActivity extends BaseActionBarActivity {
                         Intent intent = new Intent(EmployeeWagesOneActivity.this, MdyYgglXqActivity.class);
                         intent.putExtra("saleId", chooseItemData.getSalerId());
                         intent.putExtra("name", chooseItemData.getSaler());
-                        String time = year;
-                        intent.putExtra("time", time);
+                        intent.putExtra("time", year);
                         startActivity(intent);
                     }
                 } else {

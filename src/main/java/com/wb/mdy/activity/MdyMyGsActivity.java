@@ -281,8 +281,7 @@ public class MdyMyGsActivity extends BaseApiActivity{
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap b = getHttpBitmap(params[0]);
-            return b;
+            return getHttpBitmap(params[0]);
         }
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);

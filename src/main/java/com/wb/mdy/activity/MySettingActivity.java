@@ -355,8 +355,7 @@ public class MySettingActivity extends BaseActionBarActivity implements View.OnC
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap b = getHttpBitmap(params[0]);
-			return b;
+			return getHttpBitmap(params[0]);
 		}
 
 		@Override

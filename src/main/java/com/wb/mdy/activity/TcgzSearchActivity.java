@@ -167,8 +167,7 @@ public class TcgzSearchActivity extends BaseApiActivity {
 		Spannable content = mEtSearch.getText();
 		// Moves the cursor to the end of any preset text.
 		if(content instanceof Spannable) {
-			Spannable spanText = content;
-			Selection.setSelection(spanText, content.length());
+			Selection.setSelection(content, content.length());
 		}
 		mEtSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
