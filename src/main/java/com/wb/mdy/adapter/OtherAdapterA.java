@@ -60,6 +60,7 @@ public abstract class OtherAdapterA extends BaseAdapter {
             int padding = dp(12);
             TextView name = new TextView(mContext);
             name.setGravity(Gravity.CENTER);
+            name.setMinLines(2);
             name.setPadding(padding, padding, padding, padding);
             cell.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
