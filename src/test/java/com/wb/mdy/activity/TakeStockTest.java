@@ -140,6 +140,8 @@ public class TakeStockTest extends StockScreens {
         click(table, R.id.tv_save);
         TakeStockActivity take = started(table, TakeStockActivity.class);
         choose(take, "星河通讯总店", "手机");
+        // The save's reply brings the bill id that the recorded IMEIs belong to; the counts follow it.
+        shows(take.findViewById(R.id.code_list), "未匹配", "数量：5");
         click(take, R.id.tv_entering_real_num);
         SeeImeiActivity recorded = started(take, SeeImeiActivity.class);
         CaptureActivity scan = started(recorded, CaptureActivity.class);
