@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -102,6 +103,7 @@ public class WalkTest extends ServerTest {
         ((EditText) login.findViewById(R.id.userName)).setText("13800000001");
         ((EditText) login.findViewById(R.id.userPwd)).setText("boss123");
         touch(login.findViewById(R.id.check_privacy_protocol));
+        assertTrue("check_privacy_protocol was not reached by the touch", ((CheckBox) login.findViewById(R.id.check_privacy_protocol)).isChecked());
         touch(login.findViewById(R.id.btnLogin));
         waitFor(login::isFinishing);
         Intent next;
