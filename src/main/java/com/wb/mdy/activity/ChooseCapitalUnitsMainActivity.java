@@ -82,6 +82,7 @@ public class ChooseCapitalUnitsMainActivity extends BaseActionBarActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_capital_units_main);
         ButterKnife.inject(this);
+        mCodeList = mResultListView;
         token = MdyContext.getInstance().getSharedPreferences().getString("DEMO_TOKEN", "default");
         userId = MdyContext.getInstance().getSharedPreferences().getString("DEMO_USERID", "default");
         sysToken = MdyContext.getInstance().getSharedPreferences().getString("SYSTOKEN", "default");

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.wb.mdy.R;
+import com.wb.mdy.model.UnitsData;
 import com.wb.mdy.util.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.Map;
@@ -59,6 +62,21 @@ public class ReceiptAndPaymentTest extends FinanceBase {
         ListView recent = (ListView) next.findViewById(R.id.result_list_view);
         recent.performItemClick(recent.getAdapter().getView(0, null, recent), 0, 0);
         waitFor(() -> "应收：1500".equals(text(next, R.id.tv_receivables)));
+    }
+
+    @Test
+    public void aUnitPickedFromTheRecentUnitsComesBackWithWhatItOwes() {
+        logIn("13800000001", "boss123");
+        PaymentOrReceiptOrder receipt = Bills.fromMenu(R.id.tv_zj_more, "收款单", PaymentOrReceiptOrder.class);
+        click(receipt, R.id.choose_units2);
+        pickUnit(receipt, "批发客户", "岳阳手机城");
+        Intent intent = new Intent(receipt, ChooseCapitalUnitsMainActivity.class).putExtra("tag", "选择");
+        ChooseCapitalUnitsMainActivity recent = Robolectric.buildActivity(ChooseCapitalUnitsMainActivity.class, intent).setup().get();
+        ListView rows = (ListView) recent.findViewById(R.id.result_list_view);
+        Bills.clickRow(rows, Bills.find(rows, R.id.tv_name, "岳阳手机城"));
+        waitFor(recent::isFinishing);
+        UnitsData unit = (UnitsData) shadowOf(recent).getResultIntent().getSerializableExtra("unitsData");
+        assertEquals(3000.0, unit.getReceivables(), 0);
     }
 
     @Test
