@@ -6,9 +6,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -196,7 +196,7 @@ public class UpdateApkUtile {
 						if (Thread.interrupted()) {
 							return;
 						} // 中断
-						fos = activity.openFileOutput(UPDATE_SAVE_FILE, Context.MODE_WORLD_READABLE);
+						fos = activity.openFileOutput(UPDATE_SAVE_FILE, Context.MODE_PRIVATE);
 						byte[] buf = new byte[1024];
 						int count;
 						while ((count = is.read(buf)) != -1) {
@@ -245,7 +245,8 @@ public class UpdateApkUtile {
 
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-		intent.setDataAndType(Uri.fromFile(new File(activity.getFilesDir(), UPDATE_SAVE_FILE)), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(activity, "com.wb.mdy.fileprovider", new File(activity.getFilesDir(), UPDATE_SAVE_FILE)), "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 		activity.finish();
 		System.exit(0);
