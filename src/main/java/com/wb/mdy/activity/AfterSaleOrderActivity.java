@@ -509,13 +509,13 @@ public class AfterSaleOrderActivity extends BaseActionBarActivity {
                 }
 
                 // A non-empty show price takes priority over the unit price for both the row and
-                // the total. For example, show prices 12.5 and 7.5 give a total of 20.
+                // the total (price * qty). For example, show prices 12.5 x2 and 7.5 x1 give a total of 32.5.
                 if (!TextUtils.isEmpty(itemsBean.getShowPrice())) {
                     mGoodsPrice[i].setText("￥" + df.format(Double.parseDouble(itemsBean.getShowPrice())));
-                    paymentPrices += Double.parseDouble(itemsBean.getShowPrice());
+                    paymentPrices += Double.parseDouble(itemsBean.getShowPrice()) * Double.parseDouble(TextUtils.isEmpty(itemsBean.getReceiptQty()) ? "1" : itemsBean.getReceiptQty());
                 } else {
                     mGoodsPrice[i].setText("￥" + df.format(Double.parseDouble(TextUtils.isEmpty(itemsBean.getUnitPrice()) ? "0" : itemsBean.getUnitPrice())));
-                    paymentPrices += Double.parseDouble(TextUtils.isEmpty(itemsBean.getUnitPrice()) ? "0" : itemsBean.getUnitPrice());
+                    paymentPrices += Double.parseDouble(TextUtils.isEmpty(itemsBean.getUnitPrice()) ? "0" : itemsBean.getUnitPrice()) * Double.parseDouble(TextUtils.isEmpty(itemsBean.getReceiptQty()) ? "1" : itemsBean.getReceiptQty());
                 }
 
               // The total label is rewritten on every iteration, so it is final once the last item

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 public class AfterServiceRulesTest extends AfterServiceSteps {
@@ -158,6 +159,20 @@ public class AfterServiceRulesTest extends AfterServiceSteps {
         confirm();
         waitFor(bill::isFinishing);
         assertEquals("audited", server.db.find("bills", "id", "BSO1").get("status"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theRepairChargeBillTotalCountsEachItemsQuantity() {
+        Map<String, Object> b = server.db.find("bills", "id", "BSO1");
+        b.put("createDate", System.currentTimeMillis());
+        ((Map<String, Object>) ((List<?>) b.get("items")).get(0)).put("receiptQty", "2");
+        openList();
+        OrderActivity audits = open(OrderActivity.class, "销售审核");
+        pick(rows(audits, R.id.de_search_list), "SHD20250301001");
+        AfterSaleOrderActivity bill = started(audits, AfterSaleOrderActivity.class);
+        waitFor(() -> "张三".equals(text(bill, R.id.tv_customer_name)));
+        assertEquals("¥560.00", text(bill, R.id.tv_totalPrice));
     }
 
     @Test
