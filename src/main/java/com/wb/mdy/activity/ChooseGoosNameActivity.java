@@ -118,9 +118,8 @@ public class ChooseGoosNameActivity extends BaseApiActivity {
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving is refused while any loaded match has correlate 1.0. The list is the one
-                // from the last queryGoodsAll_v2 response, not the current text, so a stale list
-                // can block or allow the save.
+                // Saving is refused while any loaded match has correlate 1.0. Each edit drops the
+                // matches and the pause after it looks them up again for the current text.
                 for (int i = 0; i < mSemblanceData.size(); i++) {
                     String st = mSemblanceData.get(i).getCorrelate() + "";
                     // getCorrelate() is turned into a string and compared with "1.0", so only a
@@ -228,8 +227,9 @@ public class ChooseGoosNameActivity extends BaseApiActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SemblanceData item = allGoodsAdapter.getItem(position);
-                // The chosen path becomes the field text. That fires findTextChange and queues a
-                // system search 400 ms later, alongside the match lookup started on the next line.
+                // The chosen path becomes the field text. That fires findTextChange, which drops the
+                // old matches and queues both searches 400 ms later, alongside the match lookup
+                // started on the next line.
                 mEtSearch.setText(item.getGoodsPath());
                 LoadingSemblanceData(item.getGoodsPath());
                 mCodeList.setVisibility(View.GONE);
@@ -468,14 +468,13 @@ public class ChooseGoosNameActivity extends BaseApiActivity {
                 mHandler.removeMessages(MSG_SEARCH);
             }
 
-            // Empty text clears both lists at once and sends no request, because the pending
-            // search was removed above.
+            // The matches belong to the old text, so any edit drops them. Empty text also clears
+            // the system list and sends no request, because the pending search was removed above.
+            mSemblanceData.clear();
+            mSemblanceAdapter.refreshData(mSemblanceData);
             if (TextUtils.isEmpty(s)) {
                 systemGoodsData.clear();
                 allGoodsAdapter.refreshData(systemGoodsData);
-
-                mSemblanceData.clear();
-                mSemblanceAdapter.refreshData(mSemblanceData);
             } else {
                 mHandler.sendEmptyMessageDelayed(MSG_SEARCH, 400);
             }
@@ -492,6 +491,7 @@ public class ChooseGoosNameActivity extends BaseApiActivity {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             LoadingSystemData(mEtSearch.getText().toString());
+            LoadingSemblanceData(mEtSearch.getText().toString().trim());
         }
     };
 

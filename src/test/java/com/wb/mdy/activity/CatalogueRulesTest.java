@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.wb.mdy.R;
+import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.menu.CorlorSettingActivity;
 import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.wb.mdy.model.SemblanceData;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class CatalogueRulesTest extends PurchaseSteps {
 
@@ -51,13 +56,33 @@ public class CatalogueRulesTest extends PurchaseSteps {
         assertFalse(name.isFinishing());
         type(name, R.id.et_goodsname, "iPhone 16");
         click(name, R.id.tv_search);
-        waitFor(() -> ((SemblanceData) alike.getItemAtPosition(0)).getCorrelate() < 1);
+        waitFor(() -> rows(alike) > 0 && ((SemblanceData) alike.getItemAtPosition(0)).getCorrelate() < 1);
         click(name, R.id.tv_save);
         answer(add, name);
         click(add, R.id.tv_save);
         positive();
         assertEquals("提成百分比不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.db.find("goods", "name", "iPhone 16"));
+    }
+
+    @Test
+    public void aGoodsNameIsCheckedAsItReadsWithoutTheSearchButton() throws Exception {
+        MainMenuDeskActivity desk = home("13800000001", "boss123");
+        GoodsNameActivity models = setting(desk, R.id.spmc_lay, GoodsNameActivity.class);
+        click(models, R.id.ll_add_goods_name);
+        AddGoodsActivity add = started(models, AddGoodsActivity.class);
+        click(add, R.id.et_search_keywords);
+        ChooseGoosNameActivity name = started(add, ChooseGoosNameActivity.class);
+        type(name, R.id.et_goodsname, "iPhone 15");
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ServerTest.settle();
+        click(name, R.id.tv_save);
+        assertFalse("an existing name was taken", name.isFinishing());
+        assertEquals("该商品名称已经存在，请重新输入", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        type(name, R.id.et_goodsname, "iPhone 16");
+        click(name, R.id.tv_save);
+        assertEquals("a new name was refused", Activity.RESULT_OK, shadowOf(name).getResultCode());
+        assertEquals("iPhone 16", shadowOf(name).getResultIntent().getStringExtra("goodsName"));
     }
 
     @Test
