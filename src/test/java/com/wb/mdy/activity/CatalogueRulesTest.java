@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.wb.mdy.R;
-import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.menu.CorlorSettingActivity;
 import com.wb.mdy.activity.menu.GoodsNameActivity;
 import com.wb.mdy.model.SemblanceData;
@@ -75,7 +74,7 @@ public class CatalogueRulesTest extends PurchaseSteps {
         ChooseGoosNameActivity name = started(add, ChooseGoosNameActivity.class);
         type(name, R.id.et_goodsname, "iPhone 15");
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        ServerTest.settle();
+        settle();
         click(name, R.id.tv_save);
         assertFalse("an existing name was taken", name.isFinishing());
         assertEquals("该商品名称已经存在，请重新输入", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
