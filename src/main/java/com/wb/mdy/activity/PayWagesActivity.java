@@ -415,10 +415,10 @@ public class PayWagesActivity extends BaseActionBarActivity {
     }
 
     private void getWagesItemsSuccessOk(List<ItemsBean> data) {
-        // An empty or null result keeps the rows already in the list instead of clearing them. The
-        // totals are still recomputed.
+        // Every answer replaces the rows in the list, so an empty or null result leaves it empty. The
+        // totals are recomputed.
+        items.clear();
         if (data != null && data.size() > 0) {
-            items.clear();
             items.addAll(data);
         }
         if (mWagesItemAdatper != null) {

@@ -1,7 +1,10 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import com.wb.mdy.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -71,5 +75,20 @@ public class PayWagesTest extends StaffSteps {
         Bills.confirm(null);
         waitFor(() -> rows.getCount() == 2);
         assertEquals("", ((EditText) rows.getChildAt(0).findViewById(R.id.et_remarks)).getText().toString());
+    }
+
+    @Test
+    public void aMonthWithNoWagesOwedLeavesNoRowsToPay() {
+        logIn("13800000001", "boss123");
+        PayWagesActivity bill = Bills.fromMenu(R.id.tv_zj_more, "工资（付款单）", PayWagesActivity.class);
+        ListView rows = bill.findViewById(R.id.lv_wages_list);
+        waitFor(() -> rows.getCount() == 3);
+        click(bill, R.id.ll_choose_date);
+        ViewGroup wheels = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        ((DatePicker) wheels.getChildAt(0)).updateDate(2000, 0, 1);
+        ok();
+        waitForLoad(bill);
+        assertEquals("应付金额：￥0", ((TextView) bill.findViewById(R.id.tv_all_totalPrice)).getText().toString());
+        assertEquals(0, rows.getCount());
     }
 }
