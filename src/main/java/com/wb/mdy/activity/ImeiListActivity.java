@@ -870,7 +870,8 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
 
     /**
      * Loads capital flow rows for the chosen store and range. Optional filters are sent only when
-     * set. timeStamp carries the last row's stamp from the previous full page.
+     * set. timeStamp carries the last row's stamp from the previous full page, and only past page
+     * 1, so a new store or date range starts from its first row.
      */
     private void queryBankrollItemFlow() {
         String urlLogin = Constants.FW_URL;
@@ -898,7 +899,7 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
         if(!TextUtils.isEmpty(createDate2)){
             params.addBodyParameter("createDate2",createDate2);
         }
-        if(!TextUtils.isEmpty(timeStamp)){
+        if(!TextUtils.isEmpty(timeStamp) && dataPage.getPageIndex() > 1){
             params.addBodyParameter("timeStamp",timeStamp);
         }
         params.addBodyParameter("page", "" + dataPage.getPageIndex());

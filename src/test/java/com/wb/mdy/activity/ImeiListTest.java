@@ -17,6 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.Handler;
+import stubserver.Json;
+import stubserver.StubServer;
+
 
 public class ImeiListTest extends StockScreens {
 
@@ -64,6 +72,33 @@ public class ImeiListTest extends StockScreens {
         Intent bill = shadowOf(flow).getNextStartedActivity();
         assertEquals(IncomeOrOutLayActivity.class.getName(), bill.getComponent().getClassName());
         assertEquals("FB1", ((OrderListData) bill.getSerializableExtra("orderListData")).getId());
+    }
+
+    @Test
+    public void fundFlowAsksForANewRangesFirstPageWithoutThePagingCursorOfTheOldOne() {
+        atHome("S001", "13800000001", "boss123");
+        // The first reply is a full page of 15 rows, so the screen keeps the last row's timeStamp as its paging cursor.
+        List<String> asked = new CopyOnWriteArrayList<>();
+        Handler flows = server.handler(StubServer.FW, "queryBankrollItemFlowingDetails_v2");
+        server.open(StubServer.FW, "queryBankrollItemFlowingDetails_v2", r -> {
+            asked.add(r.get("page") + " " + r.get("timeStamp"));
+            if (asked.size() > 1) {
+                return flows.handle(r);
+            }
+            List<Object> page = new ArrayList<>();
+            for (int i = 1; i <= 15; i++) {
+                page.add(Json.map("billCode", "ZJ" + i, "timeStamp", "T" + i));
+            }
+            return Json.ok("", Json.map("data", page, "total", 30));
+        });
+        ImeiListActivity flow = open(ImeiListActivity.class, "tag", "资金类型流水记录", "isCapital", "isCapital",
+                "officeId", "S001", "officeName", "星河通讯总店", "paymentMode", "A001",
+                "createDate1", "2025-01-01", "createDate2", "2025-12-31");
+        rowText(list(flow, R.id.code_list), "ZJ15");
+        click(flow, R.id.tv_choose_date);
+        Bills.pickDates(flow, "2025-03-01", "2025-03-31");
+        waitFor(() -> asked.size() == 2);
+        assertEquals("1 null", asked.get(1));
     }
 
     @Test
