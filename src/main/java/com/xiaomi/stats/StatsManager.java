@@ -140,7 +140,7 @@ public class StatsManager {
 				period = 7 * 24 * 60 * 60 * 1000; // week
 			}
 
-			if (uploadIntervalMillis != period) {
+			if (uploadIntervalMillis != period || startTimeMillis == 0) {
 				uploadIntervalMillis = period;
 				markStartTime();
 			}
