@@ -237,10 +237,15 @@ public class PublishWorkOrderActivity extends BaseActionBarActivity {
             try {
                 // Replaces the whole list with the picker result, which includes the earlier
                 // preset selection.
+                List<String> uploaded = paths.subList(0, moreNumber);
                 paths = data.getStringArrayListExtra("select_result");
                 setImg();
-                // Starts the upload chain at moreNumber; the counter is not reset, so a second
-                // pick continues from the old index.
+                // Starts the upload chain after the images still picked from the earlier uploads,
+                // which the picker keeps ahead of the new ones.
+                moreNumber = 0;
+                while (moreNumber < paths.size() && uploaded.contains(paths.get(moreNumber))) {
+                    moreNumber++;
+                }
                 uploadFile(paths.get(moreNumber));
             } catch (Exception e) {
                 e.printStackTrace();

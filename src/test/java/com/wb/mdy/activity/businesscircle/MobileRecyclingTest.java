@@ -220,6 +220,32 @@ public class MobileRecyclingTest extends ServerTest {
         assertEquals("store", server.db.where("recoverChats", "orderId", "RO001").get(1).get("type"));
     }
 
+    @Test
+    public void aWorkOrderPhotoSwappedInAgainIsUploadedBeforeTheOrderIsSent() throws Exception {
+        MainTabActivity main = logIn("13800000001", "boss123");
+        PublishWorkOrderActivity reply = Robolectric.buildActivity(PublishWorkOrderActivity.class,
+                new Intent(main, PublishWorkOrderActivity.class).putExtra("orderId", "RO001")).setup().get();
+        settle();
+        click(reply, R.id.pwoa_riv1);
+        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(file(reply, "a.jpg").getPath(), file(reply, "b.jpg").getPath()))));
+        waitForLoad(reply);
+        // Picked again: the first uploaded photo is unselected and a new one chosen.
+        click(reply, R.id.pwoa_riv3);
+        pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        String b = pick.getStringArrayListExtra("default_list").get(1);
+        shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(b, file(reply, "c.jpg").getPath()))));
+        waitForLoad(reply);
+        ((EditText) reply.findViewById(R.id.pwoa_content)).setText("两张照片");
+        click(reply, R.id.pwoa_chat);
+        waitFor(reply::isFinishing);
+        List<Map<String, Object>> chats = server.db.where("recoverChats", "orderId", "RO001");
+        assertEquals(Arrays.asList(b, b.substring(0, b.lastIndexOf('/') + 1) + "c.jpg"),
+                chats.get(chats.size() - 1).get("imgArr"));
+    }
+
     /** Shows the tab's bills (mra_tab1 待成交, 2 已付款, 3 已结束, 4 全部) once they have arrived, the first one showing first. */
     private static void tab(MobileRecyclingActivity screen, int id, String first) {
         row(screen, 0).findViewById(id).performClick();
