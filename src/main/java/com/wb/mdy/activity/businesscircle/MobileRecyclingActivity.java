@@ -105,9 +105,7 @@ public class MobileRecyclingActivity extends BaseActionBarActivity implements Da
 
             @Override
             public void onLoadMore() {
-                // Load-more advances the page before the request, so this and the size check in
-                // recoverList can both advance it for one load.
-                page++;
+                // The size check in recoverList has already advanced the page after a full one.
                 recoverList();
             }
         });

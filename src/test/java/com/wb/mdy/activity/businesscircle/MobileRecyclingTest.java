@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -244,6 +245,25 @@ public class MobileRecyclingTest extends ServerTest {
         List<Map<String, Object>> chats = server.db.where("recoverChats", "orderId", "RO001");
         assertEquals(Arrays.asList(b, b.substring(0, b.lastIndexOf('/') + 1) + "c.jpg"),
                 chats.get(chats.size() - 1).get("imgArr"));
+    }
+
+    @Test
+    public void loadingMoreAfterAFullPageShowsTheNextPage() {
+        // 20 phones newer than the seed's open one fill the first page; the seed's phone is the first of the second.
+        for (int i = 10; i < 30; i++) {
+            Map<String, Object> bill = new HashMap<>(server.db.find("recoverBills", "id", "RB001"));
+            bill.put("id", "RB1" + i);
+            bill.put("createDate", "2024-04-" + i + " 09:00");
+            server.db.add("recoverBills", bill);
+        }
+        MainTabActivity main = logIn("13800000001", "boss123");
+        MobileRecyclingActivity screen = Robolectric.buildActivity(MobileRecyclingActivity.class,
+                new Intent(main, MobileRecyclingActivity.class)).setup().get();
+        waitFor(() -> cards(screen).size() == 20);
+        recycler(screen).scrollBy(0, 100000);
+        waitFor(() -> cards(screen).size() != 20);
+        assertEquals(1, cards(screen).size());
+        assertTrue(cards(screen).get(0).startsWith("苹果 iPhone 11 9成新|串码：356700000000011|2024-03-01 10:20|"));
     }
 
     /** Shows the tab's bills (mra_tab1 待成交, 2 已付款, 3 已结束, 4 全部) once they have arrived, the first one showing first. */
