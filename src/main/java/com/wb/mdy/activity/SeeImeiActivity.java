@@ -221,6 +221,7 @@ public class SeeImeiActivity extends BaseActionBarActivity implements View.OnCli
         params.addBodyParameter("sysToken", sysToken);
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("id", billId);
+        params.addBodyParameter("page", dataPage.getPageIndex() + "");
 
         // 显示加载框
         if (mDialog != null && !mDialog.isShowing() && !isFinishing()) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,8 +19,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.Json;
+import stubserver.StubServer;
 
 public class TakeStockTest extends StockScreens {
 
@@ -157,6 +164,33 @@ public class TakeStockTest extends StockScreens {
         click(recorded, R.id.tv_save);
         waitFor(recorded::isFinishing);
         assertEquals(List.of("356789012345671"), server.db.all("stockTakes").get(0).get("imeis"));
+    }
+
+    @Test
+    public void pullingUpTheRecordedImeisAsksForTheNextPage() {
+        logIn("13800000001", "boss123");
+        // Each reply is a page of 15 codes out of 30, so one pull-up is left after the first.
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.open(StubServer.FW, "queryRealtimeBillImei_v2", r -> {
+            asked.add(r.get("page"));
+            List<Object> page = new ArrayList<>();
+            for (int i = 1; i <= 15; i++) {
+                page.add(Json.map("imei", "8600000000000" + asked.size() + i));
+            }
+            return Json.ok("", Json.map("data", page, "total", 30));
+        });
+        SeeImeiActivity recorded = open(SeeImeiActivity.class, "mResult", "hasdata", "id", "PD1");
+        ListView codes = list(recorded, R.id.de_search_list);
+        waitFor(() -> row(codes, "15、") >= 0);
+        codes.setSelection(codes.getCount() - 1);
+        waitFor(() -> !codes.canScrollVertically(1));
+        View pull = recorded.findViewById(R.id.de_search_list);
+        long now = SystemClock.uptimeMillis();
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, at[0], 10, at[1], 0));
+        }
+        waitFor(() -> row(codes, "30、") >= 0);
+        assertEquals(List.of("1", "2"), asked);
     }
 
     @Test
