@@ -91,6 +91,17 @@ public class EmployeeTest extends StaffSteps {
         type(add, R.id.et_basicSalary, "3500");
         type(add, R.id.et_mealAllowance, "300");
         type(add, R.id.et_bankName, "建设银行");
+        ((Spinner) add.findViewById(R.id.disregard_brand)).setSelection(2);
+        click(add, R.id.tv_goodsTypeIds);
+        ChooserGoodsTypeActivity brand = chooser(add, ChooserGoodsTypeActivity.class);
+        ListView found = brand.findViewById(R.id.auto_list);
+        waitFor(() -> {
+            type(brand, R.id.et_search_keywords, "华为");
+            return Bills.count(found) > 0;
+        });
+        Bills.clickRow(found, 0);
+        Bills.returnTo(add, brand);
+        assertEquals("华为", text(add, R.id.tv_goodsTypeIds));
         shadowOf(Looper.getMainLooper()).idle();
         save(add);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -104,6 +115,7 @@ public class EmployeeTest extends StaffSteps {
         assertEquals(Arrays.asList("1", "3", "3500", "300", "建设银行"), Arrays.asList(employee.get("sex"),
                 employee.get("starId"), employee.get("basicSalary"), employee.get("mealAllowance"), employee.get("bankName")));
         assertEquals("300", employee.get("totalAllowance"));
+        assertEquals(Arrays.asList("0", "T0102"), Arrays.asList(employee.get("isCommission"), employee.get("goodsTypeIds")));
         EmployeeInformationActivity again = staffList();
         assertEquals("底薪：￥3500", shown(again, "周明", R.id.tv_dx));
         assertEquals("入职日期：2026-03-01", shown(again, "周明", R.id.tv_rzrq));

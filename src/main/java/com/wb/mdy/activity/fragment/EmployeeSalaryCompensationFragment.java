@@ -1,5 +1,6 @@
 package com.wb.mdy.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import com.wb.mdy.R;
 import com.wb.mdy.activity.AddEmployeeActivity;
 import com.wb.mdy.activity.ChooserGoodsTypeActivity;
 import com.wb.mdy.activity.EmployeeEvent;
+import com.wb.mdy.model.BrandData;
 import com.wb.mdy.model.EmloyeeData;
 
 import java.text.DecimalFormat;
@@ -95,7 +97,8 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
      */
     private String isCommission;//是否提成
     /**
-     * Only an edited employee's stored ids fill it, so setValue() sends those back unchanged.
+     * An edited employee's stored ids fill it, and a goods type chosen in ChooserGoodsTypeActivity
+     * replaces them.
      */
     private String goodsTypeIds;//商品分类id
     private EmloyeeData emloyeeData;
@@ -204,9 +207,8 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent =new Intent(getContext(),ChooserGoodsTypeActivity.class);
-                intent.putExtra("tag","不计提成品牌");
-                // Request code 1. No onActivityResult is defined here, so the chosen goods types
-                // are not read back into goodsTypeIds.
+                intent.putExtra("tag","提成");
+                // Request code 1. onActivityResult reads the chosen goods type into goodsTypeIds.
                 startActivityForResult(intent,1);
             }
         });
@@ -236,6 +238,16 @@ public class EmployeeSalaryCompensationFragment extends Fragment {
         });
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            BrandData brandData = (BrandData) data.getSerializableExtra("brandData");
+            mTvGoodsTypeIds.setText(brandData.getTypeSpec());
+            goodsTypeIds = brandData.getId();
+        }
+    }
 
     //-----------------------------EventBus----------------------
 
