@@ -465,7 +465,12 @@ public class SetClassInfo extends BaseActionBarActivity implements View.OnClickL
                         mClassName = item.getName();
                         mStartTime = item.getStartTimeStr();
                         mEndTime = item.getEndTimeStr();
-                        saveSysAtte();
+                        if ("-1".equals(officeId)) {//组织创建
+                            item.setDelFlag(delFlag);
+                            mAdapter.refreshData(mNewClassInfo);
+                        } else {
+                            saveSysAtte();
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -484,7 +489,12 @@ public class SetClassInfo extends BaseActionBarActivity implements View.OnClickL
                         mClassName = item.getName();
                         mStartTime = item.getStartTimeStr();
                         mEndTime = item.getEndTimeStr();
-                        saveSysAtte();
+                        if ("-1".equals(officeId)) {//组织创建
+                            item.setDelFlag(delFlag);
+                            mAdapter.refreshData(mNewClassInfo);
+                        } else {
+                            saveSysAtte();
+                        }
                         dialog.dismiss();
                     }
                 });

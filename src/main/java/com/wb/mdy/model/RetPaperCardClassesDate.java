@@ -18,6 +18,10 @@ public class RetPaperCardClassesDate implements Serializable {
         return delFlag;
     }
 
+    public void setDelFlag(String delFlag) {
+        this.delFlag = delFlag;
+    }
+
     public String getEndTime() {
         return endTime;
     }

@@ -21,6 +21,7 @@ import com.wb.mdy.R;
 import com.wb.mdy.ServerTest;
 import com.wb.mdy.activity.menu.CooperationUnitsActivity;
 import com.wb.mdy.activity.menu.StoreSettingActivity;
+import com.wb.mdy.model.RetPaperCardClassesDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,8 +114,12 @@ public class SettingsTest extends ServerTest {
         SetClassInfo shifts = started(add, SetClassInfo.class);
         addShift(shifts, "早班", 9, 15);
         addShift(shifts, "晚班", 14, 22);
-        assertEquals(Arrays.asList("早班 09:00:00 15:00:00 启用", "晚班 14:00:00 22:00:00 启用"),
-                SalesSummaryTest.rows((ListView) shifts.findViewById(R.id.code_list)));
+        ListView local = (ListView) shifts.findViewById(R.id.code_list);
+        Bills.row(local, 1).findViewById(R.id.iv_stop).performClick();
+        confirm();
+        assertEquals(Arrays.asList("早班 09:00:00 15:00:00 启用", "晚班 14:00:00 22:00:00 启用"), SalesSummaryTest.rows(local));
+        assertEquals("1", ((RetPaperCardClassesDate) local.getAdapter().getItem(1)).getDelFlag());
+        assertEquals(0, server.db.where("attendanceClasses", "officeId", "-1").size());
         shifts.findViewById(R.id.tv_save).performClick();
         Bills.returnTo(add, shifts);
         add.findViewById(R.id.tv_save).performClick();
