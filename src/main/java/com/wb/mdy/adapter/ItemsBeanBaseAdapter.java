@@ -102,10 +102,7 @@ public class ItemsBeanBaseAdapter extends RecyclerView.Adapter<ItemsBeanBaseAdap
                 for (int i=0;i<itemsBean.getImeiAssistItems().size();i++){
                     ImeiAssistItems imeiAssistItems = itemsBean.getImeiAssistItems().get(i);
                     String imeiAssist = imeiAssistItems.getImeiAssist();
-                    // Both values come from the same getter, so the two-assist branch runs
-                    // whenever one assist is present and the single-assist branch is never
-                    // reached.
-                    String imeiAssist2 = imeiAssistItems.getImeiAssist();
+                    String imeiAssist2 = imeiAssistItems.getImeiAssist2();
                     if (!TextUtils.isEmpty(imeiAssist) && !TextUtils.isEmpty(imeiAssist2)){
                         split[i] = imeiAssistItems.getImei() +"  "+"[辅1]"+imeiAssist+"  "+"[辅2]"+imeiAssist2;
                     }else if (!TextUtils.isEmpty(imeiAssist)){

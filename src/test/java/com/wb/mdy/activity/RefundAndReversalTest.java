@@ -2,11 +2,16 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.wb.mdy.R;
 
 import org.junit.Test;
+
+import java.util.List;
+
+import stubserver.Json;
 
 /** Job 6: review refunds (退款单) and red reversals (红字反冲) in the advanced audit. */
 public class RefundAndReversalTest extends FinanceBase {
@@ -33,5 +38,26 @@ public class RefundAndReversalTest extends FinanceBase {
         confirmed(reversal, R.id.submit);
         assertEquals("audited", server.db.find("bills", "id", "FB2").get("status"));
         assertEquals("T", server.db.find("bills", "id", "FB1").get("recoilFlag"));
+    }
+
+    @Test
+    public void aReversedPurchaseListsEachImeiWithItsTwoAssistCodes() {
+        logIn("13800000001", "boss123");
+        server.db.add("bills", Json.map("id", "PB1", "billCode", "JHD202503040001", "type", "进货单", "officeId", "S001",
+                "dealingsUnitsId", "D12", "dealingsUnitsName", "长沙数码批发", "status", "audited",
+                "items", List.of(Json.map("nameSpec", "iPhone 15 128G", "imeiFlag", "1", "imeiCodes", "356789012345699",
+                        "receiptQty", "1", "unitPrice", "5000", "imeiAssistItems", List.of(Json.map("imei",
+                                "356789012345699", "imeiAssist", "356789012345700", "imeiAssist2", "356789012345701"))))));
+        server.db.add("bills", Json.map("id", "PB2", "billCode", "HCD202503060002", "type", "进货单",
+                "receiptType", "redRecoil_PurchaseIn", "redRecoil", true, "recoilId", "PB1", "officeId", "S001",
+                "dealingsUnitsId", "D12", "dealingsUnitsName", "长沙数码批发", "createName", "王建国",
+                "createDate", 1741224600000L, "status", "auditing", "audit", "advanced"));
+        RestorePurchaseOrderActivity reversal = fromAudit("HCD202503060002", RestorePurchaseOrderActivity.class);
+        RecyclerView lines = reversal.findViewById(R.id.rc_item_bean);
+        waitFor(() -> lines.getChildCount() == 1);
+        lines.getChildAt(0).findViewById(R.id.to_see_imei).performClick();
+        SeeImeiListActivity imeis = started(reversal, SeeImeiListActivity.class);
+        assertEquals("356789012345699  [辅1]356789012345700  [辅2]356789012345701",
+                ((ListView) imeis.findViewById(R.id.lv)).getItemAtPosition(0));
     }
 }
