@@ -1,11 +1,13 @@
 package com.wb.mdy.model;
 
+import java.io.Serializable;
+
 /**
  * Salary breakdown for one saler. All amounts are primitive doubles that read 0.0 when absent;
  * totalPrice is stored as given and never computed from the other fields here, so a change to one
  * component does not update it.
  */
-public class RetGzmxData {
+public class RetGzmxData implements Serializable {
 	
 	private String salerId;
 	private String saler;

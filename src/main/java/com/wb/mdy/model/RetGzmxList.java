@@ -3,8 +3,7 @@ package com.wb.mdy.model;
 import java.io.Serializable;
 
 /**
- * Serializable wrapper, so the contained RetGzmxData is not serializable itself and would fail
- * serialization when non-null.
+ * Serializable wrapper around one RetGzmxData.
  */
 public class RetGzmxList implements Serializable{
 	private RetGzmxData data;
