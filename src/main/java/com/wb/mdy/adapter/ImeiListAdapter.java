@@ -124,6 +124,7 @@ public abstract class ImeiListAdapter extends android.widget.BaseAdapter {
                 viewHolder.mTvWarehouseName.setText("数量：1");
                 viewHolder.mTvWarehouseName.setHint(null);
                 viewHolder.mTvWarehouseName.setOnClickListener(null);
+                viewHolder.mTvWarehouseName.setBackgroundResource(0);
             } else {
                 if (data.getColorLabel() != null) {
                     viewHolder.mTvCreateDate.setText(data.getColorLabel() + "    数量： " + df.format(data.getGoodsQty()));
