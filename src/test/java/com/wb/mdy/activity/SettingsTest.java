@@ -2,11 +2,13 @@ package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -152,6 +155,30 @@ public class SettingsTest extends ServerTest {
         assertEquals(Arrays.asList("073188887777", "五一大道200号", "112.9769", "28.1958"), Arrays.asList(store.get("phone"),
                 store.get("address"), store.get("longitude"), store.get("latitude")));
         assertEquals("28.1958", server.db.find("attendanceSettings", "officeId", store.get("id")).get("latitude"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void backFromALevelWhoseParentTheFilterLeftOutLeavesTheScreen() {
+        logIn("13800000001", "boss123");
+        server.db.add("stores", new HashMap<>(Map.of("id", "S091", "companyCode", "C001", "name", "星河通讯河东分公司", "type", "1",
+                "delFlag", "1")));
+        server.db.add("stores", new HashMap<>(Map.of("id", "S092", "companyCode", "C001", "name", "星河通讯河东店", "parentId", "S091")));
+        ((List<Object>) server.db.find("users", "phone", "13800000001").get("officeIds")).addAll(Arrays.asList("S091", "S092"));
+        StoreSettingActivity stores = stores(settings());
+        ListView list = (ListView) stores.findViewById(R.id.code_list);
+        Spinner filter = (Spinner) stores.findViewById(R.id.spinner);
+        filter.setSelection(0);
+        waitFor(() -> true);
+        waitForLoad(stores);
+        Bills.clickRow(list, 0);
+        Bills.clickRow(list, Bills.find(list, R.id.tv_company_name, "星河通讯河东分公司"));
+        filter.setSelection(1);
+        waitFor(() -> true);
+        waitForLoad(stores);
+        assertEquals(Arrays.asList("星河通讯河东店 类型：门店 状态：启用 编辑"), SalesSummaryTest.rows(list));
+        stores.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(stores.isFinishing());
     }
 
     @Test

@@ -398,6 +398,7 @@ public class StoreSettingActivity extends BaseActionBarActivity implements View.
                 String index = mStoreDatas.get(0).getParentId();
                 if (!"-1".equals(index)) {
                     mStoreDatas.clear();
+                    mParentId = null;
                     for (int i = 0; i < mAllStoreDatas.size(); i++) {
                         StoreData storeData = mAllStoreDatas.get(i);
                         if (index.equals(storeData.getId())) {
@@ -405,10 +406,14 @@ public class StoreSettingActivity extends BaseActionBarActivity implements View.
                             break;
                         }
                     }
+                    // When the shown level's parent was not loaded (the status filter left it
+                    // out), there is no level above to list, so Back leaves as at the top.
+                    if (mParentId == null) {
+                        tc_back(1);
+                        return false;
+                    }
                     for (int i = 0; i < mAllStoreDatas.size(); i++) {
                         StoreData storeData = mAllStoreDatas.get(i);
-                        // mParentId is kept from the previous call when no node has the id in
-                        // index, and it is null on the first such call.
                         if (mParentId.equals(storeData.getParentId())) {
                             mStoreDatas.add(storeData);
                         }
