@@ -158,6 +158,20 @@ public class SettingsTest extends ServerTest {
     }
 
     @Test
+    public void backFromAStoreLeftUnsavedGoesUpALevelAndAStoreEditedFromItsIconIsShownAsSaved() {
+        logIn("13800000001", "boss123");
+        StoreSettingActivity stores = stores(settings());
+        ListView list = (ListView) stores.findViewById(R.id.code_list);
+        Bills.clickRow(list, 0);
+        Bills.clickRow(list, Bills.find(list, R.id.tv_company_name, "星河通讯解放路店"));
+        started(stores, AddStoreActivity.class).finish();
+        stores.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(stores.isFinishing());
+        assertEquals("星河通讯", Bills.text(Bills.row(list, 0), R.id.tv_company_name));
+
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void backFromALevelWhoseParentTheFilterLeftOutLeavesTheScreen() {
         logIn("13800000001", "boss123");

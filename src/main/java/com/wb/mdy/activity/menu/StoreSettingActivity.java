@@ -198,22 +198,22 @@ public class StoreSettingActivity extends BaseActionBarActivity implements View.
         mCodeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The current level is cleared before isLeaf is checked. If a leaf is tapped,
-                // mStoreDatas stays empty while the adapter still shows the old rows.
-                mStoreDatas.clear();
                 StoreData chooseStoreData = mAdapter.getItem(position);
                 // "F" marks a node with children, so the list drills one level down to its direct
                 // children and the title changes to the node's name.
                 if ("F".equals(chooseStoreData.getIsLeaf())) {
-                    mchooseStoreData = chooseStoreData;
+                    List<StoreData> storeDatas = new ArrayList<>();
                     for (int i = 0; i < mAllStoreDatas.size(); i++) {
                         StoreData storeData = mAllStoreDatas.get(i);
-                        if (mchooseStoreData.getId().equals(storeData.getParentId())) {
-                            mStoreDatas.add(storeData);
+                        if (chooseStoreData.getId().equals(storeData.getParentId())) {
+                            storeDatas.add(storeData);
                         }
                     }
-                    // A node with no children leaves the adapter and title as they were.
-                    if (mStoreDatas.size() > 0) {
+                    // A node with no children leaves the current level, adapter and title as they were.
+                    if (storeDatas.size() > 0) {
+                        mchooseStoreData = chooseStoreData;
+                        mStoreDatas.clear();
+                        mStoreDatas.addAll(storeDatas);
                         mAdapter.refreshData(mStoreDatas);
                         mBack.setText(mchooseStoreData.getName());
                     }
