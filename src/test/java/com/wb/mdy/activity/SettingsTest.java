@@ -169,6 +169,17 @@ public class SettingsTest extends ServerTest {
         assertFalse(stores.isFinishing());
         assertEquals("星河通讯", Bills.text(Bills.row(list, 0), R.id.tv_company_name));
 
+        Bills.clickRow(list, 0);
+        Bills.row(list, Bills.find(list, R.id.tv_company_name, "星河通讯解放路店")).findViewById(R.id.edit).performClick();
+        AddStoreActivity edit = started(stores, AddStoreActivity.class);
+        waitFor(() -> "星河通讯解放路店".equals(((TextView) edit.findViewById(R.id.et_company_name)).getText().toString()));
+        set(edit, R.id.et_company_name, "星河通讯解放路新店");
+        edit.findViewById(R.id.tv_save).performClick();
+        confirm();
+        waitFor(edit::isFinishing);
+        Bills.returnTo(stores, edit);
+        Bills.clickRow(list, 0);
+        Bills.find(list, R.id.tv_company_name, "星河通讯解放路新店");
     }
 
     @Test

@@ -171,7 +171,7 @@ public class StoreSettingActivity extends BaseActionBarActivity implements View.
                 bundle.putSerializable("storeData", mAdapter.getItem(position));
                 bundle.putString("tag", "修改");
                 intent.putExtras(bundle);
-                StoreSettingActivity.this.startActivity(intent);
+                StoreSettingActivity.this.startActivityForResult(intent, 2);
             }
 
             protected void setTitleView(final TextView titleTv, final StoreData item) {
