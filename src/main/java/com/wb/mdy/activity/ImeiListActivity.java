@@ -1164,6 +1164,8 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
         params.addBodyParameter("id", billId);
         params.addBodyParameter("type", type);
         params.addBodyParameter("goodsId", goodsId);
+        params.addBodyParameter("page", "" + dataPage.getPageIndex());
+        params.addBodyParameter("lines", "" + dataPage.getPagesize());
         if (mDialog != null && !mDialog.isShowing() && !isFinishing()) {
             mDialog.show();
         }

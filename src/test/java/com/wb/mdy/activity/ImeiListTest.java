@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.wb.mdy.R;
 import com.wb.mdy.model.OrderListData;
 import com.wb.mdy.model.SalesVolumeData;
@@ -31,6 +35,18 @@ public class ImeiListTest extends StockScreens {
     private static String rowText(ListView list, String label) {
         waitFor(() -> row(list, label) >= 0);
         return texts(list.getAdapter().getView(row(list, label), null, list));
+    }
+
+    /** Pulls the list up past its bottom edge, as a user asks for the next page. */
+    private static void pullUp(Activity screen, int id) {
+        PullToRefreshBase<?> pull = screen.findViewById(id);
+        ListView list = (ListView) pull.getRefreshableView();
+        while (list.canScrollVertically(1)) {
+            list.scrollListBy(list.getHeight());
+        }
+        long now = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 600, 0));
+        pull.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 0, 0));
     }
 
     @Test
@@ -136,5 +152,25 @@ public class ImeiListTest extends StockScreens {
         ImeiListActivity wholesale = Robolectric.buildActivity(ImeiListActivity.class, intent.putExtra("salesType", "2")).setup().get();
         waitForLoad(wholesale);
         assertEquals(-1, row(list(wholesale, R.id.code_list), "XSD20250110001"));
+    }
+
+    @Test
+    public void matchDetailLoadsItsNextPageWithoutRepeatingTheFirst() {
+        atHome("S001", "13800000001", "boss123");
+        // A stock-take with 20 unmatched IMEI lines of one goods, more than a page of 15.
+        List<Object> lines = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            lines.add(Json.map("id", "L" + i, "goodsId", "G001", "imei", "8600000000001" + (10 + i), "qty", 1));
+        }
+        server.db.add("stockTakes", Json.map("id", "P1", "warehouseId", "S001", "status", "new",
+                "lines", lines, "imeis", new ArrayList<>()));
+        ImeiListActivity matched = open(ImeiListActivity.class, "tag", "匹配明细", "id", "P1", "type", "F",
+                "goodsId", "G001", "goodsName", "iPhone 15", "isStatus", "new");
+        ListView rows = list(matched, R.id.de_search_list);
+        waitFor(() -> row(rows, "860000000000111") >= 0);
+        pullUp(matched, R.id.de_search_list);
+        waitFor(() -> row(rows, "860000000000130") >= 0);
+        waitForLoad(matched);
+        assertEquals(20, Bills.count(rows));
     }
 }
