@@ -448,9 +448,12 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
         if(officeId!=null){
             httpNetWorkUtils.setParams("officeIds", officeId);
         }
+        httpNetWorkUtils.setParams("page", "" + dataPage.getPageIndex());
+        httpNetWorkUtils.setParams("lines", "" + dataPage.getPagesize());
         httpNetWorkUtils.post(httpNetWorkUtils.getParams(), new RequestListener() {
             @Override
             public void onSuccess(String messageList) {
+                mCodeList.onRefreshComplete();
                 // A null body is ignored, so the list and the dialog stay as they were.
                 if(messageList!=null){
                     DatamodelListBeans<BarCodeResultListData>deal= new GsonResponsePasare<DatamodelListBeans<BarCodeResultListData>>(){}.deal(messageList);
@@ -459,6 +462,7 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
             }
             @Override
             public void onFailure(String info) {
+                mCodeList.onRefreshComplete();
                 ShowMsg(info);
             }
         });
@@ -576,7 +580,11 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
                         } else if (MG5.equals(mTag) || MG7.equals(mTag)) {
                             queryBankrollItemFlow();
                         }else if(MG8.equals(mTag)){
-                            querySalesChartItems();
+                            if(mSalesVolumeData.isSecurityCostType()){
+                                querySecurityCostTypeItems();
+                            }else{
+                                querySalesChartItems();
+                            }
                         } else {
                             queryInventoryDetail(goodsId);
                         }
@@ -815,7 +823,11 @@ public class ImeiListActivity extends BaseActionBarActivity implements DatePicke
                             } else if (MG5.equals(mTag) || MG7.equals(mTag)) {
                                 queryBankrollItemFlow();
                             }else if(MG8.equals(mTag)){
-                                querySalesChartItems();
+                                if(mSalesVolumeData.isSecurityCostType()){
+                                    querySecurityCostTypeItems();
+                                }else{
+                                    querySalesChartItems();
+                                }
                             } else {
                                 queryInventoryDetail(goodsId);
                             }

@@ -155,6 +155,33 @@ public class ImeiListTest extends StockScreens {
     }
 
     @Test
+    public void securityCostRankingDetailLoadsItsNextPageFromTheSecurityCostList() {
+        atHome("S001", "13800000001", "boss123");
+        // A security cost list of 35 rows, answered 15 to a page (the first page when none is asked for).
+        server.open(StubServer.FW, "querySecurityCostTypeItems_v2", r -> {
+            int first = r.get("page") == null ? 1 : Integer.parseInt(r.get("page")) * 15 - 14;
+            List<Object> page = new ArrayList<>();
+            for (int i = first; i <= Math.min(first + 14, 35); i++) {
+                page.add(Json.map("billCode", "BX" + (100 + i)));
+            }
+            return Json.ok("", Json.map("data", page, "total", 35));
+        });
+        SalesVolumeData item = new SalesVolumeData();
+        item.setGoodsId("G001");
+        item.setSecurityCostType(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImeiListActivity.class).putExtra("item", item)
+                .putExtra("tag", "查看销售排行榜明细").putExtra("goodsId", "G001").putExtra("officeId", "-1");
+        ImeiListActivity detail = Robolectric.buildActivity(ImeiListActivity.class, intent).setup().get();
+        ListView rows = list(detail, R.id.code_list);
+        rowText(rows, "BX115");
+        pullUp(detail, R.id.code_list);
+        rowText(rows, "BX130");
+        pullUp(detail, R.id.code_list);
+        rowText(rows, "BX135");
+        assertEquals(35, Bills.count(rows));
+    }
+
+    @Test
     public void matchDetailLoadsItsNextPageWithoutRepeatingTheFirst() {
         atHome("S001", "13800000001", "boss123");
         // A stock-take with 20 unmatched IMEI lines of one goods, more than a page of 15.
