@@ -243,6 +243,7 @@ public class RefundOrderDescActivity extends BaseActionBarActivity {
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
                 ToastUtil.showToast("服务请求失败");
+                dataPage.setPageIndex(dataPage.getPageIndex() - 1);
                 mPullToRefreshListView.onRefreshComplete();
                 if (mDialog != null) {
                     mDialog.dismiss();

@@ -38,7 +38,7 @@ public class ImeiListTest extends StockScreens {
     }
 
     /** Pulls the list up past its bottom edge, as a user asks for the next page. */
-    private static void pullUp(Activity screen, int id) {
+    static void pullUp(Activity screen, int id) {
         PullToRefreshBase<?> pull = screen.findViewById(id);
         ListView list = (ListView) pull.getRefreshableView();
         while (list.canScrollVertically(1)) {

@@ -8,10 +8,14 @@ import android.widget.ListView;
 import com.wb.mdy.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Handler;
 import stubserver.Json;
+import stubserver.StubServer;
 
 /** Job 6: review refunds (退款单) and red reversals (红字反冲) in the advanced audit. */
 public class RefundAndReversalTest extends FinanceBase {
@@ -38,6 +42,33 @@ public class RefundAndReversalTest extends FinanceBase {
         confirmed(reversal, R.id.submit);
         assertEquals("audited", server.db.find("bills", "id", "FB2").get("status"));
         assertEquals("T", server.db.find("bills", "id", "FB1").get("recoilFlag"));
+    }
+
+    @Test
+    public void aCustomersPageThatFailedToLoadIsAskedForAgainOnTheNextPull() {
+        logIn("13800000001", "boss123");
+        List<Object> items = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            items.add(Json.map("nickName", "顾客" + i, "refundQty", 1, "refundPrice", 99));
+        }
+        server.db.find("bills", "id", "FB5").put("items", items);
+        RefundOrderActivity refund = fromAudit("TKD202503080001", RefundOrderActivity.class);
+        waitFor(() -> "（20）".equals(text(refund, R.id.person_qty)));
+        click(refund, R.id.more_person);
+        RefundOrderDescActivity customers = started(refund, RefundOrderDescActivity.class);
+        ListView rows = list(customers, R.id.pulltorefreshlistview);
+        waitFor(() -> Bills.count(rows) == 15);
+        Handler pages = server.handler(StubServer.FW, "queryRefundItemsList_v2");
+        server.open(StubServer.FW, "queryRefundItemsList_v2", r -> {
+            throw new IllegalStateException("down");
+        });
+        ImeiListTest.pullUp(customers, R.id.pulltorefreshlistview);
+        waitFor(() -> "服务请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        server.open(StubServer.FW, "queryRefundItemsList_v2", pages);
+        ImeiListTest.pullUp(customers, R.id.pulltorefreshlistview);
+        waitForLoad(customers);
+        assertEquals(20, Bills.count(rows));
+        assertEquals("顾客16", Bills.text(Bills.row(rows, 15), R.id.customer_name));
     }
 
     @Test
