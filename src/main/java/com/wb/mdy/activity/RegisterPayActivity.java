@@ -269,9 +269,12 @@ public class RegisterPayActivity extends BaseActionBarActivity {
                 break;
             case R.id.enter_goto_pay:
 
-                // This can run before getPayInfo finishes, in which case PAY_URL, tradeId and
-                // tradeClass are still null. This activity finishes right after starting the pay
-                // screen.
+                // tradeId is null until getPayInfo's reply arrives (or when it failed), so the tap
+                // stays on this screen. This activity finishes right after starting the pay screen.
+                if (tradeId == null) {
+                    ShowMsg("未获取到支付信息");
+                    break;
+                }
                 Intent intent = new Intent(this, WeChatPayActivity.class);
                 intent.putExtra("PAY_URL", mwebUrl);
                 intent.putExtra("tradeId", tradeId);

@@ -1,6 +1,8 @@
 package com.wb.mdy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Handler;
+
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class RegisterTest extends ServerTest {
 
@@ -53,5 +58,28 @@ public class RegisterTest extends ServerTest {
 
         MainMenuDeskActivity desk = (MainMenuDeskActivity) Screens.tab(logIn("13900000009", "chu123"));
         assertEquals("楚天数码", ((TextView) desk.findViewById(R.id.tit)).getText().toString());
+    }
+
+    @Test
+    public void payWaitsForThePayInfo() throws Exception {
+        String path = "admin/tencent/wxpayapiregister/getWeixinPay4Register";
+        Handler order = server.handler(path, "");
+        CountDownLatch reply = new CountDownLatch(1);
+        server.open(path, "", r -> {
+            reply.await();
+            return order.handle(r);
+        });
+        RegisterPayActivity pay = Robolectric.buildActivity(RegisterPayActivity.class,
+                new Intent().putExtra("refid", "C001")).setup().get();
+        click(pay, R.id.enter_goto_pay);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
+
+        reply.countDown();
+        TextView remarks = (TextView) pay.findViewById(R.id.pay_remarks);
+        waitFor(() -> remarks.length() > 0);
+        click(pay, R.id.enter_goto_pay);
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(server.db.find("feeOrders", "companyCode", "C001").get("tradeId"), next.getStringExtra("tradeId"));
     }
 }
