@@ -116,9 +116,11 @@ public class RecyclingDetailsActivity extends BaseActionBarActivity {
                 finish();
                 break;
             case R.id.rda_video:
-                Intent intent = new Intent(RecyclingDetailsActivity.this, ShowVideoActivity.class);
-                intent.putExtra("videoPath", mrm.getVideoPhone());
-                startActivity(intent);
+                if (mrm != null) {
+                    Intent intent = new Intent(RecyclingDetailsActivity.this, ShowVideoActivity.class);
+                    intent.putExtra("videoPath", mrm.getVideoPhone());
+                    startActivity(intent);
+                }
                 break;
         }
     }

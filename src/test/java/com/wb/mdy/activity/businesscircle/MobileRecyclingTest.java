@@ -266,6 +266,17 @@ public class MobileRecyclingTest extends ServerTest {
         assertTrue(cards(screen).get(0).startsWith("苹果 iPhone 11 9成新|串码：356700000000011|2024-03-01 10:20|"));
     }
 
+    @Test
+    public void theVideoOfABillThatDidNotLoadOpensNothing() {
+        MainTabActivity main = logIn("13800000001", "boss123");
+        // A bill removed meanwhile (on another phone): its detail request fails.
+        RecyclingDetailsActivity details = Robolectric.buildActivity(RecyclingDetailsActivity.class,
+                new Intent(main, RecyclingDetailsActivity.class).putExtra("billId", "RB009")).setup().get();
+        waitFor(() -> "回收单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(details, R.id.rda_video);
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
+
     /** Shows the tab's bills (mra_tab1 待成交, 2 已付款, 3 已结束, 4 全部) once they have arrived, the first one showing first. */
     private static void tab(MobileRecyclingActivity screen, int id, String first) {
         row(screen, 0).findViewById(id).performClick();
