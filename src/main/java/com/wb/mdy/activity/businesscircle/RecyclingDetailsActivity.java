@@ -360,12 +360,27 @@ public class RecyclingDetailsActivity extends BaseActionBarActivity {
                                     rda_video_layout.setVisibility(View.GONE);
                                 }
                                 // A frame is extracted from the video URL even when it is empty.
-                                // Any exception here is caught by the outer catch, after the rest
-                                // of the screen has already been filled.
-                                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                                media.setDataSource(mrm.getVideoPhone(), new HashMap<String, String>());
-                                Bitmap bitmap = media.getFrameAtTime();
-                                rda_video.setImageBitmap(bitmap);
+                                // Reading the URL goes over the network, so it runs on a worker
+                                // thread. Any exception there is caught in the worker and leaves
+                                // the video as it is.
+                                final MediaMetadataRetriever media = new MediaMetadataRetriever();
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            media.setDataSource(mrm.getVideoPhone(), new HashMap<String, String>());
+                                            final Bitmap bitmap = media.getFrameAtTime();
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    rda_video.setImageBitmap(bitmap);
+                                                }
+                                            });
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }).start();
                             } else {
                                 ToastUtil.showToast(jsonObject.getString("msg"));
                             }
