@@ -1463,11 +1463,12 @@ public class RetailBillNewActivity extends BaseActionBarActivity {
 
 						//安信保服务
 						if ("T".equals(isShowSecurity) && hasSecurityList) {
+							// mSecurityItem and mChooseGradeItemsBean are fields, so they are
+							// cleared for each row; an earlier row's service is not shown here.
+							mSecurityItem = null;
+							mChooseGradeItemsBean = null;
 							if (itemsBean.getSecurityItems() != null && itemsBean.getSecurityItems().size() > 0) {
 								mLlSecurityserviceLay[i].setVisibility(View.VISIBLE);
-								// mSecurityItem and mChooseGradeItemsBean are fields, so a value
-								// set for an earlier row is still present when a later row reaches
-								// the description check below.
 								mSecurityItem = itemsBean.getSecurityItems().get(0);
 								mChooseGradeItemsBean = mSecurityItem.getSecurityServiceGrade();
 								// The grade's current unit price is kept as its default price

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.wb.mdy.R;
 import com.wb.mdy.model.OrderListData;
+import com.wb.mdy.util.SPUtils;
 import com.xys.libzxing.zxing.activity.UseCouponActivity;
 
 import org.junit.Test;
@@ -25,6 +26,9 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.Handler;
+import stubserver.StubServer;
 
 /** Security services (保障服务) chosen for a phone and viewed once sold; what a voucher deducted. */
 public class SecurityServiceTest extends RetailScreens {
@@ -85,6 +89,41 @@ public class SecurityServiceTest extends RetailScreens {
         assertEquals("149元", ((TextView) desc.findViewById(R.id.price)).getText().toString());
         assertTrue(listShows(desc.findViewById(R.id.my_list_view), "主板维修"));
         assertTrue(listShows(desc.findViewById(R.id.my_list_view), "（已维修1次）"));
+    }
+
+    @Test
+    public void aSoldPhoneWithoutAServiceShowsNoneOfTheLineBefore() throws Exception {
+        server.db.all("config").get(0).put("isShowSecurity", "T");
+        RetailBillNewActivity bill = newBill();
+        chooseCustomer(bill, "王丽");
+        addPhone(bill, "356789012345674", null);
+        addPhone(bill, "356789012345671", null);
+        firstLine(bill).findViewById(R.id.ll_SecurityService_lay).performClick();
+        SecurityServiceListActivity services = started(bill, SecurityServiceListActivity.class);
+        ListView choices = services.findViewById(R.id.list_view);
+        waitFor(() -> choices.getAdapter().getCount() == 2);
+        View extended = choices.getAdapter().getView(1, null, choices);
+        ((ViewGroup) extended.findViewById(R.id.item_lay)).getChildAt(0).findViewById(R.id.level_item_lay).performClick();
+        answer(bill, services);
+        PayActivity pay = submit(bill);
+        String id = pay.getIntent().getStringExtra("id");
+        commit(pay, String.format(CASH, String.valueOf(8999 + 149 + 5999)));
+
+        // The bill comes after the services (which the screen keeps), so that its lines show them; the wait on db
+        // lets the services' request through.
+        SPUtils.putString(list, "BrokenScreenListData", null);
+        Handler details = server.handler(StubServer.FW, "queryCouponSalesDetailsNew_v2");
+        server.open(StubServer.FW, "queryCouponSalesDetailsNew_v2", r -> {
+            while (SPUtils.getString(list, "BrokenScreenListData", null) == null) {
+                server.db.wait(10);
+            }
+            return details.handle(r);
+        });
+        RetailBillNewActivity sold = opened(id);
+        assertTrue(shows(firstLine(sold).findViewById(R.id.tv_SecurityService_desc), "延保"));
+        View second = ((ViewGroup) sold.findViewById(R.id.ll_goods_container)).getChildAt(1);
+        assertEquals("", ((TextView) second.findViewById(R.id.tv_SecurityService_desc)).getText().toString());
+        assertEquals("", ((TextView) second.findViewById(R.id.security_price)).getText().toString());
     }
 
     @Test
