@@ -70,6 +70,9 @@ public class BannerView extends LinearLayout {
 
 	public void setBannerImage(int idx, Bitmap img) {
 		imageViews.get(idx).setImageBitmap(img);
+		// With two images each is held twice (see initBannerView); the copy gets the picture too.
+		for (int i = idx + fromImages.length; i < imageViews.size(); i += fromImages.length)
+			imageViews.get(i).setImageBitmap(img);
 	}
 
 	public void setBannerItemClick(BannerViewItemClick itemClick) {
@@ -87,13 +90,14 @@ public class BannerView extends LinearLayout {
 			titles.add(title);
 		}
 
-		// init imageViews
-		for (int i = 0; i < fromImages.length; i++) {
+		// init imageViews; two images are each held twice, as the pages on both sides of the
+		// shown one map to the same image and cannot share one view
+		for (int i = 0; i < (fromImages.length == 2 ? 4 : fromImages.length); i++) {
 			// Copied to a final local so each click listener reports its own index.
-			final int position = i;
+			final int position = i % fromImages.length;
 			ImageView imageView = (ImageView) View.inflate(getContext(),
 					R.layout.banner_imageview, null);
-			imageView.setImageBitmap(fromImages[i]);
+			imageView.setImageBitmap(fromImages[position]);
 
 			// item点击事件
 			imageView.setOnClickListener(new OnClickListener() {
@@ -117,7 +121,7 @@ public class BannerView extends LinearLayout {
 		// init points button
 		points = new ArrayList<ImageView>();
 
-		for (int i = 0; i < imageViews.size(); i++) {
+		for (int i = 0; i < fromImages.length; i++) {
 			ImageView iv = (ImageView) LayoutInflater.from(getContext())
 					.inflate(R.layout.banner_point, null);
 			// Dot size and margins are raw pixels, not dp.
@@ -224,7 +228,7 @@ public class BannerView extends LinearLayout {
 			currentItem = position;
 			// Maps an ever-growing page position back to an image: with 3 images, position 7 gives
 			// index 1.
-			int newPosition = position % imageViews.size();
+			int newPosition = position % points.size();
 			tv_title.setText(titles.get(newPosition));
 
 			// 取消圆点选中
